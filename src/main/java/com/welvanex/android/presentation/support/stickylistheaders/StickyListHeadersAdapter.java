@@ -1,0 +1,14 @@
+package com.welvanex.android.presentation.support.stickylistheaders;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+/**
+ * List adapter that also supplies a header view and a header id for each row position.
+ */
+public interface StickyListHeadersAdapter extends ListAdapter {
+    View getHeaderView(int position, View convertView, ViewGroup parent);
+
+    long getHeaderId(int position);
+}
