@@ -2,6 +2,7 @@ package com.welvanex.android.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.welvanex.android.R;
 import com.welvanex.android.common.Requests.InviteUserRequest;
@@ -113,7 +114,7 @@ public class CallTextInviteActivityResult {
                     else
                         iReq.setPhoneNumber(inviteToPhone);
 
-                    InviteAsyncTask local_invite_worker = new InviteAsyncTask(iReq, act, (Double) null, (Integer) textView, true, toName);
+                    InviteAsyncTask local_invite_worker = new InviteAsyncTask(iReq, act, (View) null, (Integer) textView, true, toName);
                     local_invite_worker.execute("");
                 }
                 break;
@@ -127,7 +128,7 @@ public class CallTextInviteActivityResult {
                     iReq.setContactID(contactID);
                     iReq.setPhoneNumber(inviteToPhone);
 
-                    InviteAsyncTask local_invite_worker = new InviteAsyncTask(iReq, act, (Double) null, (Integer) null, false, toName);
+                    InviteAsyncTask local_invite_worker = new InviteAsyncTask(iReq, act, (View) null, (Integer) null, false, toName);
                     local_invite_worker.execute("");
                 }
                 break;
@@ -142,7 +143,7 @@ public class CallTextInviteActivityResult {
                     iReq.setContactID(contactID);
                     iReq.setEmailID(inviteToEmail);
 
-                    InviteAsyncTask local_invite_worker = new InviteAsyncTask(iReq, act, (Double) null, (Integer) null, false, toName);
+                    InviteAsyncTask local_invite_worker = new InviteAsyncTask(iReq, act, (View) null, (Integer) null, false, toName);
                     local_invite_worker.execute("");
                 }
                 break;

@@ -1,15 +1,15 @@
 package com.welvanex.android.constant;
 
 /**
- * Endpoint URLs for the app's web service. Each one is a compile-time constant built from a single
- * base URL, so changing the host only needs one edit.
+ * Endpoint URLs for the app's web service. Each one is built from a single base URL, so changing
+ * the host only needs one edit; the system property welvanex.service.url points it elsewhere.
  */
 public class WebService {
     /**
      * The trailing slash matters because every path below is appended directly. Without it the
      * host and the first path segment would run together.
      */
-    private static final String welvaNexURL = "https://app.service.example/";
+    private static final String welvaNexURL = System.getProperty("welvanex.service.url", "https://app.service.example/");
     private static final String welvaNexAppAPI = welvaNexURL + "device/";
     /**
      * Enrollment endpoints sit under "enroll/user/". Registration, sign-in, password reset and

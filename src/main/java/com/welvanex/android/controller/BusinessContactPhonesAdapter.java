@@ -132,7 +132,7 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 boolean isValid = validatePhoneNumber(holder, false);
-                String updatedLabelName = ((StringOption) adapterView.getSelectedItem()).getName();
+                String updatedLabelName = ((StringOption) adapterView.getSelectedItem()).getValue();
                 BusinessContactPhoneNumber newNo = new BusinessContactPhoneNumber(updatedLabelName, isValid ? holder.txtPhoneNumber.getText().toString() : "");
                 businesContactPhoneListener.onPhoneNumberUpdated(holder.getBindingAdapterPosition(), newNo);
             }

@@ -19,7 +19,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.presentation.support.ContactCompletionView;
 import com.welvanex.android.presentation.support.EditTextBackEvent;
 import com.welvanex.android.presentation.support.MessageRecipientView;
-import com.welvanex.android.presentation.support.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * View binding for fragment_new_group_message. It holds the root LinearLayout and one field per

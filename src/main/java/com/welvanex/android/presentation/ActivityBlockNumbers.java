@@ -29,7 +29,7 @@ import com.welvanex.android.controller.BlockedNumbersRecyclerItemTouchHelper;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BlockedNumbersLoader;
 import com.welvanex.android.presentation.dialog.AddBlockedNumberDialogFragment;
-import com.welvanex.android.presentation.support.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.welvanex.android.presentation.support.WelvaNexActivity;
 import com.welvanex.android.util.AppPasswordUtils;
 import com.welvanex.android.util.AppUtils;

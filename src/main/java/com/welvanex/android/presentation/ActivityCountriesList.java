@@ -3,7 +3,7 @@ package com.welvanex.android.presentation;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.controller.CustomCountriesListAdapter;
 import com.welvanex.android.model.CountryDetails;
-import com.welvanex.android.presentation.support.WelvaNexFragmentActivity;
+import com.welvanex.android.presentation.support.WelvaNexActivity;
 import com.welvanex.android.util.AppPasswordUtils;
 import com.welvanex.android.util.AppUtils;
 import com.welvanex.android.util.ConvertUtils;
@@ -27,7 +27,7 @@ import com.welvanex.android.util.UIUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class ActivityCountriesList extends WelvaNexFragmentActivity {
+public class ActivityCountriesList extends WelvaNexActivity {
 
     private Activity activity = null;
     private Context context = null;
@@ -189,7 +189,7 @@ public class ActivityCountriesList extends WelvaNexFragmentActivity {
     @Override
     public void onResumeFragments() {
         super.onResumeFragments();
-        AppUtils.CheckAppDisable(this);
+        AppUtils.CheckAppDisable();
         if (SettingsManager.getInstance().IsAppPasswordEnabled()) {
             if (AppPasswordUtils.isTimeOut()) {
                 AppPasswordUtils.showPasswordDialog("open", this);

@@ -346,9 +346,9 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         }
 
         try {
-            this.service.sendDtmf(dtmf, event);
+            this.service.sendDtmf(initialSession.getCallId(), dtmf);
             Log.log(3, TAG,"dial feedback");
-            dtmfToneGenerator.giveFeedback(feedbackType);
+            dtmfToneGenerator.giveFeedback(event);
         } catch (RemoteException e) {
             Log.logError(TAG," Was not able to send dtmf tone" + e.getMessage(), e);
         }

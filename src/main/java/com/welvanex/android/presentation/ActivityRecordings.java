@@ -52,7 +52,7 @@ import com.welvanex.android.model.message.ConversationController;
 import com.welvanex.android.model.message.ConversationPeer;
 import com.welvanex.android.presentation.dialog.FragmentDialogListener;
 import com.welvanex.android.presentation.msg.MsgHelper;
-import com.welvanex.android.presentation.support.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.welvanex.android.presentation.support.WelvaNexActivity;
 import com.welvanex.android.util.AppPasswordUtils;
 import com.welvanex.android.util.AppUtils;

@@ -31,7 +31,7 @@ import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.TextTemplatesLoader;
 import com.welvanex.android.presentation.dialog.FragmentDialogListener;
 import com.welvanex.android.presentation.dialog.TextTemplateDialogFragment;
-import com.welvanex.android.presentation.support.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.welvanex.android.presentation.support.WelvaNexActivity;
 import com.welvanex.android.util.AppPasswordUtils;
 import com.welvanex.android.util.AppUtils;

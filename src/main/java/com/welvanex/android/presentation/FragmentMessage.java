@@ -91,16 +91,16 @@ import com.welvanex.android.model.message.MessageState;
 import com.welvanex.android.presentation.dialog.BusinessContactGroupsFragment;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.presentation.support.ContactCompletionView;
-import com.welvanex.android.presentation.support.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.welvanex.android.presentation.support.EditTextBackEvent;
-import com.welvanex.android.presentation.support.FilteredArrayAdapter;
+import com.tokenautocomplete.FilteredArrayAdapter;
 import com.welvanex.android.presentation.support.WelvaNexFragment;
 import com.welvanex.android.presentation.support.MessageAttachmentHorizontalRow;
 import com.welvanex.android.presentation.support.MessageRecipientView;
 import com.welvanex.android.presentation.support.RecipientListener;
-import com.welvanex.android.presentation.support.TokenCompleteTextView;
+import com.tokenautocomplete.TokenCompleteTextView;
 import com.welvanex.android.presentation.support.UIHelper;
-import com.welvanex.android.presentation.support.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.welvanex.android.util.AppPasswordUtils;
 import com.welvanex.android.util.AppUtils;
 import com.welvanex.android.util.BitmapUtils;
@@ -1480,6 +1480,23 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			}
 		}
 		setSendEnability();
+	}
+
+	/**
+	 * Opens the pending attachment with this GUID, as its thumbnail does.
+	 */
+	@Override
+	public void onClickAttachment(String key) {
+		ArrayList<Attachment> attachments = conversationController.getAttachments();
+		if (attachments != null) {
+			for (Attachment attachment : attachments) {
+				if (attachment.getGuid().equals(key)) {
+					conversationController.handleAttachment(context, key, attachment.getType(), attachment.getLocalPath(),
+							conversationController.getORSetUnsentMessageFileCipherKey(), null, "", false);
+					break;
+				}
+			}
+		}
 	}
 
 	/**

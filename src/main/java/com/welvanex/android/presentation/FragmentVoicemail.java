@@ -64,7 +64,7 @@ import com.welvanex.android.model.message.ConversationController;
 import com.welvanex.android.model.message.ConversationPeer;
 import com.welvanex.android.presentation.dialog.FragmentDialog;
 import com.welvanex.android.presentation.msg.MsgHelper;
-import com.welvanex.android.presentation.support.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.welvanex.android.presentation.support.WelvaNexFragment;
 import com.welvanex.android.presentation.support.InlineAudioPlayer;
 import com.welvanex.android.presentation.support.UIHelper;

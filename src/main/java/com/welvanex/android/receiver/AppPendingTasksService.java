@@ -31,6 +31,6 @@ public class AppPendingTasksService extends JobIntentService {
 
         Log.log(3, TAG, "AppPendingTasksService onHandleWork");
 
-        AppUtils.checkAppPendingTasks();
+        AppUtils.checkAppPendingTasks(false);
     }
 }

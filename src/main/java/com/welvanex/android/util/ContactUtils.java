@@ -301,7 +301,7 @@ public class ContactUtils {
   public static void createContact(final String contactName, final String contact, final Fragment fragment){
 		
 		// Creates a new contact
-		final Intent contactInsertIntent = new Intent(ContactsContract.Intents.Insert.ACTION_INSERT_OR_EDIT);
+		final Intent contactInsertIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 		contactInsertIntent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 		
 		contactInsertIntent.putExtra(ContactsContract.Intents.Insert.NAME, contactName);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.welvanex.android.constant.WebService;
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.common.Action;
 import com.welvanex.android.common.AppSettings;
@@ -41,6 +42,8 @@ import com.welvanex.android.common.Requests.SendEnrollmentCodeRequest;
 import com.welvanex.android.common.Requests.SendMessageRequest;
 import com.welvanex.android.common.Requests.SignInRequest;
 import com.welvanex.android.common.Requests.StartEnrollmentRequest;
+import com.welvanex.android.common.Requests.SyncBusinessContact;
+import com.welvanex.android.common.Requests.SyncBusinessContactGroup;
 import com.welvanex.android.common.Requests.SyncBusinessContactsRequest;
 import com.welvanex.android.common.Requests.SyncConversationsRequest;
 import com.welvanex.android.common.Requests.SyncMessageLogsRequest;
@@ -219,7 +222,7 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(new RegisterDeviceRequest(csrStr), RegisterDeviceRequest.class);
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/RegisterDevice");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.RegisteriPlumUrl);
             // An empty or null reply from the enroll API means nothing was registered, and keys
             // and settings are left untouched.
             if(TextUtils.isEmpty(jsonResponse))
@@ -252,16 +255,15 @@ public class NetworkUtils {
 
                 // The local secret key is created only when none is stored, so re-registration
                 // never replaces an existing one here.
-                SecretKey secretKey = PlumKeyStore.getSecretKey(WelvaNex.getAppContext());
-                if(secretKey == null)
+                SecretKey secretKey;
+                if(PlumKeyStore.getSecretKey(WelvaNex.getAppContext()) == null)
                 {
                     secretKey = CryptoUtils.generateKey();
                     PlumKeyStore.saveSecretKeyInKeyStore(WelvaNex.getAppContext(), secretKey);
                 }
                 // The message key follows the same rule, and the secretKey variable is reused for
                 // it.
-                secretKey = PlumKeyStore.getMessageKey(WelvaNex.getAppContext());
-                if(secretKey == null) {
+                if(PlumKeyStore.getMessageKey(WelvaNex.getAppContext()) == null) {
                     secretKey = CryptoUtils.generateKey();
                     PlumKeyStore.saveMessageKeyInKeyStore(WelvaNex.getAppContext(), secretKey);
                 }
@@ -330,7 +332,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "PlumServiceRequest jsonRequest: getPlumKeys" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetPlumKeys");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetPlumKeys);
             if(serverResponse.processStatus())
             {
                 String unencReplyMessage = serverResponse.getUnencryptedResponse();
@@ -358,7 +360,7 @@ public class NetworkUtils {
             UpdateUserEmailRequest request = new UpdateUserEmailRequest(email);
             String requestJSON = gson.toJson(request, UpdateUserEmailRequest.class);
             Log.log(3, TAG, "UpdateUserEmail jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateEmail");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateUserEmailUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateUserEmail err: " + e.getMessage(), e);
@@ -375,7 +377,7 @@ public class NetworkUtils {
             UpdateUserCallerIDNameRequest request = new UpdateUserCallerIDNameRequest(displayName);
             String requestJSON = gson.toJson(request, UpdateUserCallerIDNameRequest.class);
             Log.log(3, TAG, "UpdateUserCallerIDNameRequest jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateDisplayName");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateUserCallerIDNameUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateCallerIDDisplayName err: " + e.getMessage(), e);
@@ -391,7 +393,7 @@ public class NetworkUtils {
             UpdateDeviceSettingsRequest request = new UpdateDeviceSettingsRequest();
             String requestJSON = gson.toJson(request, UpdateDeviceSettingsRequest.class);
             Log.log(3, TAG, "UpdateDeviceSettings jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateDeviceSettings");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateDeviceSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateDeviceSettings err: " + e.getMessage(), e);
@@ -407,7 +409,7 @@ public class NetworkUtils {
             String requestJSON = gson.toJson(request, AuthenticateUserRequest.class);
             // Only the call name is logged, because the request body carries the password.
             Log.log(3, TAG, "authenticateUser jsonRequest");
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/AuthenticateUser");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AuthenticateUserUrl);
             serverResponse.processStatus();
         } catch (Exception e)
         {
@@ -424,7 +426,7 @@ public class NetworkUtils {
             AcknowledgeServerRequest request = new AcknowledgeServerRequest(ID, Result);
             String requestJSON = gson.toJson(request, AcknowledgeServerRequest.class);
             Log.log(3, TAG, "AcknowledgeServer jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/AcknowledgeServer");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AcknowledgeServerUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "AcknowledgeServer err: " + e.getMessage(), e);
@@ -440,7 +442,7 @@ public class NetworkUtils {
             UpdatePrimaryDIDRequest request = new UpdatePrimaryDIDRequest(extension);
             String requestJSON = gson.toJson(request, UpdatePrimaryDIDRequest.class);
             Log.log(3, TAG, "updatePrimaryPlumPlusNo jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdatePrimaryDID");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdatePrimaryPlumPlusNoUrl);
             success = serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updatePrimaryPlumPlusNo err: " + e.getMessage(), e);
@@ -460,7 +462,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "getBlockedNumbers jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetBlockedNumbers");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetBlockedNumbersUrl);
             if(serverResponse.processStatus())
             {
                 String unencReplyMessage = serverResponse.getUnencryptedResponse();
@@ -482,7 +484,7 @@ public class NetworkUtils {
             BlockedNumberRequest request = new BlockedNumberRequest(phoneNumber, name);
             String requestJSON = gson.toJson(request, BlockedNumberRequest.class);
             Log.log(3, TAG, "addBlockedNumber jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/AddBlockedNumber");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AddBlockedNumberUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "addBlockedNumber err: " + e.getMessage(), e);
@@ -499,7 +501,7 @@ public class NetworkUtils {
             RemoveBlockedNumbersRequest request = new RemoveBlockedNumbersRequest(numbers);
             String requestJSON = gson.toJson(request, RemoveBlockedNumbersRequest.class);
             Log.log(3, TAG, "removeBlockedNumbers jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/RemoveBlockedNumbers");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.RemoveBlockedNumbersUrl);
             success = serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "removeBlockedNumbers err: " + e.getMessage(), e);
@@ -516,7 +518,7 @@ public class NetworkUtils {
             UpdateCallFwdSettingsRequest request = new UpdateCallFwdSettingsRequest(status, phoneNumbers, timeSettings, fwdOnBusy, fwdOnNoAnswer, noAnserMode, failOverNumber);
             String requestJSON = gson.toJson(request, UpdateCallFwdSettingsRequest.class);
             Log.log(3, TAG, "updateCallFwdSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateCallFwdSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallFwdNumberUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateCallFwdSettings err: " + e.getMessage(), e);
@@ -533,7 +535,7 @@ public class NetworkUtils {
             UpdateCallPSTNSettingsRequest request = new UpdateCallPSTNSettingsRequest(status, pstnDIDNumber, did);
             String requestJSON = gson.toJson(request, UpdateCallPSTNSettingsRequest.class);
             Log.log(3, TAG, "updateCallPSTNSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateCallPSTNSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallPSTNSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateCallPSTNSettings err: " + e.getMessage(), e);
@@ -550,7 +552,7 @@ public class NetworkUtils {
             UpdateCallInPSTNSettingsRequest request = new UpdateCallInPSTNSettingsRequest(status, pstnDIDNumber, did, inRecording, outRecording);
             String requestJSON = gson.toJson(request, UpdateCallInPSTNSettingsRequest.class);
             Log.log(3, TAG, "UpdateCallInPSTNSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateCallInPSTNSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallInPSTNSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "UpdateCallInPSTNSettings err: " + e.getMessage(), e);
@@ -567,7 +569,7 @@ public class NetworkUtils {
             InitiateOutgoingPSTNCallRequest request = new InitiateOutgoingPSTNCallRequest(enterPin, destinationNumber);
             String requestJSON = gson.toJson(request, InitiateOutgoingPSTNCallRequest.class);
             Log.log(3, TAG, "InitiateOutgoingPSTNCall jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/InitiateOutgoingPSTNCall");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.InitiateOutgoingPSTNCall);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "InitiateOutgoingPSTNCall err: " + e.getMessage(), e);
@@ -584,7 +586,7 @@ public class NetworkUtils {
             UpdateMessageAutoReplySettingsRequest request = new UpdateMessageAutoReplySettingsRequest(status, inBizHours, messageText, timeSettings, unregisteredUsers);
             String requestJSON = gson.toJson(request, UpdateMessageAutoReplySettingsRequest.class);
             Log.log(3, TAG, "updateMessageAutoReplySettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateMessageAutoReply");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateMessageAutoReplyUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateMessageAutoReplySettings err: " + e.getMessage(), e);
@@ -601,7 +603,7 @@ public class NetworkUtils {
             UpdateCallRecordSettingsRequest request = new UpdateCallRecordSettingsRequest(incoming, outgoing, secureChannel, plumCalls);
             String requestJSON = gson.toJson(request, UpdateCallRecordSettingsRequest.class);
             Log.log(3, TAG, "updateCallRecordSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateCallRecordingSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallRecordSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateCallRecordSettings err: " + e.getMessage(), e);
@@ -618,7 +620,7 @@ public class NetworkUtils {
             UpdateBackupSettingsRequest request = new UpdateBackupSettingsRequest(status, contacts);
             String requestJSON = gson.toJson(request, UpdateBackupSettingsRequest.class);
             Log.log(3, TAG, "UpdateBackupPlanSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateBackupPlanSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateBackupSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "UpdateBackupPlanSettings err: " + e.getMessage(), e);
@@ -635,7 +637,7 @@ public class NetworkUtils {
             SendMessageRequest request = new SendMessageRequest(toPhoneNumber, messageText);
             String requestJSON = gson.toJson(request, SendMessageRequest.class);
             Log.log(3, TAG, "SendMessage jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SendMessage");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SendMessageUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "SendMessage err: " + e.getMessage(), e);
@@ -652,7 +654,7 @@ public class NetworkUtils {
             UpdateMessageSignatureSettingsRequest request = new UpdateMessageSignatureSettingsRequest(status, signatureText);
             String requestJSON = gson.toJson(request, UpdateMessageSignatureSettingsRequest.class);
             Log.log(3, TAG, "updateMessageSignatureSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateMessageSignature");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateMessageSignatureUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateMessageSignatureSettings err: " + e.getMessage(), e);
@@ -669,7 +671,7 @@ public class NetworkUtils {
             UpdateDNDSettingsRequest request = new UpdateDNDSettingsRequest(status, applyDNDToCalls, applyDNDToMessages, applyDNDToAlerts, timeSettings);
             String requestJSON = gson.toJson(request, UpdateDNDSettingsRequest.class);
             Log.log(3, TAG, "updateDNDSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateDNDSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateDNDSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateDNDSettings err: " + e.getMessage(), e);
@@ -686,7 +688,7 @@ public class NetworkUtils {
             UpdateVMSettingsRequest request = new UpdateVMSettingsRequest(status);
             String requestJSON = gson.toJson(request, UpdateVMSettingsRequest.class);
             Log.log(3, TAG, "updateVMSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateVMSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateVMSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateVMSettings err: " + e.getMessage(), e);
@@ -703,7 +705,7 @@ public class NetworkUtils {
             UpdateVMAlertSettingsRequest request = new UpdateVMAlertSettingsRequest(status, sendEmail, sendSMS);
             String requestJSON = gson.toJson(request, UpdateVMAlertSettingsRequest.class);
             Log.log(3, TAG, "updateVMAlertSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateVMAlertSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateVMAlertSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateVMAlertSettings err: " + e.getMessage(), e);
@@ -720,7 +722,7 @@ public class NetworkUtils {
             UpdateTextToEmailSettingsRequest request = new UpdateTextToEmailSettingsRequest(status, sendBody, sendAttachment);
             String requestJSON = gson.toJson(request, UpdateTextToEmailSettingsRequest.class);
             Log.log(3, TAG, "updateTextToEmailSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateTextToEmailSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateTextToEmailSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateTextToEmailSettings err: " + e.getMessage(), e);
@@ -737,7 +739,7 @@ public class NetworkUtils {
             UpdateAppNotificationSettingsRequest request = new UpdateAppNotificationSettingsRequest(soundOnNotification, vibrateOnNotification, displayNotifyBadge, displayMessagePreview, notifyOnCall, notifyOnMessages);
             String requestJSON = gson.toJson(request, UpdateAppNotificationSettingsRequest.class);
             Log.log(3, TAG, "updateAppNotificationSettings jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateAppNotificationSettings");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateAppNotificationSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateAppNotificationSettings err: " + e.getMessage(), e);
@@ -755,7 +757,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "PlumServiceRequest jsonRequest: logOutUser" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/LogOut");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.LogOutUrl);
             success = serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "logOutUser err: " + e.getMessage(), e);
@@ -776,7 +778,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "PlumServiceRequest jsonRequest: checkAvailableCredits" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/CheckAvailableCredits");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.CheckAvailableCreditsUrl);
             if(serverResponse.processStatus())
             {
                 String unencReplyMessage = serverResponse.getUnencryptedResponse();
@@ -805,7 +807,7 @@ public class NetworkUtils {
             request.setFirstPing(firstPing);
             String requestJSON = gson.toJson(request, PingServerRequest.class);
             Log.log(3, TAG, "pingServer jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/PingServer");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.PingiPlumServerUrl);
             if(serverResponse.processStatus())
             {
                 String unencReplyMessage = serverResponse.getUnencryptedResponse();
@@ -853,7 +855,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             GetPeerMappingsRequest request = new GetPeerMappingsRequest(peerIdList);
             String requestJSON = gson.toJson(request, GetPeerMappingsRequest.class);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetPeerMappings");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetPeerMappings);
             if(serverResponse.processStatus())
                 peerResponse = gson.fromJson(serverResponse.getUnencryptedResponse(), GetPeerMappingsResponse.class);
         } catch (Exception e) {
@@ -873,7 +875,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(adminRequest, SyncConversationsRequest.class);
             Log.log(3, TAG, "syncConversations jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SyncConversations");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncConversationsUrl);
             if(serverResponse.processStatus())
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
@@ -899,7 +901,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(adminRequest, SaveOrderReceiptRequest.class);
             Log.log(3, TAG, "saveOrderReceipt jsonRequest: " + requestJSON);
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/SaveOrderReceipt");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.SaveOrderReceipt);
             if(!TextUtils.isEmpty(jsonResponse))
             {
                 try
@@ -932,7 +934,7 @@ public class NetworkUtils {
             request.setPagingToken(PagingToken);
             String requestJSON = gson.toJson(request, SyncMessageLogsRequest.class);
             Log.log(3, TAG, "getMessageLogs jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SyncMessageLogs");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncMessageLogs);
             boolean success = serverResponse.processStatus();
             syncResponse.setErrorMessage(serverResponse.getErrorMessage());
             syncResponse.setStatus(serverResponse.getStatus());
@@ -1050,7 +1052,7 @@ public class NetworkUtils {
             request.setPagingToken(newPagingToken);
             String requestJSON = gson.toJson(request, SyncMessageLogsRequest.class);
             Log.log(3, TAG, "receiveMessages jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/ReceiveMessages");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.ReceiveMessages);
             boolean success = serverResponse.processStatus();
             syncResponse.setErrorMessage(serverResponse.getErrorMessage());
             syncResponse.setStatus(serverResponse.getStatus());
@@ -1099,7 +1101,7 @@ public class NetworkUtils {
             ReceiveMessagesAckRequest request = new ReceiveMessagesAckRequest(IDList);
             String requestJSON = gson.toJson(request, ReceiveMessagesAckRequest.class);
             Log.log(3, TAG, "AcknowledgeReceivedMessages jsonRequest: " + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/ReceiveMessagesAck");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.ReceiveMessagesAck);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "AcknowledgeReceivedMessages err: " + e.getMessage(), e);
@@ -1118,7 +1120,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "getVoiceMailLogs jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SyncVoiceMailLogs");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncVoiceMailLogs);
             success = serverResponse.processStatus();
             if(success)
             {
@@ -1163,7 +1165,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "getCallRecordings jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SyncCallRecordings");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncCallRecordings);
             if(serverResponse.processStatus())
             {
                 String jsonString = serverResponse.getUnencryptedResponse();
@@ -1186,7 +1188,7 @@ public class NetworkUtils {
             DeleteCallRecordingsRequest request = new DeleteCallRecordingsRequest(callIdList);
             String requestJSON = gson.toJson(request, DeleteCallRecordingsRequest.class);
             Log.log(3, TAG, "deleteCallRecordings jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/DeleteCallRecordings");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.DeleteCallRecordings);
             success = serverResponse.processStatus();
         }
         catch (Exception e) {
@@ -1203,7 +1205,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(phoneNumberRequest, SearchPhoneNumbersRequest.class);
             Log.log(3, TAG, "searchPhoneNumber jsonRequest:" + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SearchiPlumPhoneNumbers");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SearchPhoneNumbersURL);
             serverResponse.processStatus();
         }
         catch (Exception e) {
@@ -1224,7 +1226,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "getTextTemplates jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetTextTemplates");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetTextTemplatesUrl);
             if(serverResponse.processStatus())
             {
                 String jsonString = serverResponse.getUnencryptedResponse();
@@ -1247,7 +1249,7 @@ public class NetworkUtils {
             UpdateTextTemplateRequest request = new UpdateTextTemplateRequest(textTemplate, enable);
             String requestJSON = gson.toJson(request, UpdateTextTemplateRequest.class);
             Log.log(3, TAG, "updateTextTemplate jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateTextTemplate");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateTextTemplateUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateTextTemplate err: " + e.getMessage(), e);
@@ -1267,7 +1269,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             GetHelpPagesRequest request = new GetHelpPagesRequest();
             String requestJSON = gson.toJson(request, GetHelpPagesRequest.class);
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/HelpPage/GetHelpPages");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.GetHelpPages);
             byte[] data = Base64.decode(jsonResponse, Base64.NO_WRAP);
             jsonResponse = new String(data, StandardCharsets.UTF_8);
             if(!TextUtils.isEmpty(jsonResponse))
@@ -1290,7 +1292,7 @@ public class NetworkUtils {
             UpdateBusinessContactRequest request = new UpdateBusinessContactRequest(businessContact);
             String requestJSON = gson.toJson(request, UpdateBusinessContactRequest.class);
             Log.log(3, TAG, "UpdateBusinessContactRequest jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateBusinessContact");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateBusinessContactUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateBusinessContact err: " + e.getMessage(), e);
@@ -1307,7 +1309,7 @@ public class NetworkUtils {
             UpdateBusinessContactGroupRequest request = new UpdateBusinessContactGroupRequest(businessContactGroup);
             String requestJSON = gson.toJson(request, UpdateBusinessContactGroupRequest.class);
             Log.log(3, TAG, "UpdateBusinessContactGroupRequest jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateBusinessContactGroup");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateBusinessGroupUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "UpdateBusinessContactGroup err: " + e.getMessage(), e);
@@ -1328,7 +1330,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(request, SyncBusinessContactsRequest.class);
             Log.log(3, TAG, "syncBusinessContacts jsonRequest:" + requestJSON);
-            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SyncBusinessContacts");
+            PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncBusinessContactsUrl);
             boolean success = serverResponse.processStatus();
             syncResponse.setErrorMessage(serverResponse.getErrorMessage());
             syncResponse.setStatus(serverResponse.getStatus());
@@ -1339,8 +1341,8 @@ public class NetworkUtils {
                 SyncBusinessContactsResponse contactsResponse = gson.fromJson(jsonResponse, SyncBusinessContactsResponse.class);
                 syncResponse.setPagingToken(contactsResponse.getPagingToken());
                 Log.log(3, TAG, "syncBusinessContacts response pagingToken: " + syncResponse.getPagingToken());
-                List<BusinessContact> businessContacts = contactsResponse.getContacts();
-                List<BusinessContactGroup> businessContactGroups = contactsResponse.getGroups();
+                List<SyncBusinessContact> businessContacts = contactsResponse.getContacts();
+                List<SyncBusinessContactGroup> businessContactGroups = contactsResponse.getGroups();
                 if(businessContacts != null || businessContactGroups != null)
                 {
                     if(businessContacts != null)
@@ -1377,7 +1379,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "syncSecureChannels jsonRequest:" + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/SyncSecureChannels");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncSecureChannelsUrl);
             if(serverResponse.processStatus())
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
@@ -1453,7 +1455,7 @@ public class NetworkUtils {
             RequestSecureChannelRequest request = new RequestSecureChannelRequest(extension, text);
             String requestJSON = gson.toJson(request, RequestSecureChannelRequest.class);
             Log.log(3, TAG, "requestSecureChannel jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/RequestSecureChannel");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.RequestSecureChannelUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "requestSecureChannel err: " + e.getMessage(), e);
@@ -1470,7 +1472,7 @@ public class NetworkUtils {
             AcceptSecureChannelRequest request = new AcceptSecureChannelRequest(channelID, accept);
             String requestJSON = gson.toJson(request, AcceptSecureChannelRequest.class);
             Log.log(3, TAG, "acceptSecureChannel jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/AcceptSecureChannel");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AcceptSecureChannelUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "acceptSecureChannel err: " + e.getMessage(), e);
@@ -1487,7 +1489,7 @@ public class NetworkUtils {
             DeleteSecureChannelRequest request = new DeleteSecureChannelRequest(channelID);
             String requestJSON = gson.toJson(request, DeleteSecureChannelRequest.class);
             Log.log(3, TAG, "deleteSecureChannel jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/DeleteSecureChannel");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.DeleteSecureChannelUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "deleteSecureChannel err: " + e.getMessage(), e);
@@ -1504,7 +1506,7 @@ public class NetworkUtils {
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
             Log.log(3, TAG, "getVMGreeting jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetVMGreetingFile");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetVMGreetingFileUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "getVMGreeting err: " + e.getMessage(), e);
@@ -1520,7 +1522,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(request, UpdateVMGreetingRequest.class);
             Log.log(3, TAG, "updateVMGreeting jsonRequest: " + requestJSON);
-            serverResponse = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/UpdateVMGreeting");
+            serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateVMGreetingUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
             Log.logError(TAG, "updateVMGreeting err: " + e.getMessage(), e);
@@ -1547,7 +1549,7 @@ public class NetworkUtils {
             String requestJSON = gson.toJson(request, RegisterUserRequest.class);
             // Only the call name is logged, because the request body carries the password.
             Log.log(3, TAG, "registerRequest jsonRequest");
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/RegisterUser");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.RegisterUserUrl);
             response = gson.fromJson(jsonResponse, LoginResponse.class);
         }
         catch (Exception e) {
@@ -1566,7 +1568,7 @@ public class NetworkUtils {
             request.setCountry(country);
             String requestJSON = gson.toJson(request, StartEnrollmentRequest.class);
             Log.log(3, TAG, "startEnrollment jsonRequest:" + requestJSON);
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/StartEnrollment");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.StartEnrollmentUrl);
             response = gson.fromJson(jsonResponse, StartEnrollmentResponse.class);
         }
         catch (Exception e) {
@@ -1582,7 +1584,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(request, SendEnrollmentCodeRequest.class);
             Log.log(3, TAG, "sendEnrollmentCode jsonRequest:" + requestJSON);
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/SendEnrollmentCode");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.SendEnrollmentCodeUrl);
             response = gson.fromJson(jsonResponse, SendEnrollmentCodeResponse.class);
         }
         catch (Exception e) {
@@ -1603,7 +1605,7 @@ public class NetworkUtils {
             String requestJSON = gson.toJson(request, SignInRequest.class);
             // Only the call name is logged, because the request body carries the password.
             Log.log(3, TAG, "getSignin jsonRequest");
-            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/SignIn");
+            String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.SigInUrl);
             response = gson.fromJson(jsonResponse, LoginResponse.class);
         }
         catch (Exception e) {
@@ -1627,7 +1629,7 @@ public class NetworkUtils {
             String requestJSON = gson.toJson(request, VerifyEnrollmentCodeRequest.class);
             // Only the call name is logged, because the request body carries the enrollment code.
             Log.log(3, TAG, "VerifyEnrollmentCode jsonRequest");
-            jsonSignin = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/VerifyEnrollmentCode");
+            jsonSignin = Server.getEnrollAPIResponse(requestJSON, WebService.VerifyEnrollmentCodeUrl);
         }
         catch (Exception e) {
             Log.logError(TAG, "VerifyEnrollmentCode err: " + e.getMessage(), e);
@@ -1647,7 +1649,7 @@ public class NetworkUtils {
             request.setUserID(phoneNumber);
             String requestJSON = gson.toJson(request, Send2FACodeRequest.class);
             Log.log(3, TAG, "Resend2FACode jsonRequest:" + requestJSON);
-            jsonSignin = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/Resend2FACode");
+            jsonSignin = Server.getEnrollAPIResponse(requestJSON, WebService.Resend2FACodeUrl);
         }
         catch (Exception e) {
             Log.logError(TAG, "Resend2FACode err: " + e.getMessage(), e);
@@ -1667,7 +1669,7 @@ public class NetworkUtils {
             request.setUsername(username);
             String requestJSON = gson.toJson(request, ForgotPasswordRequest.class);
             Log.log(3, TAG, "ResetPasswordRequest jsonRequest:" + requestJSON);
-            jsonSignin = Server.getEnrollAPIResponse(requestJSON, "https://api.voicehub.example/enroll/user/ResetPasswordRequest");
+            jsonSignin = Server.getEnrollAPIResponse(requestJSON, WebService.ResetPasswordRequestUrl);
         }
         catch (Exception e) {
             Log.logError(TAG, "ResetPasswordRequest err: " + e.getMessage(), e);
@@ -1686,7 +1688,7 @@ public class NetworkUtils {
             request.setTimezone(TimeZone.getDefault().getID());
             String requestJSON = gson.toJson(request, AppCDRBillingMonthsRequest.class);
             Log.log(3, TAG, "getCDRBillingMonths jsonRequest:" + requestJSON);
-            response = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetCDRBillingMonths");
+            response = Server.getAppAPIResponse(requestJSON, WebService.CDRBillingMonthUrl);
             response.processStatus();
         }
         catch (Exception e) {
@@ -1708,7 +1710,7 @@ public class NetworkUtils {
             request.setTimezone(TimeZone.getDefault().getID());
             String requestJSON = gson.toJson(request, AppCDRRequest.class);
             Log.log(3, TAG, "getCDR jsonRequest:" + requestJSON);
-            response = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetCDR");
+            response = Server.getAppAPIResponse(requestJSON, WebService.GetCDRUrl);
             response.processStatus();
         }
         catch (Exception e) {
@@ -1728,19 +1730,19 @@ public class NetworkUtils {
             String requestJSON = gson.toJson(request, AppCheckRatesRequest.class);
             Log.log(3, TAG, "getRatesList jsonRequest:" + requestJSON);
 
-            String RequestURL = "https://api.voicehub.example/device/LookupCallingRates";
+            String RequestURL = WebService.LookupCallingRatesUrl;
             // Any rate type not listed here keeps the calling-rates URL. A null rateType throws at
             // the switch, and the method returns null.
             switch(rateType)
             {
                 case SMS:
-                    RequestURL = "https://api.voicehub.example/device/LookupSMSRates";
+                    RequestURL = WebService.LookupSMSRatesUrl;
                     break;
                 case MMS:
-                    RequestURL = "https://api.voicehub.example/device/LookupMMSRates";
+                    RequestURL = WebService.LookupMMSRatesUrl;
                     break;
                 case TF_INBOUND:
-                    RequestURL = "https://api.voicehub.example/device/LookupTFInboundRates";
+                    RequestURL = WebService.LookupTFInboundRatesUrl;
                     break;
             }
             response = Server.getAppAPIResponse(requestJSON, RequestURL);
@@ -1762,7 +1764,7 @@ public class NetworkUtils {
             request.setProviderCode(providerCode);
             String requestJSON = gson.toJson(request, ReservePhoneNumberRequest.class);
             Log.log(3, TAG, "reservePhone jsonRequest:" + requestJSON);
-            response = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/ReserveiPlumPhoneNumber");
+            response = Server.getAppAPIResponse(requestJSON, WebService.ReservePhoneNumberURL);
             response.processStatus();
         }
         catch (Exception e) {
@@ -1784,7 +1786,7 @@ public class NetworkUtils {
             request.setCountryCode(dialingCode);
             String requestJSON = gson.toJson(request, OrderDIDNumberRequest.class);
             Log.log(3, TAG, "orderDIDNumber jsonRequest:" + requestJSON);
-            response = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/OrderDIDNumber");
+            response = Server.getAppAPIResponse(requestJSON, WebService.OrderDIDNumberURL);
             response.processStatus();
         }
         catch (Exception e) {
@@ -1802,7 +1804,7 @@ public class NetworkUtils {
             request.setPlanType(planType);
             String requestJSON = gson.toJson(request, GetPlansRequest.class);
             Log.log(3, TAG, "getPlans jsonRequest:" + requestJSON);
-            response = Server.getAppAPIResponse(requestJSON, "https://api.voicehub.example/device/GetPlans");
+            response = Server.getAppAPIResponse(requestJSON, WebService.GetPlansURL);
             response.processStatus();
         }
         catch (Exception e) {

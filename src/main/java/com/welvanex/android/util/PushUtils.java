@@ -87,7 +87,7 @@ public class PushUtils  {
             if (multipleOrders) {
                 NotificationDataPayload receivedMsg = g.fromJson(
                         message, NotificationDataPayload.class);
-                Action[] actions = receivedMsg.getActions();
+                java.util.List<Action> actions = receivedMsg.getActions();
                 for (Action action : actions) {
                     processOrder(action);
                 }

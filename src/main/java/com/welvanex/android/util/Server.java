@@ -18,7 +18,6 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -116,7 +115,7 @@ public class Server {
             Log.log(5, TAG, "getResponse Exception: " + se.getMessage());
 
         } catch (Exception e) {
-            Map<String, String> eventParams = new HashMap<>();
+            HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put(URL.class.getName(), urlPath);
             Log.logError(TAG, "getResponse Exception: " + responseData, eventParams, e);
         } finally {
@@ -197,7 +196,7 @@ public class Server {
         } catch (UnknownHostException ue) {
             Log.log(5, TAG, ue.getMessage());
         } catch (Exception e) {
-            Map<String, String> eventParams = new HashMap<>();
+            HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put(URL.class.getName(), urlPath);
             Log.logError(TAG, "Server enroll Exception : " + result, eventParams, e);
         } finally {

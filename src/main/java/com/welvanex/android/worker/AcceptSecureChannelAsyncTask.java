@@ -50,7 +50,7 @@ public class AcceptSecureChannelAsyncTask extends AsyncTask<Object, Void, Object
         if(response == null)
             acceptSecureChannelAPIListener.onAcceptChannelFailed(UIHelper.getResourceText(R.string.AppNoDataAccessMsg));
         else {
-            if(response.getStatus().equals(Status.FAILED)) {
+            if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
                 // Uses the server's error description when present, otherwise the generic
                 // channel-update failure text.
                 String errorMsg = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.ChannelUpdateFail);

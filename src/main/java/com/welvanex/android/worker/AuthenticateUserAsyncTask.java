@@ -51,7 +51,7 @@ public class AuthenticateUserAsyncTask extends AsyncTask {
         if(response == null)
             authenticateUserAPIListener.onAuthenticateUserFailed(UIHelper.getResourceText(R.string.AppNoDataAccessMsg));
         else {
-            if((response != null) && (response.getStatus().equals(Status.FAILED))) {
+            if((response != null) && (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED))) {
                 // Falls back to the generic try-again text when the server sends no error message.
                 String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.ErrorTryAgain);
                 Log.log(3, TAG, TAG + " error message = " + errorMessage);

@@ -82,7 +82,7 @@ public class BlockNumberAsyncTask extends AsyncTask<Object, Void, Object> {
         if(response == null)
             blockNumberAPIListener.onBlockNumberFailed(UIHelper.getResourceText(R.string.AppNoDataAccessMsg));
         else {
-            if(response.getStatus().equals(Status.FAILED)) {
+            if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
                 String errorMsg = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.BlockNumberFail);
                 Log.log(3, TAG, TAG + " error message = " + errorMsg);
                 blockNumberAPIListener.onBlockNumberFailed(errorMsg);

@@ -49,7 +49,7 @@ public class EnrollAsyncTask extends AsyncTask<Object, Void, Object> {
             if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
                 // Receives this task so enrollment can report progress through doProgress; a false
                 // result skips all the setup below.
-                status = NetworkUtils.enrollApp(this, clear);
+                status = NetworkUtils.registerDevice(clear);
                 if (status) {
                     PushUtils.getPushToken();
                     if (clear)

@@ -8,7 +8,6 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.GetHelpPagesResponse;
 import com.welvanex.android.iplumcore.logger.Log;
-import com.welvanex.android.presentation.FragmentHelpPage;
 import com.welvanex.android.presentation.support.UIHelper;
 import com.welvanex.android.util.DeviceUtils;
 import com.welvanex.android.util.NetworkUtils;
@@ -22,10 +21,10 @@ import java.nio.charset.StandardCharsets;
 public class GetHelpPagesAsyncTask extends AsyncTask<Object, Void, Object> {
     private static final String TAG = "GetHelpPagesAsyncTask";
 
-    FragmentHelpPage.onSwipeButton listener;
+    GetHelpPagesTask.HelpPagesListener listener;
     GetHelpPagesResponse response = null;
 
-    public GetHelpPagesAsyncTask(FragmentHelpPage.onSwipeButton listener) {
+    public GetHelpPagesAsyncTask(GetHelpPagesTask.HelpPagesListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +56,7 @@ public class GetHelpPagesAsyncTask extends AsyncTask<Object, Void, Object> {
             }
         }
         // If decoding the bundled default also fails, the listener receives null.
-        if (listener != null) listener.showHelp(response);
+        if (listener != null) listener.onHelpPagesFetchComplete(response);
     }
 
 

@@ -70,7 +70,7 @@ public class GetVMGreetingAsyncTask extends AsyncTask<Object, Void, Object> {
             getVMGreetingAPIListener.onGetVMGreetingAPIFailed(UIHelper.getResourceText(R.string.AppNoDataAccessMsg));
             return;
         }
-        if (response.getStatus().equals(Status.FAILED)) {
+        if (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             String errMsg = "";
             if(response.getErrorMessage() != null){
                 errMsg = response.getErrorMessage().getErrorDescription();

@@ -72,7 +72,7 @@ public class InitiateOutgoingPSTNCallAsyncTask extends AsyncTask<Object, Void, O
 
         // A failed status reports the server's error description, or an empty string when none is
         // given.
-        if (response.getStatus().equals(Status.FAILED)) {
+        if (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             String errMsg = "";
             if(response.getErrorMessage() != null){
                 errMsg = response.getErrorMessage().getErrorDescription();

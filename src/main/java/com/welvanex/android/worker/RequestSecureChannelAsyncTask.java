@@ -71,7 +71,7 @@ public class RequestSecureChannelAsyncTask extends AsyncTask<Object, Void, Objec
         }
 
         // Any status other than FAILED counts as success.
-        if(response.getStatus().equals(Status.FAILED))
+        if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED))
         {
             String strErrorMessage = "";
             // Falls back to the block-number failure text when the server gives no error message.

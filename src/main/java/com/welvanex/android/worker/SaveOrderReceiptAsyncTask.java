@@ -69,7 +69,7 @@ public class SaveOrderReceiptAsyncTask extends AsyncTask<Object, Void, Object>
         // Status is compared as a raw value here. Null or FAILED means the listener gets an empty
         // message and the receipt alarm is started; the purchase is neither consumed nor
         // acknowledged.
-        if(response == null || response.getStatus() == Status.FAILED.getValue())
+        if(response == null || response.getStatus() == com.welvanex.android.constant.enums.Status.FAILED.getValue())
         {
             Log.log(3, TAG, "response is null");
             // The listener is held weakly and may already be collected, so get() is checked before
@@ -83,7 +83,7 @@ public class SaveOrderReceiptAsyncTask extends AsyncTask<Object, Void, Object>
         else
         {
             Log.log(3, TAG, "got response from server");
-            if(response.getStatus() == Status.ERROR.getValue())
+            if(response.getStatus() == com.welvanex.android.constant.enums.Status.ERROR.getValue())
             {
                 String strMessage = response.getMessageText();
                 Log.log(3, TAG, "response message: "+ strMessage);

@@ -86,7 +86,7 @@ public class UpdateAppNotificationSettingsAsyncTask extends AsyncTask<Object, Vo
         }
 
         // Check the response status
-        if(response.getStatus().equals(Status.FAILED)) {
+        if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             // update failed on server side
             String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : "";
             listener.onAppNotificationSettingsUpdateFailed(errorMessage);

@@ -67,7 +67,7 @@ public class UpdateBackupSettingsAsyncTask extends AsyncTask<Object, Void, Objec
         }
 
         // Check the response status
-        if(response != null && response.getStatus().equals(Status.FAILED)) {
+        if(response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             // backup failed on server side
             String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : "";
             backupSettingsAPIListener.onBackupOptionsUpdateFailed(errorMessage);

@@ -69,7 +69,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
                     response = NetworkUtils.updateBusinessContact(businessContact);
                     // Only Status.DEFAULT counts as server success. A null response or any other
                     // status marks the update as failed.
-                    if (response != null && response.getStatus() == Status.DEFAULT) {
+                    if (response != null && response.getStatus() == com.welvanex.android.constant.enums.Status.DEFAULT) {
                         serverUpdated = true;
                     } else {
                         serverUpdateFailed = true;
@@ -85,7 +85,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
                         if(DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
                             // Call API to delete the secure channel
                             response = NetworkUtils.deleteSecureChannel(businessContact.getSecureChannelID());
-                            if(response != null && response.getStatus() == Status.DEFAULT) {
+                            if(response != null && response.getStatus() == com.welvanex.android.constant.enums.Status.DEFAULT) {
 
                                 // Secure Channel ID is deleted from the backup server, Update the db and update the business list
                                 serverUpdated = true;
@@ -134,7 +134,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
         if(apiListener != null) {
             // Only a FAILED status is reported as an API failure. A null response, whether from no
             // server call or a thrown exception, goes to the success branch.
-            if(response != null && response.getStatus().equals(Status.FAILED)) {
+            if(response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
                 // API failed
                 String errorMessage = (response.getErrorMessage()!= null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.BackupServerFailed);
                 apiListener.onBizContactAPIFailed(errorMessage);

@@ -88,7 +88,7 @@ public class UpdateCallForwardingAsyncTask extends AsyncTask<Object, Void, Objec
         }
 
         // Check the response status
-        if(response != null && response.getStatus().equals(Status.FAILED)) {
+        if(response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             // update failed on server side
             String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : "";
             callForwardAPIListener.onCallForwardFailed(errorMessage);

@@ -81,7 +81,7 @@ public class UpdateCallInPSTNSettingsAsyncTask extends AsyncTask<Object, Void, O
         }
 
         // Check the response status
-        if(response.getStatus().equals(Status.FAILED)) {
+        if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             // update failed on server side
             String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : "";
             inPSTNSettingsAPIListener.onInPSTNSettingsUpdateFailed(errorMessage);

@@ -78,7 +78,7 @@ public class UpdateCallPSTNSettingsAsyncTask extends AsyncTask<Object, Void, Obj
         }
 
         // Check the response status
-        if(response != null && response.getStatus().equals(Status.FAILED)) {
+        if(response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             // update failed on server side
             String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : "";
             pstnSettingsAPIListener.onPSTNSettingsUpdateFailed(errorMessage);

@@ -70,7 +70,7 @@ public class UpdateCallRecordSettingsAsyncTask extends AsyncTask<Object, Void, O
             return;
         }
 
-        if(this.response != null && this.response.getStatus().equals(Status.FAILED)) {
+        if(this.response != null && this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
 
             // A failure with no error message is passed on as an empty string.
             String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";

@@ -52,7 +52,7 @@ public class UpdateContactGroupAsyncTask extends AsyncTask<Object, Void, Object>
                         if (SettingsManager.getInstance().isBusinessContactBackupEnabled()) {
                             this.response = NetworkUtils.UpdateBusinessContactGroup(this.group);
                             // mode 3 is a delete: the local group goes once the server has accepted it
-                            if((mode == 3) && ((response != null) && (response.getStatus() == Status.DEFAULT))) {
+                            if((mode == 3) && ((response != null) && (response.getStatus() == com.welvanex.android.constant.enums.Status.DEFAULT))) {
                                 repository.deleteGroup(this.group.getGroupID());
                             }
                         } else {
@@ -90,7 +90,7 @@ public class UpdateContactGroupAsyncTask extends AsyncTask<Object, Void, Object>
                 return;
             }
 
-            if(this.response.getStatus().equals(Status.FAILED)) {
+            if(this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
                 String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
                 this.apiListener.onBizGroupAPIFailed(errDesc);
                 return;

@@ -69,7 +69,7 @@ public class UpdateDNDAsyncTask extends AsyncTask<Object, Void, Object>
             return;
         }
 
-        if(this.response.getStatus().equals(Status.FAILED)) {
+        if(this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
 
             String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
             dndAPIListener.onDNDUPdateFailed(errDesc);

@@ -71,7 +71,7 @@ public class UpdateMessageAutoReplyAsyncTask extends AsyncTask<Object, Void, Obj
             return;
         }
 
-        if(this.response.getStatus().equals(Status.FAILED)) {
+        if(this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             // A failure with no error message is passed on as an empty string.
             String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
             messageAutoReplyAPIListener.onAutoReplyAPIFailed(errDesc);

@@ -66,7 +66,7 @@ public class UpdateMessageSignatureAsyncTask extends AsyncTask<Object, Void, Obj
             return;
         }
 
-        if(this.response != null && this.response.getStatus().equals(Status.FAILED)) {
+        if(this.response != null && this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
             messageSignatureAPIListener.onMessageSignatureFailed(errDesc);
             return;

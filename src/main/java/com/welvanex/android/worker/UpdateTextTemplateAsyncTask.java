@@ -61,7 +61,7 @@ public class UpdateTextTemplateAsyncTask extends AsyncTask<Object, Void, Object>
 
             // Only an explicit FAILED status reports an error; any other outcome reaches the
             // success callback.
-            if(this.response != null && this.response.getStatus().equals(Status.FAILED)) {
+            if(this.response != null && this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
 
                 String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
                 apiListener.onTextTemplateUpdateFailed(errDesc);

@@ -65,7 +65,7 @@ public class UpdateTextToEmailSettingsAsyncTask extends AsyncTask<Object, Void, 
             return;
         }
 
-        if(this.response.getStatus().equals(Status.FAILED)) {
+        if(this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
 
             String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
             listener.onTextToEmailSettingsUpdateFailed(errDesc);

@@ -69,7 +69,7 @@ public class UpdateUserEmailAsyncTask extends AsyncTask<Object, Object, Object>
         }
 
         // Only FAILED counts as failure; any other status falls through to the success path.
-        if (response != null && response.getStatus().equals(Status.FAILED))
+        if (response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED))
         {
             String errMsg = "";
             if (response.getErrorMessage() != null) {

@@ -64,7 +64,7 @@ public class UpdateUserNameAsyncTask extends AsyncTask<Object, Object, Object>
         }
 
         // Only FAILED is an error; every other status is treated as success.
-        if (response != null && response.getStatus().equals(Status.FAILED))
+        if (response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED))
         {
             String errMsg = "";
             if (response.getErrorMessage() != null) {

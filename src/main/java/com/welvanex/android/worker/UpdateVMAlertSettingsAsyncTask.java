@@ -66,7 +66,7 @@ public class UpdateVMAlertSettingsAsyncTask extends AsyncTask<Object, Void, Obje
             vmAlertAPIListener.onVMAlertSettingsUpdateFailed(UIHelper.getResourceText(R.string.AppNoDataAccessMsg));
             return;
         }
-        if (response.getStatus().equals(Status.FAILED)) {
+        if (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             String errMsg = "";
             if (response.getErrorMessage() != null) {
                 errMsg = response.getErrorMessage().getErrorDescription();

@@ -68,7 +68,7 @@ public class UpdateVMGreetingAsyncTask extends AsyncTask<Object, Void, Object>
             return;
         }
 
-        if (response.getStatus().equals(Status.FAILED))
+        if (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED))
         {
             String errMsg = "";
             if (response.getErrorMessage() != null)

@@ -61,7 +61,7 @@ public class UpdateVMSettingsAsyncTask extends AsyncTask<Object, Void, Object>
             vmAPIListener.onVMSettingsUpdateFailed(UIHelper.getResourceText(R.string.AppNoDataAccessMsg));
             return;
         }
-        if (response.getStatus().equals(Status.FAILED)) {
+        if (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
             String errMsg = "";
             if (response.getErrorMessage() != null) {
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.welvanex.android.iplumcore.logger.Log;
-import com.welvanex.android.iplumcore.security.JNCryptor.AES256JNCryptor;
-import com.welvanex.android.iplumcore.security.JNCryptor.AES256JNCryptorInputStream;
-import com.welvanex.android.iplumcore.security.JNCryptor.AES256JNCryptorOutputStream;
-import com.welvanex.android.iplumcore.security.JNCryptor.CryptorException;
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.AES256JNCryptorOutputStream;
+import org.cryptonode.jncryptor.CryptorException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,19 +82,21 @@ public class CryptoUtils {
 	       newPath=getCleanPath(newPath);
 	       OutputStream outputStream = new FileOutputStream(newPath);
 
-	       AES256JNCryptorInputStream cryptorInputStream =
-	                new AES256JNCryptorInputStream(fileInputStream, cKey, 10);		
-
+	       // The served stream reader derives its key with the default 10000 PBKDF2 rounds, but these
+	       // files are written with 10 (see encryptFile), so the file is read whole and decrypted
+	       // with a cryptor set to 10 rounds; decryptData also checks the HMAC.
+	       ByteArrayOutputStream cipherBytes = new ByteArrayOutputStream();
 	        int bytesRead;
 
 	        byte[] inBuffer = new byte[32 * 1024];
-	        while((bytesRead = cryptorInputStream.read(inBuffer)) != -1) {
-	            outputStream.write(inBuffer, 0, bytesRead);
+	        while((bytesRead = fileInputStream.read(inBuffer)) != -1) {
+	            cipherBytes.write(inBuffer, 0, bytesRead);
 	        }
+	        fileInputStream.close();
+	        outputStream.write(new AES256JNCryptor(10).decryptData(cipherBytes.toByteArray(), cKey));
 
 	        outputStream.flush();
 	        outputStream.close();
-	        cryptorInputStream.close();
 	  }	
 	
 	  public static SecretKey generateKey() throws NoSuchAlgorithmException 

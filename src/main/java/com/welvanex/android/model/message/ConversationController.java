@@ -998,6 +998,7 @@ public class ConversationController implements DownloadResultListener {
                     attachObj.put(JSON_ATTACHMENT_ARRAY_KEY,message.getKey());
                     attachObj.put(JSON_ATTACHMENT_ARRAY_FILE_SIZE, message.getFilSize());
                     attachObj.put(JSON_ATTACHMENT_ARRAY_FILE_EXTENSION,message.getFileExtension());
+                    attachObj.put(JSON_ATTACHMENT_ARRAY_THUMBNAIL, message.getThumbnail());
                     attachObj.put(JSON_ATTACHMENT_CIPHER_KEY, message.getFileCipherKey(false));
                     if (message.getMessageType() == AttachmentType.FILE)
                         attachObj.put(JSON_ATTACHMENT_ARRAY_DOCNAME,message.getDocName());

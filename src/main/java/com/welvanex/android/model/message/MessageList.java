@@ -1,5 +1,6 @@
 package com.welvanex.android.model.message;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -148,9 +149,9 @@ public class MessageList {
 			message.setClientID(clientID);
 			message.setConversationHashId(conversationID);
 			message.setExtension(from);
-			WelvaNex context = WelvaNex.getAppContext();
+			Context context = WelvaNex.getAppContext();
 			byte[] rsaBytes = Base64.decode(cipherKey, Base64.NO_WRAP);
-			byte[] aesKey = CryptoUtils.rsaDecryptData(context, rsaBytes);
+			String aesKey = CryptoUtils.rsaDecryptData(context, rsaBytes);
 			// The text is decrypted with the per-message key and re-encrypted with the local
 			// message key, so the Message holds text under the local key rather than under
 			// cipherKey.

@@ -24,7 +24,7 @@ import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BusinessContactsRepository;
 import com.welvanex.android.model.businesscontact.BusinessContact;
 import com.welvanex.android.model.businesscontact.BusinessContactGroup;
-import com.welvanex.android.presentation.support.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.welvanex.android.util.AppUtils;
 import com.welvanex.android.util.DeviceUtils;
 

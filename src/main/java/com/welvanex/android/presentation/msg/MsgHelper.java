@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.devspark.appmsg.AppMsg;
 import com.welvanex.android.R;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.UIHelper;

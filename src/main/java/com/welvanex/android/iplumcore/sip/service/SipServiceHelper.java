@@ -176,7 +176,8 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         Log.log(4, TAG, "hasSipStack = " + hasSipStack);
         boolean stat = false;
 
-        if (!hasSipStack) return false;
+        // Loads the stack again after a stop; does nothing while it is loaded.
+        if (!loadSipStack()) return false;
 
         // Create Receiver
         if (userAgentReceiver == null) {

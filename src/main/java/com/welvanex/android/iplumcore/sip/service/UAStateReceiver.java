@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.pjsip.pjsua2.CallInfo;
+import org.pjsip.pjsua2.CallMediaInfoVector;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnCallMediaStateParam;
 import org.pjsip.pjsua2.OnInstantMessageParam;
@@ -33,6 +34,8 @@ import org.pjsip.pjsua2.OnInstantMessageStatusParam;
 import org.pjsip.pjsua2.OnRegStateParam;
 import org.pjsip.pjsua2.OnTransportStateParam;
 import org.pjsip.pjsua2.TimeVal;
+import org.pjsip.pjsua2.pjmedia_type;
+import org.pjsip.pjsua2.pjsua_call_media_status;
 
 public class UAStateReceiver implements ISipNotifier {
 
@@ -118,11 +121,9 @@ public class UAStateReceiver implements ISipNotifier {
                 case ON_MEDIA_STATE: {
                     SipCallSessionImpl call = (SipCallSessionImpl) msg.obj;
                     if (call != null) {
-                        // Copy the new media status onto the stored call session
-                        SipCallSessionImpl storedCall = instance.callsList.get(call.getCallId());
-                        storedCall.setMediaStatus(call.getMediaStatus());
-                        instance.callsList.put(call.getCallId(), storedCall);
-                        instance.onBroadcastCallState(storedCall);
+                        // The session already carries the media status read from the stack in
+                        // updateCallInfo.
+                        instance.onBroadcastCallState(call);
                     }
                     break;
                 }
@@ -524,6 +525,15 @@ public class UAStateReceiver implements ISipNotifier {
                     callInfo.setCallState(info.getState());
                 }
                 callInfo.setRemoteContact(info.getRemoteUri());
+                // The media status is that of the call's audio stream; none before negotiation.
+                int mediaStatus = pjsua_call_media_status.PJSUA_CALL_MEDIA_NONE;
+                CallMediaInfoVector media = info.getMedia();
+                for (int i = 0; i < media.size(); i++) {
+                    if (media.get(i).getType() == pjmedia_type.PJMEDIA_TYPE_AUDIO) {
+                        mediaStatus = media.get(i).getStatus();
+                    }
+                }
+                callInfo.setMediaStatus(mediaStatus);
 
                 TimeVal tv = info.getConnectDuration();
                 // connectDuration is converted to a start point on the elapsedRealtime clock. For

@@ -1,0 +1,106 @@
+package com.welvanex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Test host: starts the app as Android would (the manifest's launcher activity, with the manifest's
+ * Application), follows the activities it starts, and reads what the top screen shows.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Launches the manifest's launcher activity and every activity it goes on to start; returns the top one. */
+    public static Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0);
+        main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+        return follow(start(main));
+    }
+
+    /** Starts the activity the intent names, through its whole launch lifecycle. */
+    public static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ShadowLooper.idleMainLooper();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts, in turn, each activity the given one asks for, and returns the last. */
+    public static Activity follow(Activity activity) {
+        Activity top = activity;
+        while (true) {
+            ShadowActivity shadow = Shadows.shadowOf(top);
+            Intent next = shadow.peekNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return top;
+            }
+            shadow.getNextStartedActivity();
+            top = start(next);
+        }
+    }
+
+    /** The text of every shown TextView (buttons included) of the activity's window, one per line. */
+    public static String visibleText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown != null && shown.length() > 0) {
+                text.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

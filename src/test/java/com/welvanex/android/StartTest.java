@@ -1,0 +1,35 @@
+package com.welvanex.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.welvanex.android.presentation.ActivityEnroll;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: the launcher activity, on a fresh install, hands over to enrolment, whose first
+ * screen offers sign in and sign up. Also the README's start command: it prints the screen's
+ * text and saves target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    @Test
+    public void freshInstallOpensEnrolmentFirstScreen() throws Exception {
+        Activity screen = AppHost.launch();
+        String text = AppHost.visibleText(screen);
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + text);
+        AppHost.screenshot(screen, new File("target/start.png"));
+
+        assertTrue(screen instanceof ActivityEnroll);
+        assertTrue(screen.findViewById(R.id.btnLogin).isShown());
+        assertTrue(screen.findViewById(R.id.btnSignUp).isShown());
+    }
+}
