@@ -42,12 +42,15 @@ for aar in "$aars"/*.aar; do
   fi
 done
 
+# The merged manifest (the app's with its libraries' components) is what Robolectric runs.
+python3 "$base/build/merge-manifest.py" "$base/src/main/AndroidManifest.xml" "$target/AndroidManifest.xml" \
+  "$unpacked"/*/AndroidManifest.xml
+
 res="$base/src/main/res"
 assets="$base/src/main/assets"
-manifest="$base/src/main/AndroidManifest.xml"
 assetargs=()
 [ -d "$assets" ] && assetargs=(-A "$assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" -S "$res" "${resargs[@]}" "${assetargs[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$target/AndroidManifest.xml" -S "$res" "${resargs[@]}" "${assetargs[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 
 # android:lStar (API 31) is not in the API 29 framework that aapt links against, so it was dropped
@@ -57,7 +60,7 @@ grep -rL 'ColorStateListItem_android_lStar' "$gen" | xargs -r grep -l 'int Color
 
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$manifest
+android_merged_manifest=$target/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.welvanex.android
 PROPS

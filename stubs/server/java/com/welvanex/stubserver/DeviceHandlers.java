@@ -44,7 +44,7 @@ final class DeviceHandlers {
                 || phone(str(s, "pstnNumber")), "Enter a valid phone number.")));
         r.put(d + "UpdateCallInPSTNSettings", section("inPstnSettings", (c, s) -> require(!bool(s, "setInPSTNOption")
                 || phone(str(s, "inPstnNumber")), "Enter a valid phone number.")));
-        r.put(d + "UpdateDNDSettings", section("dndSettings", null));
+        r.put(d + "UpdateDNDSettings", section("dndSettings", DeviceHandlers::dndPeriods));
         r.put(d + "UpdateVMSettings", section("vmSettings", DeviceHandlers::checkRingTime));
         r.put(d + "UpdateVMAlertSettings", section("vmSettings", null));
         r.put(d + "UpdateAppNotificationSettings", section("appNotificationSettings", null));
@@ -166,6 +166,48 @@ final class DeviceHandlers {
         require(ring == null || allowed == null || allowed.contains(ring), "This ring time is not available.");
     }
 
+    /**
+     * dndTimeUTC: the DND hours (dndTime, a DetailedTimeSettings in its own time zone, "H:mm"
+     * times) as EnhancedTimePeriod {weekday 0 = Sunday, from, to: minutes of the UTC day, both
+     * bounds exclusive}; none (no restriction) for "all the time".
+     */
+    private static void dndPeriods(StubServer.Call c, JsonObject dnd) {
+        JsonArray out = new JsonArray();
+        JsonObject t = obj(dnd, "dndTime");
+        if (!bool(dnd, "dndAllTime") && t != null) {
+            String[] days = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
+            int off = TimeZone.getTimeZone(str(t, "timezone", "UTC")).getOffset(System.currentTimeMillis()) / 60_000;
+            for (int i = 0; i < 7; i++) {
+                int from = bool(t, days[i] + "AllDay") ? 0 : minutes(str(t, days[i] + "From"));
+                int to = bool(t, days[i] + "AllDay") ? 1440 : minutes(str(t, days[i] + "To"));
+                if (from < 0 || to < 0)
+                    continue;
+                if (to <= from)
+                    to += 1440;
+                int start = i * 1440 + from - off;
+                int end = i * 1440 + to - off;
+                for (int m = start; m < end; ) {
+                    int dayStart = m - Math.floorMod(m, 1440);
+                    int stop = Math.min(end, dayStart + 1440);
+                    out.add(of("weekday", Math.floorMod(dayStart / 1440, 7),
+                            "from", m - dayStart - 1, "to", stop - dayStart));
+                    m = stop;
+                }
+            }
+        }
+        dnd.add("dndTimeUTC", out);
+    }
+
+    /** "H:mm" to minutes of the day; -1 for none. */
+    private static int minutes(String hm) {
+        String[] p = hm == null ? new String[0] : hm.trim().split(":");
+        try {
+            return p.length == 2 ? Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private static Object deviceSettings(StubServer.Call c) {
         StubJson.merge(child(c.device, "client"), c.req);
         JsonElement def = StubJson.get(c.req, "isBusinessContactDefault");
@@ -230,7 +272,10 @@ final class DeviceHandlers {
                 "amazonregion", custom ? StubJson.num(g, "amazonregion", 0) : StubJson.num(ms, "amazonregion", 0));
     }
 
-    /** AuthenticateUserRequest (extension, password): the account's password, asked again. */
+    /**
+     * AuthenticateUserRequest {extension, password}: the account's login ID and the MD5 hex digest
+     * of its password (the app sends CryptoUtils.GetMD5 of what was typed), asked again.
+     */
     private static Object authenticate(StubServer.Call c) {
         String password = null;
         String user = null;
@@ -244,7 +289,7 @@ final class DeviceHandlers {
         }
         if (user != null && !user.isEmpty() && c.st.accountByNumber(user) != c.account)
             throw error(403, "InvalidCredentials", "The login ID or password is not correct.");
-        if (!c.st.checkPassword(c.account, password))
+        if (!c.st.checkPasswordDigest(c.account, password))
             throw error(403, "InvalidCredentials", "The login ID or password is not correct.");
         return new JsonObject();
     }
@@ -478,7 +523,7 @@ final class DeviceHandlers {
             a.addProperty("credits", StubJson.num(a, "credits", 0) + credits);
             a.addProperty("totalCredits", StubJson.num(a, "totalCredits", StubJson.num(a, "credits", 0) - credits) + credits);
         }
-        a.getAsJsonArray("purchases").add(of("productID", str(plan, "PlanIdentifier"), "amount", plan.get("MonthlyFee")));
+        a.getAsJsonArray("purchases").add(of("productID", str(plan, "PlanIdentifier"), "amount", str(plan, "MonthlyFee")));
         receipts.add(hash);
         queueAction(c.st, a, 3, "");
         return "";

@@ -279,17 +279,18 @@ final class EnrollHandlers {
     /**
      * SaveOrderReceiptRequest {productID, receipt, transactionStatus, plumPlusNumber, providerCode,
      * reservationID, country, planIdentifier, udid, lang} -> SaveOrderReceiptResponse
-     * {status, messageText}: 0 when the purchase is applied, 4 (ERROR) with the reason.
+     * {Status, MessageText}: 0 when the purchase is applied, 4 (ERROR) with the reason; always
+     * HTTP 200, since the app reads a failed status as "try again later".
      */
     private static Object saveOrderReceipt(StubServer.Call c) throws Exception {
         try {
-            return of("status", 0, "messageText", DeviceHandlers.applyPurchase(c));
+            return of("Status", 0, "MessageText", DeviceHandlers.applyPurchase(c));
         } catch (StubServer.ApiError e) {
-            return of("status", 4, "messageText", e.getMessage());
+            return of("Status", 4, "MessageText", e.getMessage());
         }
     }
 
-    /** GetHelpPagesRequest -> Base64 (no line breaks) of GetHelpPagesResponse {pages:[{heading, imageURL, body}]}. */
+    /** GetHelpPagesRequest -> Base64 (no line breaks) of GetHelpPagesResponse {Pages: [HelpPage {Heading, ImageURL, Body}]}. */
     private static Object helpPages(StubServer.Call c) {
         JsonObject all = StubJson.obj(c.data(), "helpPages");
         String lang = str(c.req, "lang", "en").toLowerCase();
@@ -300,12 +301,12 @@ final class EnrollHandlers {
         JsonArray out = new JsonArray();
         for (JsonElement p : StubState.copy(pages)) {
             JsonObject page = p.getAsJsonObject();
-            String img = str(page, "imageURL", "");
+            String img = str(page, "ImageURL", "");
             if (!img.isEmpty() && !img.contains("://"))
-                page.addProperty("imageURL", base + img);
+                page.addProperty("ImageURL", base + img);
             out.add(page);
         }
-        String json = StubJson.GSON.toJson(of("pages", out));
+        String json = StubJson.GSON.toJson(of("Pages", out));
         return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -8,8 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,16 +53,10 @@ final class MessageHandlers {
         r.put(d + "GetBlockedNumbers", c -> of("blockedNumbers", c.account.getAsJsonArray("blocked").deepCopy()));
         r.put(d + "AddBlockedNumber", MessageHandlers::block);
         r.put(d + "RemoveBlockedNumbers", MessageHandlers::unblock);
+        r.put(d + "DiscoverContacts", MessageHandlers::discover);
     }
 
     // ------------------------------------------------------------------ messages
-
-    static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-            b.append(String.format("%02x", x));
-        return b.toString();
-    }
 
     /** The numbers that reach an account: extension, login number, its numbers. */
     private static List<String> numbersOf(JsonObject a) {
@@ -104,7 +96,7 @@ final class MessageHandlers {
                 peers.add(from);
                 peers.add(me);
                 Collections.sort(peers);
-                String conv = str(item, "conversationID", md5(String.join(",", peers)));
+                String conv = str(item, "conversationID", StubState.md5(String.join(",", peers)));
                 JsonArray mappings = new JsonArray();
                 mappings.add(of("name", str(item, "name", sender != null ? str(sender, "name", from) : from), "num", from));
                 mappings.add(of("name", str(c.account, "name", me), "num", me));
@@ -344,6 +336,8 @@ final class MessageHandlers {
             JsonObject stored = e.getAsJsonObject();
             if (!stored.has("messageID"))
                 stored.addProperty("messageID", UUID.randomUUID().toString());
+            if (!stored.has("sentDate"))
+                stored.addProperty("sentDate", StubState.now());
             JsonObject vm = StubJson.overlay(of("type", "VOICEMAIL", "action", "NEW", "to", str(c.account, "exNum"),
                     "clientID", c.account.get("clientID"), "sentDate", StubState.now(), "name", str(stored, "from", ""),
                     "key", "", "bucket", str(ms, "s3bucket", ""), "amazonregion", StubJson.num(ms, "amazonregion", 0),
@@ -542,6 +536,22 @@ final class MessageHandlers {
                 list.add(tpl);
         }
         return of("textTemplates", list.deepCopy());
+    }
+
+    /**
+     * AutoDiscoveryRequest {privateContacts: [PrivateContact {contactID, phoneNumber}]} ->
+     * AutoDiscoveryResponse {plumContacts: [PlumContact {contactID, phoneNumber, extensionNumber}]}:
+     * the device contacts that are WelvaNex users.
+     */
+    private static Object discover(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubState.copy(arr(c.req, "privateContacts"))) {
+            JsonObject pc = e.getAsJsonObject();
+            JsonObject a = c.st.accountByNumber(str(pc, "phoneNumber"));
+            if (a != null && a != c.account)
+                out.add(of("contactID", str(pc, "contactID", ""), "phoneNumber", str(pc, "phoneNumber"), "extensionNumber", str(a, "exNum")));
+        }
+        return of("plumContacts", out);
     }
 
     /** BlockedNumberRequest {blockedNumber, country}. */

@@ -86,8 +86,8 @@ final class StubCrypto {
 
     /**
      * TLS context of the server: a fresh "localhost" certificate (SAN DNS:localhost) signed by the
-     * CA, and the CA as the only anchor for client certificates. The JDK's own providers are named
-     * so that a test sandbox that installs another provider first does not change the server.
+     * CA, and the CA as the only anchor for client certificates. Default providers: where a test
+     * sandbox installs Conscrypt first, the JDK's own TLS can no longer start.
      */
     SSLContext serverContext() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -104,16 +104,16 @@ final class StubCrypto {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);
         ks.setKeyEntry("server", kp.getPrivate(), pw, new Certificate[]{cert, caCert});
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pw);
 
         KeyStore ts = KeyStore.getInstance("PKCS12");
         ts.load(null, null);
         ts.setCertificateEntry("ca", caCert);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(ts);
 
-        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), random);
         return ctx;
     }

@@ -24,14 +24,18 @@ import static com.welvanex.stubserver.StubJson.str;
  *   "devices": { deviceID: device },  "enrollments": {...}, "sessions": { UDID: session },
  *   "reservations": {...}, "conversations": { conversationID: {peersMappings, owner, isGroup} },
  *   "channels": {...}, "receipts": [...], "sms": [ {to, code, kind, time} ], "nextId": n }
- * account: userID, clientID, name, email, password (plain in a seed, kept as passwordHash),
- *   country, exNum, exPwd, require2FA, secureChannelUser, suspended, credits, plan,
- *   dids [ExtensionDIDs], settings {welvaNexSettings fields}, blocked [numbers],
- *   textTemplates [TextTemplate], contacts [..], groups [..], voicemails [VoiceMail (+ "password")],
- *   recordings [CallRecording], cdrs [CDR], inbox [ {id, message (JSON text or object), password}
- *   or {from, text} ], log [same], purchases [Purchase], vmGreeting {..}, udids [..]
- * device: deviceID, userID, publicKey (X.509, Base64), certSerial, udid, signedOut, actions [Action]
+ * account: userID (or "phone"), clientID, name, email, password (plain in a seed, kept only as
+ *   salt + passwordHash), country (ISO2), exNum (extension), exPwd, require2FA, secureChannelUser,
+ *   suspended, credits, totalCredits, plan (PlanIdentifier), dids [ExtensionDIDs],
+ *   settings {welvaNexSettings fields the user changed}, blocked [numbers],
+ *   textTemplates [TextTemplate], contacts [SyncBusinessContact], groups [SyncBusinessContactGroup],
+ *   voicemails [VoiceMail, + "password" for its file key], recordings [CallRecording], cdrs [CDR],
+ *   inbox [ {seq, message (MESSAGE JSON), password} or, in a seed, {from, text[, name, sentDate]} ],
+ *   log [same, the message history], purchases [Purchase not yet reported], vmGreeting, udids
+ * device: deviceID, userID, publicKey (X.509, Base64), certSerial, udid, signedOut,
+ *   actions [Action waiting for AcknowledgeServer], client {fields of its pings}
  * </pre>
+ * Missing fields get defaults; clientID and exNum are assigned when absent.
  */
 final class StubState {
     final JsonObject root;
@@ -217,23 +221,44 @@ final class StubState {
         return iso2 == null ? null : StubJson.obj(StubJson.obj(data, "countries"), iso2.toUpperCase());
     }
 
+    /**
+     * Keeps a salted SHA-256 of the password's MD5 hex digest: sign-in sends the password, while
+     * AuthenticateUser sends that digest (the app's CryptoUtils.GetMD5).
+     */
     void setPassword(JsonObject account, String password) {
         byte[] salt = new byte[8];
         random.nextBytes(salt);
         String s = StubCrypto.b64(salt);
         account.addProperty("salt", s);
-        account.addProperty("passwordHash", hash(s, password));
+        account.addProperty("passwordHash", hash(s, md5(password)));
     }
 
     boolean checkPassword(JsonObject account, String password) {
-        return password != null && account.has("passwordHash")
-                && hash(str(account, "salt", ""), password).equals(str(account, "passwordHash"));
+        return password != null && checkPasswordDigest(account, md5(password));
     }
 
-    private static String hash(String salt, String password) {
+    boolean checkPasswordDigest(JsonObject account, String md5Hex) {
+        return md5Hex != null && account.has("passwordHash")
+                && hash(str(account, "salt", ""), md5Hex.toLowerCase()).equals(str(account, "passwordHash"));
+    }
+
+    static String md5(String text) {
+        return digest("MD5", text, true);
+    }
+
+    private static String hash(String salt, String md5Hex) {
+        return digest("SHA-256", salt + ":" + md5Hex, false);
+    }
+
+    private static String digest(String algorithm, String text, boolean hex) {
         try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            return StubCrypto.b64(md.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8)));
+            byte[] d = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+            if (!hex)
+                return StubCrypto.b64(d);
+            StringBuilder b = new StringBuilder();
+            for (byte x : d)
+                b.append(String.format("%02x", x));
+            return b.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
