@@ -53,6 +53,9 @@ assetargs=()
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$target/AndroidManifest.xml" -S "$res" "${resargs[@]}" "${assetargs[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 
+# aapt's javadoc makes each R four times its size; javac has no use for it.
+find "$gen" -name R.java -exec perl -0pi -e 's#/\*.*?\*/##gs; s/^\s*\n//mg' {} +
+
 # android:lStar (API 31) is not in the API 29 framework that aapt links against, so it was dropped
 # from ColorStateListItem above; its index names the library's own lStar attribute instead.
 grep -rL 'ColorStateListItem_android_lStar' "$gen" | xargs -r grep -l 'int ColorStateListItem_lStar' | xargs -r sed -i -E \
