@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvanex.android.util.NetworkUtils;
+import com.welvanex.android.util.StringUtils;
+import com.welvanex.android.worker.EnrollTask;
+import com.welvanex.stubserver.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -20,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test host: starts the app as Android would (the manifest's launcher activity, with the manifest's
@@ -27,6 +34,57 @@ import java.util.List;
  */
 public final class AppHost {
     private AppHost() {
+    }
+
+    /**
+     * Starts the web-service stand-in with one account, and enrols this device into it through
+     * the app's own sign-in and enrolment (NetworkUtils.signIn, then EnrollTask), as the sign-in
+     * screen does.
+     */
+    public static void signIn(String userID, String password, String accountJson) throws Exception {
+        StubServer.start(null);
+        StubServer.seed("{\"accounts\":[{\"userID\":\"" + userID + "\",\"password\":\""
+                + StringUtils.generateMD5(password) + "\"" + (accountJson.isEmpty() ? "" : "," + accountJson) + "}]}");
+        if (NetworkUtils.signIn(userID, StringUtils.generateMD5(password)).getUserID() == null) {
+            throw new IllegalStateException("sign-in refused");
+        }
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        new EnrollTask(true, new EnrollTask.EnrollmentListener() {
+            @Override
+            public void onEnrollmentStepChange(EnrollTask.EnrollmentStep step) {
+            }
+
+            @Override
+            public void onEnrollmentFailed(String errorMessage) {
+                done.set(false);
+            }
+
+            @Override
+            public void onEnrollmentComplete() {
+                done.set(true);
+            }
+        }).execute();
+        waitFor(() -> done.get() != null);
+        if (!done.get()) {
+            throw new IllegalStateException("enrolment failed");
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while background threads work; 20 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Launches the manifest's launcher activity and every activity it goes on to start; returns the top one. */

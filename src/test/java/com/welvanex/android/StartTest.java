@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.welvanex.android.presentation.ActivityEnroll;
+import com.welvanex.android.presentation.ActivityMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,16 @@ public class StartTest {
         assertTrue(screen instanceof ActivityEnroll);
         assertTrue(screen.findViewById(R.id.btnLogin).isShown());
         assertTrue(screen.findViewById(R.id.btnSignUp).isShown());
+    }
+
+    @Test
+    public void signedInStartShowsTheMainTabs() throws Exception {
+        AppHost.signIn("14155550177", "secret1", "\"name\":\"Bob\"");
+        Activity screen = AppHost.launch();
+        String text = AppHost.visibleText(screen);
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + text);
+        AppHost.screenshot(screen, new File("target/start-signed-in.png"));
+
+        assertTrue(screen instanceof ActivityMain);
     }
 }
