@@ -13,7 +13,6 @@ import com.welvanex.android.util.NetworkUtils;
 import com.welvanex.android.util.StringUtils;
 import com.welvanex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class WebServiceTest {
         StubServer.start(null);
         StubServer.seed("{\"accounts\":[{\"userID\":\"" + USER + "\",\"name\":\"Bob\",\"password\":\""
                 + StringUtils.generateMD5("secret1") + "\",\"blocked\":[\"+12025550100\"]}]}");
-    }
-
-    @After
-    public void stopServer() {
-        StubServer.stop();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.welvanex.android.presentation.data;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty support Fragment that adds no state or behaviour of its own.

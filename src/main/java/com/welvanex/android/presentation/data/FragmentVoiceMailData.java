@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.common.SettingsManager;
@@ -203,9 +203,8 @@ public class FragmentVoiceMailData extends Fragment {
         protected void onPostExecute(Object result)
         {
             mRunning = false;
-            // The listener gets the cursor even when it is null or empty. "allcontacts" is passed
-            // whatever strFrom was.
-            mCallbacks.onLoadComplete(TAG, mCursor, mFromParam, "allcontacts");
+            // The listener gets the cursor even when it is null or empty.
+            mCallbacks.onLoadComplete(TAG, mCursor);
         }
 
 
