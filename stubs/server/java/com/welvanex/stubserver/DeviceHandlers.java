@@ -516,6 +516,7 @@ final class DeviceHandlers {
             throw error(404, "UserNotFound", "No account is signed in on this device.");
         if (plan.get("type").getAsString().equals("subscription")) {
             a.addProperty("plan", str(plan, "PlanIdentifier"));
+            a.getAsJsonObject("settings").addProperty("isOutPlumEnabled", true);
             if (r != null)
                 assign(c.st, a, r);
         } else {

@@ -183,6 +183,8 @@ final class EnrollHandlers {
         a.addProperty("email", email);
         a.addProperty("country", str(en, "country"));
         a.addProperty("hearAboutUs", str(c.req, "HearAboutUs", ""));
+        // A new account calls out only once it has a plan (DeviceHandlers.applyPurchase).
+        a.getAsJsonObject("settings").addProperty("isOutPlumEnabled", false);
         c.st.setPassword(a, password);
         c.st.map("enrollments").entrySet().removeIf(e -> uid.equals(str(e.getValue().getAsJsonObject(), "userID")));
         openSession(c, uid, "ok");

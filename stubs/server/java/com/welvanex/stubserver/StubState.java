@@ -264,9 +264,9 @@ final class StubState {
         }
     }
 
-    /** A six-digit code "sent by SMS": recorded in the outbox that tests read. */
+    /** A four-digit code (the app has four boxes for it) "sent by SMS": recorded in the outbox that tests read. */
     String issueCode(String to, String kind) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000));
         list(root, "sms").add(StubJson.of("to", to, "code", code, "kind", kind, "time", System.currentTimeMillis()));
         return code;
     }

@@ -128,7 +128,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
                 // Help is shown only after the data has LOADED, a response exists and help is not
                 // completed. A null completion value never matches FALSE, so it shows nothing.
                 if (state == StateViewModel.State.LOADED &&
-                        authViewModel.getHelpPagesResponse() != null &&
+                        authViewModel.getHelpPages() != null &&
                         Boolean.FALSE.equals(authViewModel.getHelpPagesCompleted().getValue())) {
                     showHelp(authViewModel.getHelpPages());
                 }

@@ -93,14 +93,14 @@ public class FragmentForgotPassword extends WelvaNexFragment {
 
     private void setCountryObserver(NavController navController){
         // Create our observer and add it to the NavBackStackEntry's lifecycle
-        NavBackStackEntry navBackStackEntry = navController.getBackStackEntry(R.id.fragmentLogin);
+        NavBackStackEntry navBackStackEntry = navController.getBackStackEntry(R.id.fragmentForgotPassword);
         // Clears any country result left over from an earlier selection, so a stale value is not
         // applied on the first resume.
         navBackStackEntry.getSavedStateHandle().remove("countryISOCode2");
 
-        // The country choice is read from the saved state of the fragmentLogin back-stack entry
-        // when that entry resumes. The key is removed after reading, so each selection is applied
-        // once.
+        // The country choice is read from the saved state of this screen's back-stack entry, where
+        // the picker writes it, when that entry resumes. The key is removed after reading, so each
+        // selection is applied once.
         LifecycleEventObserver observer = (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_RESUME)
                     && navBackStackEntry.getSavedStateHandle().contains("countryISOCode2")) {

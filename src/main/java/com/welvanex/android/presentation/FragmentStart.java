@@ -49,7 +49,7 @@ public class FragmentStart extends WelvaNexFragment {
             }
 
             if (checkPlayServices())
-                navController.navigate(R.id.action_fragmentStart_to_fragmentEnrollment);
+                navController.navigate(R.id.action_fragmentStart_to_fragmentSignup);
         });
 
         binding.btnLogin.setOnClickListener(v -> {
