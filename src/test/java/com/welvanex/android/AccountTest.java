@@ -11,14 +11,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.textfield.TextInputLayout;
+import com.welvanex.android.common.Setting;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.presentation.ActivityMain;
 import com.welvanex.android.util.StringUtils;
 import com.welvanex.stubserver.StubServer;
@@ -107,6 +112,80 @@ public class AccountTest {
         System.out.println(dialogText());
     }
 
+    @Test
+    public void countryPickerSetsTheDiallingCountry() throws Exception {
+        Activity enroll = launch("{}");
+        click(enroll, R.id.btnLogin);
+        pickCountry(enroll, "United Kingdom");
+        assertEquals("United Kingdom", text(enroll, R.id.etCountry));
+        type(enroll, R.id.etUsername, "07700900123");
+        type(enroll, R.id.etPassword, "secret1");
+        click(enroll, R.id.btnLogin);
+        assertEquals("+447700900123", text(enroll, R.id.etUsername));
+    }
+
+    @Test
+    public void signInShowsTheAppsOwnErrors() throws Exception {
+        Activity enroll = launch("{\"accounts\":[{" + BOB + "}]}");
+        click(enroll, R.id.btnLogin);
+        click(enroll, R.id.btnLogin);
+        assertEquals(enroll.getString(R.string.enter_welvanex_id),
+                ((TextInputLayout) enroll.findViewById(R.id.usernameParent)).getError().toString());
+        type(enroll, R.id.etUsername, "4155550177");
+        click(enroll, R.id.btnLogin);
+        assertEquals(enroll.getString(R.string.enter_password),
+                ((TextInputLayout) enroll.findViewById(R.id.passwordParent)).getError().toString());
+        type(enroll, R.id.etPassword, "wrong-one");
+        click(enroll, R.id.btnLogin);
+        AppHost.waitFor(() -> AppHost.visibleText(enroll).contains("The login ID or password is not correct."));
+        assertTrue(enroll.findViewById(R.id.btnLogin).isShown());
+    }
+
+    @Test
+    public void forgotPasswordAndLoginId() throws Exception {
+        Activity enroll = launch("{\"accounts\":[{\"userID\":\"447700900123\",\"password\":\"x\"}]}");
+        click(enroll, R.id.btnLogin);
+        click(enroll, R.id.tvForgetLoginID);
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(enroll).getNextStartedActivity().getAction());
+
+        click(enroll, R.id.tvForgetPassword);
+        pickCountry(enroll, "United Kingdom");
+        type(enroll, R.id.etUsername, "07700900123");
+        click(enroll, R.id.btnReset);
+        AppHost.waitFor(() -> enroll.findViewById(R.id.tvResetDone).isShown());
+        assertTrue(StubServer.lastCode("447700900123") != null);
+    }
+
+    @Test
+    public void helpPagesFromSettings() throws Exception {
+        Activity home = signedIn("");
+        openSetting(home, ConstantStrings.Plum_About).findViewById(R.id.btnTutorial).performClick();
+        Activity help = AppHost.follow(home);
+        AppHost.waitFor(() -> AppHost.visibleText(help).contains("Welcome to WelvaNex"));
+        click(help, R.id.btnNext);
+        click(help, R.id.btnNext);
+        assertTrue(AppHost.visibleText(help).contains("Your business contacts"));
+        assertEquals(help.getString(R.string.done), text(help, R.id.btnNext));
+        click(help, R.id.btnNext);
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void existingPlanOrdersTheNumberStraightAway() throws Exception {
+        Activity home = signedIn("\"plan\":\"welvanex.plan.local.monthly\"");
+        openSetting(home, ConstantStrings.Plum_MyAccount).findViewById(R.id.btnBuyNumber).performClick();
+        Activity plans = AppHost.follow(home);
+        AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 0);
+        clickItem(plans, R.id.recyclerView, 0);
+        type(plans, R.id.etAreaCode, "202");
+        AppHost.waitFor(() -> itemCount(plans, R.id.rvNumbers) > 0);
+        clickItem(plans, R.id.rvNumbers, 0);
+        click(plans, R.id.btnReserveNumber);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("is ready"));
+        assertEquals("+12025550101", StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject("14155550177")
+                .getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Starts the server with the seed, installs Play services as a device has them, and launches the app. */
@@ -119,6 +198,33 @@ public class AccountTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         main = AppHost.start(launcher);
         return AppHost.follow(main);
+    }
+
+    /** Bob, signed in through the app's enrolment (AppHost.signIn), starting the app on a device with Play services. */
+    private Activity signedIn(String accountJson) throws Exception {
+        ShadowLog.stream = System.out;
+        AppHost.signIn("14155550177", "secret1", "\"name\":\"Bob\"" + (accountJson.isEmpty() ? "" : "," + accountJson));
+        installPlayServices();
+        return AppHost.launch();
+    }
+
+    /** Opens the Settings tab, expands the row of the setting and returns the row's details. */
+    static View openSetting(Activity home, String code) {
+        if (home.findViewById(R.id.tabSettings) == null)
+            click(home, R.id.btnMenu);
+        click(home, R.id.tabSettings);
+        ListView list = home.findViewById(R.id.list);
+        int position = 0;
+        while (!code.equals(((Setting) list.getAdapter().getItem(position)).getCode()))
+            position++;
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
+        ShadowLooper.idleMainLooper();
+        return ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("FragmentSettingsDetails_" + code).getView();
     }
 
     /** Hands the enrolment's result back to the launcher activity, as Android does, and returns the top screen. */
@@ -156,6 +262,25 @@ public class AccountTest {
         int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
         for (int i = 0; i < 4; i++)
             type(activity, boxes[i], code.substring(i, i + 1));
+    }
+
+    /** Opens the country picker from the screen's country field and taps the row that shows the name. */
+    static void pickCountry(Activity activity, String name) {
+        click(activity, R.id.etCountry);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.txtCountry)).getText().toString())) {
+                row.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + name);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int itemCount(Activity activity, int id) {

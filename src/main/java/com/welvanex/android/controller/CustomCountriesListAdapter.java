@@ -100,7 +100,9 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
 
                     CountryDetails homeCountry = CountriesList.getInstance().getHomeCountryDetails();
                     // The home country is copied with recentlyCalled set so it gets the recent
-                    // header. It is added only if no equal entry is already present.
+                    // header. It is added only if no equal entry is already present. Before the
+                    // first sign-in there is no home country yet.
+                    if (homeCountry != null) {
                     CountryDetails newCountryDetails = new CountryDetails();
                     newCountryDetails.setISOCode2(homeCountry.getISOCode2());
                     newCountryDetails.setDialingCountryCode(homeCountry.getDialingCountryCode());
@@ -111,6 +113,7 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
 
                     if (!recentCallingArray.contains(newCountryDetails)) {
                         recentCallingArray.add(newCountryDetails);
+                    }
                     }
 
                     // Inserting at 0 while walking backwards keeps the recent order. For example,
