@@ -85,7 +85,12 @@ public class SipUtils {
 						Log.log(4, TAG, "BindSipService");
 						BindSipService();
 					}
-
+					// A service whose stack was stopped (sign-out) starts it again, which adds
+					// the account.
+					else if(status == SipService.ServiceState.STOPPED)
+					{
+						service.sipStart();
+					}
 					else
 					{
 						Log.log(4, TAG, "take action - register account again"); 

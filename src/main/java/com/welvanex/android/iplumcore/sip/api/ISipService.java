@@ -54,6 +54,12 @@ public interface ISipService extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_sipStart: {
+                    data.enforceInterface(descriptor);
+                    this.sipStart();
+                    reply.writeNoException();
+                    return true;
+                }
                 case TRANSACTION_stopForegroundService: {
                     data.enforceInterface(descriptor);
                     this.stopForegroundService();
@@ -289,6 +295,20 @@ public interface ISipService extends android.os.IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_sipStop, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sipStart() throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_sipStart, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -735,12 +755,18 @@ public interface ISipService extends android.os.IInterface {
         static final int TRANSACTION_setAccountRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 23);
         static final int TRANSACTION_startRinger = (android.os.IBinder.FIRST_CALL_TRANSACTION + 24);
         static final int TRANSACTION_stopRinger = (android.os.IBinder.FIRST_CALL_TRANSACTION + 25);
+        static final int TRANSACTION_sipStart = (android.os.IBinder.FIRST_CALL_TRANSACTION + 26);
     }
 
     /**
      * Stops the SIP stack (not while a call is in progress).
      */
     public void sipStop() throws android.os.RemoteException;
+
+    /**
+     * Starts the SIP stack again after sipStop and adds the account.
+     */
+    public void sipStart() throws android.os.RemoteException;
 
     /**
      * Takes the service out of the foreground and removes its notification.

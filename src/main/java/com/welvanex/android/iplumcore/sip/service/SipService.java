@@ -137,7 +137,7 @@ public class SipService extends Service {
         public static final int UNKNOWN = 0;
         static final int STARTING = 1;
         static final int RUNNING = 2;
-        static final int STOPPED = 3;
+        public static final int STOPPED = 3;
 
         private ServiceState() {
         }

@@ -393,10 +393,12 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         }
 
         // Clearing hasSipStack makes the next loadSipStack call System.loadLibrary again. Loading
-        // an already loaded library is ignored by the runtime.
+        // an already loaded library is ignored by the runtime. The next start probes the configs
+        // afresh, so none counts as just tried.
         endPointCreated = false;
         hasSipStack = false;
         accountRegStarted = false;
+        currentSIPConfig = null;
 
         try {
             endpoint.libDestroy();

@@ -1,0 +1,153 @@
+package com.welvanex.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.iplumcore.sip.service.SipService;
+import com.welvanex.android.iplumcore.sip.service.SipServiceHelper;
+import com.welvanex.android.util.SipUtils;
+import com.welvanex.stubserver.StubServer;
+
+import org.pjsip.pjsua2.Network;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * Host for the calling tests. Android binds the app's own SipService when the app asks for it
+ * (Robolectric's real service binding), the clock of the Android classes follows the wall clock,
+ * the user has granted the microphone, and each test starts as a fresh process would: the
+ * process-wide state of the SIP classes that a test leaves behind is dropped.
+ */
+final class CallingHost {
+    static final String USER = "14155550177";
+    static final String PASSWORD = "secret1";
+
+    private CallingHost() {
+    }
+
+    /** A new process: no SIP stack, no bound service, no cached settings; the network is quiet. */
+    static void freshProcess() throws Exception {
+        if (SipService.sipServiceHelper != null) {
+            Method stop = SipServiceHelper.class.getDeclaredMethod("sipStop", boolean.class);
+            stop.setAccessible(true);
+            stop.invoke(SipService.sipServiceHelper, true);
+        }
+        Network.reset();
+        set(SipService.class, "sipServiceHelper", null);
+        for (String name : new String[]{"service", "endpoint", "userAgentReceiver", "sipAccount",
+                "successSIPConfig", "currentSIPConfig"}) {
+            set(SipServiceHelper.class, name, null);
+        }
+        set(SipServiceHelper.class, "accountRegStarted", false);
+        set(SipServiceHelper.class, "isRingBackOn", false);
+        set(SipUtils.class, "service", null);
+        set(SipUtils.class, "lastcall", 0L);
+        set(SipUtils.class, "laststate", -1);
+        set(SipUtils.class, "mHandler", null);
+        set(SipUtils.class, "callInProgressDialog", false);
+        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "dialNo", "");
+        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "tmpDialNo", "");
+        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "tmpRecordCall", false);
+        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "rotationRetain", false);
+        set(SettingsManager.class, "welvanexSettings", null);
+        set(SettingsManager.class, "appSettings", null);
+        set(Class.forName("com.welvanex.android.util.NetworkChangeManager"), "instance", null);
+        set(Class.forName("androidx.localbroadcastmanager.content.LocalBroadcastManager"), "mInstance", null);
+    }
+
+    /**
+     * The device's part: services bind as Android binds them, the Android clock reads the wall
+     * clock (the SIP service's classes read time through it), and the microphone, Bluetooth and
+     * phone permissions are granted.
+     */
+    static void device() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        if (System.getProperty("calling.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
+    }
+
+    static void tearDown() throws Exception {
+        freshProcess();
+        System.clearProperty("robolectric.bindRealServices");
+        StubServer.stop();
+    }
+
+    /** Signs in through enrolment (which starts SIP), waits for the registration, and starts the app. */
+    static Activity signedInAndRegistered(String accountJson) throws Exception {
+        AppHost.signIn(USER, PASSWORD, accountJson);
+        AppHost.waitFor(() -> registeredWith() != null);
+        return AppHost.launch();
+    }
+
+    /** The SIP server the app has registered with (as the app keeps it), or null. */
+    static String registeredWith() {
+        com.welvanex.android.iplumcore.sip.api.SIPConfiguration config =
+                SettingsManager.getInstance().getAppSettings().getSuccessSipConfig();
+        return config != null && SipUtils.isAccountRegistered() ? config.getSipIPAddress() : null;
+    }
+
+    /** Lets more than the call screens' launch interval pass on the Android clock. */
+    static void later() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens a tab through the app's menu. */
+    static void tab(Activity main, int tabId) {
+        click(main, R.id.btnMenu);
+        click(main, tabId);
+    }
+
+    /** The activity the app asked Android to start last (from any context), started. */
+    static Activity nextStarted() {
+        ShadowLooper.idleMainLooper();
+        android.content.Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity started");
+        }
+        return AppHost.start(next);
+    }
+
+    /** The alarm the app has set whose intent has this action or names this class, or null. */
+    static android.app.PendingIntent alarm(String actionOrClass) {
+        android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
+            android.content.Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (actionOrClass.equals(intent.getAction())
+                    || (intent.getComponent() != null && actionOrClass.equals(intent.getComponent().getClassName()))) {
+                return alarm.operation;
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
