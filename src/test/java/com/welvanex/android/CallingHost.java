@@ -136,6 +136,25 @@ final class CallingHost {
         return null;
     }
 
+    /** The notification the app shows under this id, or null. */
+    static android.app.Notification notification(int id) {
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class);
+        return Shadows.shadowOf(manager).getNotification(id);
+    }
+
+    /** The call log as the app keeps it: "number type" per call, oldest first. */
+    static java.util.List<String> callLog() {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                com.welvanex.android.model.DBUtils.CALLLOG_URI, null, null, null, "date")) {
+            while (c != null && c.moveToNext()) {
+                rows.add(c.getString(c.getColumnIndexOrThrow("number")) + " " + c.getInt(c.getColumnIndexOrThrow("type")));
+            }
+        }
+        return rows;
+    }
+
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) {

@@ -15,6 +15,8 @@ import com.welvanex.android.util.SipUtils;
 
 import com.welvanex.android.presentation.ActivityEnroll;
 import com.welvanex.android.presentation.ActivityInCall;
+import com.welvanex.android.presentation.ActivityIncomingCall;
+import com.welvanex.android.util.NotificationUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsua_call_media_status;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 
 /**
  * Calling from the app's start: SIP registration with the server's SIP configurations, calls out
@@ -114,5 +117,66 @@ public class CallingTest {
         CallingHost.click(inCall, R.id.endButton);
         AppHost.waitFor(() -> far.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
         assertTrue(inCall.isFinishing());
+    }
+
+    @Test
+    public void incomingCallIsAnsweredFromItsScreenAndASecondCallIsRefusedBusy() throws Exception {
+        CallingHost.signedInAndRegistered("");
+        Network.FarEnd ann = Network.incomingCall("\"Ann\" <sip:+12025550142@localhost>");
+        AppHost.waitFor(() -> CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL) != null);
+        CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL).contentIntent.send();
+        Activity ringing = CallingHost.nextStarted();
+        assertTrue(ringing instanceof ActivityIncomingCall);
+        assertTrue(AppHost.visibleText(ringing).contains("Ann"));
+
+        CallingHost.click(ringing, R.id.btnOK);
+        AppHost.waitFor(() -> ann.getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED && ringing.isFinishing());
+        Activity inCall = CallingHost.nextStarted();
+        assertTrue(inCall instanceof ActivityInCall);
+
+        Network.FarEnd bob = Network.incomingCall("<sip:+12025550143@localhost>");
+        AppHost.waitFor(() -> bob.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
+        assertEquals(486, bob.getLastStatusCode());
+        assertEquals(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, ann.getState());
+
+        ann.hangup();
+        AppHost.waitFor(inCall::isFinishing);
+        AppHost.waitFor(() -> CallingHost.callLog().equals(Arrays.asList("+12025550142 1")));
+    }
+
+    @Test
+    public void unansweredCallIsLoggedAndNotifiedAsMissedWithTheServersCallEvents() throws Exception {
+        CallingHost.signedInAndRegistered("");
+        Network.FarEnd ann = Network.incomingCall("\"Ann\" <sip:+12025550142@localhost>");
+        AppHost.waitFor(() -> CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL) != null);
+        ann.hangup();
+        AppHost.waitFor(() -> CallingHost.notification(NotificationUtils.getLast9Digits("+12025550142")) != null);
+        assertNull(CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL));
+
+        long date = System.currentTimeMillis() / 1000 + 10;
+        Network.incomingMessage("<sip:opensips@localhost>", "{\"type\":\"MISSEDCALL\",\"callId\":\"m1\",\"from\":\"+12025550150\","
+                + "\"fromURI\":\"<sip:+12025550150@localhost>\",\"callerName\":\"Carol\",\"date\":" + date + "}");
+        Network.incomingMessage("<sip:opensips@localhost>", "{\"type\":\"PSTNCALL\",\"callId\":\"p1\",\"to\":\"+12025550160\","
+                + "\"date\":" + (date + 1) + ",\"duration\":2}");
+        Network.incomingMessage("<sip:opensips@localhost>", "{\"type\":\"CFCALL\",\"callId\":\"c1\",\"from\":\"+12025550170\","
+                + "\"date\":" + (date + 2) + ",\"duration\":1}");
+        AppHost.waitFor(() -> CallingHost.callLog().size() == 4);
+        assertEquals(Arrays.asList("+12025550142 3", "+12025550150 3", "+12025550160 2", "+12025550170 1"), CallingHost.callLog());
+    }
+
+    @Test
+    public void missedCallNotificationCallsBack() throws Exception {
+        CallingHost.signedInAndRegistered("");
+        Network.FarEnd caller = Network.incomingCall("<sip:1234@localhost>");
+        AppHost.waitFor(() -> CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL) != null);
+        caller.hangup();
+        AppHost.waitFor(() -> CallingHost.notification(1234) != null);
+        CallingHost.later();
+
+        CallingHost.notification(1234).actions[1].actionIntent.send();
+        CallingHost.nextStarted();
+        AppHost.waitFor(() -> Network.calls().size() == 2);
+        assertTrue(Network.calls().get(1).getUri(), Network.calls().get(1).getUri().startsWith("<sip:1234@localhost:5061"));
+        assertTrue(CallingHost.nextStarted() instanceof ActivityInCall);
     }
 }

@@ -342,11 +342,16 @@ public class NotificationUtils {
     public static void postMissedCallNotification(Context context, String subText, String body, String phoneNumber) {
 
         Intent intent = new Intent(context, ActivityMain.class);
+        // Distinct actions keep the three intents unequal, as in the incoming-call notification;
+        // built in the same millisecond, equal intents would share one PendingIntent and its
+        // extras.
+        intent.setAction("MissedCallNotification");
         intent.putExtra("MissedCallNotification", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntentMissedCall = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentCallback = new Intent(context, ActivityMain.class);
+        intentCallback.setAction("CallbackActionFromMissedCall");
         intentCallback.putExtra("CallbackActionFromMissedCall", true);
         intentCallback.putExtra("CallbackPhoneNumber", phoneNumber);
         intentCallback.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -365,6 +370,7 @@ public class NotificationUtils {
         Conversation conversation = dbUtils.getConversation(sHash);
 
         Intent intentMessage = new Intent(context, ActivityMain.class);
+        intentMessage.setAction("ReplyActionFromMissedCall");
         ConversationPeer peer = new ConversationPeer();
         peer.setPeerName(subText);
         peer.setPeerNumber(phoneNumber);
