@@ -1,8 +1,9 @@
 // Part of the stand-in for the native pjsua2 SIP stack (not served): the network beyond the stack.
 // It plays the registrars (each answers a REGISTER with 200 unless another answer was set for its
 // host) and the far ends of calls and messages. A run or a test drives the far end through this
-// class: an incoming call, an incoming message, the callee's answer to outgoing calls, and each
-// far end's view of its call (state, code, DTMF received, hang-up).
+// class: an incoming call, an incoming message, the callee's answer to outgoing calls, the count
+// of REGISTERs each registrar answered, and each far end's view of its call (state, code, DTMF
+// received, hang-up).
 package org.pjsip.pjsua2;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Map;
 
 public final class Network {
   private static final Map<String, Integer> registrarAnswers = new HashMap<>();
+  private static final Map<String, Integer> registrations = new HashMap<>();
   private static final List<FarEnd> calls = new ArrayList<>();
   private static int calleeAnswer = pjsip_status_code.PJSIP_SC_OK;
   private static long answerDelayMs = 500;
@@ -35,9 +37,10 @@ public final class Network {
     answerDelayMs = millis;
   }
 
-  /** Back to registrars that accept, callees that accept after 500 ms, and no calls recorded. */
+  /** Back to registrars that accept, callees that accept after 500 ms, and no calls or registrations recorded. */
   public static synchronized void reset() {
     registrarAnswers.clear();
+    registrations.clear();
     calls.clear();
     calleeAnswer = pjsip_status_code.PJSIP_SC_OK;
     answerDelayMs = 500;
@@ -98,6 +101,12 @@ public final class Network {
     return true;
   }
 
+  /** How many REGISTER requests (not unregistrations) the registrar on this host has answered. */
+  public static synchronized int registrations(String host) {
+    Integer count = registrations.get(host.toLowerCase(Locale.ROOT));
+    return count == null ? 0 : count;
+  }
+
   /** The far ends of every call so far, incoming and outgoing, oldest first. */
   public static synchronized List<FarEnd> calls() {
     return new ArrayList<>(calls);
@@ -110,6 +119,7 @@ public final class Network {
   }
 
   static synchronized int registrarAnswer(String host) {
+    registrations.merge(host.toLowerCase(Locale.ROOT), 1, Integer::sum);
     Integer answer = registrarAnswers.get(host.toLowerCase(Locale.ROOT));
     return answer == null ? pjsip_status_code.PJSIP_SC_OK : answer;
   }

@@ -66,9 +66,9 @@ final class CallingHost {
     }
 
     /**
-     * The device's part: services bind as Android binds them, the Android clock reads the wall
-     * clock (the SIP service's classes read time through it), and the microphone, Bluetooth and
-     * phone permissions are granted.
+     * The device's part: services bind as Android binds them, the app runs in its own default
+     * process, the Android clock reads the wall clock (the SIP service's classes read time
+     * through it), and the microphone, Bluetooth and phone permissions are granted.
      */
     static void device() {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -77,6 +77,7 @@ final class CallingHost {
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CALL_PHONE);
     }
@@ -85,6 +86,26 @@ final class CallingHost {
         freshProcess();
         System.clearProperty("robolectric.bindRealServices");
         StubServer.stop();
+    }
+
+    /**
+     * The app's process ends (its SIP service goes with it) and starts again, as Android starts
+     * it: the Application's onCreate, with what the app stored kept. Call it when the app is
+     * quiet (no registration under way).
+     */
+    static void restartProcess() throws Exception {
+        Method unbind = SipUtils.class.getDeclaredMethod("UnbindSipService");
+        unbind.setAccessible(true);
+        unbind.invoke(null);
+        ShadowLooper.idleMainLooper();
+        Field thread = SipService.class.getDeclaredField("executorThread");
+        thread.setAccessible(true);
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        new android.os.Handler(((android.os.HandlerThread) thread.get(null)).getLooper()).post(drained::countDown);
+        drained.await();
+        ShadowLooper.idleMainLooper();
+        freshProcess();
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Signs in through enrolment (which starts SIP), waits for the registration, and starts the app. */
@@ -153,6 +174,82 @@ final class CallingHost {
             }
         }
         return rows;
+    }
+
+    /** The row of the list that shows this text, or null. */
+    static View row(Activity activity, int listId, String text) {
+        android.view.ViewGroup list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (shows(child, text)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A server event delivered to the app as the SIP MESSAGE that carries it. */
+    static void serverEvent(String json) {
+        Network.incomingMessage("<sip:opensips@localhost>", json);
+    }
+
+    /** How many times the app has called this endpoint of the web service (e.g. "device/PingServer"). */
+    static int served(String endpoint) {
+        int count = 0;
+        for (String call : StubServer.calls()) {
+            if (call.equals(endpoint)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The device's default network now has this address (one of this machine's own): the app's
+     * network callbacks hear of it, and the debounce the app waits out passes.
+     */
+    static void networkAddress(java.net.InetAddress address) {
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.Network network = connectivity.getActiveNetwork();
+        android.net.LinkProperties properties = new android.net.LinkProperties();
+        properties.addLinkAddress(new android.net.LinkAddress(address, address.getAddress().length == 4 ? 24 : 64));
+        Shadows.shadowOf(connectivity).setLinkProperties(network, properties);
+        for (android.net.ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
+            if (callback.getClass().getName().startsWith("com.welvanex.")) {
+                callback.onAvailable(network);
+            }
+        }
+        later();
+    }
+
+    /** This machine's own addresses, loopback aside. */
+    static java.util.List<java.net.InetAddress> machineAddresses() throws Exception {
+        java.util.List<java.net.InetAddress> out = new java.util.ArrayList<>();
+        for (java.net.NetworkInterface face : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+            for (java.net.InetAddress address : java.util.Collections.list(face.getInetAddresses())) {
+                if (!address.isLoopbackAddress()) {
+                    out.add(address);
+                }
+            }
+        }
+        return out;
     }
 
     static void click(Activity activity, int id) {

@@ -2,10 +2,13 @@ package com.welvanex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.welvanex.android.common.SettingsManager;
@@ -16,7 +19,11 @@ import com.welvanex.android.util.SipUtils;
 import com.welvanex.android.presentation.ActivityEnroll;
 import com.welvanex.android.presentation.ActivityInCall;
 import com.welvanex.android.presentation.ActivityIncomingCall;
+import com.welvanex.android.receiver.ReceiverAlarmPing;
 import com.welvanex.android.util.NotificationUtils;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.Network;
 import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsua_call_media_status;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Calling from the app's start: SIP registration with the server's SIP configurations, calls out
@@ -154,11 +165,11 @@ public class CallingTest {
         assertNull(CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL));
 
         long date = System.currentTimeMillis() / 1000 + 10;
-        Network.incomingMessage("<sip:opensips@localhost>", "{\"type\":\"MISSEDCALL\",\"callId\":\"m1\",\"from\":\"+12025550150\","
+        CallingHost.serverEvent("{\"type\":\"MISSEDCALL\",\"callId\":\"m1\",\"from\":\"+12025550150\","
                 + "\"fromURI\":\"<sip:+12025550150@localhost>\",\"callerName\":\"Carol\",\"date\":" + date + "}");
-        Network.incomingMessage("<sip:opensips@localhost>", "{\"type\":\"PSTNCALL\",\"callId\":\"p1\",\"to\":\"+12025550160\","
+        CallingHost.serverEvent("{\"type\":\"PSTNCALL\",\"callId\":\"p1\",\"to\":\"+12025550160\","
                 + "\"date\":" + (date + 1) + ",\"duration\":2}");
-        Network.incomingMessage("<sip:opensips@localhost>", "{\"type\":\"CFCALL\",\"callId\":\"c1\",\"from\":\"+12025550170\","
+        CallingHost.serverEvent("{\"type\":\"CFCALL\",\"callId\":\"c1\",\"from\":\"+12025550170\","
                 + "\"date\":" + (date + 2) + ",\"duration\":1}");
         AppHost.waitFor(() -> CallingHost.callLog().size() == 4);
         assertEquals(Arrays.asList("+12025550142 3", "+12025550150 3", "+12025550160 2", "+12025550170 1"), CallingHost.callLog());
@@ -178,5 +189,86 @@ public class CallingTest {
         AppHost.waitFor(() -> Network.calls().size() == 2);
         assertTrue(Network.calls().get(1).getUri(), Network.calls().get(1).getUri().startsWith("<sip:1234@localhost:5061"));
         assertTrue(CallingHost.nextStarted() instanceof ActivityInCall);
+    }
+
+    @Test
+    public void recentCallsListBlockCallBackAndDelete() throws Exception {
+        Activity main = CallingHost.signedInAndRegistered("");
+        long date = System.currentTimeMillis() / 1000;
+        CallingHost.serverEvent("{\"type\":\"MISSEDCALL\",\"callId\":\"m1\",\"from\":\"+12025550150\","
+                + "\"fromURI\":\"\\\"Carol\\\" <sip:+12025550150@localhost>\",\"callerName\":\"Carol\",\"date\":" + date + "}");
+        CallingHost.serverEvent("{\"type\":\"PSTNCALL\",\"callId\":\"p1\",\"to\":\"+12025550160\",\"date\":" + (date + 1) + ",\"duration\":2}");
+        AppHost.waitFor(() -> CallingHost.callLog().size() == 2);
+
+        CallingHost.tab(main, R.id.tabRecents);
+        AppHost.waitFor(() -> CallingHost.row(main, R.id.listpull, "Carol") != null);
+        View carol = CallingHost.row(main, R.id.listpull, "Carol");
+        carol.findViewById(R.id.linearCallInfo).performClick();
+        carol.findViewById(R.id.txtBlock).performClick();
+        AppHost.waitFor(() -> StubServer.snapshot().toString().contains("\"blocked\":[\"+12025550150\"]"));
+
+        carol.findViewById(R.id.txtPlum).performClick();
+        ShadowLooper.idleMainLooper();
+        CallingHost.click(main, R.id.btnCall);
+        AppHost.waitFor(() -> Network.calls().size() == 1);
+        assertTrue(Network.calls().get(0).getUri(), Network.calls().get(0).getUri().startsWith("<sip:+12025550150@"));
+
+        Network.calls().get(0).hangup();
+        AppHost.waitFor(() -> CallingHost.callLog().size() == 3);
+        CallingHost.tab(main, R.id.tabRecents);
+        AppHost.waitFor(() -> CallingHost.row(main, R.id.listpull, "+1 202-555-0160") != null);
+        CallingHost.click(main, R.id.btnEdit);
+        CallingHost.row(main, R.id.listpull, "+1 202-555-0160").findViewById(R.id.imgDelete).performClick();
+        AppHost.waitFor(() -> CallingHost.callLog().size() == 2);
+        assertFalse(CallingHost.callLog().contains("+12025550160 2"));
+        CallingHost.click(main, R.id.btnDeleteAll);
+        AppHost.waitFor(() -> CallingHost.callLog().isEmpty());
+    }
+
+    @Test
+    public void pushedOrdersAndANewPushTokenReachTheServerAndTheStack() throws Exception {
+        CallingHost.signedInAndRegistered("");
+        String device = SettingsManager.getInstance().getAppSettings().getDeviceID();
+        int pings = CallingHost.served("device/PingServer");
+        int registrations = Network.registrations("localhost");
+        FcmListenerService fcm = Robolectric.buildService(FcmListenerService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("msg", "{\"actions\":["
+                + "{\"actionID\":41,\"action\":3,\"deviceID\":\"" + device + "\"},"
+                + "{\"actionID\":42,\"action\":11,\"info\":\"+12025550199\",\"deviceID\":\"" + device + "\"},"
+                + "{\"actionID\":43,\"action\":9,\"deviceID\":\"" + device + "\"},"
+                + "{\"actionID\":44,\"action\":3,\"deviceID\":\"another-device\"}]}").build());
+        AppHost.waitFor(() -> CallingHost.served("device/AcknowledgeServer") == 3
+                && Network.registrations("localhost") == registrations + 1);
+        assertEquals(pings + 1, CallingHost.served("device/PingServer"));
+        assertNotNull(CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INPSTN_OUTPSTN_CALL));
+
+        fcm.onNewToken("token-2");
+        AppHost.waitFor(() -> StubServer.snapshot().toString().contains("token-2"));
+    }
+
+    @Test
+    public void bootUpdateLocaleAlarmAndNetworkChangeReachTheServerAndTheStack() throws Exception {
+        AppHost.signIn(CallingHost.USER, CallingHost.PASSWORD, "");
+        AppHost.waitFor(() -> CallingHost.registeredWith() != null);
+        List<InetAddress> addresses = CallingHost.machineAddresses();
+        CallingHost.networkAddress(addresses.get(0));
+        CallingHost.restartProcess();
+        AppHost.waitFor(() -> CallingHost.registeredWith() != null);
+        int pings = CallingHost.served("device/PingServer");
+        int updates = CallingHost.served("device/UpdateDeviceSettings");
+        Application app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppHost.waitFor(() -> CallingHost.alarm(ReceiverAlarmPing.class.getName()) != null);
+        CallingHost.alarm(ReceiverAlarmPing.class.getName()).send();
+        AppHost.waitFor(() -> CallingHost.served("device/PingServer") == pings + 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        AppHost.waitFor(() -> CallingHost.served("device/PingServer") == pings + 2
+                && CallingHost.served("device/UpdateDeviceSettings") == updates + 2);
+
+        int registrations = Network.registrations("localhost");
+        CallingHost.networkAddress(addresses.get(1));
+        AppHost.waitFor(() -> Network.registrations("localhost") == registrations + 1);
     }
 }
