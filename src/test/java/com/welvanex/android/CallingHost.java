@@ -134,6 +134,31 @@ final class CallingHost {
         click(main, tabId);
     }
 
+    /** Opens the keypad and presses these digits on it. */
+    static void dial(Activity main, String digits) {
+        tab(main, R.id.tabKeypad);
+        int[] keys = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
+                R.id.eight, R.id.nine};
+        for (char digit : digits.toCharArray()) {
+            click(main, keys[digit - '0']);
+        }
+    }
+
+    /** The dialog of the dialog fragment the activity shows under this tag, once it shows. */
+    static android.app.Dialog dialog(Activity activity, String tag) {
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        AppHost.waitFor(() -> fragments.findFragmentByTag(tag) != null
+                && ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog() != null
+                && ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog().isShowing());
+        return ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_...) of the alert the activity shows under this tag. */
+    static void dialogButton(Activity activity, String tag, int which) {
+        ((android.app.AlertDialog) dialog(activity, tag)).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The activity the app asked Android to start last (from any context), started. */
     static Activity nextStarted() {
         ShadowLooper.idleMainLooper();

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.iplumcore.sip.service.SipManager;
 import com.welvanex.android.presentation.ActivityMain;
 import com.welvanex.android.util.SipUtils;
@@ -34,6 +38,7 @@ import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsua_call_media_status;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
@@ -96,10 +101,7 @@ public class CallingTest {
     @Test
     public void keypadCallGoesOutOverSipAndTheCallScreenControlsIt() throws Exception {
         Activity main = CallingHost.signedInAndRegistered("");
-        CallingHost.tab(main, R.id.tabKeypad);
-        for (int key : new int[]{R.id.two, R.id.zero, R.id.two, R.id.five, R.id.five, R.id.five, R.id.zero, R.id.one, R.id.two, R.id.three}) {
-            CallingHost.click(main, key);
-        }
+        CallingHost.dial(main, "2025550123");
         CallingHost.click(main, R.id.btnCall);
         AppHost.waitFor(() -> !Network.calls().isEmpty());
         Activity inCall = CallingHost.nextStarted();
@@ -270,5 +272,32 @@ public class CallingTest {
         int registrations = Network.registrations("localhost");
         CallingHost.networkAddress(addresses.get(1));
         AppHost.waitFor(() -> Network.registrations("localhost") == registrations + 1);
+    }
+
+    @Test
+    public void carrierSuggestionKeepsTheRecordingOrSendsTheCallOverTheCarrier() throws Exception {
+        Activity main = CallingHost.signedInAndRegistered("\"plan\":\"REC\",\"settings\":{\"pstnSettings\":"
+                + "{\"isPSTNSuggestPopUpEnabled\":true,\"showPSTNSuggestPopUpTimeInterval\":0}}");
+        // Declined: the recorded call goes out over data, still recorded.
+        CallingHost.dial(main, "2025550123");
+        CallingHost.click(main, R.id.btnCallRecord);
+        CallingHost.dialogButton(main, DialogTAG.pstnsuggestion, DialogInterface.BUTTON_NEGATIVE);
+        AppHost.waitFor(() -> Network.calls().size() == 1);
+        assertEquals("1", Network.calls().get(0).getHeader("X-recording"));
+        Network.calls().get(0).hangup();
+
+        // Accepted: the carrier number is set, and the held call goes out over the carrier.
+        CallingHost.later();
+        CallingHost.dial(main, "2025550123");
+        CallingHost.click(main, R.id.btnCall);
+        CallingHost.dialogButton(main, DialogTAG.pstnsuggestion, DialogInterface.BUTTON_POSITIVE);
+        Dialog carrier = CallingHost.dialog(main, "PSTNCallDialogFragment");
+        ((CompoundButton) carrier.findViewById(R.id.pstnSwitch)).setChecked(true);
+        carrier.findViewById(R.id.dialogSaveButton).performClick();
+        CallingHost.dialogButton(main, DialogTAG.pstncall, DialogInterface.BUTTON_POSITIVE);
+        Intent dialled = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dialled.getAction());
+        assertEquals("tel:+12025550199", dialled.getDataString());
+        assertEquals(1, Network.calls().size());
     }
 }

@@ -112,7 +112,10 @@ final class DeviceHandlers {
         s.addProperty("exUserName", str(a, "name", ""));
         s.addProperty("exPwd", str(a, "exPwd"));
         s.addProperty("exDom", str(c.data(), "sipDomain", "localhost"));
-        s.addProperty("userName", str(a, "userID"));
+        // A phone user name goes out in international form ("+" and digits), as the app's carrier
+        // number dialogs read it.
+        String id = str(a, "userID");
+        s.addProperty("userName", id.matches("\\d+") ? "+" + id : id);
         JsonObject country = c.st.country(str(a, "country"));
         s.addProperty("homeCountryISOCode2", str(a, "country"));
         s.addProperty("homeCountryDialInCode", country == null ? "" : str(country, "dial"));

@@ -764,6 +764,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             } else {
                 //show the suggestion popup
                 tmpDialNo = dialedNo;
+                tmpRecordCall = recordCall;
                 showPSTNSuggestionPopup();
 
             }
@@ -911,6 +912,12 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                 } else {
                     PlaceDataCall(tmpDialNo, tmpRecordCall);
                 }
+                break;
+            case 2700:
+                Log.log(3, TAG, "onActivityResult from EDIT_PSTN_CALL_OPTION");
+                // The carrier option was saved from the suggestion: the held call goes out the
+                // way the server now routes it.
+                new InitiateOutgoingPSTNCallAsyncTask(tmpRecordCall, tmpDialNo, this).execute("");
                 break;
         }
     }
