@@ -300,4 +300,24 @@ public class CallingTest {
         assertEquals("tel:+12025550199", dialled.getDataString());
         assertEquals(1, Network.calls().size());
     }
+
+    @Test
+    public void callDialledWhileUnregisteredRegistersFirstOrTellsTheUser() throws Exception {
+        Network.setRegistrarAnswer("localhost", 503);
+        AppHost.signIn(CallingHost.USER, CallingHost.PASSWORD, "");
+        AppHost.waitFor(() -> CallingHost.alarm(SipManager.ACTION_SIP_REGISTRATION_TIMER) != null);
+        Activity main = AppHost.launch();
+        CallingHost.dial(main, "2025550123");
+        CallingHost.click(main, R.id.btnCall);
+        AppHost.waitFor(() -> AppHost.visibleText(main).contains(main.getString(R.string.couldNotRegisterMsg)));
+        // The registration the call asked for has failed too (the only server was just tried).
+        AppHost.waitFor(() -> Network.registrations("localhost") == 2);
+        assertTrue(Network.calls().isEmpty());
+
+        Network.setRegistrarAnswer("localhost", 200);
+        CallingHost.dial(main, "2025550123");
+        CallingHost.click(main, R.id.btnCall);
+        AppHost.waitFor(() -> Network.calls().size() == 1);
+        assertEquals(3, Network.registrations("localhost"));
+    }
 }

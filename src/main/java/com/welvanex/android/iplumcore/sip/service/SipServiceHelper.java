@@ -581,11 +581,14 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     /**
      * Runs when every config has failed. It arms the repeating alarm and refills the stack with
-     * successSIPConfig cleared, so the next attempt walks the stack from the top.
+     * successSIPConfig cleared, so the next attempt walks the stack from the top. currentSIPConfig
+     * stays the config the account was last given, so a re-registration of that account that
+     * succeeds records it as the working one.
      */
     private void setRegistrationRetryTimeout() {
         startRegistrationRetryTimer();
-        resetSipConfigStack();
+        successSIPConfig = null;
+        populateSipConfigStack();
     }
 
     private void getAvailableSipConfig() {
