@@ -393,10 +393,12 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         }
 
         // Clearing hasSipStack makes the next loadSipStack call System.loadLibrary again. Loading
-        // an already loaded library is ignored by the runtime.
+        // an already loaded library is ignored by the runtime. The next start probes the configs
+        // afresh, so none counts as just tried.
         endPointCreated = false;
         hasSipStack = false;
         accountRegStarted = false;
+        currentSIPConfig = null;
 
         try {
             endpoint.libDestroy();
@@ -579,11 +581,14 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     /**
      * Runs when every config has failed. It arms the repeating alarm and refills the stack with
-     * successSIPConfig cleared, so the next attempt walks the stack from the top.
+     * successSIPConfig cleared, so the next attempt walks the stack from the top. currentSIPConfig
+     * stays the config the account was last given, so a re-registration of that account that
+     * succeeds records it as the working one.
      */
     private void setRegistrationRetryTimeout() {
         startRegistrationRetryTimer();
-        resetSipConfigStack();
+        successSIPConfig = null;
+        populateSipConfigStack();
     }
 
     private void getAvailableSipConfig() {
