@@ -11,7 +11,9 @@ import java.lang.reflect.Method;
 /**
  * Robolectric, with the host doing one more part of Android's: at process start, before the
  * Application's onCreate, it installs the merged manifest's content providers (Firebase's and
- * WorkManager's initialisers, the app's own providers), as Android does.
+ * WorkManager's initialisers, the app's own providers), as Android does; and, as Android's package
+ * parser does, it names the application's process after its package when the manifest names none
+ * (WorkManager runs work only in that default process).
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -23,5 +25,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        Object application = sandbox.getRobolectricClassLoader().loadClass("org.robolectric.RuntimeEnvironment")
+                .getMethod("getApplication").invoke(null);
+        Object info = application.getClass().getMethod("getApplicationInfo").invoke(application);
+        if (info.getClass().getField("processName").get(info) == null) {
+            info.getClass().getField("processName").set(info, application.getClass().getMethod("getPackageName").invoke(application));
+        }
     }
 }

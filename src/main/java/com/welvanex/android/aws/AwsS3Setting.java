@@ -5,6 +5,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.util.ConvertUtils;
 
@@ -59,7 +60,8 @@ public class AwsS3Setting {
 	
 	/**
 	 * Each call builds a new client and replaces s3Client. The region is set to US_EAST_1 here,
-	 * not read from getAmazonRegion.
+	 * not read from getAmazonRegion. The system property welvanex.s3.endpoint points the client
+	 * at another S3 service, addressed path-style; Amazon's stays the default.
 	 */
 	public AmazonS3 getAmazonS3Client()
     {
@@ -69,6 +71,11 @@ public class AwsS3Setting {
     					getSecretKey()));
 		Region region = Region.getRegion(Regions.US_EAST_1);
 		s3Client.setRegion(region );
+		String endpoint = System.getProperty("welvanex.s3.endpoint");
+		if (endpoint != null) {
+			s3Client.setEndpoint(endpoint);
+			s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+		}
        
         return s3Client;	
     }

@@ -13,9 +13,11 @@ import com.welvanex.android.presentation.support.UIHelper;
 import com.welvanex.android.util.DeviceUtils;
 import com.welvanex.android.util.NetworkUtils;
 
+import java.util.Collections;
+
 /**
  * Sends a text template to the server, where mode 3 asks for deletion and any other mode asks for
- * an update. Nothing is stored locally here.
+ * an update. Once the server has taken it, the local table the lists read follows.
  */
 public class UpdateTextTemplateAsyncTask extends AsyncTask<Object, Void, Object>
 {
@@ -40,6 +42,12 @@ public class UpdateTextTemplateAsyncTask extends AsyncTask<Object, Void, Object>
 
             if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
                 this.response = NetworkUtils.updateTextTemplate(this.textTemplate, this.mode == 3);
+            }
+            if (this.response != null && !this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
+                if (this.mode == 3)
+                    WelvaNex.getDBUtil().deleteTextTemplates(Collections.singletonList(this.textTemplate.getTemplateId()));
+                else if (this.textTemplate.getTemplateId() != null)
+                    WelvaNex.getDBUtil().syncTextTemplatessInDB(Collections.singletonList(this.textTemplate));
             }
         }  catch (Exception ex){
             Log.logError(TAG, "UpdateTextTemplateAsyncTask err = " + ex.getMessage(), ex);

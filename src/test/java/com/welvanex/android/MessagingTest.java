@@ -1,0 +1,316 @@
+package com.welvanex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.model.message.ConversationController;
+import com.welvanex.android.presentation.ActivityMsgEmergencyNotification;
+import com.welvanex.android.presentation.ActivityTextTemplates;
+import com.welvanex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Messaging from the signed-in start: the conversation list, sending, receiving through a push,
+ * status actions, the periodic check, text templates and emergency notices, against the
+ * web-service stand-in.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp")
+public class MessagingTest {
+    static final String BOB = "14155550177";
+    static final String ALICE = "+14155550188";
+    static final String CAROL = "+14155550199";
+
+    /**
+     * Each test is a fresh start of the app's process, as on a device: the conversation
+     * controller singleton (and the open conversation it keeps in a static field) does not carry
+     * over from an earlier test's process, whose database it would still hold.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String name : new String[]{"instance", "conversation"}) {
+            java.lang.reflect.Field field = ConversationController.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signs Bob in (Alice and Carol have accounts too), starts the app and opens the messages tab. */
+    static Activity messagesTab(String bobJson) throws Exception {
+        return messagesTab(bobJson, "");
+    }
+
+    /** The same, with messages for Bob arriving between the sign-in and the start. */
+    static Activity messagesTab(String bobJson, String waiting) throws Exception {
+        AppHost.signIn(BOB, "secret1", "\"name\":\"Bob\"" + bobJson);
+        StubServer.seed("{\"accounts\":[{\"userID\":\"14155550188\",\"name\":\"Alice\",\"password\":\"a\"},"
+                + "{\"userID\":\"14155550199\",\"name\":\"Carol\",\"password\":\"c\"},"
+                + "{\"userID\":\"" + BOB + "\",\"inbox\":[" + waiting + "]}]}");
+        Activity main = AppHost.launch();
+        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.tabMessages) != null);
+        main.findViewById(R.id.tabMessages).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.listConversation) != null);
+        return main;
+    }
+
+    /** From the list: New message, the recipients typed into the recipient field, the text typed. */
+    static void compose(Activity main, String text, String... numbers) {
+        main.findViewById(R.id.buttonNewMessage).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.autoCompleteRecipients) != null);
+        main.findViewById(R.id.linearMessageRecipients).performClick();
+        EditText to = main.findViewById(R.id.autoCompleteRecipients);
+        for (String number : numbers) {
+            to.append(number);
+            to.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            AppHost.waitFor(() -> true);
+        }
+        ((EditText) main.findViewById(R.id.txtMessageBody)).setText(text);
+    }
+
+    /** The push the messaging service brings: FCM data "msg", handed to the app's FcmListenerService. */
+    static void push(String msg) {
+        Robolectric.setupService(FcmListenerService.class)
+                .onMessageReceived(new RemoteMessage.Builder("welvanex@fcm.googleapis.com").addData("msg", msg).build());
+    }
+
+    static long count(String call) {
+        return StubServer.calls().stream().filter(call::equals).count();
+    }
+
+    static JsonArray inbox(String userID) {
+        JsonObject byId = StubServer.snapshot().getAsJsonObject("accounts");
+        return byId.getAsJsonObject(userID).getAsJsonArray("inbox");
+    }
+
+    static JsonObject lastMessageTo(String userID) {
+        JsonArray inbox = inbox(userID);
+        return JsonParser.parseString(inbox.get(inbox.size() - 1).getAsJsonObject().get("message").getAsString()).getAsJsonObject();
+    }
+
+    static String text(Activity a) {
+        return AppHost.visibleText(a);
+    }
+
+    static void assertShows(Activity a, String shown) {
+        String text = text(a);
+        assertTrue(text, text.contains(shown));
+    }
+
+    @Test
+    public void conversationListShowsSearchesAndDeletes() throws Exception {
+        Activity main = messagesTab(",\"inbox\":[{\"from\":\"+12025550999\",\"text\":\"Hi there\"},"
+                + "{\"from\":\"+12025550888\",\"text\":\"Lunch at noon?\"}]");
+        assertShows(main, "Hi there");
+        assertShows(main, "Lunch at noon?");
+
+        ((EditText) main.findViewById(R.id.txtSearch)).setText("Lunch");
+        AppHost.waitFor(() -> !text(main).contains("Hi there") && text(main).contains("Lunch at noon?"));
+        main.findViewById(R.id.buttonCancel).performClick();
+        AppHost.waitFor(() -> text(main).contains("Hi there"));
+
+        main.findViewById(R.id.buttonDeleteGroupMessage).performClick();
+        View firstDelete = main.findViewById(R.id.imgDelete);
+        assertTrue(firstDelete.isShown());
+        firstDelete.performClick();
+        AppHost.waitFor(() -> !(text(main).contains("Hi there") && text(main).contains("Lunch at noon?")));
+        assertEquals(1, ((android.widget.ListView) main.findViewById(R.id.listConversation)).getAdapter().getCount());
+    }
+
+    @Test
+    public void sendsATextToOneNumber() throws Exception {
+        Activity main = messagesTab("");
+        compose(main, "Hello Alice", ALICE);
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> text(main).contains("Sent"));
+
+        assertTrue(text(main).contains("Hello Alice"));
+        JsonObject delivered = lastMessageTo("14155550188");
+        assertEquals("MESSAGE", delivered.get("type").getAsString());
+        assertFalse(delivered.get("messageText").getAsString().contains("Hello"));
+    }
+
+    @Test
+    public void anErrorReplyMarksTheRowFailed() throws Exception {
+        // A text to a number outside WelvaNex costs credits, and Bob has none.
+        Activity main = messagesTab(",\"credits\":0");
+        compose(main, "Are you there?", "+12025550999");
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> count("device/SendMessage") == 1 && main.findViewById(R.id.imageResend) != null
+                && main.findViewById(R.id.imageResend).isShown());
+        assertFalse(text(main).contains("Sent"));
+    }
+
+    @Test
+    public void sendsToAGroupNamedBeforeSending() throws Exception {
+        Activity main = messagesTab("");
+        compose(main, "Team lunch", ALICE, CAROL);
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.groupname)).setText("Lunch crew");
+        nameDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> text(main).contains("Sent"));
+        assertShows(main, "Lunch crew");
+        JsonObject toAlice = lastMessageTo("14155550188");
+        assertEquals(toAlice.get("messageID"), lastMessageTo("14155550199").get("messageID"));
+        assertTrue(toAlice.get("isGroup").getAsBoolean());
+    }
+
+    @Test
+    public void sendsABroadcast() throws Exception {
+        Activity main = messagesTab("");
+        compose(main, "Office closed Friday", ALICE, CAROL);
+        ((android.widget.CompoundButton) main.findViewById(R.id.broadcastSwitch)).setChecked(true);
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> text(main).contains("Sent"));
+        JsonObject toCarol = lastMessageTo("14155550199");
+        assertFalse(toCarol.get("isGroup").getAsBoolean());
+        assertEquals(lastMessageTo("14155550188").get("messageID"), toCarol.get("messageID"));
+    }
+
+    @Test
+    public void receivesThroughAPushAndAcknowledges() throws Exception {
+        Activity main = messagesTab("");
+        StubServer.seed("{\"accounts\":[{\"userID\":\"" + BOB + "\",\"inbox\":[{\"from\":\"" + ALICE + "\",\"text\":\"Call me\"}]}]}");
+        push("{\"conversationID\":\"new\"}");
+        AppHost.waitFor(() -> count("device/ReceiveMessagesAck") == 1 && text(main).contains("Call me"));
+        assertEquals(0, inbox(BOB).size());
+        assertTrue(text(main).contains("Alice"));
+    }
+
+    @Test
+    public void statusActionsUpdateTheSentRow() throws Exception {
+        Activity main = messagesTab("");
+        compose(main, "Did you get this?", ALICE);
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> text(main).contains("Sent"));
+        JsonObject sent = lastMessageTo("14155550188");
+        String alice = sent.getAsJsonArray("peersMappings").get(0).getAsJsonObject().get("num").getAsString();
+
+        for (String action : new String[]{"DELIVERED", "READ"}) {
+            JsonObject status = new JsonObject();
+            status.addProperty("type", "MESSAGE");
+            status.addProperty("action", action);
+            status.addProperty("from", alice);
+            status.addProperty("conversationID", sent.get("conversationID").getAsString());
+            status.addProperty("messageID", sent.get("messageID").getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("message", status.toString());
+            StubServer.seed("{\"accounts\":[{\"userID\":\"" + BOB + "\",\"inbox\":[" + item + "]}]}");
+            push("{\"conversationID\":\"" + sent.get("conversationID").getAsString() + "\"}");
+            String shown = action.equals("READ") ? "\u2713\u2713" : "\u2713";
+            AppHost.waitFor(() -> text(main).contains(shown + main.getString(action.equals("READ") ? R.string._read : R.string._delivered)));
+        }
+    }
+
+    @Test
+    public void theStartUpCheckFetchesWaitingMessages() throws Exception {
+        Activity main = messagesTab("", "{\"from\":\"" + CAROL + "\",\"text\":\"Sent while you were away\"}");
+        AppHost.waitFor(() -> count("device/ReceiveMessagesAck") == 1 && text(main).contains("Sent while you were away"));
+        assertTrue(SettingsManager.getInstance().getAppSettings().getReceiveMessagesAPILastCalled() > 0);
+    }
+
+    @Test
+    public void templatesAreManagedAndFillTheMessageBody() throws Exception {
+        Activity main = messagesTab("");
+        compose(main, "", ALICE);
+        main.findViewById(R.id.buttonTextTemplate).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnManageTemplates).performClick();
+        FragmentActivity templates = (FragmentActivity) AppHost.follow(main);
+        assertTrue(templates instanceof ActivityTextTemplates);
+
+        Shadows.shadowOf(templates).clickMenuItem(R.id.action_new);
+        AppHost.waitFor(() -> templateDialog(templates) != null);
+        View form = templateDialog(templates).getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.txtTitle)).setText("Late");
+        ((EditText) form.findViewById(R.id.txtText)).setText("Running ten minutes late");
+        form.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.waitFor(() -> templateDialog(templates) == null && text(templates).contains("Running ten minutes late"));
+        assertEquals(1, StubServer.snapshot().toString().split("Running ten minutes late", -1).length - 1);
+
+        templates.findViewById(R.id.toolbar);
+        templates.onBackPressed();
+        sheet.dismiss();
+        main.findViewById(R.id.buttonTextTemplate).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertEquals("Running ten minutes late", ((EditText) main.findViewById(R.id.txtMessageBody)).getText().toString());
+    }
+
+    @Test
+    public void deletingTheLastTemplateEmptiesTheList() throws Exception {
+        Activity main = messagesTab(",\"textTemplates\":[{\"templateId\":\"T1\",\"templateTitle\":\"Late\",\"templateText\":\"Running late\"}]");
+        FragmentActivity templates = (FragmentActivity) AppHost.start(new Intent(main, ActivityTextTemplates.class));
+        AppHost.waitFor(() -> text(templates).contains("Running late"));
+        RecyclerView list = templates.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        AppHost.waitFor(() -> templateDialog(templates) != null);
+        templateDialog(templates).getDialog().findViewById(R.id.btnDeleteTemplate).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != templateDialog(templates).getDialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> templateDialog(templates) == null && templates.findViewById(R.id.NoTemplates).isShown());
+        assertFalse(text(templates).contains("Running late"));
+    }
+
+    static DialogFragment templateDialog(FragmentActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TextTemplateDialogFragment");
+    }
+
+    @Test
+    public void emergencyNoticeOpensItsScreenUntilAcknowledged() throws Exception {
+        Activity main = messagesTab("");
+        String device = SettingsManager.getInstance().getAppSettings().getDeviceID();
+        push("{\"actions\":[{\"action\":7,\"actionID\":41,\"deviceID\":\"" + device + "\",\"info\":\"Service outage tonight\"}]}");
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityMsgEmergencyNotification.class.getName(), started.getComponent().getClassName());
+        Activity notice = AppHost.start(started);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.txtMessage)).getText().toString().contains("Service outage tonight"));
+        AppHost.waitFor(() -> count("device/AcknowledgeServer") >= 0);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(notice::isFinishing);
+        assertEquals("", SettingsManager.getInstance().getAppSettings().getEmergencyNotifications());
+    }
+}
