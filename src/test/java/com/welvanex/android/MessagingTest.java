@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.model.message.ConversationController;
 import com.welvanex.android.presentation.ActivityMsgEmergencyNotification;
 import com.welvanex.android.presentation.ActivityTextTemplates;
+import com.welvanex.stubs3.StubS3;
 import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -119,6 +122,7 @@ public class MessagingTest {
     }
 
     static JsonObject lastMessageTo(String userID) {
+        AppHost.waitFor(() -> inbox(userID).size() > 0);
         JsonArray inbox = inbox(userID);
         return JsonParser.parseString(inbox.get(inbox.size() - 1).getAsJsonObject().get("message").getAsString()).getAsJsonObject();
     }
@@ -139,17 +143,17 @@ public class MessagingTest {
         assertShows(main, "Hi there");
         assertShows(main, "Lunch at noon?");
 
-        ((EditText) main.findViewById(R.id.txtSearch)).setText("Lunch");
+        ((EditText) main.findViewById(R.id.txtSearch)).setText("0888");
         AppHost.waitFor(() -> !text(main).contains("Hi there") && text(main).contains("Lunch at noon?"));
         main.findViewById(R.id.buttonCancel).performClick();
         AppHost.waitFor(() -> text(main).contains("Hi there"));
 
         main.findViewById(R.id.buttonDeleteGroupMessage).performClick();
-        View firstDelete = main.findViewById(R.id.imgDelete);
-        assertTrue(firstDelete.isShown());
-        firstDelete.performClick();
+        ListView rows = main.findViewById(R.id.listConversation);
+        AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.imgDelete).isShown());
+        rows.getChildAt(0).findViewById(R.id.imgDelete).performClick();
         AppHost.waitFor(() -> !(text(main).contains("Hi there") && text(main).contains("Lunch at noon?")));
-        assertEquals(1, ((android.widget.ListView) main.findViewById(R.id.listConversation)).getAdapter().getCount());
+        assertEquals(1, rows.getAdapter().getCount());
     }
 
     @Test
@@ -246,6 +250,37 @@ public class MessagingTest {
         Activity main = messagesTab("", "{\"from\":\"" + CAROL + "\",\"text\":\"Sent while you were away\"}");
         AppHost.waitFor(() -> count("device/ReceiveMessagesAck") == 1 && text(main).contains("Sent while you were away"));
         assertTrue(SettingsManager.getInstance().getAppSettings().getReceiveMessagesAPILastCalled() > 0);
+    }
+
+    @Test
+    public void attachmentIsUploadedEncryptedToS3AndSent() throws Exception {
+        StubS3.start();
+        Activity main = messagesTab("");
+        compose(main, "", ALICE);
+        // The document picker's part: it hands back a readable content URI of the chosen file.
+        Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        java.io.File picked = new java.io.File(main.getCacheDir(), "Menu.pdf");
+        java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 lunch menu".getBytes());
+        main.findViewById(R.id.buttonShowAttachment).performClick();
+        main.findViewById(R.id.buttonAttachmentFile).performClick();
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        // The picker's screen covers the app's while the user chooses: paused, then resumed with the result.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(androidx.core.content.FileProvider.getUriForFile(main, "com.welvanex.android", picked)));
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "result"));
+        AppHost.waitFor(() -> main.findViewById(R.id.buttonSend).isEnabled());
+
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> count("device/SendMessage") == 1 && text(main).contains("Sent"));
+        JsonObject sent = lastMessageTo("14155550188");
+        List<String> keys = StubS3.keys("welvanex-local");
+        assertEquals(1, keys.size());
+        assertTrue(keys.get(0), keys.get(0).startsWith("messages/101001/") && keys.get(0).endsWith(".pdf"));
+        byte[] stored = StubS3.object("welvanex-local", keys.get(0));
+        assertTrue(stored.length > 0);
+        assertFalse(new String(stored, "ISO-8859-1").contains("lunch menu"));
     }
 
     @Test

@@ -73,7 +73,6 @@ public class WebServiceTest {
         PlumServiceResponse reply = NetworkUtils.addBlockedNumber("+12025550111", "Ann");
         assertTrue(reply.isLogOut());
         assertFalse(reply.processStatus());
-        ShadowLooper.idleMainLooper();
-        assertFalse(SettingsManager.getInstance().IsApplicationEnabled());
+        AppHost.waitFor(() -> !SettingsManager.getInstance().IsApplicationEnabled());
     }
 }

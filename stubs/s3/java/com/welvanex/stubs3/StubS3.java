@@ -52,6 +52,18 @@ public final class StubS3 {
         return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 
+    /** The keys stored in a bucket. */
+    public static synchronized java.util.List<String> keys(String bucket) throws IOException {
+        File dir = new File(root, bucket);
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        if (dir.isDirectory()) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+                files.filter(Files::isRegularFile).forEach(f -> keys.add(dir.toPath().relativize(f).toString()));
+            }
+        }
+        return keys;
+    }
+
     private static File file(String path) {
         return new File(root, URLDecoder.decode(path, StandardCharsets.UTF_8).replace("..", "_"));
     }
