@@ -11,8 +11,11 @@ import java.lang.reflect.Method;
 /**
  * Robolectric, with the host doing one more part of Android's: at process start, before the
  * Application's onCreate, it installs the merged manifest's content providers (Firebase's and
- * WorkManager's initialisers, the app's own providers), as Android does. After each test it stops
- * the web-service stand-in, if the test started one, so that the next test finds its port free.
+ * WorkManager's initialisers, the app's own providers), as Android does; and, as Android's package
+ * parser does, it names the application's process after its package when the manifest names none
+ * (WorkManager runs work only in that default process).
+ * After each test it stops the web-service stand-in, if the test started one, so that the next
+ * test finds its port free.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -24,6 +27,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        Object application = sandbox.getRobolectricClassLoader().loadClass("org.robolectric.RuntimeEnvironment")
+                .getMethod("getApplication").invoke(null);
+        Object info = application.getClass().getMethod("getApplicationInfo").invoke(application);
+        if (info.getClass().getField("processName").get(info) == null) {
+            info.getClass().getField("processName").set(info, application.getClass().getMethod("getPackageName").invoke(application));
+        }
     }
 
     @Override
