@@ -1,0 +1,134 @@
+package com.welvanex.android;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welvanex.stubserver.StubServer;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Shared steps of the contacts tests: the user's taps and answers, and what the server holds. */
+final class ContactsScreen {
+    static final String USER = "14155550177";
+
+    private ContactsScreen() {
+    }
+
+    /** A business contact as the server keeps it (SyncBusinessContact), with one mobile number. */
+    static String contact(String id, String first, String last, String number) {
+        return "{\"contactID\":\"" + id + "\",\"firstName\":\"" + first + "\",\"lastName\":\"" + last
+                + "\",\"phoneNumbers\":[{\"label\":\"Mobile\",\"phoneNumber\":\"" + number + "\"}]}";
+    }
+
+    /**
+     * Signs in with the given account fields (business contact backup on unless they say
+     * otherwise), starts the app on its contacts tab and answers the notification prompt.
+     */
+    static Activity start(String accountJson) throws Exception {
+        String backup = accountJson.contains("backupPlanSettings") ? ""
+                : "\"settings\":{\"backupPlanSettings\":{\"isBusinessContactsBackup\":true}},";
+        AppHost.signIn(USER, "secret1", backup + "\"name\":\"Bob\"" + (accountJson.isEmpty() ? "" : "," + accountJson));
+        Activity main = AppHost.launch();
+        answerPermissions(main, true);
+        return main;
+    }
+
+    /** Answers the permission request the app has open, as the user does in the system dialog. */
+    static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent request = shadow.peekNextStartedActivity();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            return;
+        }
+        shadow.getNextStartedActivity();
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        if (grant) {
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(names);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        AppHost.waitFor(() -> true);
+    }
+
+    /** Taps the view and lets the app's work run until the condition holds. */
+    static void tap(View view, java.util.function.BooleanSupplier until) {
+        view.performClick();
+        AppHost.waitFor(until);
+    }
+
+    /** The first shown view under root whose text is exactly the given text. */
+    static View find(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a child of an AdapterView) that shows the text. */
+    static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return AppHost.visibleText(activity).contains(text);
+    }
+
+    /** The window of the dialog fragment shown under the tag. */
+    static View dialog(Activity activity, String tag) {
+        AppHost.waitFor(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The window of the last plain dialog shown (bottom sheets, alerts). */
+    static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The account as the server holds it now. */
+    static JsonObject account() {
+        return StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(USER);
+    }
+
+    /** The server's business contact with that first name, or null. */
+    static JsonObject serverContact(String firstName) {
+        for (JsonElement c : account().getAsJsonArray("contacts")) {
+            if (firstName.equals(c.getAsJsonObject().get("firstName").getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
