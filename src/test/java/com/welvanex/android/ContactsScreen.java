@@ -75,6 +75,15 @@ final class ContactsScreen {
         AppHost.waitFor(until);
     }
 
+    /** Drags the list down from its top and lets go, as the user pulls to refresh. */
+    static void pull(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{android.view.MotionEvent.ACTION_DOWN, 5}, {android.view.MotionEvent.ACTION_MOVE, 40},
+                {android.view.MotionEvent.ACTION_MOVE, 50}, {android.view.MotionEvent.ACTION_MOVE, 500}, {android.view.MotionEvent.ACTION_UP, 500}}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0));
+        }
+    }
+
     /** The first shown view under root whose text is exactly the given text. */
     static View find(View root, String text) {
         if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
