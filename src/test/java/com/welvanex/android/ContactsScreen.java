@@ -69,6 +69,20 @@ final class ContactsScreen {
         AppHost.waitFor(() -> true);
     }
 
+    private static android.net.NetworkInfo[] networks;
+
+    /** Takes the device off its networks, or puts it back on them. */
+    static void online(Activity activity, boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager shadow = Shadows.shadowOf(cm);
+        if (!on) {
+            networks = new android.net.NetworkInfo[]{cm.getActiveNetworkInfo(), cm.getNetworkInfo(0), cm.getNetworkInfo(1)};
+        }
+        shadow.setActiveNetworkInfo(on ? networks[0] : null);
+        shadow.setNetworkInfo(0, on ? networks[1] : null);
+        shadow.setNetworkInfo(1, on ? networks[2] : null);
+    }
+
     /** Taps the view and lets the app's work run until the condition holds. */
     static void tap(View view, java.util.function.BooleanSupplier until) {
         view.performClick();
@@ -129,6 +143,12 @@ final class ContactsScreen {
     /** The account as the server holds it now. */
     static JsonObject account() {
         return StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(USER);
+    }
+
+    /** A true flag of the server's business contact with that first name. */
+    static boolean serverFlag(String firstName, String flag) {
+        JsonObject c = serverContact(firstName);
+        return c != null && c.has(flag) && c.get(flag).getAsBoolean();
     }
 
     /** The server's business contact with that first name, or null. */

@@ -402,11 +402,11 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 if (favoriteContact.getCtype() == ContactType.ContactType_Device) {
                     updated = deviceContacts.markContactAsFavorite(favoriteContact.getContactID(), false);
                 } else {
-                    // For business contacts the flag is changed locally, then the whole contact is
-                    // sent by an update task in mode 2 with no listener. The task runs whatever
-                    // the local update count is.
+                    // For business contacts the flag is changed locally, then the stored contact,
+                    // with its new flag and modified date, is sent by an update task in mode 2
+                    // with no listener. The task runs whatever the local update count is.
                     updated = bizContacts.markContactAsFavorite(businessContact.getContactID(), false);
-                    businessContact.setIsFavorite(false);
+                    businessContact = bizContacts.getBusinessContact(businessContact.getContactID());
                     UpdateBusinessContactAsyncTask updateBizContactTask = new UpdateBusinessContactAsyncTask(businessContact, 2, null);
                     updateBizContactTask.execute();
                 }
@@ -424,7 +424,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                     updated = deviceContacts.markContactAsFavorite(favoriteContact.getContactID(), true);
                 } else {
                     updated = bizContacts.markContactAsFavorite(businessContact.getContactID(), true);
-                    businessContact.setIsFavorite(true);
+                    businessContact = bizContacts.getBusinessContact(businessContact.getContactID());
                     UpdateBusinessContactAsyncTask updateBizContactTask = new UpdateBusinessContactAsyncTask(businessContact, 2, null);
                     updateBizContactTask.execute();
                 }
