@@ -59,4 +59,93 @@ public class ContactDetailsTest {
         ContactsScreen.pull(main.findViewById(R.id.listpull));
         AppHost.waitFor(() -> ContactsScreen.serverFlag("Carol", "isFavorite"));
     }
+
+    private static final String DAVE = "\"contacts\":[" + ContactsScreen.contact("C4", "Dave", "Hill", "+14155550188") + "]";
+    private static final String DAVE_ACCOUNT = "{\"accounts\":[{\"userID\":\"14155550188\",\"name\":\"Dave Hill\",\"password\":\"x\"}]}";
+
+    /** The first number row's action of the details screen. */
+    private static View numberAction(View details, int id) {
+        return ((android.view.ViewGroup) details.findViewById(R.id.layoutPhoneNumbers)).getChildAt(0).findViewById(id);
+    }
+
+    private static void press(Activity main, String tag, int button) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) ((FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        dialog.getButton(button).performClick();
+    }
+
+    @Test
+    public void callsANumberFromTheKeypad() throws Exception {
+        Activity main = ContactsScreen.start("\"contacts\":[" + CAROL + "]");
+        View details = openBusinessDetails(main, "Carol King");
+
+        tap(numberAction(details, R.id.txtPlum), () -> main.findViewById(R.id.txtDial) != null);
+        String dialled = ((android.widget.TextView) main.findViewById(R.id.txtDial)).getText().toString().replaceAll("\\D", "");
+        assertTrue(dialled, dialled.endsWith("4155550102"));
+    }
+
+    @Test
+    public void messagesANumber() throws Exception {
+        Activity main = ContactsScreen.start("\"contacts\":[" + CAROL + "]");
+        View details = openBusinessDetails(main, "Carol King");
+
+        tap(numberAction(details, R.id.txtMsgPlum), () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("FragmentMessage") != null);
+        assertTrue(shows(main, "Carol King (+14155550102)"));
+    }
+
+    @Test
+    public void blocksTheChosenNumber() throws Exception {
+        Activity main = ContactsScreen.start("\"contacts\":[" + CAROL + "]");
+        View details = openBusinessDetails(main, "Carol King");
+
+        details.findViewById(R.id.layoutBlock).performClick();
+        AppHost.waitFor(() -> true);
+        android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> ContactsScreen.account().getAsJsonArray("blocked").toString().contains("+14155550109"));
+        AppHost.waitFor(() -> ContactsScreen.alertShows(main.getString(R.string.BlockNumberOK)));
+    }
+
+    @Test
+    public void addsADeviceContactToBusinessContacts() throws Exception {
+        DeviceContactsProvider.install().add("Ann", "Lee", "+14155550101");
+        Activity main = ContactsScreen.start("");
+        ContactsScreen.deviceTab(main);
+        AppHost.waitFor(() -> shows(main, "Ann Lee"));
+        View row = ContactsScreen.row(main.findViewById(R.id.listpull), "Ann Lee");
+        tap(row, () -> row.findViewById(R.id.txtMore).isShown());
+        tap(row.findViewById(R.id.txtMore), () -> details(main) != null);
+
+        tap(details(main).findViewById(R.id.layoutAddToBusiness), () -> ContactsScreen.serverContact("Ann") != null);
+        assertEquals("Lee", ContactsScreen.serverContact("Ann").get("lastName").getAsString());
+        AppHost.waitFor(() -> ContactsScreen.alertShows(main.getString(R.string.bizContactAdded)));
+    }
+
+    @Test
+    public void invitesAUserToASecureChannel() throws Exception {
+        Activity main = ContactsScreen.start(DAVE);
+        com.welvanex.stubserver.StubServer.seed(DAVE_ACCOUNT);
+        View details = openBusinessDetails(main, "Dave Hill");
+
+        details.findViewById(R.id.layoutSecureChannelInvite).performClick();
+        AppHost.waitFor(() -> true);
+        press(main, com.welvanex.android.constant.DialogTAG.securechannelinvite, android.content.DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> com.welvanex.stubserver.StubServer.snapshot().getAsJsonObject("channels").toString().contains("\"to\":\"14155550188\""));
+        AppHost.waitFor(() -> details(main) == null);
+    }
+
+    @Test
+    public void acceptsASecureChannelInvitation() throws Exception {
+        Activity main = ContactsScreen.start("\"settings\":{\"backupPlanSettings\":{\"isBusinessContactsBackup\":false}}");
+        com.welvanex.stubserver.StubServer.seed(DAVE_ACCOUNT.replace("]}", "],\"channels\":{\"SC9\":{\"channelID\":\"SC9\",\"from\":\"14155550188\",\"to\":\""
+                + ContactsScreen.USER + "\",\"number\":\"+" + ContactsScreen.USER + "\",\"status\":\"pending\"}}}"));
+        tap(main.findViewById(R.id.btnBusinessContacts), () -> true);
+        ContactsScreen.pull(main.findViewById(R.id.listpull));
+        View details = openBusinessDetails(main, "Dave Hill");
+
+        details.findViewById(R.id.layoutSecureChannelInvite).performClick();
+        AppHost.waitFor(() -> true);
+        press(main, com.welvanex.android.constant.DialogTAG.securechannelinviteaccept, android.content.DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> com.welvanex.stubserver.StubServer.snapshot().getAsJsonObject("channels").toString().contains("active"));
+    }
 }

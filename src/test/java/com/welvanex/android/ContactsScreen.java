@@ -48,6 +48,16 @@ final class ContactsScreen {
         return main;
     }
 
+    /**
+     * Opens the device tab from the business tab, as the user does once the start's notification
+     * prompt has taken the place of the contacts one, and grants READ_CONTACTS when asked.
+     */
+    static void deviceTab(Activity main) {
+        tap(main.findViewById(R.id.btnBusinessContacts), () -> true);
+        main.findViewById(R.id.btnDeviceContacts).performClick();
+        answerPermissions(main, true);
+    }
+
     /** Answers the permission request the app has open, as the user does in the system dialog. */
     static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity shadow = Shadows.shadowOf(activity);
@@ -91,6 +101,7 @@ final class ContactsScreen {
 
     /** Drags the list down from its top and lets go, as the user pulls to refresh. */
     static void pull(View list) {
+        AppHost.waitFor(() -> list.findViewById(R.id.pull_to_refresh_progress).getVisibility() != View.VISIBLE);
         long t = android.os.SystemClock.uptimeMillis();
         for (float[] e : new float[][]{{android.view.MotionEvent.ACTION_DOWN, 5}, {android.view.MotionEvent.ACTION_MOVE, 40},
                 {android.view.MotionEvent.ACTION_MOVE, 50}, {android.view.MotionEvent.ACTION_MOVE, 500}, {android.view.MotionEvent.ACTION_UP, 500}}) {
@@ -133,6 +144,12 @@ final class ContactsScreen {
         AppHost.waitFor(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag) != null);
         Dialog dialog = ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         return dialog.getWindow().getDecorView();
+    }
+
+    /** Whether the dialog shown last holds the text. */
+    static boolean alertShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
     }
 
     /** The window of the last plain dialog shown (bottom sheets, alerts). */

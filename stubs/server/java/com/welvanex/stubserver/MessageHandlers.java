@@ -444,7 +444,8 @@ final class MessageHandlers {
             for (JsonElement d : other.getAsJsonArray("dids"))
                 if (!mine && bool(d.getAsJsonObject(), "isPrimary"))
                     phone = str(d.getAsJsonObject(), "didNo");
-            int status = "active".equals(str(ch, "status")) ? 3 : mine ? 2 : 1;
+            // SecureChannelStatus: the inviter sees INVITED (1), the invited side PENDING (2), to answer.
+            int status = "active".equals(str(ch, "status")) ? 3 : mine ? 1 : 2;
             out.add(of("channelID", e.getKey(), "phoneNumber", phone, "name", str(other, "name", ""),
                     "extension", str(other, "exNum"), "status", status));
         }
