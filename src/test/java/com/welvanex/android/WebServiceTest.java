@@ -73,6 +73,7 @@ public class WebServiceTest {
         PlumServiceResponse reply = NetworkUtils.addBlockedNumber("+12025550111", "Ann");
         assertTrue(reply.isLogOut());
         assertFalse(reply.processStatus());
-        AppHost.waitFor(() -> !SettingsManager.getInstance().IsApplicationEnabled());
+        ShadowLooper.idleMainLooper();
+        assertFalse(SettingsManager.getInstance().IsApplicationEnabled());
     }
 }
