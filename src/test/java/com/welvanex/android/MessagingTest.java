@@ -69,7 +69,12 @@ public class MessagingTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The process ends with the test: its activities' receivers on the local broadcast
+        // manager (a process singleton) do not reach into the next test's process.
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         StubServer.stop();
     }
 
