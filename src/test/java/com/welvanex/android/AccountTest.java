@@ -18,9 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.welvanex.android.billing.BillingClientLifecycle;
 import com.welvanex.android.common.Setting;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
@@ -29,6 +32,7 @@ import com.welvanex.android.util.StringUtils;
 import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -51,9 +55,28 @@ public class AccountTest {
             + StringUtils.generateMD5("secret1") + "\"";
     private Activity main;
 
+    /**
+     * Each test is a fresh install in a fresh process: the app's settings caches from an earlier
+     * test in this JVM are dropped before it starts, and its billing singleton and purchase
+     * listener after it ends (the next test's Application makes its own).
+     */
+    @Before
+    public void freshSettings() throws Exception {
+        for (String cache : new String[]{"appSettings", "welvanexSettings"})
+            field(SettingsManager.class, cache).set(null, null);
+    }
+
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         StubServer.stop();
+        field(BillingClientLifecycle.class, "INSTANCE").set(null, null);
+        field(BillingClientLifecycle.class, "purchaseListener").set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     @Test
@@ -92,9 +115,11 @@ public class AccountTest {
         ((Spinner) enroll.findViewById(R.id.HearAboutUsSpinner)).setSelection(3);
         click(enroll, R.id.btnRegister);
         AppHost.waitFor(() -> enroll.findViewById(R.id.helpLayout) != null && enroll.findViewById(R.id.helpLayout).isShown());
-        while (Shadows.shadowOf(enroll).peekNextStartedActivity() == null) {
+        ViewPager2 pager = enroll.findViewById(R.id.pager);
+        while (pager.getCurrentItem() < pager.getAdapter().getItemCount() - 1)
             click(enroll, R.id.btnNext);
-        }
+        click(enroll, R.id.btnNext);
+        AppHost.waitFor(() -> Shadows.shadowOf(enroll).peekNextStartedActivity() != null);
 
         Activity plans = AppHost.follow(enroll);
         click(plans, R.id.btnBuyNumber);
@@ -105,11 +130,22 @@ public class AccountTest {
         clickItem(plans, R.id.rvNumbers, 0);
         click(plans, R.id.btnReserveNumber);
         AppHost.waitFor(() -> plans.findViewById(R.id.planCard) != null);
-        plans.findViewById(R.id.planCard).performClick();
+        click(plans.findViewById(R.id.planCard));
         // The app gives the store two seconds to connect before it reports it unavailable.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(dialogText().contains(plans.getString(R.string.PurchaseError)));
-        System.out.println(dialogText());
+
+        // With the Play Store on the device, the user pays; the app saves the receipt, which buys
+        // the plan and orders the reserved number.
+        AccountPlayStore play = AccountPlayStore.install();
+        click(plans.findViewById(R.id.planCard));
+        AppHost.waitFor(() -> SettingsManager.getInstance().getProducts().containsKey("welvanex.plan.local.monthly"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        play.pay(AppHost.follow(plans));
+        AppHost.waitFor(() -> dialogText().contains(plans.getString(R.string.welvaNexPurchaseDone)));
+        JsonObject ann = account("12015550123");
+        assertEquals("welvanex.plan.local.monthly", ann.get("plan").getAsString());
+        assertEquals("+12025550101", ann.getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
     }
 
     @Test
@@ -159,7 +195,7 @@ public class AccountTest {
     @Test
     public void helpPagesFromSettings() throws Exception {
         Activity home = signedIn("");
-        openSetting(home, ConstantStrings.Plum_About).findViewById(R.id.btnTutorial).performClick();
+        click(openSetting(home, ConstantStrings.Plum_About).findViewById(R.id.btnTutorial));
         Activity help = AppHost.follow(home);
         AppHost.waitFor(() -> AppHost.visibleText(help).contains("Welcome to WelvaNex"));
         click(help, R.id.btnNext);
@@ -173,7 +209,7 @@ public class AccountTest {
     @Test
     public void existingPlanOrdersTheNumberStraightAway() throws Exception {
         Activity home = signedIn("\"plan\":\"welvanex.plan.local.monthly\"");
-        openSetting(home, ConstantStrings.Plum_MyAccount).findViewById(R.id.btnBuyNumber).performClick();
+        click(home, R.id.btnBuyNumber);
         Activity plans = AppHost.follow(home);
         AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 0);
         clickItem(plans, R.id.recyclerView, 0);
@@ -182,11 +218,28 @@ public class AccountTest {
         clickItem(plans, R.id.rvNumbers, 0);
         click(plans, R.id.btnReserveNumber);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("is ready"));
-        assertEquals("+12025550101", StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject("14155550177")
-                .getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+        assertEquals("+12025550101", account("14155550177").getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+    }
+
+    @Test
+    public void restorePurchasesSavesTheReceiptPlayStillHolds() throws Exception {
+        Activity home = signedIn("");
+        long credits = account("14155550177").get("credits").getAsLong();
+        AccountPlayStore play = AccountPlayStore.install();
+        play.own("welvanex.credits.500", "inapp", "14155550177");
+        click(openSetting(home, ConstantStrings.Plum_Help).findViewById(R.id.btnRestorePurchases));
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.waitFor(() -> SettingsManager.getInstance().getProducts().containsKey("welvanex.credits.500"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppHost.waitFor(play.owned::isEmpty);
+        assertEquals(credits + 500, account("14155550177").get("credits").getAsLong());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    static JsonObject account(String userID) {
+        return StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(userID);
+    }
 
     /** Starts the server with the seed, installs Play services as a device has them, and launches the app. */
     private Activity launch(String seed) throws Exception {
@@ -200,12 +253,15 @@ public class AccountTest {
         return AppHost.follow(main);
     }
 
-    /** Bob, signed in through the app's enrolment (AppHost.signIn), starting the app on a device with Play services. */
+    /** Bob signs in on the app's own screens, from the launcher on a fresh install; returns the main screen. */
     private Activity signedIn(String accountJson) throws Exception {
-        ShadowLog.stream = System.out;
-        AppHost.signIn("14155550177", "secret1", "\"name\":\"Bob\"" + (accountJson.isEmpty() ? "" : "," + accountJson));
-        installPlayServices();
-        return AppHost.launch();
+        Activity enroll = launch("{\"accounts\":[{" + BOB + (accountJson.isEmpty() ? "" : "," + accountJson) + "}]}");
+        click(enroll, R.id.btnLogin);
+        type(enroll, R.id.etUsername, "4155550177");
+        type(enroll, R.id.etPassword, "secret1");
+        click(enroll, R.id.btnLogin);
+        AppHost.waitFor(enroll::isFinishing);
+        return finishEnrolment(enroll);
     }
 
     /** Opens the Settings tab, expands the row of the setting and returns the row's details. */
@@ -312,7 +368,13 @@ public class AccountTest {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    /** Taps a view the user can see. */
+    static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
