@@ -35,14 +35,13 @@ final class CallingHost {
     private CallingHost() {
     }
 
-    /** A new process: no SIP stack, no bound service, no cached settings; the network is quiet. */
+    /** A new process: no SIP stack, no bound service, no cached settings. */
     static void freshProcess() throws Exception {
         if (SipService.sipServiceHelper != null) {
             Method stop = SipServiceHelper.class.getDeclaredMethod("sipStop", boolean.class);
             stop.setAccessible(true);
             stop.invoke(SipService.sipServiceHelper, true);
         }
-        Network.reset();
         set(SipService.class, "sipServiceHelper", null);
         for (String name : new String[]{"service", "endpoint", "userAgentReceiver", "sipAccount",
                 "successSIPConfig", "currentSIPConfig"}) {
@@ -66,11 +65,13 @@ final class CallingHost {
     }
 
     /**
-     * The device's part: services bind as Android binds them, the app runs in its own default
-     * process, the Android clock reads the wall clock (the SIP service's classes read time
-     * through it), and the microphone, Bluetooth and phone permissions are granted.
+     * The device's part: the stand-in network starts quiet, services bind as Android binds them,
+     * the app runs in its own default process, the Android clock reads the wall clock (the SIP
+     * service's classes read time through it), and the microphone, Bluetooth and phone
+     * permissions are granted. With -Dcalling.log the app's log is printed.
      */
     static void device() {
+        Network.reset();
         System.setProperty("robolectric.bindRealServices", "true");
         if (System.getProperty("calling.log") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -84,6 +85,7 @@ final class CallingHost {
 
     static void tearDown() throws Exception {
         freshProcess();
+        Network.reset();
         System.clearProperty("robolectric.bindRealServices");
         StubServer.stop();
     }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -63,10 +65,14 @@ public class CallingTest {
     }
 
     @Test
-    public void enrolmentStartsSipAndRegisters() throws Exception {
+    public void enrolmentAndTheAppsStartRegisterWithTheServersSipConfig() throws Exception {
         Activity main = CallingHost.signedInAndRegistered("");
         assertTrue(main instanceof ActivityMain);
         assertEquals("localhost", CallingHost.registeredWith());
+
+        CallingHost.restartProcess();
+        AppHost.waitFor(() -> "localhost".equals(CallingHost.registeredWith()) && Network.registrations("localhost") == 2);
+        assertTrue(AppHost.launch() instanceof ActivityMain);
     }
 
     @Test
@@ -319,5 +325,28 @@ public class CallingTest {
         CallingHost.click(main, R.id.btnCall);
         AppHost.waitFor(() -> Network.calls().size() == 1);
         assertEquals(3, Network.registrations("localhost"));
+    }
+
+    @Test
+    public void declinedIncomingCallIsNotMissedAndABusyCalleeEndsTheCallScreen() throws Exception {
+        Activity main = CallingHost.signedInAndRegistered("");
+        Network.FarEnd ann = Network.incomingCall("\"Ann\" <sip:+12025550142@localhost>");
+        AppHost.waitFor(() -> CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL) != null);
+        CallingHost.notification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL).extras
+                .getParcelable(Notification.EXTRA_DECLINE_INTENT, PendingIntent.class).send();
+        Activity ringing = CallingHost.nextStarted();
+        AppHost.waitFor(() -> ann.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED && ringing.isFinishing());
+        assertEquals(603, ann.getLastStatusCode());
+        AppHost.waitFor(() -> CallingHost.callLog().equals(Arrays.asList("+12025550142 1")));
+        assertNull(CallingHost.notification(NotificationUtils.getLast9Digits("+12025550142")));
+
+        CallingHost.later();
+        Network.setCalleeAnswer(486);
+        CallingHost.dial(main, "2025550123");
+        CallingHost.click(main, R.id.btnCall);
+        AppHost.waitFor(() -> Network.calls().size() == 2);
+        Activity inCall = CallingHost.nextStarted();
+        AppHost.waitFor(() -> Network.calls().get(1).getLastStatusCode() == 486 && inCall.isFinishing());
+        AppHost.waitFor(() -> CallingHost.callLog().equals(Arrays.asList("+12025550142 1", "+12025550123 2")));
     }
 }

@@ -1099,6 +1099,9 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                                 // hangup unanswered call - send "Decline"
                                 Log.log(4, TAG, "Decline unanswered call");
                                 callopPrm.setStatusCode(603);
+                                // The local disconnect below reports the decline, so a declined
+                                // incoming call is not logged as missed.
+                                callInfo.setLastStatusCode(603);
                             }
 
                             // The hangup is sent only when data service is available. The local
