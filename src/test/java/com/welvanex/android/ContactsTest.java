@@ -48,4 +48,29 @@ public class ContactsTest {
         search.setText("555-0199");
         AppHost.waitFor(() -> shows(main, "Dan Moss") && !shows(main, "Ann Lee"));
     }
+
+    @Test
+    public void addsADeviceContactInTheContactsEditor() throws Exception {
+        DeviceContactsProvider device = DeviceContactsProvider.install();
+        android.content.ComponentName editor = new android.content.ComponentName("com.android.contacts", "ContactEditorActivity");
+        android.content.IntentFilter insert = new android.content.IntentFilter(android.content.Intent.ACTION_INSERT);
+        insert.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        insert.addDataType(android.provider.ContactsContract.Contacts.CONTENT_TYPE);
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(editor);
+        packages.addIntentFilterForActivity(editor, insert);
+        Activity main = ContactsScreen.start("");
+        ContactsScreen.deviceTab(main);
+
+        main.findViewById(R.id.imgbtnAddContact).performClick();
+        ContactsScreen.answerPermissions(main, true);
+        main.findViewById(R.id.imgbtnAddContact).performClick();
+        android.content.Intent edit = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(edit), edit != null && android.content.Intent.ACTION_INSERT.equals(edit.getAction()));
+
+        device.add("Hal", "Ng", "+14155550166");
+        org.robolectric.Shadows.shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new android.content.Intent());
+        AppHost.waitFor(() -> shows(main, "Hal Ng"));
+    }
 }
