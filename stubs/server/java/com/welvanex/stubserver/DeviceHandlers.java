@@ -112,7 +112,8 @@ final class DeviceHandlers {
         s.addProperty("exUserName", str(a, "name", ""));
         s.addProperty("exPwd", str(a, "exPwd"));
         s.addProperty("exDom", str(c.data(), "sipDomain", "localhost"));
-        s.addProperty("userName", str(a, "userID"));
+        // The login ID: for phone-number enrolment the number as the app signs in with it (E.164).
+        s.addProperty("userName", ("phonenumber".equals(str(s, "enrollmentType")) ? "+" : "") + str(a, "userID"));
         JsonObject country = c.st.country(str(a, "country"));
         s.addProperty("homeCountryISOCode2", str(a, "country"));
         s.addProperty("homeCountryDialInCode", country == null ? "" : str(country, "dial"));
@@ -274,7 +275,8 @@ final class DeviceHandlers {
 
     /**
      * AuthenticateUserRequest {extension, password}: the account's login ID and the MD5 hex digest
-     * of its password (the app sends CryptoUtils.GetMD5 of what was typed), asked again.
+     * of its password (the app sends CryptoUtils.GetMD5 of what was typed), asked again. It is the
+     * same form as SignIn's UserPassword, so it is checked the same way.
      */
     private static Object authenticate(StubServer.Call c) {
         String password = null;
@@ -289,7 +291,7 @@ final class DeviceHandlers {
         }
         if (user != null && !user.isEmpty() && c.st.accountByNumber(user) != c.account)
             throw error(403, "InvalidCredentials", "The login ID or password is not correct.");
-        if (!c.st.checkPasswordDigest(c.account, password))
+        if (!c.st.checkPassword(c.account, password))
             throw error(403, "InvalidCredentials", "The login ID or password is not correct.");
         return new JsonObject();
     }

@@ -74,9 +74,10 @@ public class UpdateBackupSettingsAsyncTask extends AsyncTask<Object, Void, Objec
             return;
         }
 
-        // A new BackupPlanSettings replaces the stored one, so any field not set here falls back
-        // to the object's defaults.
-        BackupPlanSettings backupPlanSettings = new BackupPlanSettings();
+        // The stored settings are edited, so the plan flag and the banner fields stay as they are.
+        BackupPlanSettings backupPlanSettings = SettingsManager.getInstance().getPlumSettings().getBackupPlanSettings();
+        if (backupPlanSettings == null)
+            backupPlanSettings = new BackupPlanSettings();
 
         backupPlanSettings.setTextBackup(isTextBackup);
         backupPlanSettings.setBusinessContactsBackup(isBusinessContactsBackup);

@@ -88,12 +88,13 @@ public class UpdateCallInPSTNSettingsAsyncTask extends AsyncTask<Object, Void, O
             return;
         }
 
-        // A new InPSTNSettings replaces the stored one. inPstnUseAMD and inPstnUsePressKey go only
-        // to the server and are not copied into the saved settings here.
+        // A new InPSTNSettings replaces the stored one.
         InPSTNSettings inPSTNSettings = new InPSTNSettings();
         inPSTNSettings.setInPSTNOption(setInPSTNOption);
         inPSTNSettings.setInPstnNumber(inPstnNumber);
         inPSTNSettings.setInPstnNumberCountry(inPstnNumberCountry);
+        inPSTNSettings.setInPstnUseAMD(inPstnUseAMD);
+        inPSTNSettings.setInPstnUsePressKey(inPstnUsePressKey);
 
         // No constructor argument controls these two values.
         inPSTNSettings.setInPstnUseWelvaNexVM(true); // Always true

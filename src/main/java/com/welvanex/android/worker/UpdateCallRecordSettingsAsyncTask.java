@@ -78,7 +78,10 @@ public class UpdateCallRecordSettingsAsyncTask extends AsyncTask<Object, Void, O
             return;
         }
 
-        CallRecordSettings callRecordSettings = new CallRecordSettings();
+        // The stored settings are edited, so the plan, free calls and recordings limit stay.
+        CallRecordSettings callRecordSettings = SettingsManager.getInstance().getPlumSettings().getCallRecordSettings();
+        if (callRecordSettings == null)
+            callRecordSettings = new CallRecordSettings();
         callRecordSettings.setRecordOutboundCalls(this.recordOutboundCalls);
         callRecordSettings.setRecordInboundCalls(this.recordInboundCalls);
         callRecordSettings.setPlayAnnouncement(this.playAnnouncement);

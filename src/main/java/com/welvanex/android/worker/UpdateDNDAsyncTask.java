@@ -80,6 +80,7 @@ public class UpdateDNDAsyncTask extends AsyncTask<Object, Void, Object>
         // a new DNDSettings starts with.
         DNDSettings dndSettings = new DNDSettings();
         dndSettings.setCallDND(this.callDND);
+        dndSettings.setDropCall(this.dropCall);
         dndSettings.setMessageDND(this.messageDND);
         dndSettings.setDndAllTime(this.dndAllTime);
         dndSettings.setDNDTime(this.dndTime);

@@ -217,7 +217,7 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
         if (cfSettings != null && cfSettings.isSetCF()) {
             cfSwitch.setChecked(true);
             cfTime = cfSettings.getCfdTime();
-            cfNotificationSwitch.setChecked(false);
+            cfNotificationSwitch.setChecked(cfSettings.isNotifyCFCall());
             plumCIDSwitch.setChecked(cfSettings.isUseUserCID());
 
             // Default country details will be home country.

@@ -95,14 +95,15 @@ public class VMSettingsDialogFragment extends DialogFragment implements UpdateVM
         progressBar = view.findViewById(R.id.progressBar);
         layout = view.findViewById(R.id.layout);
 
-        // Sends RESULT_OK with the "openDND" extra to the target fragment. This does not dismiss
-        // the dialog.
+        // Sends RESULT_OK with the "openDND" extra to the target fragment, which opens the DND
+        // dialog in place of this one.
         btnDND.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.putExtra("openDND", true);
             Fragment targetFragment = getTargetFragment();
             if (targetFragment != null)
                 targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+            Dismiss();
         });
 
         btnCancel.setOnClickListener(v -> Dismiss());

@@ -1,0 +1,361 @@
+package com.welvanex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.welvanex.android.common.Setting;
+import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.common.welvaNexSettings;
+import com.welvanex.android.constant.ConstantStrings;
+import com.welvanex.android.presentation.ActivityNotificationSettings;
+import com.welvanex.android.util.PingTask;
+import com.welvanex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The settings rows and their dialogs, from the app's start: signed in, the settings tab opened
+ * from the side menu, a row expanded, its button opening the dialog. A save goes to the
+ * web-service stand-in; the dialog opened again shows what was saved, and so does
+ * welvaNexSettings after the next PingServer.
+ */
+@RunWith(AppTestRunner.class)
+public class SettingsTest {
+    static final String USER = "14155550177";
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void doNotDisturbWithHoursSavedAndShownAgain() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog dnd = openDialog(main, ConstantStrings.Plum_DND, R.id.btnSetDND, "DNDDialogFragment");
+        check(dnd, R.id.callDNDSwitch, true);
+        dnd.findViewById(R.id.radioDropCall).performClick();
+        dnd.findViewById(R.id.radioCustomHours).performClick();
+        dnd.findViewById(R.id.btnSetHours).performClick();
+        Dialog hours = dialog(main, "BusinessHoursFragment");
+        hours.findViewById(R.id.monFromTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        hours.findViewById(R.id.dialogSaveButton).performClick();
+        save(main, dnd, "DNDDialogFragment");
+
+        JsonObject stored = account().getAsJsonObject("settings").getAsJsonObject("dndSettings");
+        assertTrue(stored.get("dropCall").getAsBoolean());
+        assertEquals("09:00", stored.getAsJsonObject("dndTime").get("monFrom").getAsString());
+        dnd = openDialog(main, ConstantStrings.Plum_DND, R.id.btnSetDND, "DNDDialogFragment");
+        assertTrue(checked(dnd, R.id.callDNDSwitch) && checked(dnd, R.id.radioDropCall) && checked(dnd, R.id.radioCustomHours));
+        dnd.findViewById(R.id.btnSetHours).performClick();
+        assertEquals("09:00 AM", text(dialog(main, "BusinessHoursFragment"), R.id.monFromTime));
+
+        new PingTask().PingServer();
+        assertFalse(plum().getDNDSettings().getDNDTimeUTC().isEmpty());
+    }
+
+    @Test
+    public void callForwardingSavedAndShownAgain() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog cf = openDialog(main, ConstantStrings.Plum_CallFoward, R.id.callForwardSetupButton, "CallForwardDialogFragment");
+        check(cf, R.id.callForwardSwitch, true);
+        type(cf, R.id.callForwardPhoneNumber1, "4155550100");
+        assertTrue(checked(cf, R.id.CFNotificationSwitch));
+        save(main, cf, "CallForwardDialogFragment");
+
+        JsonObject stored = account().getAsJsonObject("settings").getAsJsonObject("callFwdSettings");
+        assertEquals("+14155550100", stored.getAsJsonArray("cfdNumbers").get(0).getAsJsonObject().get("number").getAsString());
+        expand(main, ConstantStrings.Plum_CallFoward);
+        assertEquals("+14155550100", text(main, R.id.CFLabel));
+        cf = openDialog(main, ConstantStrings.Plum_CallFoward, R.id.editCF, "CallForwardDialogFragment");
+        assertEquals("4155550100", text(cf, R.id.callForwardPhoneNumber1));
+        assertTrue(checked(cf, R.id.CFNotificationSwitch));
+
+        new PingTask().PingServer();
+        assertTrue(plum().getCallFwdSettings().isSetCF() && plum().getCallFwdSettings().isNotifyCFCall());
+    }
+
+    @Test
+    public void callRecordOptionsSavedKeepThePlan() throws Exception {
+        FragmentActivity main = openSettings("\"plan\":\"REC1\"");
+        Dialog rec = openDialog(main, ConstantStrings.Plum_CallRecord, R.id.btnRecordingSettings, "CallRecordOptionsDialogFragment");
+        check(rec, R.id.RecordInboundCallsSwitch, true);
+        check(rec, R.id.PlayAnnouncementSwitch, true);
+        save(main, rec, "CallRecordOptionsDialogFragment");
+
+        assertTrue(account().getAsJsonObject("settings").getAsJsonObject("callRecordSettings").get("recordInboundCalls").getAsBoolean());
+        assertEquals("REC1", plum().getCallRecordSettings().getPlan());
+        rec = openDialog(main, ConstantStrings.Plum_CallRecord, R.id.btnRecordingSettings, "CallRecordOptionsDialogFragment");
+        assertTrue(checked(rec, R.id.RecordInboundCallsSwitch) && checked(rec, R.id.PlayAnnouncementSwitch));
+        assertFalse(checked(rec, R.id.RecordOutboundCallsSwitch));
+
+        new PingTask().PingServer();
+        assertTrue(plum().getCallRecordSettings().isPlayAnnouncement());
+    }
+
+    @Test
+    public void voicemailAndEmailOptionsSavedAndShownAgain() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog ring = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnRingTimeVM, "VMSettingsDialogFragment");
+        Shadows.shadowOf((ListView) ring.findViewById(R.id.listView)).performItemClick(3);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("VMSettingsDialogFragment") == null);
+        Dialog vm = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnVMToEmail, "VMToEmailDialogFragment");
+        check(vm, R.id.setVMToEmailSwitch, true);
+        check(vm, R.id.hideContentSwitch, true);
+        save(main, vm, "VMToEmailDialogFragment");
+        Dialog text = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnTextToEmail, "TextToEmailDialogFragment");
+        check(text, R.id.setTextToEmailSwitch, true);
+        save(main, text, "TextToEmailDialogFragment");
+
+        JsonObject stored = account().getAsJsonObject("settings");
+        assertEquals(30, stored.getAsJsonObject("vmSettings").get("ringTimeVM").getAsInt());
+        assertTrue(stored.getAsJsonObject("vmSettings").get("setVMAlert").getAsBoolean());
+        assertTrue(stored.getAsJsonObject("textToEmailSettings").get("setTextToEmail").getAsBoolean());
+        ring = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnRingTimeVM, "VMSettingsDialogFragment");
+        assertEquals(3, ((ListView) ring.findViewById(R.id.listView)).getCheckedItemPosition());
+        ring.findViewById(R.id.dialogCancelButton).performClick();
+        vm = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnVMToEmail, "VMToEmailDialogFragment");
+        assertTrue(checked(vm, R.id.setVMToEmailSwitch) && checked(vm, R.id.hideContentSwitch));
+
+        new PingTask().PingServer();
+        assertEquals(30, plum().getVmSettings().getRingTimeVM());
+        assertTrue(plum().getTextToEmailSettings().isSetTextToEmail());
+    }
+
+    @Test
+    public void autoReplyFrequencyAndSignatureSavedAndShownAgain() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog reply = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetAutoReply, "MessageAutoReplyDialogFragment");
+        check(reply, R.id.messageAutoReplySwitch, true);
+        type(reply, R.id.txtAutoReply, "In a meeting");
+        reply.findViewById(R.id.btnSetAutoReplyFrequency).performClick();
+        Shadows.shadowOf((ListView) dialog(main, "MessageAutoReplyFrequencyFragment").findViewById(R.id.listView)).performItemClick(1);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MessageAutoReplyFrequencyFragment") == null);
+        save(main, reply, "MessageAutoReplyDialogFragment");
+        Dialog sig = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetSignature, "MessageSignatureDialogFragment");
+        check(sig, R.id.signatureSwitch, true);
+        type(sig, R.id.txtSignature, "-- Bob");
+        save(main, sig, "MessageSignatureDialogFragment");
+
+        JsonObject stored = account().getAsJsonObject("settings");
+        assertEquals(1, stored.getAsJsonObject("messageAutoReplySettings").get("autoTextTime").getAsInt());
+        assertEquals("-- Bob", stored.get("messageSignature").getAsString());
+        reply = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetAutoReply, "MessageAutoReplyDialogFragment");
+        assertEquals("In a meeting", text(reply, R.id.txtAutoReply));
+        assertEquals(main.getString(R.string.EveryTime), text(reply, R.id.AutoReplyFrequencyLabel));
+        reply.findViewById(R.id.dialogCancelButton).performClick();
+        sig = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetSignature, "MessageSignatureDialogFragment");
+        assertEquals("-- Bob", text(sig, R.id.txtSignature));
+
+        new PingTask().PingServer();
+        assertTrue(plum().getMessageAutoReplySettings().isSetAutoReply());
+        assertEquals("-- Bob", plum().getMessageSignature());
+    }
+
+    @Test
+    public void callRoutesSavedAndShownAgain() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog out = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeOutgoingCallNetworkOption, "OutgoingCallOptionsDialogFragment");
+        out.findViewById(R.id.PSTNOptionCard).performClick();
+        Dialog pstn = dialog(main, "PSTNCallDialogFragment");
+        check(pstn, R.id.pstnSwitch, true);
+        assertEquals("4155550177", text(pstn, R.id.pstnPhoneNumber));
+        save(main, pstn, "PSTNCallDialogFragment");
+        Dialog in = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeIncomingCallNetworkOption, "IncomingCallOptionsDialogFragment");
+        in.findViewById(R.id.PSTNOptionCard).performClick();
+        Dialog inPstn = dialog(main, "InPSTNCallDialogFragment");
+        check(inPstn, R.id.pstnSwitch, true);
+        check(inPstn, R.id.amdSwitch, true);
+        check(inPstn, R.id.pressKeySwitch, false);
+        save(main, inPstn, "InPSTNCallDialogFragment");
+
+        JsonObject stored = account().getAsJsonObject("settings");
+        assertEquals("+14155550177", stored.getAsJsonObject("pstnSettings").get("pstnNumber").getAsString());
+        assertTrue(stored.getAsJsonObject("inPstnSettings").get("inPstnUseAMD").getAsBoolean());
+        out = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeOutgoingCallNetworkOption, "OutgoingCallOptionsDialogFragment");
+        assertEquals(main.getString(R.string.PSTNNetwork), text(out, R.id.CurrentSettingsValue));
+        out.findViewById(R.id.dialogCancelButton).performClick();
+        in = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeIncomingCallNetworkOption, "IncomingCallOptionsDialogFragment");
+        in.findViewById(R.id.PSTNOptionCard).performClick();
+        inPstn = dialog(main, "InPSTNCallDialogFragment");
+        assertTrue(checked(inPstn, R.id.amdSwitch));
+        assertFalse(checked(inPstn, R.id.pressKeySwitch));
+
+        new PingTask().PingServer();
+        assertTrue(plum().getPSTNSettings().isSetPSTNOption() && plum().getInPstnSettings().isInPstnUseAMD());
+    }
+
+    @Test
+    public void backupOptionsSavedAndTextRestoreRuns() throws Exception {
+        FragmentActivity main = openSettings("\"log\":[{\"from\":\"+12025550999\",\"text\":\"Old hello\"}]");
+        Dialog backup = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnBackupOptions, "BackupOptionsDialogFragment");
+        check(backup, R.id.BackupTextSwitch, true);
+        save(main, backup, "BackupOptionsDialogFragment");
+
+        assertTrue(account().getAsJsonObject("settings").getAsJsonObject("backupPlanSettings").get("isTextBackup").getAsBoolean());
+        assertTrue(plum().getBackupPlanSettings().isBackupPlan());
+        Dialog restore = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
+        assertEquals(main.getString(R.string.BackupPlanEnabled), text(restore, R.id.BackupPlanStatus));
+        restore.findViewById(R.id.RestoreTextCard).performClick();
+        confirm(main, "textrestore");
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RestoreTextDialogFragment") == null);
+        assertTrue(StubServer.calls().contains("device/SyncMessageLogs"));
+    }
+
+    @Test
+    public void notificationPrivacyAndRingtoneSavedAndShownAgain() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog privacy = openDialog(main, ConstantStrings.Plum_AppNotifications, R.id.btnChangeAppNotifications, "AppNotificationsDialogFragment");
+        check(privacy, R.id.hideNumberTextSwitch, true);
+        save(main, privacy, "AppNotificationsDialogFragment");
+        assertTrue(account().getAsJsonObject("settings").getAsJsonObject("appNotificationSettings").get("hideNumberText").getAsBoolean());
+        privacy = openDialog(main, ConstantStrings.Plum_AppNotifications, R.id.btnChangeAppNotifications, "AppNotificationsDialogFragment");
+        assertTrue(checked(privacy, R.id.hideNumberTextSwitch));
+        privacy.findViewById(R.id.dialogCancelButton).performClick();
+
+        expand(main, ConstantStrings.Plum_Sounds_Notifications);
+        main.findViewById(R.id.btnNotificationPrefs).performClick();
+        Activity sounds = AppHost.follow(main);
+        assertTrue(sounds instanceof ActivityNotificationSettings);
+        sounds.findViewById(R.id.messageNotificationToneLayout).performClick();
+        Intent picker = Shadows.shadowOf(sounds).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        Shadows.shadowOf(sounds).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null));
+        settle();
+        assertEquals(sounds.getString(R.string.none), text(sounds, R.id.messageNotificationTone));
+        assertFalse(sounds.isFinishing());
+
+        new PingTask().PingServer();
+        assertTrue(plum().getAppNotificationSettings().isHideNumberText());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in (with the extra account JSON), starts the app and opens the settings tab from the side menu. */
+    static FragmentActivity openSettings(String accountJson) throws Exception {
+        AppHost.signIn(USER, "secret1", accountJson);
+        Activity main = AppHost.launch();
+        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.tabSettings) != null);
+        main.findViewById(R.id.tabSettings).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.list) != null);
+        settle();
+        return (FragmentActivity) main;
+    }
+
+    /**
+     * Scrolls the settings list to the row of the code and, unless its details are shown (the list
+     * keeps the last expanded row open), clicks it so that they open under it.
+     */
+    static void expand(FragmentActivity main, String code) {
+        ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (code.equals(((Setting) list.getAdapter().getItem(i)).getCode()))
+                list.setSelection(i);
+        }
+        settle();
+        Fragment details = main.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + code);
+        if (details != null && details.isVisible())
+            return;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (code.equals(list.getChildAt(i).getTag(R.string.code)))
+                list.getChildAt(i).performClick();
+        }
+        settle();
+    }
+
+    /** Lets the main looper run what is due within the next frames (layout passes, short delays). */
+    static void settle() {
+        for (int i = 0; i < 5; i++)
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+    }
+
+    /** Opens the row's details, clicks the button of its details and returns the dialog it opens. */
+    static Dialog openDialog(FragmentActivity main, String code, int button, String tag) {
+        expand(main, code);
+        main.findViewById(button).performClick();
+        return dialog(main, tag);
+    }
+
+    static Dialog dialog(FragmentActivity main, String tag) {
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        settle();
+        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        assertNotNull(d);
+        return d;
+    }
+
+    /** Clicks the dialog's save button and waits until the dialog has closed. */
+    static void save(FragmentActivity main, Dialog d, String tag) {
+        d.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) == null);
+        settle();
+    }
+
+    /** Clicks the positive button of the app's confirmation dialog with the tag. */
+    static void confirm(FragmentActivity main, String tag) {
+        ((AlertDialog) dialog(main, tag)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    static void check(Dialog d, int id, boolean on) {
+        CompoundButton b = d.findViewById(id);
+        if (b.isChecked() != on)
+            b.performClick();
+    }
+
+    static boolean checked(Dialog d, int id) {
+        return ((CompoundButton) d.findViewById(id)).isChecked();
+    }
+
+    static void type(Dialog d, int id, String text) {
+        ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static welvaNexSettings plum() {
+        return SettingsManager.getInstance().getPlumSettings();
+    }
+
+    /** The account as the stand-in keeps it. */
+    static JsonObject account() {
+        return StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(USER);
+    }
+}
