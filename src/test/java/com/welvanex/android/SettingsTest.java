@@ -3,6 +3,7 @@ package com.welvanex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,10 +37,15 @@ import com.welvanex.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The settings rows and their dialogs, from the app's start: signed in, the settings tab opened
@@ -51,8 +58,32 @@ public class SettingsTest {
     static final String USER = "14155550177";
 
     @After
-    public void stopServer() {
+    public void close() {
+        closeApp();
+    }
+
+    /**
+     * Ends the run as the end of the process would: the screen is destroyed (its receivers with
+     * it, as the tests share one JVM) and the server stops.
+     */
+    static void closeApp() {
+        for (ActivityController<? extends Activity> c : started)
+            c.pause().stop().destroy();
+        started.clear();
+        if (screen != null)
+            screen.pause().stop().destroy();
+        screen = null;
         StubServer.stop();
+    }
+
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the activity the app asked for, through its launch lifecycle (destroyed at the end of the test). */
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        started.add(Robolectric.buildActivity(type, intent).setup());
+        return started.get(started.size() - 1).get();
     }
 
     @Test
@@ -244,33 +275,108 @@ public class SettingsTest {
 
         expand(main, ConstantStrings.Plum_Sounds_Notifications);
         main.findViewById(R.id.btnNotificationPrefs).performClick();
-        Activity sounds = AppHost.follow(main);
+        Activity sounds = start(Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(sounds instanceof ActivityNotificationSettings);
         sounds.findViewById(R.id.messageNotificationToneLayout).performClick();
         Intent picker = Shadows.shadowOf(sounds).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-        Shadows.shadowOf(sounds).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null));
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        Shadows.shadowOf(sounds).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         settle();
-        assertEquals(sounds.getString(R.string.none), text(sounds, R.id.messageNotificationTone));
-        assertFalse(sounds.isFinishing());
+        sounds.findViewById(R.id.messageNotificationToneLayout).performClick();
+        assertEquals(tone, Shadows.shadowOf(sounds).getNextStartedActivityForResult().intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
 
         new PingTask().PingServer();
         assertTrue(plum().getAppNotificationSettings().isHideNumberText());
     }
 
+    @Test
+    public void refusedSavesShowTheErrorAndStoreNothing() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog reply = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetAutoReply, "MessageAutoReplyDialogFragment");
+        check(reply, R.id.missedCallAutoReplySwitch, true);
+        reply.findViewById(R.id.dialogSaveButton).performClick();
+        assertEquals(main.getString(R.string.InvalidMessageAutoReply), text(reply, R.id.autoReplyErrorMessage));
+        reply.findViewById(R.id.dialogCancelButton).performClick();
+
+        Dialog out = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeOutgoingCallNetworkOption, "OutgoingCallOptionsDialogFragment");
+        out.findViewById(R.id.PSTNOptionCard).performClick();
+        Dialog pstn = dialog(main, "PSTNCallDialogFragment");
+        check(pstn, R.id.pstnSwitch, true);
+        type(pstn, R.id.pstnPhoneNumber, "12");
+        pstn.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.waitFor(() -> pstn.findViewById(R.id.pstnErrorMessage).isShown());
+        assertEquals("Enter a valid phone number.", text(pstn, R.id.pstnErrorMessage));
+        assertFalse(plum().getPSTNSettings().isSetPSTNOption());
+        assertFalse(account().getAsJsonObject("settings").has("pstnSettings"));
+        assertFalse(account().getAsJsonObject("settings").has("messageAutoReplySettings"));
+    }
+
+    @Test
+    public void voicemailDndButtonOpensDndInItsPlace() throws Exception {
+        FragmentActivity main = openSettings("");
+        Dialog ring = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnRingTimeVM, "VMSettingsDialogFragment");
+        ring.findViewById(R.id.btnDND).performClick();
+        dialog(main, "DNDDialogFragment");
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("VMSettingsDialogFragment"));
+    }
+
+    @Test
+    public void restoresGatedByTheBackupPlan() throws Exception {
+        FragmentActivity main = openSettings("\"settings\":{\"backupPlanSettings\":{\"isBackupPlan\":false}}");
+        Dialog backup = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnBackupOptions, "BackupOptionsDialogFragment");
+        assertFalse(backup.findViewById(R.id.BackupTextSwitch).isEnabled());
+        assertFalse(backup.findViewById(R.id.dialogSaveButton).isShown());
+        backup.findViewById(R.id.dialogCancelButton).performClick();
+        Dialog texts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
+        texts.findViewById(R.id.RestoreTextCard).performClick();
+        assertEquals(main.getString(R.string.EnableBackupPlan), text(texts, R.id.ErrorMessage));
+        texts.findViewById(R.id.dialogCancelButton).performClick();
+        Dialog contacts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreBizContacts, "RestoreBizContactsDialogFragment");
+        contacts.findViewById(R.id.RestoreContactsCard).performClick();
+        assertEquals(main.getString(R.string.EnableBackupPlan), text(contacts, R.id.ErrorMessage));
+        contacts.findViewById(R.id.dialogCancelButton).performClick();
+
+        StubServer.seed("{\"accounts\":[{\"userID\":\"" + USER + "\",\"settings\":{\"backupPlanSettings\":{\"isBackupPlan\":true}}}]}");
+        new PingTask().PingServer();
+        texts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
+        texts.findViewById(R.id.RestoreTextCard).performClick();
+        assertEquals(main.getString(R.string.EnableTextBackup), text(texts, R.id.ErrorMessage));
+        assertFalse(StubServer.calls().contains("device/SyncMessageLogs"));
+        assertFalse(StubServer.calls().contains("device/SyncBusinessContacts"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** Signs in (with the extra account JSON), starts the app and opens the settings tab from the side menu. */
+    /** The main screen's controller, to take it to the background and back as Android does. */
+    static ActivityController<? extends Activity> screen;
+
+    /** Starts the manifest's launcher activity with its MAIN intent, as Android does, keeping its controller. */
+    @SuppressWarnings("unchecked")
+    static Activity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0).activityInfo;
+        launcher.setClassName(info.packageName, info.name);
+        screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name), launcher).setup();
+        return screen.get();
+    }
+
+    /**
+     * Signs in (with the extra account JSON), starts the app (signed in, its launcher activity stays
+     * the top screen) and opens the settings tab from the side menu.
+     */
     static FragmentActivity openSettings(String accountJson) throws Exception {
         AppHost.signIn(USER, "secret1", accountJson);
-        Activity main = AppHost.launch();
+        FragmentActivity main = (FragmentActivity) launch();
+        assertTrue(AppHost.follow(main) == main);
         main.findViewById(R.id.btnMenu).performClick();
         AppHost.waitFor(() -> main.findViewById(R.id.tabSettings) != null);
         main.findViewById(R.id.tabSettings).performClick();
         AppHost.waitFor(() -> main.findViewById(R.id.list) != null);
         settle();
-        return (FragmentActivity) main;
+        return main;
     }
 
     /**
