@@ -81,7 +81,7 @@ public class CDRViewModel extends StateViewModel {
         }
 
         this.setLoadingState();
-        GetCDRTask task = new GetCDRTask(year, month, new GetCDRTask.GetCDRListener() {
+        GetCDRTask task = new GetCDRTask(month, year, new GetCDRTask.GetCDRListener() {
             @Override
             public void onCDRComplete(List<CDR> cdrList) {
                 // An empty or null result is an error, and the list keeps its previous value.
