@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -87,16 +86,52 @@ public class AccountTest {
         type(enroll, R.id.etPassword, "secret1");
         click(enroll, R.id.btnLogin);
         AppHost.waitFor(() -> enroll.findViewById(R.id.etOtp4) != null);
-        String code = StubServer.lastCode("14155550177");
-        enterCode(enroll, code);
+        enterCode(enroll, StubServer.lastCode("14155550177"));
         AppHost.waitFor(enroll::isFinishing);
 
         Activity home = finishEnrolment(enroll);
         assertTrue(home instanceof ActivityMain);
+        assertTrue(AppHost.visibleText(home).contains("Settings"));
         assertEquals("Bob", SettingsManager.getInstance().getPlumSettings().getExUserName());
-        System.out.println(AppHost.visibleText(home));
+        assertEquals("14155550177", SettingsManager.getInstance().getPlumSettings().getUserName());
     }
 
+    @Test
+    public void twoFactorRefusesAWrongCodeAndResends() throws Exception {
+        Activity enroll = launch("{\"accounts\":[{" + BOB + ",\"require2FA\":true}]}");
+        click(enroll, R.id.btnLogin);
+        type(enroll, R.id.etUsername, "4155550177");
+        type(enroll, R.id.etPassword, "secret1");
+        click(enroll, R.id.btnLogin);
+        AppHost.waitFor(() -> enroll.findViewById(R.id.etOtp4) != null);
+        String first = StubServer.lastCode("14155550177");
+        enterCode(enroll, first.equals("0000") ? "1111" : "0000");
+        AppHost.waitFor(() -> AppHost.visibleText(enroll).contains("The code you entered is not valid."));
+
+        click(enroll, R.id.resendCode);
+        AppHost.waitFor(() -> enroll.findViewById(R.id.codeResent).isShown());
+        for (int box : new int[]{R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4})
+            type(enroll, box, "");
+        enterCode(enroll, StubServer.lastCode("14155550177"));
+        AppHost.waitFor(enroll::isFinishing);
+        assertTrue(SettingsManager.getInstance().IsApplicationEnabled());
+    }
+
+    @Test
+    public void signUpShowsTheAppsOwnErrors() throws Exception {
+        Activity enroll = launch("{\"accounts\":[{" + BOB + "}]}");
+        click(enroll, R.id.btnSignUp);
+        type(enroll, R.id.etUsername, "");
+        click(enroll, R.id.btnSignup);
+        assertEquals(enroll.getString(R.string.PhoneNumberEmpty), error(enroll, R.id.etUsernameParent));
+        type(enroll, R.id.etUsername, "+1201555");
+        click(enroll, R.id.btnSignup);
+        assertEquals(enroll.getString(R.string.enter_a_valid_number), error(enroll, R.id.etUsernameParent));
+        type(enroll, R.id.etUsername, "+14155550177");
+        click(enroll, R.id.btnSignup);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.waitFor(() -> AppHost.visibleText(enroll).contains("This number already has an account. Please sign in."));
+    }
 
     @Test
     public void signUpBuysNumberAndPlanUntilTheStoreIsUnavailable() throws Exception {
@@ -104,7 +139,7 @@ public class AccountTest {
         click(enroll, R.id.btnSignUp);
         type(enroll, R.id.etUsername, "+12015550123");
         click(enroll, R.id.btnSignup);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppHost.waitFor(() -> enroll.findViewById(R.id.etOtp4) != null);
         enterCode(enroll, StubServer.lastCode("12015550123"));
         AppHost.waitFor(() -> enroll.findViewById(R.id.btnRegister) != null);
@@ -165,12 +200,10 @@ public class AccountTest {
         Activity enroll = launch("{\"accounts\":[{" + BOB + "}]}");
         click(enroll, R.id.btnLogin);
         click(enroll, R.id.btnLogin);
-        assertEquals(enroll.getString(R.string.enter_welvanex_id),
-                ((TextInputLayout) enroll.findViewById(R.id.usernameParent)).getError().toString());
+        assertEquals(enroll.getString(R.string.enter_welvanex_id), error(enroll, R.id.usernameParent));
         type(enroll, R.id.etUsername, "4155550177");
         click(enroll, R.id.btnLogin);
-        assertEquals(enroll.getString(R.string.enter_password),
-                ((TextInputLayout) enroll.findViewById(R.id.passwordParent)).getError().toString());
+        assertEquals(enroll.getString(R.string.enter_password), error(enroll, R.id.passwordParent));
         type(enroll, R.id.etPassword, "wrong-one");
         click(enroll, R.id.btnLogin);
         AppHost.waitFor(() -> AppHost.visibleText(enroll).contains("The login ID or password is not correct."));
@@ -243,7 +276,6 @@ public class AccountTest {
 
     /** Starts the server with the seed, installs Play services as a device has them, and launches the app. */
     private Activity launch(String seed) throws Exception {
-        ShadowLog.stream = System.out;
         StubServer.start(null);
         StubServer.seed(seed);
         installPlayServices();
@@ -333,6 +365,10 @@ public class AccountTest {
             }
         }
         throw new AssertionError("no row shows " + name);
+    }
+
+    static String error(Activity activity, int id) {
+        return String.valueOf(((TextInputLayout) activity.findViewById(id)).getError());
     }
 
     static String text(Activity activity, int id) {
