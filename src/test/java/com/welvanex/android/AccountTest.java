@@ -1,6 +1,7 @@
 package com.welvanex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -178,6 +179,7 @@ public class AccountTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         play.pay(AppHost.follow(plans));
         AppHost.waitFor(() -> dialogText().contains(plans.getString(R.string.welvaNexPurchaseDone)));
+        assertFalse(SettingsManager.getInstance().getAppSettings().getPendingSKU());
         JsonObject ann = account("12015550123");
         assertEquals("welvanex.plan.local.monthly", ann.get("plan").getAsString());
         assertEquals("+12025550101", ann.getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
