@@ -2,31 +2,62 @@ package com.welvanex.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.iplumcore.sip.api.SIPConfiguration;
 import com.welvanex.android.iplumcore.sip.service.SipService;
 import com.welvanex.android.iplumcore.sip.service.SipServiceHelper;
+import com.welvanex.android.model.DBUtils;
+import com.welvanex.android.presentation.FragmentKeypad;
+import com.welvanex.android.util.NetworkChangeManager;
 import com.welvanex.android.util.SipUtils;
 import com.welvanex.stubserver.StubServer;
 
 import org.pjsip.pjsua2.Network;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
- * Host for the calling tests. Android binds the app's own SipService when the app asks for it
- * (Robolectric's real service binding), the clock of the Android classes follows the wall clock,
- * the user has granted the microphone, and each test starts as a fresh process would: the
- * process-wide state of the SIP classes that a test leaves behind is dropped.
+ * Host for the calling tests: the device's part (see device()), a process that ends and starts
+ * again, and reading what the app shows and stores. Each test starts as a fresh process would:
+ * the process-wide state that a test leaves in the app's classes is dropped.
  */
 final class CallingHost {
     static final String USER = "14155550177";
@@ -54,14 +85,14 @@ final class CallingHost {
         set(SipUtils.class, "laststate", -1);
         set(SipUtils.class, "mHandler", null);
         set(SipUtils.class, "callInProgressDialog", false);
-        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "dialNo", "");
-        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "tmpDialNo", "");
-        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "tmpRecordCall", false);
-        set(Class.forName("com.welvanex.android.presentation.FragmentKeypad"), "rotationRetain", false);
+        set(FragmentKeypad.class, "dialNo", "");
+        set(FragmentKeypad.class, "tmpDialNo", "");
+        set(FragmentKeypad.class, "tmpRecordCall", false);
+        set(FragmentKeypad.class, "rotationRetain", false);
         set(SettingsManager.class, "welvanexSettings", null);
         set(SettingsManager.class, "appSettings", null);
-        set(Class.forName("com.welvanex.android.util.NetworkChangeManager"), "instance", null);
-        set(Class.forName("androidx.localbroadcastmanager.content.LocalBroadcastManager"), "mInstance", null);
+        set(NetworkChangeManager.class, "instance", null);
+        set(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /**
@@ -74,7 +105,7 @@ final class CallingHost {
         Network.reset();
         System.setProperty("robolectric.bindRealServices", "true");
         if (System.getProperty("calling.log") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ShadowLog.stream = System.out;
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
         Application app = RuntimeEnvironment.getApplication();
@@ -102,8 +133,8 @@ final class CallingHost {
         ShadowLooper.idleMainLooper();
         Field thread = SipService.class.getDeclaredField("executorThread");
         thread.setAccessible(true);
-        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
-        new android.os.Handler(((android.os.HandlerThread) thread.get(null)).getLooper()).post(drained::countDown);
+        CountDownLatch drained = new CountDownLatch(1);
+        new Handler(((HandlerThread) thread.get(null)).getLooper()).post(drained::countDown);
         drained.await();
         ShadowLooper.idleMainLooper();
         freshProcess();
@@ -119,14 +150,22 @@ final class CallingHost {
 
     /** The SIP server the app has registered with (as the app keeps it), or null. */
     static String registeredWith() {
-        com.welvanex.android.iplumcore.sip.api.SIPConfiguration config =
-                SettingsManager.getInstance().getAppSettings().getSuccessSipConfig();
+        SIPConfiguration config = SettingsManager.getInstance().getAppSettings().getSuccessSipConfig();
         return config != null && SipUtils.isAccountRegistered() ? config.getSipIPAddress() : null;
     }
 
     /** Lets more than the call screens' launch interval pass on the Android clock. */
     static void later() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -139,43 +178,58 @@ final class CallingHost {
     /** Opens the keypad and presses these digits on it. */
     static void dial(Activity main, String digits) {
         tab(main, R.id.tabKeypad);
-        int[] keys = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
-                R.id.eight, R.id.nine};
+        int[] keys = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
+                R.id.seven, R.id.eight, R.id.nine};
         for (char digit : digits.toCharArray()) {
             click(main, keys[digit - '0']);
         }
     }
 
     /** The dialog of the dialog fragment the activity shows under this tag, once it shows. */
-    static android.app.Dialog dialog(Activity activity, String tag) {
-        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
-        AppHost.waitFor(() -> fragments.findFragmentByTag(tag) != null
-                && ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog() != null
-                && ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog().isShowing());
-        return ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    static Dialog dialog(Activity activity, String tag) {
+        AppHost.waitFor(() -> shownDialog(activity, tag) != null);
+        return shownDialog(activity, tag);
+    }
+
+    private static Dialog shownDialog(Activity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(tag);
+        return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing()
+                ? fragment.getDialog() : null;
     }
 
     /** Clicks a button (DialogInterface.BUTTON_...) of the alert the activity shows under this tag. */
     static void dialogButton(Activity activity, String tag, int which) {
-        ((android.app.AlertDialog) dialog(activity, tag)).getButton(which).performClick();
+        ((AlertDialog) dialog(activity, tag)).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The activity the app asked Android to start last (from any context), started. */
-    static Activity nextStarted() {
+    /**
+     * The next activity the app asked Android to start (from any context). Permission prompts,
+     * which the system answers itself, are passed over.
+     */
+    static Intent nextStartedIntent() {
         ShadowLooper.idleMainLooper();
-        android.content.Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next;
+        do {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
         if (next == null) {
             throw new AssertionError("no activity started");
         }
-        return AppHost.start(next);
+        return next;
+    }
+
+    /** The next activity the app asked Android to start, started. */
+    static Activity nextStarted() {
+        return AppHost.start(nextStartedIntent());
     }
 
     /** The alarm the app has set whose intent has this action or names this class, or null. */
-    static android.app.PendingIntent alarm(String actionOrClass) {
-        android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
-            android.content.Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+    static PendingIntent alarm(String actionOrClass) {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
             if (actionOrClass.equals(intent.getAction())
                     || (intent.getComponent() != null && actionOrClass.equals(intent.getComponent().getClassName()))) {
                 return alarm.operation;
@@ -185,17 +239,16 @@ final class CallingHost {
     }
 
     /** The notification the app shows under this id, or null. */
-    static android.app.Notification notification(int id) {
-        android.app.NotificationManager manager = RuntimeEnvironment.getApplication()
-                .getSystemService(android.app.NotificationManager.class);
+    static Notification notification(int id) {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         return Shadows.shadowOf(manager).getNotification(id);
     }
 
     /** The call log as the app keeps it: "number type" per call, oldest first. */
-    static java.util.List<String> callLog() {
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-                com.welvanex.android.model.DBUtils.CALLLOG_URI, null, null, null, "date")) {
+    static List<String> callLog() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                DBUtils.CALLLOG_URI, null, null, null, "date")) {
             while (c != null && c.moveToNext()) {
                 rows.add(c.getString(c.getColumnIndexOrThrow("number")) + " " + c.getInt(c.getColumnIndexOrThrow("type")));
             }
@@ -205,25 +258,22 @@ final class CallingHost {
 
     /** The row of the list that shows this text, or null. */
     static View row(Activity activity, int listId, String text) {
-        android.view.ViewGroup list = activity.findViewById(listId);
+        ViewGroup list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (shows(child, text)) {
-                return child;
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
             }
         }
         return null;
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown()
-                && String.valueOf(((android.widget.TextView) view).getText()).contains(text)) {
+        if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
@@ -238,27 +288,20 @@ final class CallingHost {
 
     /** How many times the app has called this endpoint of the web service (e.g. "device/PingServer"). */
     static int served(String endpoint) {
-        int count = 0;
-        for (String call : StubServer.calls()) {
-            if (call.equals(endpoint)) {
-                count++;
-            }
-        }
-        return count;
+        return Collections.frequency(StubServer.calls(), endpoint);
     }
 
     /**
      * The device's default network now has this address (one of this machine's own): the app's
      * network callbacks hear of it, and the debounce the app waits out passes.
      */
-    static void networkAddress(java.net.InetAddress address) {
-        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication()
-                .getSystemService(android.net.ConnectivityManager.class);
+    static void networkAddress(InetAddress address) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         android.net.Network network = connectivity.getActiveNetwork();
-        android.net.LinkProperties properties = new android.net.LinkProperties();
-        properties.addLinkAddress(new android.net.LinkAddress(address, address.getAddress().length == 4 ? 24 : 64));
+        LinkProperties properties = new LinkProperties();
+        properties.addLinkAddress(new LinkAddress(address, address.getAddress().length == 4 ? 24 : 64));
         Shadows.shadowOf(connectivity).setLinkProperties(network, properties);
-        for (android.net.ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
+        for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
             if (callback.getClass().getName().startsWith("com.welvanex.")) {
                 callback.onAvailable(network);
             }
@@ -267,25 +310,16 @@ final class CallingHost {
     }
 
     /** This machine's own addresses, loopback aside. */
-    static java.util.List<java.net.InetAddress> machineAddresses() throws Exception {
-        java.util.List<java.net.InetAddress> out = new java.util.ArrayList<>();
-        for (java.net.NetworkInterface face : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
-            for (java.net.InetAddress address : java.util.Collections.list(face.getInetAddresses())) {
+    static List<InetAddress> machineAddresses() throws Exception {
+        List<InetAddress> out = new ArrayList<>();
+        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(face.getInetAddresses())) {
                 if (!address.isLoopbackAddress()) {
                     out.add(address);
                 }
             }
         }
         return out;
-    }
-
-    static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        if (view == null) {
-            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

@@ -16,19 +16,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.iplumcore.sip.service.SipManager;
-import com.welvanex.android.presentation.ActivityMain;
-import com.welvanex.android.util.SipUtils;
-
 import com.welvanex.android.presentation.ActivityEnroll;
 import com.welvanex.android.presentation.ActivityInCall;
 import com.welvanex.android.presentation.ActivityIncomingCall;
+import com.welvanex.android.presentation.ActivityMain;
 import com.welvanex.android.receiver.ReceiverAlarmPing;
 import com.welvanex.android.util.NotificationUtils;
-
-import com.google.firebase.messaging.RemoteMessage;
+import com.welvanex.android.util.SipUtils;
 import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
@@ -40,7 +38,6 @@ import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsua_call_media_status;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
@@ -301,7 +298,7 @@ public class CallingTest {
         ((CompoundButton) carrier.findViewById(R.id.pstnSwitch)).setChecked(true);
         carrier.findViewById(R.id.dialogSaveButton).performClick();
         CallingHost.dialogButton(main, DialogTAG.pstncall, DialogInterface.BUTTON_POSITIVE);
-        Intent dialled = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent dialled = CallingHost.nextStartedIntent();
         assertEquals(Intent.ACTION_CALL, dialled.getAction());
         assertEquals("tel:+12025550199", dialled.getDataString());
         assertEquals(1, Network.calls().size());
