@@ -57,11 +57,16 @@ public class SettingsAccountTest {
     public void newProcess() {
         // A new process starts with the passcode lock armed; the tests share one JVM.
         AppPasswordUtils.isTimeOut();
+        System.setSecurityManager(EXIT);
     }
 
     @After
     public void close() {
-        SettingsTest.closeApp();
+        try {
+            SettingsTest.closeApp();
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     @Test
@@ -283,18 +288,20 @@ public class SettingsAccountTest {
         private static final long serialVersionUID = 1L;
     }
 
+    /** Turns System.exit into an Exit, for the whole test (app tasks may still be finishing after a step). */
+    private static final SecurityManager EXIT = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exit();
+        }
+    };
+
     /** Runs the steps and tells whether the app asked to end its process. */
     static boolean exits(Runnable steps) {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new Exit();
-            }
-        });
         try {
             steps.run();
             return false;
@@ -304,8 +311,6 @@ public class SettingsAccountTest {
                     return true;
             }
             throw e;
-        } finally {
-            System.setSecurityManager(null);
         }
     }
 }

@@ -246,7 +246,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void backupOptionsSavedAndTextRestoreRuns() throws Exception {
+    public void backupOptionsSavedAndTheThreeRestoresRun() throws Exception {
         FragmentActivity main = openSettings("\"log\":[{\"from\":\"+12025550999\",\"text\":\"Old hello\"}]");
         Dialog backup = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnBackupOptions, "BackupOptionsDialogFragment");
         check(backup, R.id.BackupTextSwitch, true);
@@ -254,12 +254,21 @@ public class SettingsTest {
 
         assertTrue(account().getAsJsonObject("settings").getAsJsonObject("backupPlanSettings").get("isTextBackup").getAsBoolean());
         assertTrue(plum().getBackupPlanSettings().isBackupPlan());
-        Dialog restore = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
-        assertEquals(main.getString(R.string.BackupPlanEnabled), text(restore, R.id.BackupPlanStatus));
-        restore.findViewById(R.id.RestoreTextCard).performClick();
-        confirm(main, "textrestore");
-        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RestoreTextDialogFragment") == null);
+        Dialog texts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
+        assertEquals(main.getString(R.string.BackupPlanEnabled), text(texts, R.id.BackupPlanStatus));
+        restore(main, texts, R.id.RestoreTextCard, "textrestore", "RestoreTextDialogFragment");
         assertTrue(StubServer.calls().contains("device/SyncMessageLogs"));
+        Dialog channels = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreSecureChannels, "RestoreSecureChannelsDialogFragment");
+        restore(main, channels, R.id.RestoreCard, "securechannelsrestore", "RestoreSecureChannelsDialogFragment");
+        assertTrue(StubServer.calls().contains("device/SyncSecureChannels"));
+
+        backup = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnBackupOptions, "BackupOptionsDialogFragment");
+        assertTrue(checked(backup, R.id.BackupTextSwitch));
+        check(backup, R.id.BackupBizContactsSwitch, true);
+        save(main, backup, "BackupOptionsDialogFragment");
+        Dialog contacts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreBizContacts, "RestoreBizContactsDialogFragment");
+        restore(main, contacts, R.id.RestoreContactsCard, "bizcontactsrestore", "RestoreBizContactsDialogFragment");
+        assertTrue(StubServer.calls().contains("device/SyncBusinessContacts"));
     }
 
     @Test
@@ -432,6 +441,13 @@ public class SettingsTest {
     static void confirm(FragmentActivity main, String tag) {
         ((AlertDialog) dialog(main, tag)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Starts a restore from its dialog: the card, then the app's confirmation; waits until the dialog has closed. */
+    static void restore(FragmentActivity main, Dialog d, int card, String confirmTag, String tag) {
+        d.findViewById(card).performClick();
+        confirm(main, confirmTag);
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) == null);
     }
 
     static void check(Dialog d, int id, boolean on) {
