@@ -131,7 +131,7 @@ final class MessageHandlers {
     /**
      * SendMessageRequest (to, message): "to" is a number, an extension or a conversation ID; the
      * message is the app's MESSAGE JSON with its key encrypted to the server's key, or a VOICEMAIL
-     * READ/DELETE sent to "opensips". Each recipient's copy waits for its ReceiveMessages.
+     * READ/DELETE sent to "opensips". READ actions sent to "tims" go to the conversation's members. Each recipient's copy waits for its ReceiveMessages.
      */
     private static Object send(StubServer.Call c) throws Exception {
         String body = str(c.req, "message", "messageText", "messageBody", "msgBody", "body", "json");
@@ -174,7 +174,9 @@ final class MessageHandlers {
         JsonObject known = obj(c.st.map("conversations"), conv);
         String me = str(c.account, "exNum");
         List<String> recipients = new ArrayList<>();
-        if (known != null && to.equals(conv)) {
+        // "tims" is the service's own address for READ actions of group conversations and of
+        // outside numbers: the service passes them on to the conversation's members.
+        if (known != null && (to.equals(conv) || to.equals("tims"))) {
             for (JsonElement p : known.getAsJsonArray("peersMappings")) {
                 String num = str(p.getAsJsonObject(), "num", "");
                 if (!num.isEmpty() && !num.equals(me))
@@ -185,6 +187,8 @@ final class MessageHandlers {
                 if (!s.trim().isEmpty())
                     recipients.add(s.trim());
         }
+        if (recipients.isEmpty() && to.equals("tims"))
+            return of("availableCredits", str(c.account, "credits"));
         if (recipients.isEmpty())
             throw error(404, "RecipientNotFound", "The recipient is unknown.");
         boolean isNew = str(m, "action", "NEW").equalsIgnoreCase("NEW");

@@ -1,0 +1,172 @@
+package com.welvanex.android;
+
+import static com.welvanex.android.MessagingTest.ALICE;
+import static com.welvanex.android.MessagingTest.BOB;
+import static com.welvanex.android.MessagingTest.count;
+import static com.welvanex.android.MessagingTest.inbox;
+import static com.welvanex.android.MessagingTest.messagesTab;
+import static com.welvanex.android.MessagingTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welvanex.android.common.SettingsManager;
+import com.welvanex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/**
+ * Messaging from the signed-in start, continued: an open conversation (paging, read receipts),
+ * received attachments, the participants screen, quick reply and the history restore.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp")
+public class MessagingMoreTest {
+    private final MessagingTest first = new MessagingTest();
+
+    @Before
+    public void freshProcess() throws Exception {
+        CallingHost.freshProcess();
+        first.freshProcess();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        CallingHost.tearDown();
+        first.stopServer();
+    }
+
+    /** An account's extension, as the service gave it. */
+    static String extension(String userID) {
+        return StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(userID).get("exNum").getAsString();
+    }
+
+    /** A text from Alice to a group of Alice, Bob and Carol, waiting for Bob; the push that tells of it follows. */
+    static void groupTextFromAlice(String conversationID, String text) {
+        String alice = extension("14155550188");
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "MESSAGE");
+        m.addProperty("action", "NEW");
+        m.addProperty("from", alice);
+        m.addProperty("owner", alice);
+        m.addProperty("isGroup", true);
+        m.addProperty("conversationID", conversationID);
+        m.addProperty("messageID", java.util.UUID.randomUUID().toString());
+        m.addProperty("sentDate", "2024-05-01 10:00:00.000");
+        m.addProperty("messageText", java.util.Base64.getEncoder().encodeToString(text.getBytes()));
+        JsonArray peers = new JsonArray();
+        for (String[] peer : new String[][]{{"Alice", alice}, {"Bob", extension(BOB)}, {"Carol", extension("14155550199")}}) {
+            JsonObject p = new JsonObject();
+            p.addProperty("name", peer[0]);
+            p.addProperty("num", peer[1]);
+            peers.add(p);
+        }
+        m.add("peersMappings", peers);
+        JsonObject item = new JsonObject();
+        item.addProperty("message", m.toString());
+        StubServer.seed("{\"accounts\":[{\"userID\":\"" + BOB + "\",\"inbox\":[" + item + "]}],"
+                + "\"conversations\":{\"" + conversationID + "\":{\"peersMappings\":" + peers + ",\"owner\":\"" + alice + "\",\"isGroup\":true}}}");
+        MessagingTest.push("{\"conversationID\":\"" + conversationID + "\"}");
+    }
+
+    /** The device's data connection comes or goes. */
+    static void data(boolean on) {
+        android.net.ConnectivityManager cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                on ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, on,
+                on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(info);
+        org.robolectric.Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, info);
+        org.robolectric.Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, info);
+    }
+
+    /** Seeded texts from a number, "<prefix>1".."<prefix>n", one minute apart. */
+    static String texts(String from, String prefix, int n) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            out.append(i > 1 ? "," : "").append("{\"from\":\"").append(from).append("\",\"text\":\"").append(prefix).append(i)
+                    .append("\",\"sentDate\":\"2024-05-01 10:0").append(i).append(":00.000\"}");
+        }
+        return out.toString();
+    }
+
+    /** Opens the conversation in the list's first row, as a tap on it does. */
+    static void openFirst(Activity main) {
+        ListView rows = main.findViewById(R.id.listConversation);
+        AppHost.waitFor(() -> rows.getChildCount() > 0);
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getAdapter().getItemId(0));
+        AppHost.waitFor(() -> conversation(main) != null && conversation(main).isResumed());
+    }
+
+    /** The open conversation's screen, or null. */
+    static androidx.fragment.app.Fragment conversation(Activity main) {
+        return ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("FragmentMessage");
+    }
+
+    /** The rows of the open conversation's message list. */
+    static int rows(Activity main) {
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView list = conversation(main).getView().findViewById(R.id.listConversation);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The READ actions waiting in an account's inbox. */
+    static long readReceipts(String userID) {
+        long n = 0;
+        for (JsonElement item : inbox(userID)) {
+            String action = JsonParser.parseString(item.getAsJsonObject().get("message").getAsString()).getAsJsonObject().get("action").getAsString();
+            n += action.equals("READ") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void openingAConversationSendsReadReceiptsAndPagesIn() throws Exception {
+        Activity main = messagesTab(",\"settings\":{\"messageSettings\":{\"maxnumberofmessages\":3}}", texts(ALICE, "note", 5));
+        AppHost.waitFor(() -> text(main).contains("note5"));
+        openFirst(main);
+        AppHost.waitFor(() -> text(main).contains("note1") && readReceipts("14155550188") == 5);
+
+        main.onBackPressed();
+        AppHost.waitFor(() -> conversation(main) == null);
+        openFirst(main);
+        AppHost.waitFor(() -> rows(main) == 3 && text(main).contains("Load more"));
+        assertTrue(text(main).contains("note3"));
+        main.findViewById(R.id.btnloadmore).performClick();
+        AppHost.waitFor(() -> rows(main) == 5 && !text(main).contains("Load more"));
+        assertEquals(5, readReceipts("14155550188"));
+    }
+
+    @Test
+    public void aReceiptThatCouldNotGoIsKeptAndResentOnceSipRegisters() throws Exception {
+        CallingHost.device();
+        Activity main = messagesTab("");
+        AppHost.waitFor(() -> CallingHost.registeredWith() != null);
+        groupTextFromAlice("group-1", "Hi all");
+        AppHost.waitFor(() -> text(main).contains("Hi all"));
+
+        data(false);
+        openFirst(main);
+        AppHost.waitFor(() -> SettingsManager.getInstance().getAppSettings().getUnsentActionMessages().size() == 1);
+        assertEquals(0, count("device/SendMessage"));
+
+        // Data is back; the service orders SIP restarted, and the registration's 200 sends what
+        // was kept, through the service's read address to both other members.
+        data(true);
+        String device = SettingsManager.getInstance().getAppSettings().getDeviceID();
+        MessagingTest.push("{\"actions\":[{\"actionID\":41,\"action\":9,\"deviceID\":\"" + device + "\"}]}");
+        AppHost.waitFor(() -> readReceipts("14155550188") == 1 && readReceipts("14155550199") == 1);
+        assertTrue(SettingsManager.getInstance().getAppSettings().getUnsentActionMessages().isEmpty());
+    }
+}
