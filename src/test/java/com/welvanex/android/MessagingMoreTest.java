@@ -11,13 +11,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.ConstantStrings;
+import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
@@ -168,5 +173,41 @@ public class MessagingMoreTest {
         MessagingTest.push("{\"actions\":[{\"actionID\":41,\"action\":9,\"deviceID\":\"" + device + "\"}]}");
         AppHost.waitFor(() -> readReceipts("14155550188") == 1 && readReceipts("14155550199") == 1);
         assertTrue(SettingsManager.getInstance().getAppSettings().getUnsentActionMessages().isEmpty());
+    }
+
+    @Test
+    public void restoringTextsFromSettingsBringsBackTheHistory() throws Exception {
+        Activity main = messagesTab(",\"settings\":{\"backupPlanSettings\":{\"isBackupPlan\":true,\"isTextBackup\":true}},"
+                + "\"log\":[" + texts(ALICE, "kept", 2) + "]");
+        assertFalse(text(main).contains("kept2"));
+        AccountTest.openSetting(main, ConstantStrings.Plum_BackupRestore).findViewById(R.id.btnRestoreText).performClick();
+        CallingHost.dialog(main, "RestoreTextDialogFragment").findViewById(R.id.RestoreTextCard).performClick();
+        CallingHost.dialogButton(main, DialogTAG.textrestore, Dialog.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> count("device/SyncMessageLogs") == 1
+                && ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("RestoreTextDialogFragment") == null);
+
+        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.tabMessages) != null);
+        main.findViewById(R.id.tabMessages).performClick();
+        AppHost.waitFor(() -> text(main).contains("kept2") && text(main).contains("Alice"));
+    }
+
+    @Test
+    public void theServiceOrdersConversationsSyncedAndTheirMembersFollow() throws Exception {
+        Activity main = messagesTab("", texts(ALICE, "hello", 1));
+        AppHost.waitFor(() -> text(main).contains("hello1"));
+        String conversation = WelvaNex.getDBUtil().getConversationIDs().get(0);
+        JsonObject stored = StubServer.snapshot().getAsJsonObject("conversations").getAsJsonObject(conversation);
+        JsonObject carol = new JsonObject();
+        carol.addProperty("name", "Carol");
+        carol.addProperty("num", extension("14155550199"));
+        stored.getAsJsonArray("peersMappings").add(carol);
+        stored.addProperty("isGroup", true);
+        StubServer.seed("{\"conversations\":{\"" + conversation + "\":" + stored + "}}");
+
+        String device = SettingsManager.getInstance().getAppSettings().getDeviceID();
+        MessagingTest.push("{\"actions\":[{\"actionID\":42,\"action\":20,\"deviceID\":\"" + device + "\"}]}");
+        AppHost.waitFor(() -> count("device/SyncConversations") == 1 && WelvaNex.getDBUtil().getConversationPeers(conversation).size() == 3);
+        assertTrue(WelvaNex.getDBUtil().getConversation(conversation).isGroup());
     }
 }
