@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Messaging from the signed-in start, continued: an open conversation (paging, read receipts),
@@ -240,5 +243,47 @@ public class MessagingMoreTest {
         // Alice has the read receipt and the reply.
         assertEquals(1, readReceipts("14155550188"));
         assertEquals(2, inbox("14155550188").size());
+    }
+
+    @Test
+    public void aMessageIsDeletedAndItsSenderCalledAddedAndBlocked() throws Exception {
+        String shop = "+12025550999";
+        Activity main = messagesTab("", texts(shop, "promo", 2));
+        AppHost.waitFor(() -> text(main).contains("promo2"));
+        openFirst(main);
+        AppHost.waitFor(() -> rows(main) == 2);
+        ListView messages = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
+                conversation(main).getView().findViewById(R.id.listConversation)).getWrappedList();
+        AppHost.waitFor(() -> messages.findViewById(R.id.relativeMessageView) != null);
+        messages.findViewById(R.id.relativeMessageView).performLongClick();
+        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete).performClick();
+        AppHost.waitFor(() -> rows(main) == 1);
+
+        // The device's part: a contacts app takes the new contact, and the user has allowed contacts.
+        android.content.ComponentName contacts = new android.content.ComponentName("com.android.contacts", "com.android.contacts.Insert");
+        android.content.IntentFilter insert = new android.content.IntentFilter(Intent.ACTION_INSERT_OR_EDIT);
+        insert.addCategory(Intent.CATEGORY_DEFAULT);
+        insert.addDataType(android.provider.ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+        Shadows.shadowOf(main.getPackageManager()).addActivityIfNotPresent(contacts);
+        Shadows.shadowOf(main.getPackageManager()).addIntentFilterForActivity(contacts, insert);
+        Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+
+        main.findViewById(R.id.buttonMessageInfo).performClick();
+        AppHost.waitFor(() -> peers(main) != null && peers(main).isResumed());
+        peers(main).getView().findViewById(R.id.imgBlock).performClick();
+        AppHost.waitFor(() -> StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(BOB).getAsJsonArray("blocked").size() == 1);
+        peers(main).getView().findViewById(R.id.imgAdd).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnAddDeviceContact).performClick();
+        assertEquals(shop, Shadows.shadowOf(main).getNextStartedActivity().getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+        peers(main).getView().findViewById(R.id.imgCall).performClick();
+        // An outside number is called from the keypad, which opens with the number dialled.
+        AppHost.waitFor(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tabKeypad") != null
+                && ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tabKeypad").isResumed());
+        assertTrue(text(main), text(main).replaceAll("[^0-9+\n]", "").contains("2025550999"));
+    }
+
+    /** The participants screen, or null. */
+    static androidx.fragment.app.Fragment peers(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("FragmentMessageMore");
     }
 }
