@@ -73,4 +73,25 @@ public class ContactsTest {
         org.robolectric.Shadows.shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new android.content.Intent());
         AppHost.waitFor(() -> shows(main, "Hal Ng"));
     }
+
+    @Test
+    public void picksAMessageRecipientsNumber() throws Exception {
+        Activity main = ContactsScreen.start("\"contacts\":[" + contact("C1", "Carol", "King", "+14155550102") + ","
+                + "{\"contactID\":\"C2\",\"firstName\":\"Eve\",\"lastName\":\"Stone\",\"phoneNumbers\":[{\"label\":\"Mobile\","
+                + "\"phoneNumber\":\"+14155550103\"},{\"label\":\"Home\",\"phoneNumber\":\"+14155550104\"}]}]");
+        android.view.View details = ContactDetailsTest.openBusinessDetails(main, "Carol King");
+        tap(((android.view.ViewGroup) details.findViewById(R.id.layoutPhoneNumbers)).getChildAt(0).findViewById(R.id.txtMsgPlum),
+                () -> main.findViewById(R.id.buttonAddConversationRecipients) != null);
+
+        tap(main.findViewById(R.id.buttonAddConversationRecipients), () -> true);
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
+        tap(ContactsScreen.latestDialog().findViewById(R.id.btnAddContact), () -> fragments.findFragmentByTag("FragmentDeviceContacts") != null);
+        android.view.View picker = fragments.findFragmentByTag("FragmentDeviceContacts").getView();
+        tap(picker.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Eve Stone"));
+        tap(ContactsScreen.row(picker.findViewById(R.id.listpull), "Eve Stone"), () -> true);
+        android.app.AlertDialog numbers = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        numbers.getListView().performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> shows(main, "Eve Stone (+14155550104)"));
+        assertTrue(shows(main, "Carol King (+14155550102)"));
+    }
 }
