@@ -2,24 +2,37 @@ package com.welvanex.android;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.welvanex.android.aws.AwsUtils;
 import com.welvanex.android.common.Setting;
+import com.welvanex.android.controller.RecordingsAdapter;
+import com.welvanex.android.controller.VoicemailAdapter;
 import com.welvanex.android.util.VMUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.welvanex.stubs3.StubS3;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 /** Test helpers of the voicemail area: reaching its screens the way a user does, reading them. */
@@ -47,22 +60,56 @@ final class VoicemailScreens {
     }
 
     /**
-     * The host's part of a fresh process: Android names the app's default process after its
-     * package (WorkManager runs work at once only there), and each process starts its own
-     * WorkManager and its own VMUtils database handle, which Robolectric otherwise keeps from an
-     * earlier test's application.
+     * The host's part of a fresh process, which Robolectric otherwise shares with earlier tests:
+     * the process's own WorkManager, VMUtils database handle, S3 transfer utility, local
+     * broadcast manager and the lists' expanded rows start anew, as they do on a device.
      */
     static void freshProcess() throws Exception {
-        Field db = VMUtils.class.getDeclaredField("dbUtil");
-        db.setAccessible(true);
-        db.set(null, WelvaNex.getDBUtil());
-        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
-        app.processName = app.packageName;
-        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        set(VMUtils.class, "dbUtil", WelvaNex.getDBUtil());
+        set(AwsUtils.class, "sTransferUtility", null);
+        set(LocalBroadcastManager.class, "mInstance", null);
+        for (Class<?> list : new Class<?>[]{VoicemailAdapter.class, RecordingsAdapter.class}) {
+            set(list, "mExpandedPosition", -1);
+            set(list, "currentSelectedIndex", -1);
+        }
+        set(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The voicemail system's part: stores an object in the S3 stand-in (started before the app builds its client). */
+    static void putObject(String bucket, String key, byte[] body) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(StubS3.start() + "/" + bucket + "/" + key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(body);
+        }
+        if (put.getResponseCode() != 200) {
+            throw new IllegalStateException("S3 PUT " + put.getResponseCode());
+        }
+    }
+
+    /** A short 16-bit mono WAV. */
+    static byte[] wav() {
+        ByteBuffer b = ByteBuffer.allocate(44 + 800).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 800).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(800);
+        return b.array();
+    }
+
+    /** The player the app built last; the device's decoder knows any file's length. */
+    static AtomicReference<MediaPlayer> lastPlayer() {
+        AtomicReference<MediaPlayer> last = new AtomicReference<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> last.set(player));
+        return last;
     }
 
     /** Scrolls the list to the first item that matches, and taps its row. */

@@ -1,13 +1,17 @@
 package com.welvanex.android;
 
 import static com.welvanex.android.VoicemailScreens.USER;
+import static com.welvanex.android.VoicemailScreens.lastPlayer;
 import static com.welvanex.android.VoicemailScreens.latestDialogText;
 import static com.welvanex.android.VoicemailScreens.openFromSettings;
 import static com.welvanex.android.VoicemailScreens.openTab;
+import static com.welvanex.android.VoicemailScreens.putObject;
 import static com.welvanex.android.VoicemailScreens.q;
 import static com.welvanex.android.VoicemailScreens.rowShowing;
 import static com.welvanex.android.VoicemailScreens.selectAndAct;
 import static com.welvanex.android.VoicemailScreens.tapRow;
+import static com.welvanex.android.VoicemailScreens.wav;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,29 +21,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.welvanex.android.common.VoiceMail;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.ActivityCDR;
 import com.welvanex.stubserver.StubServer;
 
+import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The voicemail area's jobs, each from the app's start, signed in, through the app's own screens. */
 @RunWith(AppTestRunner.class)
@@ -62,6 +73,64 @@ public class VoicemailTest {
         AppHost.waitFor(() -> rows.getChildCount() == 1 && !StubServer.snapshot().toString().contains("vm2"));
         text = AppHost.visibleText(main);
         assertTrue(text, text.contains("Carol") && !text.contains("Dan") && text.contains("1/"));
+    }
+
+    /** Carol's voicemail, its audio encrypted in S3 under the key the service sends the device. */
+    static Activity voicemailWithAudio() throws Exception {
+        putObject("welvanex-local", "voicemail/vm1.wav", new AES256JNCryptor(10).encryptData(wav(), "pw1".toCharArray()));
+        return openTab("'voicemails':[{'messageID':'vm1','from':'+12025550999','name':'Carol','sentDate':'2025-03-04 10:00',"
+                + "'key':'voicemail/vm1.wav','bucket':'welvanex-local','password':'pw1'}]", R.id.tabVoicemail);
+    }
+
+    @Test
+    public void voicemailDownloadedDecryptedPlayedAndShared() throws Exception {
+        AtomicReference<MediaPlayer> player = lastPlayer();
+        Activity main = voicemailWithAudio();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.btnShare).isShown());
+        VoiceMail stored = new Gson().fromJson(q("{'key':'voicemail/vm1.wav'}"), VoiceMail.class);
+        assertArrayEquals(wav(), Files.readAllBytes(stored.getDecryptedVoicemailFile().toPath()));
+        AppHost.waitFor(() -> StubServer.snapshot().toString().contains(q("'action':'READ'")));
+
+        View row = rows.getChildAt(0);
+        AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        row.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
+
+        row.findViewById(R.id.btnShare).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (InputStream shared = main.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(wav(), shared.readAllBytes());
+        }
+    }
+
+    @Test
+    public void voicemailCalledAndMessagedBack() throws Exception {
+        Activity main = voicemailWithAudio();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.btnCallBack).isShown());
+        rows.getChildAt(0).findViewById(R.id.btnCallBack).performClick();
+        AppHost.waitFor(() -> AppHost.visibleText(main).contains("Keypad\n"));
+        assertTrue(AppHost.visibleText(main).contains("(202) 555-0999"));
+
+        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.waitFor(() -> true);
+        main.findViewById(R.id.tabVoicemail).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.btnMessageBack) != null && main.findViewById(R.id.btnMessageBack).isShown());
+        main.findViewById(R.id.btnMessageBack).performClick();
+        Intent back = shadowOf(main).getNextStartedActivity();
+        // Android hands the intent to the ActivityMain on top: paused, new intent, resumed.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "intent"));
+        AppHost.waitFor(() -> AppHost.visibleText(main).contains("New message\n"));
+        assertTrue(AppHost.visibleText(main).contains("Carol (+12025550999)"));
     }
 
     @Test
