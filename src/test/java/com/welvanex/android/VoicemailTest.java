@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -33,6 +34,8 @@ import com.google.gson.Gson;
 import com.welvanex.android.common.VoiceMail;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.ActivityCDR;
+import com.welvanex.android.util.AppUtils;
+import com.welvanex.stubs3.StubS3;
 import com.welvanex.stubserver.StubServer;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
@@ -148,9 +151,28 @@ public class VoicemailTest {
         assertTrue(text, text.contains("Erin") && text.contains("+1 202-555-0777") && text.contains("1/"));
     }
 
+    /** Clicks a button of the greeting options sheet. */
+    static void greetingOption(Activity main, int option) {
+        main.findViewById(R.id.btnGreeting).performClick();
+        AppHost.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
     @Test
-    public void greetingRecordedAsWavThenBackToDefault() throws Exception {
-        Activity main = openTab("", R.id.tabVoicemail);
+    public void greetingPlayedRecordedUploadedThenBackToDefault() throws Exception {
+        AtomicReference<MediaPlayer> player = lastPlayer();
+        putObject("welvanex-local", "voicemail/old.wav", wav());
+        Activity main = openTab("'vmGreeting':{'isCustomGreeting':true,'file':'voicemail/old.wav','bucket':'welvanex-local'}", R.id.tabVoicemail);
+
+        greetingOption(main, R.id.btnPlayGreeting);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null);
+        Dialog playing = ShadowDialog.getLatestDialog();
+        assertArrayEquals(wav(), Files.readAllBytes(new File(AppUtils.getVMGreetingSaveLocation(), "old.wav").toPath()));
+        AppHost.waitFor(() -> ((TextView) playing.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        playing.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
+        playing.findViewById(R.id.btnClose).performClick();
+
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         // The microphone: a tone, handed over at about the pace a device records.
@@ -166,10 +188,7 @@ public class VoicemailTest {
                 return size;
             }
         });
-
-        main.findViewById(R.id.btnGreeting).performClick();
-        AppHost.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRecordGreeting).performClick();
+        greetingOption(main, R.id.btnRecordGreeting);
         Activity recorder = AppHost.follow(main);
         recorder.findViewById(R.id.txtRecording).performClick();
         SystemClock.sleep(300);
@@ -178,31 +197,49 @@ public class VoicemailTest {
         recorder.findViewById(R.id.txtDone).performClick();
         Intent result = shadowOf(recorder).getResultIntent();
         File wav = new File(result.getStringExtra("RecordedFileLocation"));
-        ByteBuffer head = ByteBuffer.wrap(Files.readAllBytes(wav.toPath()), 0, 44).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals("RIFF", new String(head.array(), 0, 4));
-        assertEquals("WAVE", new String(head.array(), 8, 4));
-        assertEquals(wav.length() - 44, head.getInt(40));
-        assertTrue(wav.length() > 1000);
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        ByteBuffer head = ByteBuffer.wrap(recorded, 0, 44).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(recorded, 0, 4));
+        assertEquals("WAVE", new String(recorded, 8, 4));
+        assertEquals(recorded.length - 44, head.getInt(40));
+        assertTrue(recorded.length > 1000);
+
         shadowOf(main).receiveResult(recorder.getIntent(), Activity.RESULT_OK, result);
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewVMGreetingConfirm)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewGreetingOK)));
+        String key = StubServer.snapshot().toString().replaceAll("(?s).*\"vmGreeting\":\\{[^}]*\"file\":\"([^\"]*)\".*", "$1");
+        assertTrue(key, key.endsWith("/" + wav.getName()));
+        assertArrayEquals(recorded, StubS3.object("welvanex-local", key));
 
-        main.findViewById(R.id.btnGreeting).performClick();
-        AppHost.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSetDefaultGreeting).performClick();
+        greetingOption(main, R.id.btnSetDefaultGreeting);
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.SetDefaultGreetingOK)));
-        assertTrue(StubServer.calls().contains("device/UpdateVMGreeting"));
+        assertTrue(StubServer.snapshot().toString().contains(q("'isCustomGreeting':false")));
     }
 
     @Test
-    public void callRecordingsListAndPermanentDelete() throws Exception {
+    public void callRecordingsListedPlayedFromS3AndDeleted() throws Exception {
+        AtomicReference<MediaPlayer> player = lastPlayer();
+        putObject("welvanex-local", "recordings/REC1.wav", wav());
         Activity main = openTab("'recordings':[{'recordingID':'REC1','phoneNumber':'+12025550999','date':'2025-03-04 10:00',"
-                + "'key':'recordings/REC1.wav','bucket':'b','direction':'in'},{'recordingID':'REC2','phoneNumber':'+12025550888',"
-                + "'date':'2025-03-05 10:00','key':'recordings/REC2.wav','bucket':'b','direction':'out'}]", R.id.tabSettings);
+                + "'key':'recordings/REC1.wav','bucket':'welvanex-local','direction':'in'},{'recordingID':'REC2',"
+                + "'phoneNumber':'+12025550888','date':'2025-03-05 10:00','key':'recordings/REC2.wav','bucket':'welvanex-local',"
+                + "'direction':'out'}]", R.id.tabSettings);
         Activity recordings = openFromSettings(main, "Plum_CallRecord", R.id.btnRecordings);
         RecyclerView rows = recordings.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> rows.getChildCount() == 2);
         String text = AppHost.visibleText(recordings);
         assertTrue(text, text.contains("+1 202-555-0999") && text.contains("+1 202-555-0888") && text.contains("2/"));
+
+        rowShowing(rows, "0999").performClick();
+        AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnDownload).isShown());
+        rowShowing(rows, "0999").findViewById(R.id.btnDownload).performClick();
+        AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnShare).isShown());
+        assertArrayEquals(wav(), Files.readAllBytes(new File(AppUtils.getAttachmentSaveLocation(), "recording/REC1.wav").toPath()));
+        View row = rowShowing(rows, "0999");
+        AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        row.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
 
         selectAndAct(recordings, rowShowing(rows, "+1 202-555-0888"), R.id.action_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently).performClick();
