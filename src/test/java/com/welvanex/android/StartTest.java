@@ -23,7 +23,7 @@ import java.io.File;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-    /** Frees the stand-in's port for test classes that run in another sandbox. */
+    /** This class runs in its own sandbox (graphics mode); the next class's server needs the port. */
     @After
     public void stopServer() {
         StubServer.stop();

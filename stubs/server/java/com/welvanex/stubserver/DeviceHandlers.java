@@ -277,7 +277,8 @@ final class DeviceHandlers {
 
     /**
      * AuthenticateUserRequest {extension, password}: the account's login ID and the MD5 hex digest
-     * of its password (the app sends CryptoUtils.GetMD5 of what was typed), asked again.
+     * of its password (the app sends CryptoUtils.GetMD5 of what was typed), asked again. It is the
+     * same form as SignIn's UserPassword, so it is checked the same way.
      */
     private static Object authenticate(StubServer.Call c) {
         String password = null;
@@ -292,7 +293,7 @@ final class DeviceHandlers {
         }
         if (user != null && !user.isEmpty() && c.st.accountByNumber(user) != c.account)
             throw error(403, "InvalidCredentials", "The login ID or password is not correct.");
-        if (!c.st.checkPasswordDigest(c.account, password))
+        if (!c.st.checkPassword(c.account, password))
             throw error(403, "InvalidCredentials", "The login ID or password is not correct.");
         return new JsonObject();
     }
