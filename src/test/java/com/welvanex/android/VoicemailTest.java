@@ -1,45 +1,59 @@
 package com.welvanex.android;
 
 import static com.welvanex.android.VoicemailScreens.USER;
+import static com.welvanex.android.VoicemailScreens.lastPlayer;
 import static com.welvanex.android.VoicemailScreens.latestDialogText;
 import static com.welvanex.android.VoicemailScreens.openFromSettings;
 import static com.welvanex.android.VoicemailScreens.openTab;
+import static com.welvanex.android.VoicemailScreens.putObject;
 import static com.welvanex.android.VoicemailScreens.q;
 import static com.welvanex.android.VoicemailScreens.rowShowing;
 import static com.welvanex.android.VoicemailScreens.selectAndAct;
 import static com.welvanex.android.VoicemailScreens.tapRow;
+import static com.welvanex.android.VoicemailScreens.wav;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.welvanex.android.common.VoiceMail;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.ActivityCDR;
+import com.welvanex.android.util.AppUtils;
+import com.welvanex.stubs3.StubS3;
 import com.welvanex.stubserver.StubServer;
 
+import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The voicemail area's jobs, each from the app's start, signed in, through the app's own screens. */
 @RunWith(AppTestRunner.class)
@@ -64,6 +78,64 @@ public class VoicemailTest {
         assertTrue(text, text.contains("Carol") && !text.contains("Dan") && text.contains("1/"));
     }
 
+    /** Carol's voicemail, its audio encrypted in S3 under the key the service sends the device. */
+    static Activity voicemailWithAudio() throws Exception {
+        putObject("welvanex-local", "voicemail/vm1.wav", new AES256JNCryptor(10).encryptData(wav(), "pw1".toCharArray()));
+        return openTab("'voicemails':[{'messageID':'vm1','from':'+12025550999','name':'Carol','sentDate':'2025-03-04 10:00',"
+                + "'key':'voicemail/vm1.wav','bucket':'welvanex-local','password':'pw1'}]", R.id.tabVoicemail);
+    }
+
+    @Test
+    public void voicemailDownloadedDecryptedPlayedAndShared() throws Exception {
+        AtomicReference<MediaPlayer> player = lastPlayer();
+        Activity main = voicemailWithAudio();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.btnShare).isShown());
+        VoiceMail stored = new Gson().fromJson(q("{'key':'voicemail/vm1.wav'}"), VoiceMail.class);
+        assertArrayEquals(wav(), Files.readAllBytes(stored.getDecryptedVoicemailFile().toPath()));
+        AppHost.waitFor(() -> StubServer.snapshot().toString().contains(q("'action':'READ'")));
+
+        View row = rows.getChildAt(0);
+        AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        row.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
+
+        row.findViewById(R.id.btnShare).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (InputStream shared = main.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(wav(), shared.readAllBytes());
+        }
+    }
+
+    @Test
+    public void voicemailCalledAndMessagedBack() throws Exception {
+        Activity main = voicemailWithAudio();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.btnCallBack).isShown());
+        rows.getChildAt(0).findViewById(R.id.btnCallBack).performClick();
+        AppHost.waitFor(() -> AppHost.visibleText(main).contains("Keypad\n"));
+        assertTrue(AppHost.visibleText(main).contains("(202) 555-0999"));
+
+        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.waitFor(() -> true);
+        main.findViewById(R.id.tabVoicemail).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.btnMessageBack) != null && main.findViewById(R.id.btnMessageBack).isShown());
+        main.findViewById(R.id.btnMessageBack).performClick();
+        Intent back = shadowOf(main).getNextStartedActivity();
+        // Android hands the intent to the ActivityMain on top: paused, new intent, resumed.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "intent"));
+        AppHost.waitFor(() -> AppHost.visibleText(main).contains("New message\n"));
+        assertTrue(AppHost.visibleText(main).contains("Carol (+12025550999)"));
+    }
+
     @Test
     public void voicemailPushFillsTheList() throws Exception {
         Activity main = openTab("", R.id.tabVoicemail);
@@ -79,9 +151,28 @@ public class VoicemailTest {
         assertTrue(text, text.contains("Erin") && text.contains("+1 202-555-0777") && text.contains("1/"));
     }
 
+    /** Clicks a button of the greeting options sheet. */
+    static void greetingOption(Activity main, int option) {
+        main.findViewById(R.id.btnGreeting).performClick();
+        AppHost.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
     @Test
-    public void greetingRecordedAsWavThenBackToDefault() throws Exception {
-        Activity main = openTab("", R.id.tabVoicemail);
+    public void greetingPlayedRecordedUploadedThenBackToDefault() throws Exception {
+        AtomicReference<MediaPlayer> player = lastPlayer();
+        putObject("welvanex-local", "voicemail/old.wav", wav());
+        Activity main = openTab("'vmGreeting':{'isCustomGreeting':true,'file':'voicemail/old.wav','bucket':'welvanex-local'}", R.id.tabVoicemail);
+
+        greetingOption(main, R.id.btnPlayGreeting);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null);
+        Dialog playing = ShadowDialog.getLatestDialog();
+        assertArrayEquals(wav(), Files.readAllBytes(new File(AppUtils.getVMGreetingSaveLocation(), "old.wav").toPath()));
+        AppHost.waitFor(() -> ((TextView) playing.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        playing.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
+        playing.findViewById(R.id.btnClose).performClick();
+
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         // The microphone: a tone, handed over at about the pace a device records.
@@ -97,10 +188,7 @@ public class VoicemailTest {
                 return size;
             }
         });
-
-        main.findViewById(R.id.btnGreeting).performClick();
-        AppHost.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRecordGreeting).performClick();
+        greetingOption(main, R.id.btnRecordGreeting);
         Activity recorder = AppHost.follow(main);
         recorder.findViewById(R.id.txtRecording).performClick();
         SystemClock.sleep(300);
@@ -109,31 +197,49 @@ public class VoicemailTest {
         recorder.findViewById(R.id.txtDone).performClick();
         Intent result = shadowOf(recorder).getResultIntent();
         File wav = new File(result.getStringExtra("RecordedFileLocation"));
-        ByteBuffer head = ByteBuffer.wrap(Files.readAllBytes(wav.toPath()), 0, 44).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals("RIFF", new String(head.array(), 0, 4));
-        assertEquals("WAVE", new String(head.array(), 8, 4));
-        assertEquals(wav.length() - 44, head.getInt(40));
-        assertTrue(wav.length() > 1000);
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        ByteBuffer head = ByteBuffer.wrap(recorded, 0, 44).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(recorded, 0, 4));
+        assertEquals("WAVE", new String(recorded, 8, 4));
+        assertEquals(recorded.length - 44, head.getInt(40));
+        assertTrue(recorded.length > 1000);
+
         shadowOf(main).receiveResult(recorder.getIntent(), Activity.RESULT_OK, result);
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewVMGreetingConfirm)));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewGreetingOK)));
+        String key = StubServer.snapshot().toString().replaceAll("(?s).*\"vmGreeting\":\\{[^}]*\"file\":\"([^\"]*)\".*", "$1");
+        assertTrue(key, key.endsWith("/" + wav.getName()));
+        assertArrayEquals(recorded, StubS3.object("welvanex-local", key));
 
-        main.findViewById(R.id.btnGreeting).performClick();
-        AppHost.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSetDefaultGreeting).performClick();
+        greetingOption(main, R.id.btnSetDefaultGreeting);
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.SetDefaultGreetingOK)));
-        assertTrue(StubServer.calls().contains("device/UpdateVMGreeting"));
+        assertTrue(StubServer.snapshot().toString().contains(q("'isCustomGreeting':false")));
     }
 
     @Test
-    public void callRecordingsListAndPermanentDelete() throws Exception {
+    public void callRecordingsListedPlayedFromS3AndDeleted() throws Exception {
+        AtomicReference<MediaPlayer> player = lastPlayer();
+        putObject("welvanex-local", "recordings/REC1.wav", wav());
         Activity main = openTab("'recordings':[{'recordingID':'REC1','phoneNumber':'+12025550999','date':'2025-03-04 10:00',"
-                + "'key':'recordings/REC1.wav','bucket':'b','direction':'in'},{'recordingID':'REC2','phoneNumber':'+12025550888',"
-                + "'date':'2025-03-05 10:00','key':'recordings/REC2.wav','bucket':'b','direction':'out'}]", R.id.tabSettings);
+                + "'key':'recordings/REC1.wav','bucket':'welvanex-local','direction':'in'},{'recordingID':'REC2',"
+                + "'phoneNumber':'+12025550888','date':'2025-03-05 10:00','key':'recordings/REC2.wav','bucket':'welvanex-local',"
+                + "'direction':'out'}]", R.id.tabSettings);
         Activity recordings = openFromSettings(main, "Plum_CallRecord", R.id.btnRecordings);
         RecyclerView rows = recordings.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> rows.getChildCount() == 2);
         String text = AppHost.visibleText(recordings);
         assertTrue(text, text.contains("+1 202-555-0999") && text.contains("+1 202-555-0888") && text.contains("2/"));
+
+        rowShowing(rows, "0999").performClick();
+        AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnDownload).isShown());
+        rowShowing(rows, "0999").findViewById(R.id.btnDownload).performClick();
+        AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnShare).isShown());
+        assertArrayEquals(wav(), Files.readAllBytes(new File(AppUtils.getAttachmentSaveLocation(), "recording/REC1.wav").toPath()));
+        View row = rowShowing(rows, "0999");
+        AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        row.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
 
         selectAndAct(recordings, rowShowing(rows, "+1 202-555-0888"), R.id.action_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently).performClick();
