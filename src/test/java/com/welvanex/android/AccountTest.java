@@ -94,7 +94,7 @@ public class AccountTest {
         assertTrue(home instanceof ActivityMain);
         assertTrue(AppHost.visibleText(home).contains("Settings"));
         assertEquals("Bob", SettingsManager.getInstance().getPlumSettings().getExUserName());
-        assertEquals("14155550177", SettingsManager.getInstance().getPlumSettings().getUserName());
+        assertEquals("+14155550177", SettingsManager.getInstance().getPlumSettings().getUserName());
     }
 
     @Test
