@@ -94,4 +94,23 @@ public class ContactsTest {
         AppHost.waitFor(() -> shows(main, "Eve Stone (+14155550104)"));
         assertTrue(shows(main, "Carol King (+14155550102)"));
     }
+
+    @Test
+    public void deniedContactsAccessIsGrantedInTheAppsSettings() throws Exception {
+        DeviceContactsProvider.install().add("Ann", "Lee", "+14155550101");
+        Activity main = ContactsScreen.start("");
+        tap(main.findViewById(R.id.btnBusinessContacts), () -> true);
+        main.findViewById(R.id.btnDeviceContacts).performClick();
+        ContactsScreen.answerPermissions(main, false);
+        assertTrue(main.findViewById(R.id.layoutPermission).isShown());
+        assertFalse(main.findViewById(R.id.layoutContacts).isShown());
+
+        main.findViewById(R.id.btnSettings).performClick();
+        android.content.Intent settings = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(settings), android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        AppHost.waitFor(() -> shows(main, "Ann Lee"));
+        assertFalse(main.findViewById(R.id.layoutPermission).isShown());
+    }
 }
