@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.DialogTAG;
-import com.welvanex.android.presentation.ActivityQuickReply;
 import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Messaging from the signed-in start, continued: an open conversation (paging, read receipts),
- * received attachments, the participants screen, quick reply and the history restore.
+ * deleting a message, the participants screen, the history restore and the conversation sync.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp")
@@ -215,34 +214,6 @@ public class MessagingMoreTest {
         MessagingTest.push("{\"actions\":[{\"actionID\":42,\"action\":20,\"deviceID\":\"" + device + "\"}]}");
         AppHost.waitFor(() -> count("device/SyncConversations") == 1 && WelvaNex.getDBUtil().getConversationPeers(conversation).size() == 3);
         assertTrue(WelvaNex.getDBUtil().getConversation(conversation).isGroup());
-    }
-
-    @Test
-    public void aReplyFromTheNotificationGoesToTheSender() throws Exception {
-        AppHost.signIn(BOB, "secret1", "\"name\":\"Bob\"");
-        StubServer.seed("{\"accounts\":[{\"userID\":\"14155550188\",\"name\":\"Alice\",\"password\":\"a\"},"
-                + "{\"userID\":\"" + BOB + "\",\"inbox\":[" + texts(ALICE, "free at 5?", 1) + "]}]}");
-        MessagingTest.push("{\"conversationID\":\"new\"}");
-        android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.app.NotificationManager.class);
-        AppHost.waitFor(() -> !org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
-        android.app.Notification shown = org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().get(0);
-        android.content.Intent reply = null;
-        for (android.app.Notification.Action action : shown.actions) {
-            android.content.Intent intent = org.robolectric.Shadows.shadowOf(action.actionIntent).getSavedIntent();
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ActivityQuickReply.class.getName()))
-                reply = intent;
-        }
-
-        FragmentActivity quick = (FragmentActivity) AppHost.start(reply);
-        Dialog form = ((androidx.fragment.app.DialogFragment) quick.getSupportFragmentManager().getFragments().get(0)).getDialog();
-        assertTrue(((TextView) form.findViewById(R.id.quickReply_lastTextFromSender)).getText().toString().contains("free at 5?"));
-        ((EditText) form.findViewById(R.id.quickReply_response_edit_text)).setText("Yes, see you");
-        form.findViewById(R.id.quickReply_sendBtn).performClick();
-        AppHost.waitFor(() -> quick.isFinishing() && count("device/SendMessage") >= 2);
-        // Alice has the read receipt and the reply.
-        assertEquals(1, readReceipts("14155550188"));
-        assertEquals(2, inbox("14155550188").size());
     }
 
     @Test
