@@ -97,12 +97,40 @@ public final class AppHost {
         return follow(start(main));
     }
 
+    private static final List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
+    /**
+     * Destroys the activities this host started, last first, so that none outlives its test: the
+     * sandbox keeps static state (LocalBroadcastManager's receivers among it) from test to test.
+     */
+    public static void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an activity the app finished itself may refuse a step; the rest still close
+            }
+        }
+        started.clear();
+    }
+
+    /** The lifecycle of an activity this host started, to take it through what Android does to it. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException("not started here: " + activity);
+    }
+
     /** Starts the activity the intent names, through its whole launch lifecycle. */
     public static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
             ShadowLooper.idleMainLooper();
             return controller.get();
         } catch (ClassNotFoundException e) {

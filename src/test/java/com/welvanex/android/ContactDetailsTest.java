@@ -147,5 +147,6 @@ public class ContactDetailsTest {
         AppHost.waitFor(() -> true);
         press(main, com.welvanex.android.constant.DialogTAG.securechannelinviteaccept, android.content.DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> com.welvanex.stubserver.StubServer.snapshot().getAsJsonObject("channels").toString().contains("active"));
+        AppHost.waitFor(() -> details(main) == null);
     }
 }

@@ -37,14 +37,19 @@ final class ContactsScreen {
 
     /**
      * Signs in with the given account fields (business contact backup on unless they say
-     * otherwise), starts the app on its contacts tab and answers the notification prompt.
+     * otherwise), starts the app on its contacts tab and answers the notification prompt, when
+     * the app asks (it asks once a day).
      */
     static Activity start(String accountJson) throws Exception {
         String backup = accountJson.contains("backupPlanSettings") ? ""
                 : "\"settings\":{\"backupPlanSettings\":{\"isBusinessContactsBackup\":true}},";
         AppHost.signIn(USER, "secret1", backup + "\"name\":\"Bob\"" + (accountJson.isEmpty() ? "" : "," + accountJson));
         Activity main = AppHost.launch();
-        answerPermissions(main, true);
+        Intent request = Shadows.shadowOf(main).peekNextStartedActivity();
+        if (request != null && java.util.Arrays.asList(request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .contains(android.Manifest.permission.POST_NOTIFICATIONS)) {
+            answerPermissions(main, true);
+        }
         return main;
     }
 

@@ -3,8 +3,6 @@ package com.welvanex.android;
 import static com.welvanex.android.ContactsScreen.contact;
 import static com.welvanex.android.ContactsScreen.shows;
 import static com.welvanex.android.ContactsScreen.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -20,7 +18,6 @@ import com.welvanex.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -45,20 +42,24 @@ public class ContactsSyncTest {
         AppHost.waitFor(() -> shows(main, "Eve Stone"));
     }
 
+    /** The repeating alarm the app set for the contacts sync. */
+    static PendingIntent contactsSyncAlarm(Activity main) {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.operation != null && ReceiverAlarmContactsSync.class.getName().equals(
+                    Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm.operation;
+            }
+        }
+        throw new AssertionError("no contacts sync alarm");
+    }
+
     @Test
     public void contactsSyncAlarmSyncs() throws Exception {
         Activity main = businessTab("\"contacts\":[" + contact("C1", "Carol", "King", "+14155550102") + "]");
         StubServer.seed(EVE);
 
-        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        PendingIntent sync = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && ReceiverAlarmContactsSync.class.getName().equals(
-                    Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                sync = alarm.operation;
-            }
-        }
-        sync.send();
+        contactsSyncAlarm(main).send();
         AppHost.waitFor(() -> shows(main, "Eve Stone"));
     }
 
@@ -82,7 +83,8 @@ public class ContactsSyncTest {
         for (int i = 0; i < 201; i++) {
             many.append(i == 0 ? "" : ",").append(contact("P" + i, "Pat" + i, "Page", "+1415555" + (1000 + i)));
         }
-        ContactsScreen.start("\"contacts\":[" + many + "]");
+        Activity main = ContactsScreen.start("\"contacts\":[" + many + "]");
         AppHost.waitFor(() -> new BusinessContactsRepository().getAllBusinessContacts().size() == 201);
+        tap(main.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Pat0 Page"));
     }
 }

@@ -6,13 +6,32 @@ import static com.welvanex.android.ContactsScreen.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.welvanex.android.common.SettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** The contacts tab: business and device lists, search. */
+/** The contacts tab: business and device lists, search, adding a device contact, picking recipients. */
 @RunWith(AppTestRunner.class)
 public class ContactsTest {
     @Test
@@ -47,17 +66,21 @@ public class ContactsTest {
         ContactsScreen.answerPermissions(main, true);
         search.setText("555-0199");
         AppHost.waitFor(() -> shows(main, "Dan Moss") && !shows(main, "Ann Lee"));
+
+        tap(main.findViewById(R.id.buttonCancel), () -> shows(main, "Ann Lee"));
+        tap(main.findViewById(R.id.btnBusinessContacts), () -> true);
+        tap(main.findViewById(R.id.buttonCancel), () -> shows(main, "Eve Stone"));
     }
 
     @Test
     public void addsADeviceContactInTheContactsEditor() throws Exception {
         DeviceContactsProvider device = DeviceContactsProvider.install();
-        android.content.ComponentName editor = new android.content.ComponentName("com.android.contacts", "ContactEditorActivity");
-        android.content.IntentFilter insert = new android.content.IntentFilter(android.content.Intent.ACTION_INSERT);
-        insert.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        insert.addDataType(android.provider.ContactsContract.Contacts.CONTENT_TYPE);
-        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName editor = new ComponentName("com.android.contacts", "ContactEditorActivity");
+        IntentFilter insert = new IntentFilter(Intent.ACTION_INSERT);
+        insert.addCategory(Intent.CATEGORY_DEFAULT);
+        insert.addDataType(ContactsContract.Contacts.CONTENT_TYPE);
+        ShadowPackageManager packages = Shadows.shadowOf(
+                RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(editor);
         packages.addIntentFilterForActivity(editor, insert);
         Activity main = ContactsScreen.start("");
@@ -66,11 +89,11 @@ public class ContactsTest {
         main.findViewById(R.id.imgbtnAddContact).performClick();
         ContactsScreen.answerPermissions(main, true);
         main.findViewById(R.id.imgbtnAddContact).performClick();
-        android.content.Intent edit = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertTrue(String.valueOf(edit), edit != null && android.content.Intent.ACTION_INSERT.equals(edit.getAction()));
+        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(edit), edit != null && Intent.ACTION_INSERT.equals(edit.getAction()));
 
         device.add("Hal", "Ng", "+14155550166");
-        org.robolectric.Shadows.shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new android.content.Intent());
+        Shadows.shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent());
         AppHost.waitFor(() -> shows(main, "Hal Ng"));
     }
 
@@ -79,38 +102,50 @@ public class ContactsTest {
         Activity main = ContactsScreen.start("\"contacts\":[" + contact("C1", "Carol", "King", "+14155550102") + ","
                 + "{\"contactID\":\"C2\",\"firstName\":\"Eve\",\"lastName\":\"Stone\",\"phoneNumbers\":[{\"label\":\"Mobile\","
                 + "\"phoneNumber\":\"+14155550103\"},{\"label\":\"Home\",\"phoneNumber\":\"+14155550104\"}]}]");
-        android.view.View details = ContactDetailsTest.openBusinessDetails(main, "Carol King");
-        tap(((android.view.ViewGroup) details.findViewById(R.id.layoutPhoneNumbers)).getChildAt(0).findViewById(R.id.txtMsgPlum),
+        View details = ContactDetailsTest.openBusinessDetails(main, "Carol King");
+        tap(((ViewGroup) details.findViewById(R.id.layoutPhoneNumbers)).getChildAt(0).findViewById(R.id.txtMsgPlum),
                 () -> main.findViewById(R.id.buttonAddConversationRecipients) != null);
 
         tap(main.findViewById(R.id.buttonAddConversationRecipients), () -> true);
-        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
         tap(ContactsScreen.latestDialog().findViewById(R.id.btnAddContact), () -> fragments.findFragmentByTag("FragmentDeviceContacts") != null);
-        android.view.View picker = fragments.findFragmentByTag("FragmentDeviceContacts").getView();
+        View picker = fragments.findFragmentByTag("FragmentDeviceContacts").getView();
         tap(picker.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Eve Stone"));
         tap(ContactsScreen.row(picker.findViewById(R.id.listpull), "Eve Stone"), () -> true);
-        android.app.AlertDialog numbers = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog numbers = (AlertDialog) ShadowDialog.getLatestDialog();
         numbers.getListView().performItemClick(null, 1, 1);
         AppHost.waitFor(() -> shows(main, "Eve Stone (+14155550104)"));
         assertTrue(shows(main, "Carol King (+14155550102)"));
     }
 
+    /**
+     * Access refused at the prompt is given in the app's system settings; a contacts sync that
+     * finished meanwhile does not put business contacts under the device tab on the way back.
+     */
     @Test
     public void deniedContactsAccessIsGrantedInTheAppsSettings() throws Exception {
         DeviceContactsProvider.install().add("Ann", "Lee", "+14155550101");
-        Activity main = ContactsScreen.start("");
-        tap(main.findViewById(R.id.btnBusinessContacts), () -> true);
+        Activity main = ContactsScreen.start("\"contacts\":[" + contact("C1", "Carol", "King", "+14155550102") + "]");
+        tap(main.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Carol King"));
         main.findViewById(R.id.btnDeviceContacts).performClick();
         ContactsScreen.answerPermissions(main, false);
         assertTrue(main.findViewById(R.id.layoutPermission).isShown());
         assertFalse(main.findViewById(R.id.layoutContacts).isShown());
 
         main.findViewById(R.id.btnSettings).performClick();
-        android.content.Intent settings = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertTrue(String.valueOf(settings), android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
-        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        org.robolectric.Shadows.shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Intent settings = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(settings), Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        ActivityController<? extends Activity> app = AppHost.controller(main);
+        app.pause().stop();
+        ContactsSyncTest.contactsSyncAlarm(main).send();
+        AppHost.waitFor(() -> SettingsManager.getInstance().getAppSettings().isBizContactsUpdated());
+
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        app.restart();
+        Shadows.shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        app.resume().postResume();
         AppHost.waitFor(() -> shows(main, "Ann Lee"));
         assertFalse(main.findViewById(R.id.layoutPermission).isShown());
+        assertFalse(shows(main, "Carol King"));
     }
 }

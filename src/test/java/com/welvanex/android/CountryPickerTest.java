@@ -32,5 +32,6 @@ public class CountryPickerTest {
         ((EditText) dialog.findViewById(R.id.phoneNumber)).setText("2079460000");
         tap(dialog.findViewById(R.id.dialogSaveButton),
                 () -> ContactsScreen.account().getAsJsonArray("blocked").toString().contains("+442079460000"));
+        AppHost.waitFor(() -> ContactsScreen.shows(screen, "+44 20 7946 0000"));
     }
 }

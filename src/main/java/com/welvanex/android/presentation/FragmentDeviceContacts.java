@@ -726,12 +726,14 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	class RefreshList	implements Runnable {
 	
 		String searchString, category;
+		ArrayList<Contact> list;
 		
 		/**
 		 * cParams must hold at least two entries: index 0 is the search text and index 1 the
-		 * category.
+		 * category. list is the result for that category.
 		 */
-		RefreshList(ArrayList<String> cParams) {
+		RefreshList(ArrayList<String> cParams, ArrayList<Contact> list) {
+			this.list = list;
 			searchString = ConvertUtils.cStr(cParams.get(0));
 			// The category is compared with contactCategory when run() executes, not when the
 			// result was posted.
@@ -750,8 +752,10 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				// Results for a category other than the one now selected are dropped. The user may
 				// have switched segments while the query ran, and binding them would show the
 				// wrong list under the selected tab.
-				if (category.equalsIgnoreCase(FragmentDeviceContacts.this.contactCategory))
+				if (category.equalsIgnoreCase(FragmentDeviceContacts.this.contactCategory)) {
+					FragmentDeviceContacts.this.contacts = list;
 					FragmentDeviceContacts.this.BindList(searchString);
+				}
 				
 				Log.log(3, TAG, "RefreshList ends");
 			} catch (Exception ex) {
@@ -763,6 +767,8 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	/**
 	 * The host delivers query results here. The list field is replaced at once, but binding is
 	 * posted to run later on the calling thread's Looper, so the caller must be a Looper thread.
+	 * The posted binding carries its own list, so a result for the other category delivered in
+	 * between is not bound under this one.
 	 */
 	public void LoadContactsData(ArrayList<Contact> _internalContactsList, String currentSearch, String category) {
 		FragmentDeviceContacts.this.contacts = _internalContactsList;
@@ -770,7 +776,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		cArray.add(currentSearch);
 		cArray.add(category);
 		Handler mHandler = new Handler();
-		mHandler.post(new RefreshList(cArray));
+		mHandler.post(new RefreshList(cArray, _internalContactsList));
         Log.log(3, TAG, "LoadContactsData");
 	}
 
