@@ -14,8 +14,9 @@ import java.lang.reflect.Method;
  * WorkManager's initialisers, the app's own providers), as Android does; and, as Android's package
  * parser does, it names the application's process after its package when the manifest names none
  * (WorkManager runs work only in that default process).
- * After each test it stops the web-service stand-in, if the test started one, so that the next
- * test finds its port free.
+ * After each test it closes the activities the test started, as Android does when their task ends,
+ * and stops the web-service stand-in, if the test started one, so that the next test finds its
+ * port free.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -38,8 +39,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass("com.welvanex.stubserver.StubServer").getMethod("stop").invoke(null);
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            loader.loadClass(AppHost.class.getName()).getMethod("closeActivities").invoke(null);
+            loader.loadClass("com.welvanex.stubserver.StubServer").getMethod("stop").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
