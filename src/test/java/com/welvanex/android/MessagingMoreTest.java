@@ -26,6 +26,10 @@ import com.google.gson.JsonParser;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.iplumcore.security.CryptoUtils;
+import com.welvanex.android.presentation.ActivityQuickReply;
+import com.welvanex.android.presentation.ActivityViewer;
+import com.welvanex.stubs3.StubS3;
 import com.welvanex.stubserver.StubServer;
 
 import org.junit.After;
@@ -38,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Messaging from the signed-in start, continued: an open conversation (paging, read receipts),
- * deleting a message, the participants screen, the history restore and the conversation sync.
+ * a received attachment opened, deleting a message, the participants screen, quick reply, the
+ * history restore and the conversation sync.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp")
@@ -214,6 +219,107 @@ public class MessagingMoreTest {
         MessagingTest.push("{\"actions\":[{\"actionID\":42,\"action\":20,\"deviceID\":\"" + device + "\"}]}");
         AppHost.waitFor(() -> count("device/SyncConversations") == 1 && WelvaNex.getDBUtil().getConversationPeers(conversation).size() == 3);
         assertTrue(WelvaNex.getDBUtil().getConversation(conversation).isGroup());
+    }
+
+    @Test
+    public void aReplyFromTheNotificationGoesToTheSender() throws Exception {
+        AppHost.signIn(BOB, "secret1", "\"name\":\"Bob\"");
+        StubServer.seed("{\"accounts\":[{\"userID\":\"14155550188\",\"name\":\"Alice\",\"password\":\"a\"},"
+                + "{\"userID\":\"" + BOB + "\",\"inbox\":[" + texts(ALICE, "free at 5?", 1) + "]}]}");
+        MessagingTest.push("{\"conversationID\":\"new\"}");
+        android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class);
+        AppHost.waitFor(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+        android.app.Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Intent reply = null;
+        for (android.app.Notification.Action action : shown.actions) {
+            Intent intent = Shadows.shadowOf(action.actionIntent).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ActivityQuickReply.class.getName()))
+                reply = intent;
+        }
+
+        FragmentActivity quick = (FragmentActivity) AppHost.start(reply);
+        Dialog form = ((androidx.fragment.app.DialogFragment) quick.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        assertTrue(((TextView) form.findViewById(R.id.quickReply_lastTextFromSender)).getText().toString().contains("free at 5?"));
+        ((EditText) form.findViewById(R.id.quickReply_response_edit_text)).setText("Yes, see you");
+        form.findViewById(R.id.quickReply_sendBtn).performClick();
+        AppHost.waitFor(() -> quick.isFinishing() && count("device/SendMessage") >= 2);
+        // Alice has the read receipt and the reply.
+        assertEquals(1, readReceipts("14155550188"));
+        assertEquals(2, inbox("14155550188").size());
+    }
+
+    @Test
+    public void aReceivedPhotoIsDownloadedDecryptedAndOpened() throws Exception {
+        StubS3.start();
+        Activity main = messagesTab("");
+        // Alice's app: the photo goes to S3 encrypted with its own key, and the message carries
+        // that key and a thumbnail in its attachment list, encrypted with the message's key.
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.io.File plain = new java.io.File(main.getCacheDir(), "beach.png");
+        java.nio.file.Files.write(plain.toPath(), png.toByteArray());
+        String fileKey = CryptoUtils.generatePassword();
+        CryptoUtils.encryptFile(plain, null, fileKey, false);
+        String key = "messages/101002/beach.png";
+        StubS3.put("welvanex-local", key, java.nio.file.Files.readAllBytes(new java.io.File(CryptoUtils.getEncPath(plain.getPath())).toPath()));
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 6, jpeg);
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("type", "PHOTO");
+        attachment.addProperty("bucket", "welvanex-local");
+        attachment.addProperty("amazonregion", "us-east-1");
+        attachment.addProperty("key", key);
+        attachment.addProperty("filesize", png.size());
+        attachment.addProperty("fileextension", "png");
+        attachment.addProperty("thumbnail", android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.DEFAULT));
+        attachment.addProperty("fileCipherKey", fileKey);
+        JsonArray attachments = new JsonArray();
+        attachments.add(attachment);
+        String password = CryptoUtils.generatePassword();
+        JsonObject m = JsonParser.parseString("{\"type\":\"MESSAGE\",\"action\":\"NEW\",\"isGroup\":false,"
+                + "\"conversationID\":\"photo-1\",\"sentDate\":\"2024-05-01 10:00:00.000\"}").getAsJsonObject();
+        String alice = extension("14155550188");
+        m.addProperty("from", alice);
+        m.addProperty("owner", alice);
+        m.addProperty("messageID", java.util.UUID.randomUUID().toString());
+        m.addProperty("messageText", CryptoUtils.aesEncryptData("", password));
+        m.addProperty("attachmentsArray", CryptoUtils.aesEncryptData(attachments.toString(), password));
+        m.add("peersMappings", JsonParser.parseString("[{\"name\":\"Alice\",\"num\":\"" + alice + "\"},{\"name\":\"Bob\",\"num\":\"" + extension(BOB) + "\"}]"));
+        JsonObject item = new JsonObject();
+        item.addProperty("message", m.toString());
+        item.addProperty("password", password);
+        StubServer.seed("{\"accounts\":[{\"userID\":\"" + BOB + "\",\"inbox\":[" + item + "]}]}");
+        MessagingTest.push("{\"conversationID\":\"photo-1\"}");
+        // The photo is fetched as it arrives; opening it decrypts it for the viewer.
+        AppHost.waitFor(() -> WelvaNex.getDBUtil().isLocalPathofAttachmentSet(key));
+
+        openFirst(main);
+        ListView messages = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
+                conversation(main).getView().findViewById(R.id.listConversation)).getWrappedList();
+        AppHost.waitFor(() -> messages.findViewById(R.id.imageAttachment) != null && messages.findViewById(R.id.imageAttachment).isShown());
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // What the start asked of the system is not this test's.
+        }
+        messages.findViewById(R.id.imageAttachment).performClick();
+        AppHost.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent viewer = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(java.util.Arrays.equals(png.toByteArray(), java.nio.file.Files.readAllBytes(new java.io.File(viewer.getStringExtra(ActivityViewer.URL)).toPath())));
+        Activity shown = AppHost.start(viewer);
+        assertTrue(((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) shown.findViewById(R.id.imageViewer)).hasImage());
+
+        // Shared from the message's actions: the chooser gets the plain photo.
+        messages.findViewById(R.id.imageAttachment).performLongClick();
+        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare).performClick();
+        AppHost.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertTrue(java.util.Arrays.equals(png.toByteArray(), in.readAllBytes()));
+        }
     }
 
     @Test

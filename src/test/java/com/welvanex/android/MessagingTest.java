@@ -57,7 +57,8 @@ public class MessagingTest {
     /**
      * Each test is a fresh start of the app's process, as on a device: the conversation
      * controller singleton (and the open conversation it keeps in a static field) does not carry
-     * over from an earlier test's process, whose database it would still hold.
+     * over from an earlier test's process, whose database it would still hold, nor does the
+     * flag that an activity of the app is on screen.
      */
     @Before
     public void freshProcess() throws Exception {
@@ -66,6 +67,8 @@ public class MessagingTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // No activity of the new process has been resumed yet.
+        WelvaNex.activityPaused();
     }
 
     @After

@@ -52,6 +52,13 @@ public final class StubS3 {
         return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
     }
 
+    /** Stores an object, as another device's upload does. */
+    public static synchronized void put(String bucket, String key, byte[] data) throws IOException {
+        File f = file("/" + bucket + "/" + key);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), data);
+    }
+
     /** The keys stored in a bucket. */
     public static synchronized java.util.List<String> keys(String bucket) throws IOException {
         File dir = new File(root, bucket);
