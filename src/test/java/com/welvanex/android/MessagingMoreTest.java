@@ -27,6 +27,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.iplumcore.security.CryptoUtils;
+import com.welvanex.android.util.AppUtils;
 import com.welvanex.android.presentation.ActivityQuickReply;
 import com.welvanex.android.presentation.ActivityViewer;
 import com.welvanex.stubs3.StubS3;
@@ -249,56 +250,63 @@ public class MessagingMoreTest {
         assertEquals(2, inbox("14155550188").size());
     }
 
-    @Test
-    public void aReceivedPhotoIsDownloadedDecryptedAndOpened() throws Exception {
+    /**
+     * Alice's app sends a file as an attachment: the file goes to S3 encrypted with its own key,
+     * and the message carries that key (and a thumbnail) in its attachment list, encrypted with
+     * the message's key. Bob's app fetches it as the message arrives. Returns the message list of
+     * the opened conversation.
+     */
+    static ListView attachmentFromAlice(Activity main, String type, String name, byte[] data, String thumbnail) throws Exception {
         StubS3.start();
-        Activity main = messagesTab("");
-        // Alice's app: the photo goes to S3 encrypted with its own key, and the message carries
-        // that key and a thumbnail in its attachment list, encrypted with the message's key.
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        photo.eraseColor(android.graphics.Color.RED);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        java.io.File plain = new java.io.File(main.getCacheDir(), "beach.png");
-        java.nio.file.Files.write(plain.toPath(), png.toByteArray());
+        java.io.File plain = new java.io.File(main.getCacheDir(), name);
+        java.nio.file.Files.write(plain.toPath(), data);
         String fileKey = CryptoUtils.generatePassword();
         CryptoUtils.encryptFile(plain, null, fileKey, false);
-        String key = "messages/101002/beach.png";
+        String key = "messages/101002/" + name;
         StubS3.put("welvanex-local", key, java.nio.file.Files.readAllBytes(new java.io.File(CryptoUtils.getEncPath(plain.getPath())).toPath()));
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 6, jpeg);
         JsonObject attachment = new JsonObject();
-        attachment.addProperty("type", "PHOTO");
+        attachment.addProperty("type", type);
         attachment.addProperty("bucket", "welvanex-local");
         attachment.addProperty("amazonregion", "us-east-1");
         attachment.addProperty("key", key);
-        attachment.addProperty("filesize", png.size());
-        attachment.addProperty("fileextension", "png");
-        attachment.addProperty("thumbnail", android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.DEFAULT));
+        attachment.addProperty("filesize", data.length);
+        attachment.addProperty("fileextension", name.substring(name.lastIndexOf('.') + 1));
+        attachment.addProperty("thumbnail", thumbnail);
         attachment.addProperty("fileCipherKey", fileKey);
         JsonArray attachments = new JsonArray();
         attachments.add(attachment);
         String password = CryptoUtils.generatePassword();
         JsonObject m = JsonParser.parseString("{\"type\":\"MESSAGE\",\"action\":\"NEW\",\"isGroup\":false,"
-                + "\"conversationID\":\"photo-1\",\"sentDate\":\"2024-05-01 10:00:00.000\"}").getAsJsonObject();
+                + "\"conversationID\":\"media-1\",\"sentDate\":\"2024-05-01 10:00:00.000\",\"messageText\":\"\"}").getAsJsonObject();
         String alice = extension("14155550188");
         m.addProperty("from", alice);
         m.addProperty("owner", alice);
         m.addProperty("messageID", java.util.UUID.randomUUID().toString());
-        m.addProperty("messageText", CryptoUtils.aesEncryptData("", password));
         m.addProperty("attachmentsArray", CryptoUtils.aesEncryptData(attachments.toString(), password));
         m.add("peersMappings", JsonParser.parseString("[{\"name\":\"Alice\",\"num\":\"" + alice + "\"},{\"name\":\"Bob\",\"num\":\"" + extension(BOB) + "\"}]"));
         JsonObject item = new JsonObject();
         item.addProperty("message", m.toString());
         item.addProperty("password", password);
         StubServer.seed("{\"accounts\":[{\"userID\":\"" + BOB + "\",\"inbox\":[" + item + "]}]}");
-        MessagingTest.push("{\"conversationID\":\"photo-1\"}");
-        // The photo is fetched as it arrives; opening it decrypts it for the viewer.
+        MessagingTest.push("{\"conversationID\":\"media-1\"}");
         AppHost.waitFor(() -> WelvaNex.getDBUtil().isLocalPathofAttachmentSet(key));
 
         openFirst(main);
-        ListView messages = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
+        return ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
                 conversation(main).getView().findViewById(R.id.listConversation)).getWrappedList();
+    }
+
+    @Test
+    public void aReceivedPhotoIsDownloadedDecryptedOpenedAndShared() throws Exception {
+        Activity main = messagesTab("");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 6, jpeg);
+        ListView messages = attachmentFromAlice(main, "PHOTO", "beach.png", png.toByteArray(),
+                android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.DEFAULT));
         AppHost.waitFor(() -> messages.findViewById(R.id.imageAttachment) != null && messages.findViewById(R.id.imageAttachment).isShown());
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // What the start asked of the system is not this test's.
@@ -320,6 +328,23 @@ public class MessagingMoreTest {
         try (java.io.InputStream in = main.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertTrue(java.util.Arrays.equals(png.toByteArray(), in.readAllBytes()));
         }
+    }
+
+    @Test
+    public void aReceivedAudioClipPlaysInItsRow() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<android.media.MediaPlayer> player = new java.util.concurrent.atomic.AtomicReference<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(95_000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((created, shadow) -> player.set(created));
+        Activity main = messagesTab("");
+        byte[] clip = "RIFF clip from Alice".getBytes();
+        ListView messages = attachmentFromAlice(main, "AUDIO", "clip.m4a", clip, "");
+        // The row's player has the decrypted clip and its length.
+        AppHost.waitFor(() -> messages.findViewById(R.id.txtCurrentPosition) != null
+                && ((TextView) messages.findViewById(R.id.txtCurrentPosition)).getText().toString().contains("1:35"));
+        assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(new java.io.File(
+                AppUtils.getAttachmentSaveLocation() + "/messages/101002/clip.m4a").toPath())));
+        messages.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(player.get().isPlaying());
     }
 
     @Test
