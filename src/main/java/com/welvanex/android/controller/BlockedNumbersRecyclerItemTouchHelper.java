@@ -1,67 +1,20 @@
 package com.welvanex.android.controller;
 
-import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Swipe-to-delete for the blocked number list. Only the row's foreground moves with the finger, so the
- * delete background under it shows through; the listener decides what a completed swipe does.
+ * Swipe-to-delete for the blocked number list: the row's foreground slides.
  */
-public class BlockedNumbersRecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
-    private final RecyclerItemTouchHelperListener listener;
-
-    public interface RecyclerItemTouchHelperListener {
-        void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
-    }
+public class BlockedNumbersRecyclerItemTouchHelper extends RecyclerItemTouchHelper {
 
     public BlockedNumbersRecyclerItemTouchHelper(int dragDirs, int swipeDirs, RecyclerItemTouchHelperListener listener) {
-        super(dragDirs, swipeDirs);
-        this.listener = listener;
+        super(dragDirs, swipeDirs, listener);
     }
 
     @Override
-    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
-        // Rows are not reordered.
-        return false;
-    }
-
-    @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (viewHolder != null) {
-            getDefaultUIUtil().onSelected(getForeground(viewHolder));
-        }
-    }
-
-    @Override
-    public void onChildDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
-                                float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        getDefaultUIUtil().onDrawOver(c, recyclerView, getForeground(viewHolder), dX, dY, actionState, isCurrentlyActive);
-    }
-
-    @Override
-    public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
-                            float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        getDefaultUIUtil().onDraw(c, recyclerView, getForeground(viewHolder), dX, dY, actionState, isCurrentlyActive);
-    }
-
-    @Override
-    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        getDefaultUIUtil().clearView(getForeground(viewHolder));
-    }
-
-    @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
-    }
-
-    /**
-     * The part of the row that slides; the whole row for a holder of another adapter.
-     */
-    private static View getForeground(RecyclerView.ViewHolder viewHolder) {
+    protected View getForeground(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof BlockedNumbersAdapter.MyViewHolder) {
             return ((BlockedNumbersAdapter.MyViewHolder) viewHolder).numberRow;
         }
