@@ -272,12 +272,8 @@ public class MessagingTest {
         main.findViewById(R.id.buttonShowAttachment).performClick();
         main.findViewById(R.id.buttonAttachmentFile).performClick();
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
-        // The picker's screen covers the app's while the user chooses: paused, then resumed with the result.
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
-        Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
+        returnTo(main, chooser, Activity.RESULT_OK,
                 new Intent().setData(androidx.core.content.FileProvider.getUriForFile(main, "com.welvanex.android", picked)));
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "result"));
         AppHost.waitFor(() -> main.findViewById(R.id.buttonSend).isEnabled());
 
         main.findViewById(R.id.buttonSend).performClick();
@@ -289,6 +285,51 @@ public class MessagingTest {
         byte[] stored = StubS3.object("welvanex-local", keys.get(0));
         assertTrue(stored.length > 0);
         assertFalse(new String(stored, "ISO-8859-1").contains("lunch menu"));
+    }
+
+    /** The picking screen covers the app's while the user chooses: paused, then resumed with the result. */
+    static void returnTo(Activity main, Intent request, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        Shadows.shadowOf(main).receiveResult(request, resultCode, data);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "result"));
+    }
+
+    @Test
+    public void aLocationPickedOnTheMapIsSent() throws Exception {
+        Activity main = messagesTab("");
+        compose(main, "", ALICE);
+        // The device's part: location is allowed and on, and it knows where it is.
+        Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager locations = main.getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.8584);
+        here.setLongitude(2.2945);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).simulateLocation(here);
+
+        main.findViewById(R.id.buttonShowAttachment).performClick();
+        main.findViewById(R.id.buttonAttachmentLocation).performClick();
+        Intent pick = Shadows.shadowOf(main).getNextStartedActivity();
+        Activity map = AppHost.start(pick);
+        assertTrue(text(map).contains("48.858400, 2.294500"));
+        map.findViewById(R.id.btnTitleUse).performClick();
+        assertTrue(map.isFinishing());
+        returnTo(main, pick, Shadows.shadowOf(map).getResultCode(), Shadows.shadowOf(map).getResultIntent());
+        AppHost.waitFor(() -> main.findViewById(R.id.buttonSend).isEnabled());
+
+        main.findViewById(R.id.buttonSend).performClick();
+        AppHost.waitFor(() -> count("device/SendMessage") == 1);
+        JsonArray inbox = inbox("14155550188");
+        JsonObject item = inbox.get(inbox.size() - 1).getAsJsonObject();
+        JsonObject sent = JsonParser.parseString(item.get("message").getAsString()).getAsJsonObject();
+        JsonObject place = JsonParser.parseString(com.welvanex.android.iplumcore.security.CryptoUtils.aesDecryptData(
+                sent.get("attachmentsArray").getAsString(), item.get("password").getAsString())).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("LOCATION", place.get("type").getAsString());
+        assertEquals(48.8584, place.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(2.2945, place.get("longitude").getAsDouble(), 1e-6);
     }
 
     @Test

@@ -6,9 +6,7 @@ import android.app.Activity;
 
 import com.welvanex.android.presentation.ActivityEnroll;
 import com.welvanex.android.presentation.ActivityMain;
-import com.welvanex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,12 +21,6 @@ import java.io.File;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-    /** This class runs in its own sandbox (graphics mode); the next class's server needs the port. */
-    @After
-    public void stopServer() {
-        StubServer.stop();
-    }
-
     @Test
     public void freshInstallOpensEnrolmentFirstScreen() throws Exception {
         Activity screen = AppHost.launch();
