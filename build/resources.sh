@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the AARs that Maven copied to target/aars, puts their
 # classes into target/classes, links src/main/res with every AAR's res/ through Debian's aapt,
-# writes R for the app and each library package, and tells Robolectric where the linked
-# resources and the manifest are.
+# writes R for the app and each library package, generates the Java of the AIDL interfaces, and
+# tells Robolectric where the linked resources and the manifest are.
 set -euo pipefail
 base="$(cd "$(dirname "$0")/.." && pwd)"
 target="$base/target"
@@ -80,3 +80,8 @@ public final class BuildConfig {
 }
 JAVA
 done
+
+# The binder interfaces in src/main/aidl, generated as the Android build does.
+rm -rf "$target/generated-sources/aidl"
+grep -rl --include='*.aidl' '^interface ' "$base/src/main/aidl" \
+  | xargs aidl --lang=java -I"$base/src/main/aidl" -o "$target/generated-sources/aidl"

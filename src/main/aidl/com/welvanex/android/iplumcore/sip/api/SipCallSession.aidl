@@ -1,0 +1,3 @@
+package com.welvanex.android.iplumcore.sip.api;
+
+parcelable SipCallSession;
