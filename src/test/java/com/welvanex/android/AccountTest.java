@@ -384,11 +384,9 @@ public class AccountTest {
 
     static void clickItem(Activity activity, int id, int position) {
         RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
+        AppHost.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     static String dialogText() {
@@ -411,9 +409,7 @@ public class AccountTest {
 
     /** Taps a view the user can see. */
     static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.tap(view);
     }
 
     static void type(Activity activity, int id, String text) {

@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvanex.android.util.NetworkUtils;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -179,7 +184,11 @@ public final class AppHost {
 
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, File png) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), png);
+    }
+
+    /** Draws a window (an activity's or a dialog's decor view) into a PNG file. */
+    public static void screenshot(View root, File png) throws IOException {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -188,5 +197,113 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Taps the view as a user does: brings it into sight (its scrolling parents scroll to it), fails
+     * unless it is enabled, drawn with a visible area inside its window, shows a word or an image
+     * and is not covered there by another view, then clicks it. A list row without a click
+     * listener of its own is clicked as its list's item.
+     */
+    public static void tap(View view) {
+        if (view == null) {
+            throw new AssertionError("no such view");
+        }
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(name(view) + (view.isShown() ? " is disabled" : " is not shown"));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            throw new AssertionError(name(view) + " has no visible area in its window");
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(name(view) + " shows neither a word nor an image");
+        }
+        View top = topAt(view.getRootView(), visible.centerX(), visible.centerY(), null);
+        if (top != null && !within(top, view) && !within(view, top)) {
+            throw new AssertionError(name(view) + " is covered by " + name(top));
+        }
+        if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String name(View view) {
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id);
+    }
+
+    /** Whether the view, or a shown view inside it with a visible area, shows a word or an image. */
+    private static boolean showsSomething(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0
+                    || view instanceof CompoundButton) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                Rect area = new Rect();
+                if (child.isShown() && child.getGlobalVisibleRect(area) && !area.isEmpty() && showsSomething(child)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return view.getBackground() != null;
+    }
+
+    /** The last view drawn at the window point that draws there or takes taps; the given one if none. */
+    private static View topAt(View view, int x, int y, View top) {
+        Rect area = new Rect();
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || !view.getGlobalVisibleRect(area)
+                || !area.contains(x, y)) {
+            return top;
+        }
+        if (view.getBackground() != null || view.isClickable()
+                || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            top = view;
+        }
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (View child : children) {
+                top = topAt(child, x, y, top);
+            }
+        }
+        return top;
+    }
+
+    /** Whether the view is the other one or lies inside it. */
+    private static boolean within(View view, View other) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == other) {
+                return true;
+            }
+        }
+        return false;
     }
 }

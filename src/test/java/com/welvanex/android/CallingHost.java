@@ -165,8 +165,7 @@ final class CallingHost {
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.tap(view);
     }
 
     /** Opens a tab through the app's menu. */

@@ -98,9 +98,9 @@ final class ContactsScreen {
         shadow.setNetworkInfo(1, on ? networks[2] : null);
     }
 
-    /** Taps the view and lets the app's work run until the condition holds. */
+    /** Taps the view as a user does and lets the app's work run until the condition holds. */
     static void tap(View view, java.util.function.BooleanSupplier until) {
-        view.performClick();
+        AppHost.tap(view);
         AppHost.waitFor(until);
     }
 

@@ -120,7 +120,7 @@ final class VoicemailScreens {
         }
         list.setSelection(position);
         AppHost.waitFor(() -> true);
-        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
+        AppHost.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
         AppHost.waitFor(() -> true);
     }
 
