@@ -94,7 +94,7 @@ public class VoicemailRulesTest {
 
         selectAndAct(main, rowShowing(rows, "Carol"), R.id.action_read);
         selectAndAct(main, rowShowing(rows, "Dan"), R.id.action_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently));
         AppHost.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("vm1=READ", states());
         String waiting = new Gson().toJson(SettingsManager.getInstance().getAppSettings().getUnsentActionMessages());
@@ -142,7 +142,7 @@ public class VoicemailRulesTest {
         rates.finish();
 
         Activity closed = openFromSettings(main, "Plum_CheckRates", R.id.btnCheckCallRates);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancelButton));
         AppHost.waitFor(closed::isFinishing);
     }
 
@@ -156,7 +156,7 @@ public class VoicemailRulesTest {
         StubServer.stop();
 
         selectAndAct(recordings, rowShowing(rows, "+1 202-555-0999"), R.id.action_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently));
         AppHost.waitFor(() -> AppHost.visibleText(recordings).contains(recordings.getString(R.string.RecordingDeleteErrorAlert)));
         assertEquals(1, rows.getChildCount());
         assertEquals(1, WelvaNex.getDBUtil().getCallRecordings().getCount());

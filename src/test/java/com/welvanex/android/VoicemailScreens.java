@@ -52,9 +52,9 @@ final class VoicemailScreens {
         AppHost.signIn(USER, "secret1", q("'name':'Bob'") + (accountJson.isEmpty() ? "" : "," + q(accountJson)));
         freshProcess();
         Activity main = AppHost.launch();
-        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.tap(main.findViewById(R.id.btnMenu));
         AppHost.waitFor(() -> true);
-        main.findViewById(tab).performClick();
+        AppHost.tap(main.findViewById(tab));
         AppHost.waitFor(() -> true);
         return main;
     }
@@ -130,7 +130,7 @@ final class VoicemailScreens {
             tapRow(main.findViewById(R.id.list), s -> ((Setting) s).getCode().equals(code));
         }
         AppHost.waitFor(() -> main.findViewById(button) != null);
-        main.findViewById(button).performClick();
+        AppHost.tap(main.findViewById(button));
         return AppHost.follow(main);
     }
 
@@ -160,7 +160,7 @@ final class VoicemailScreens {
     static void selectAndAct(Activity screen, View row, int action) {
         row.performLongClick();
         AppHost.waitFor(() -> screen.getWindow().getDecorView().findViewById(action) != null);
-        screen.getWindow().getDecorView().findViewById(action).performClick();
+        AppHost.tap(screen.getWindow().getDecorView().findViewById(action));
         AppHost.waitFor(() -> true);
     }
 

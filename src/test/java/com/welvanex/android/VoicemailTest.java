@@ -72,7 +72,7 @@ public class VoicemailTest {
         assertEquals(View.GONE, rowShowing(rows, "Carol").findViewById(R.id.viewCircle).getVisibility());
 
         selectAndAct(main, rowShowing(rows, "Dan"), R.id.action_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently));
         AppHost.waitFor(() -> rows.getChildCount() == 1 && !StubServer.snapshot().toString().contains("vm2"));
         text = AppHost.visibleText(main);
         assertTrue(text, text.contains("Carol") && !text.contains("Dan") && text.contains("1/"));
@@ -91,7 +91,7 @@ public class VoicemailTest {
         Activity main = voicemailWithAudio();
         RecyclerView rows = main.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
+        AppHost.tap(rows.getChildAt(0));
         AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.btnShare).isShown());
         VoiceMail stored = new Gson().fromJson(q("{'key':'voicemail/vm1.wav'}"), VoiceMail.class);
         assertArrayEquals(wav(), Files.readAllBytes(stored.getDecryptedVoicemailFile().toPath()));
@@ -99,10 +99,10 @@ public class VoicemailTest {
 
         View row = rows.getChildAt(0);
         AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
-        row.findViewById(R.id.buttonPlay).performClick();
+        AppHost.tap(row.findViewById(R.id.buttonPlay));
         assertTrue(player.get().isPlaying());
 
-        row.findViewById(R.id.btnShare).performClick();
+        AppHost.tap(row.findViewById(R.id.btnShare));
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         try (InputStream shared = main.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
@@ -115,17 +115,17 @@ public class VoicemailTest {
         Activity main = voicemailWithAudio();
         RecyclerView rows = main.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
+        AppHost.tap(rows.getChildAt(0));
         AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.btnCallBack).isShown());
-        rows.getChildAt(0).findViewById(R.id.btnCallBack).performClick();
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.btnCallBack));
         AppHost.waitFor(() -> AppHost.visibleText(main).contains("Keypad\n"));
         assertTrue(AppHost.visibleText(main).contains("(202) 555-0999"));
 
-        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.tap(main.findViewById(R.id.btnMenu));
         AppHost.waitFor(() -> true);
-        main.findViewById(R.id.tabVoicemail).performClick();
+        AppHost.tap(main.findViewById(R.id.tabVoicemail));
         AppHost.waitFor(() -> main.findViewById(R.id.btnMessageBack) != null && main.findViewById(R.id.btnMessageBack).isShown());
-        main.findViewById(R.id.btnMessageBack).performClick();
+        AppHost.tap(main.findViewById(R.id.btnMessageBack));
         Intent back = shadowOf(main).getNextStartedActivity();
         // Android hands the intent to the ActivityMain on top: paused, new intent, resumed.
         ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
@@ -153,9 +153,9 @@ public class VoicemailTest {
 
     /** Clicks a button of the greeting options sheet. */
     static void greetingOption(Activity main, int option) {
-        main.findViewById(R.id.btnGreeting).performClick();
+        AppHost.tap(main.findViewById(R.id.btnGreeting));
         AppHost.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(option));
     }
 
     @Test
@@ -169,9 +169,9 @@ public class VoicemailTest {
         Dialog playing = ShadowDialog.getLatestDialog();
         assertArrayEquals(wav(), Files.readAllBytes(new File(AppUtils.getVMGreetingSaveLocation(), "old.wav").toPath()));
         AppHost.waitFor(() -> ((TextView) playing.findViewById(R.id.txtCurrentPosition)).length() > 0);
-        playing.findViewById(R.id.buttonPlay).performClick();
+        AppHost.tap(playing.findViewById(R.id.buttonPlay));
         assertTrue(player.get().isPlaying());
-        playing.findViewById(R.id.btnClose).performClick();
+        AppHost.tap(playing.findViewById(R.id.btnClose));
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -190,11 +190,13 @@ public class VoicemailTest {
         });
         greetingOption(main, R.id.btnRecordGreeting);
         Activity recorder = AppHost.follow(main);
-        recorder.findViewById(R.id.txtRecording).performClick();
+        AppHost.screenshot(recorder, new File("target/screens/greeting-recorder.png"));
+        AppHost.tap(recorder.findViewById(R.id.txtRecording));
         SystemClock.sleep(300);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        recorder.findViewById(R.id.txtRecording).performClick();
-        recorder.findViewById(R.id.txtDone).performClick();
+        AppHost.tap(recorder.findViewById(R.id.txtRecording));
+        AppHost.screenshot(recorder, new File("target/screens/greeting-recorded.png"));
+        AppHost.tap(recorder.findViewById(R.id.txtDone));
         Intent result = shadowOf(recorder).getResultIntent();
         File wav = new File(result.getStringExtra("RecordedFileLocation"));
         byte[] recorded = Files.readAllBytes(wav.toPath());
@@ -206,7 +208,7 @@ public class VoicemailTest {
 
         shadowOf(main).receiveResult(recorder.getIntent(), Activity.RESULT_OK, result);
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewVMGreetingConfirm)));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewGreetingOK)));
         String key = StubServer.snapshot().toString().replaceAll("(?s).*\"vmGreeting\":\\{[^}]*\"file\":\"([^\"]*)\".*", "$1");
         assertTrue(key, key.endsWith("/" + wav.getName()));
@@ -231,18 +233,18 @@ public class VoicemailTest {
         String text = AppHost.visibleText(recordings);
         assertTrue(text, text.contains("+1 202-555-0999") && text.contains("+1 202-555-0888") && text.contains("2/"));
 
-        rowShowing(rows, "0999").performClick();
+        AppHost.tap(rowShowing(rows, "0999"));
         AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnDownload).isShown());
-        rowShowing(rows, "0999").findViewById(R.id.btnDownload).performClick();
+        AppHost.tap(rowShowing(rows, "0999").findViewById(R.id.btnDownload));
         AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnShare).isShown());
         assertArrayEquals(wav(), Files.readAllBytes(new File(AppUtils.getAttachmentSaveLocation(), "recording/REC1.wav").toPath()));
         View row = rowShowing(rows, "0999");
         AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
-        row.findViewById(R.id.buttonPlay).performClick();
+        AppHost.tap(row.findViewById(R.id.buttonPlay));
         assertTrue(player.get().isPlaying());
 
         selectAndAct(recordings, rowShowing(rows, "+1 202-555-0888"), R.id.action_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently));
         AppHost.waitFor(() -> rows.getChildCount() == 1 && !StubServer.snapshot().toString().contains("REC2"));
         text = AppHost.visibleText(recordings);
         assertTrue(text, text.contains("+1 202-555-0999") && !text.contains("0888") && text.contains("1/"));
