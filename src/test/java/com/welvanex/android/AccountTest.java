@@ -28,6 +28,7 @@ import com.welvanex.android.billing.BillingClientLifecycle;
 import com.welvanex.android.common.Setting;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
+import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.ActivityMain;
 import com.welvanex.android.util.StringUtils;
 import com.welvanex.stubserver.StubServer;
@@ -244,6 +245,8 @@ public class AccountTest {
     @Test
     public void existingPlanOrdersTheNumberStraightAway() throws Exception {
         Activity home = signedIn("\"plan\":\"welvanex.plan.local.monthly\"");
+        // After enrolment the app shows its menu over the tab for two seconds.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         click(home, R.id.btnBuyNumber);
         Activity plans = AppHost.follow(home);
         AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 0);
@@ -254,6 +257,22 @@ public class AccountTest {
         click(plans, R.id.btnReserveNumber);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("is ready"));
         assertEquals("+12025550101", account("14155550177").getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+    }
+
+    @Test
+    public void canadianNumberIsOfferedTheLocalPlan() throws Exception {
+        Activity home = signedIn("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        click(home, R.id.btnBuyNumber);
+        Activity plans = AppHost.follow(home);
+        AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 2);
+        clickItem(plans, R.id.recyclerView, 2);
+        type(plans, R.id.etAreaCode, "416");
+        AppHost.waitFor(() -> itemCount(plans, R.id.rvNumbers) > 0);
+        clickItem(plans, R.id.rvNumbers, 0);
+        click(plans, R.id.btnReserveNumber);
+        AppHost.waitFor(() -> plans.findViewById(R.id.planCard) != null);
+        assertTrue(AppHost.visibleText(plans).contains("US and Canada"));
     }
 
     @Test
@@ -303,16 +322,7 @@ public class AccountTest {
         if (home.findViewById(R.id.tabSettings) == null)
             click(home, R.id.btnMenu);
         click(home, R.id.tabSettings);
-        ListView list = home.findViewById(R.id.list);
-        int position = 0;
-        while (!code.equals(((Setting) list.getAdapter().getItem(position)).getCode()))
-            position++;
-        list.setSelection(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
-        ShadowLooper.idleMainLooper();
+        VoicemailScreens.tapRow(home.findViewById(R.id.list), s -> code.equals(((Setting) s).getCode()));
         return ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag("FragmentSettingsDetails_" + code).getView();
     }
@@ -357,16 +367,8 @@ public class AccountTest {
     /** Opens the country picker from the screen's country field and taps the row that shows the name. */
     static void pickCountry(Activity activity, String name) {
         click(activity, R.id.etCountry);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.txtCountry)).getText().toString())) {
-                row.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + name);
+        VoicemailScreens.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.listView),
+                c -> name.equals(((CountryDetails) c).getCountryName()));
     }
 
     static String error(Activity activity, int id) {
@@ -408,11 +410,13 @@ public class AccountTest {
     }
 
     /** Taps a view the user can see. */
+    static int shot;
     static void click(View view) {
         AppHost.tap(view);
     }
 
     static void type(Activity activity, int id, String text) {
+        click(activity, id);
         ((TextView) activity.findViewById(id)).setText(text);
         ShadowLooper.idleMainLooper();
     }
