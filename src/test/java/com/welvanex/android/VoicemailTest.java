@@ -230,8 +230,10 @@ public class VoicemailTest {
         Activity recordings = openFromSettings(main, "Plum_CallRecord", R.id.btnRecordings);
         RecyclerView rows = recordings.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> rows.getChildCount() == 2);
+        AppHost.screenshot(recordings, new File("target/screens/recordings.png"));
         String text = AppHost.visibleText(recordings);
-        assertTrue(text, text.contains("+1 202-555-0999") && text.contains("+1 202-555-0888") && text.contains("2/"));
+        assertTrue(text, text.contains(recordings.getString(R.string.Recordings)) && text.contains("+1 202-555-0999")
+                && text.contains("+1 202-555-0888") && text.contains("2/"));
 
         AppHost.tap(rowShowing(rows, "0999"));
         AppHost.waitFor(() -> rowShowing(rows, "0999").findViewById(R.id.btnDownload).isShown());
@@ -248,6 +250,14 @@ public class VoicemailTest {
         AppHost.waitFor(() -> rows.getChildCount() == 1 && !StubServer.snapshot().toString().contains("REC2"));
         text = AppHost.visibleText(recordings);
         assertTrue(text, text.contains("+1 202-555-0999") && !text.contains("0888") && text.contains("1/"));
+    }
+
+    @Test
+    public void textTemplatesScreenIsTitled() throws Exception {
+        Activity main = openTab("", R.id.tabSettings);
+        Activity templates = openFromSettings(main, "Plum_MessageOptions", R.id.btnTextTemplates);
+        AppHost.screenshot(templates, new File("target/screens/text-templates.png"));
+        assertTrue(AppHost.visibleText(templates).contains(templates.getString(R.string.TextTemplates)));
     }
 
     @Test
