@@ -218,11 +218,12 @@ public final class AppHost {
         if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
             throw new AssertionError(name(view) + " has no visible area in its window");
         }
-        if (!showsSomething(view)) {
+        View top = topAt(view.getRootView(), visible.centerX(), visible.centerY(), null);
+        boolean face = top != null && isFaceOf(top, view);
+        if (!face && !showsSomething(view)) {
             throw new AssertionError(name(view) + " shows neither a word nor an image");
         }
-        View top = topAt(view.getRootView(), visible.centerX(), visible.centerY(), null);
-        if (top != null && !within(top, view) && !within(view, top)) {
+        if (top != null && !face && !within(top, view) && !within(view, top)) {
             throw new AssertionError(name(view) + " is covered by " + name(top));
         }
         if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
@@ -295,6 +296,15 @@ public final class AppHost {
             }
         }
         return top;
+    }
+
+    /**
+     * Whether the label is the face of the button: a word drawn over it by a sibling in the same
+     * parent that takes no taps, so that a tap on the word reaches the button (a keypad key).
+     */
+    private static boolean isFaceOf(View label, View button) {
+        return label instanceof TextView && label != button && label.getParent() == button.getParent()
+                && !label.isClickable() && !label.isLongClickable() && ((TextView) label).getText().length() > 0;
     }
 
     /** Whether the view is the other one or lies inside it. */

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.security.Permission;
 
 /**
@@ -104,8 +105,11 @@ public class SettingsAccountTest {
         FragmentActivity main = openSettings(EMAIL);
         expand(main, ConstantStrings.Plum_ChangePassword);
         assertEquals(main.getString(R.string.password_set_passcode), text(main, R.id.changePassword));
-        main.findViewById(R.id.changePassword).performClick();
-        pin(dialog(main, "SetPasswordDialogFragment"), "12341234");
+        AppHost.tap(main.findViewById(R.id.changePassword));
+        Dialog set = dialog(main, "SetPasswordDialogFragment");
+        pin(set, "1234");
+        AppHost.screenshot(set.getWindow().getDecorView(), new File("target/screens/passcode-set.png"));
+        pin(set, "1234");
         expand(main, ConstantStrings.Plum_ChangePassword);
         assertEquals(main.getString(R.string.change_passcode), text(main, R.id.changePassword));
         assertTrue(main.findViewById(R.id.removePassword).isShown());
@@ -113,6 +117,7 @@ public class SettingsAccountTest {
         SettingsTest.screen.pause().stop().restart().resume();
         settle();
         Dialog lock = dialog(main, "EnterPasswordDialogFragment");
+        AppHost.screenshot(lock.getWindow().getDecorView(), new File("target/screens/passcode-lock.png"));
         assertFalse(lock.findViewById(R.id.btnCancel).isShown());
         pin(lock, "0000");
         assertTrue(lock.isShowing());
@@ -120,11 +125,11 @@ public class SettingsAccountTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("EnterPasswordDialogFragment"));
 
         expand(main, ConstantStrings.Plum_ChangePassword);
-        main.findViewById(R.id.changePassword).performClick();
+        AppHost.tap(main.findViewById(R.id.changePassword));
         pin(dialog(main, "EnterPasswordDialogFragment"), "1234");
         pin(dialog(main, "SetPasswordDialogFragment"), "56785678");
         expand(main, ConstantStrings.Plum_ChangePassword);
-        main.findViewById(R.id.removePassword).performClick();
+        AppHost.tap(main.findViewById(R.id.removePassword));
         Dialog remove = dialog(main, "EnterPasswordDialogFragment");
         pin(remove, "1234");
         assertTrue(remove.isShowing());
@@ -138,22 +143,22 @@ public class SettingsAccountTest {
     public void forgottenPasscodeRemovedWithTheAccountPassword() throws Exception {
         FragmentActivity main = openSettings(EMAIL);
         expand(main, ConstantStrings.Plum_ChangePassword);
-        main.findViewById(R.id.changePassword).performClick();
+        AppHost.tap(main.findViewById(R.id.changePassword));
         pin(dialog(main, "SetPasswordDialogFragment"), "24682468");
         assertTrue(SettingsManager.getInstance().IsAppPasswordEnabled());
         SettingsTest.screen.pause().stop().restart().resume();
         settle();
-        dialog(main, "EnterPasswordDialogFragment").findViewById(R.id.btnForgotPassword).performClick();
+        AppHost.tap(dialog(main, "EnterPasswordDialogFragment").findViewById(R.id.btnForgotPassword));
         Dialog forgot = dialog(main, "ForgotPasswordDialogFragment");
         assertEquals("+" + SettingsTest.USER, text(forgot, R.id.txtUsername));
 
         type(forgot, R.id.txtPassword, "secret2");
-        forgot.findViewById(R.id.btnRemovePasscode).performClick();
+        AppHost.tap(forgot.findViewById(R.id.btnRemovePasscode));
         AppHost.waitFor(() -> forgot.findViewById(R.id.txtErrorMessage).isShown());
         assertTrue(SettingsManager.getInstance().IsAppPasswordEnabled());
 
         type(forgot, R.id.txtPassword, "secret1");
-        forgot.findViewById(R.id.btnRemovePasscode).performClick();
+        AppHost.tap(forgot.findViewById(R.id.btnRemovePasscode));
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("EnterPasswordDialogFragment") == null);
         assertFalse(SettingsManager.getInstance().IsAppPasswordEnabled());
     }
@@ -163,11 +168,11 @@ public class SettingsAccountTest {
         FragmentActivity main = openSettings(EMAIL);
         String device = SettingsManager.getInstance().getAppSettings().getDeviceID();
         expand(main, ConstantStrings.Plum_Logout);
-        main.findViewById(R.id.btnlogOut).performClick();
+        AppHost.tap(main.findViewById(R.id.btnlogOut));
         Button ok = ((android.app.AlertDialog) dialog(main, "logout")).getButton(Dialog.BUTTON_POSITIVE);
 
         assertTrue(exits(() -> {
-            ok.performClick();
+            AppHost.tap(ok);
             AppHost.waitFor(() -> false);
         }));
         assertTrue(main.isFinishing());
@@ -206,17 +211,17 @@ public class SettingsAccountTest {
     public void contactOptionsStoredAndShownAgain() throws Exception {
         FragmentActivity main = openSettings(EMAIL);
         expand(main, ConstantStrings.Plum_ContactOptions);
-        main.findViewById(R.id.btnSetDefaultContacts).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSetBizContactsDefault).performClick();
+        AppHost.tap(main.findViewById(R.id.btnSetDefaultContacts));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSetBizContactsDefault));
         assertTrue(plum().isBusinessContactDefault());
         AppHost.waitFor(() -> account().getAsJsonObject("settings").get("isBusinessContactDefault").getAsBoolean());
-        main.findViewById(R.id.btnSetDefaultContacts).performClick();
+        AppHost.tap(main.findViewById(R.id.btnSetDefaultContacts));
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.btnSetBizContactsDefault).endsWith("✓"));
 
-        main.findViewById(R.id.btnShowHideDeviceContacts).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.deviceContactSwitch).performClick();
+        AppHost.tap(main.findViewById(R.id.btnShowHideDeviceContacts));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deviceContactSwitch));
         assertFalse(SettingsManager.getInstance().getAppSettings().isShowDeviceContacts());
-        main.findViewById(R.id.btnShowHideDeviceContacts).performClick();
+        AppHost.tap(main.findViewById(R.id.btnShowHideDeviceContacts));
         assertFalse(((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.deviceContactSwitch)).isChecked());
 
         new PingTask().PingServer();
@@ -230,7 +235,7 @@ public class SettingsAccountTest {
         Dialog update = dialog(main, "ActivityMain");
         assertEquals("Faster calls", text(update, R.id.txtVersionNotes));
         assertTrue(update.findViewById(R.id.btnCancel).isShown());
-        update.findViewById(R.id.btnCancel).performClick();
+        AppHost.tap(update.findViewById(R.id.btnCancel));
         settle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ActivityMain"));
     }
@@ -240,12 +245,12 @@ public class SettingsAccountTest {
         FragmentActivity main = openSettings(EMAIL + ",\"name\":\"Bob\"");
         Dialog email = openDialog(main, ConstantStrings.Plum_MyAccount, R.id.edit_clientEmail, "EditEmailDialogFragment");
         type(email, R.id.settings_emailET, "robert@");
-        email.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(email.findViewById(R.id.dialogSaveButton));
         assertEquals(main.getString(R.string.InvalidEmail), text(email, R.id.editEmailErrorMessage));
-        email.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(email.findViewById(R.id.dialogCancelButton));
         Dialog name = openDialog(main, ConstantStrings.Plum_MyAccount, R.id.edit_displayName, "EditNameDialogFragment");
         type(name, R.id.userNameET, "R" + "o".repeat(60));
-        name.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(name.findViewById(R.id.dialogSaveButton));
         AppHost.waitFor(() -> !text(name, R.id.editUserNameErrorMessage).isEmpty());
         assertEquals("Enter a name of up to 50 characters.", text(name, R.id.editUserNameErrorMessage));
         assertEquals("Bob", plum().getExUserName());
@@ -278,7 +283,7 @@ public class SettingsAccountTest {
     static void pin(Dialog pad, String digits) {
         int[] keys = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
         for (char c : digits.toCharArray()) {
-            pad.findViewById(keys[c - '0']).performClick();
+            AppHost.tap(pad.findViewById(keys[c - '0']));
             settle();
         }
     }

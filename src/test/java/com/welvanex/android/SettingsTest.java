@@ -43,6 +43,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,15 +94,15 @@ public class SettingsTest {
         FragmentActivity main = openSettings("");
         Dialog dnd = openDialog(main, ConstantStrings.Plum_DND, R.id.btnSetDND, "DNDDialogFragment");
         check(dnd, R.id.callDNDSwitch, true);
-        dnd.findViewById(R.id.radioDropCall).performClick();
-        dnd.findViewById(R.id.radioCustomHours).performClick();
-        dnd.findViewById(R.id.btnSetHours).performClick();
+        AppHost.tap(dnd.findViewById(R.id.radioDropCall));
+        AppHost.tap(dnd.findViewById(R.id.radioCustomHours));
+        AppHost.tap(dnd.findViewById(R.id.btnSetHours));
         Dialog hours = dialog(main, "BusinessHoursFragment");
-        hours.findViewById(R.id.monFromTime).performClick();
+        AppHost.tap(hours.findViewById(R.id.monFromTime));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        hours.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.tap(hours.findViewById(R.id.dialogSaveButton));
         save(main, dnd, "DNDDialogFragment");
 
         JsonObject stored = account().getAsJsonObject("settings").getAsJsonObject("dndSettings");
@@ -107,7 +110,9 @@ public class SettingsTest {
         assertEquals("09:00", stored.getAsJsonObject("dndTime").get("monFrom").getAsString());
         dnd = openDialog(main, ConstantStrings.Plum_DND, R.id.btnSetDND, "DNDDialogFragment");
         assertTrue(checked(dnd, R.id.callDNDSwitch) && checked(dnd, R.id.radioDropCall) && checked(dnd, R.id.radioCustomHours));
-        dnd.findViewById(R.id.btnSetHours).performClick();
+        AppHost.tap(dnd.findViewById(R.id.radioSendToVM));
+        assertFalse(checked(dnd, R.id.radioDropCall));
+        AppHost.tap(dnd.findViewById(R.id.btnSetHours));
         assertEquals("09:00 AM", text(dialog(main, "BusinessHoursFragment"), R.id.monFromTime));
 
         new PingTask().PingServer();
@@ -157,7 +162,7 @@ public class SettingsTest {
     public void voicemailAndEmailOptionsSavedAndShownAgain() throws Exception {
         FragmentActivity main = openSettings("");
         Dialog ring = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnRingTimeVM, "VMSettingsDialogFragment");
-        Shadows.shadowOf((ListView) ring.findViewById(R.id.listView)).performItemClick(3);
+        tapItem(ring.findViewById(R.id.listView), 3);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("VMSettingsDialogFragment") == null);
         Dialog vm = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnVMToEmail, "VMToEmailDialogFragment");
         check(vm, R.id.setVMToEmailSwitch, true);
@@ -173,7 +178,7 @@ public class SettingsTest {
         assertTrue(stored.getAsJsonObject("textToEmailSettings").get("setTextToEmail").getAsBoolean());
         ring = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnRingTimeVM, "VMSettingsDialogFragment");
         assertEquals(3, ((ListView) ring.findViewById(R.id.listView)).getCheckedItemPosition());
-        ring.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(ring.findViewById(R.id.dialogCancelButton));
         vm = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnVMToEmail, "VMToEmailDialogFragment");
         assertTrue(checked(vm, R.id.setVMToEmailSwitch) && checked(vm, R.id.hideContentSwitch));
 
@@ -188,8 +193,8 @@ public class SettingsTest {
         Dialog reply = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetAutoReply, "MessageAutoReplyDialogFragment");
         check(reply, R.id.messageAutoReplySwitch, true);
         type(reply, R.id.txtAutoReply, "In a meeting");
-        reply.findViewById(R.id.btnSetAutoReplyFrequency).performClick();
-        Shadows.shadowOf((ListView) dialog(main, "MessageAutoReplyFrequencyFragment").findViewById(R.id.listView)).performItemClick(1);
+        AppHost.tap(reply.findViewById(R.id.btnSetAutoReplyFrequency));
+        tapItem(dialog(main, "MessageAutoReplyFrequencyFragment").findViewById(R.id.listView), 1);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MessageAutoReplyFrequencyFragment") == null);
         save(main, reply, "MessageAutoReplyDialogFragment");
         Dialog sig = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetSignature, "MessageSignatureDialogFragment");
@@ -203,7 +208,7 @@ public class SettingsTest {
         reply = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetAutoReply, "MessageAutoReplyDialogFragment");
         assertEquals("In a meeting", text(reply, R.id.txtAutoReply));
         assertEquals(main.getString(R.string.EveryTime), text(reply, R.id.AutoReplyFrequencyLabel));
-        reply.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(reply.findViewById(R.id.dialogCancelButton));
         sig = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetSignature, "MessageSignatureDialogFragment");
         assertEquals("-- Bob", text(sig, R.id.txtSignature));
 
@@ -216,13 +221,13 @@ public class SettingsTest {
     public void callRoutesSavedAndShownAgain() throws Exception {
         FragmentActivity main = openSettings("");
         Dialog out = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeOutgoingCallNetworkOption, "OutgoingCallOptionsDialogFragment");
-        out.findViewById(R.id.PSTNOptionCard).performClick();
+        AppHost.tap(out.findViewById(R.id.PSTNOptionCard));
         Dialog pstn = dialog(main, "PSTNCallDialogFragment");
         check(pstn, R.id.pstnSwitch, true);
         assertEquals("4155550177", text(pstn, R.id.pstnPhoneNumber));
         save(main, pstn, "PSTNCallDialogFragment");
         Dialog in = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeIncomingCallNetworkOption, "IncomingCallOptionsDialogFragment");
-        in.findViewById(R.id.PSTNOptionCard).performClick();
+        AppHost.tap(in.findViewById(R.id.PSTNOptionCard));
         Dialog inPstn = dialog(main, "InPSTNCallDialogFragment");
         check(inPstn, R.id.pstnSwitch, true);
         check(inPstn, R.id.amdSwitch, true);
@@ -234,9 +239,9 @@ public class SettingsTest {
         assertTrue(stored.getAsJsonObject("inPstnSettings").get("inPstnUseAMD").getAsBoolean());
         out = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeOutgoingCallNetworkOption, "OutgoingCallOptionsDialogFragment");
         assertEquals(main.getString(R.string.PSTNNetwork), text(out, R.id.CurrentSettingsValue));
-        out.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(out.findViewById(R.id.dialogCancelButton));
         in = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeIncomingCallNetworkOption, "IncomingCallOptionsDialogFragment");
-        in.findViewById(R.id.PSTNOptionCard).performClick();
+        AppHost.tap(in.findViewById(R.id.PSTNOptionCard));
         inPstn = dialog(main, "InPSTNCallDialogFragment");
         assertTrue(checked(inPstn, R.id.amdSwitch));
         assertFalse(checked(inPstn, R.id.pressKeySwitch));
@@ -280,19 +285,19 @@ public class SettingsTest {
         assertTrue(account().getAsJsonObject("settings").getAsJsonObject("appNotificationSettings").get("hideNumberText").getAsBoolean());
         privacy = openDialog(main, ConstantStrings.Plum_AppNotifications, R.id.btnChangeAppNotifications, "AppNotificationsDialogFragment");
         assertTrue(checked(privacy, R.id.hideNumberTextSwitch));
-        privacy.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(privacy.findViewById(R.id.dialogCancelButton));
 
         expand(main, ConstantStrings.Plum_Sounds_Notifications);
-        main.findViewById(R.id.btnNotificationPrefs).performClick();
+        AppHost.tap(main.findViewById(R.id.btnNotificationPrefs));
         Activity sounds = start(Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(sounds instanceof ActivityNotificationSettings);
-        sounds.findViewById(R.id.messageNotificationToneLayout).performClick();
+        AppHost.tap(sounds.findViewById(R.id.messageNotificationToneLayout));
         Intent picker = Shadows.shadowOf(sounds).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         Shadows.shadowOf(sounds).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         settle();
-        sounds.findViewById(R.id.messageNotificationToneLayout).performClick();
+        AppHost.tap(sounds.findViewById(R.id.messageNotificationToneLayout));
         assertEquals(tone, Shadows.shadowOf(sounds).getNextStartedActivityForResult().intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
 
         new PingTask().PingServer();
@@ -304,16 +309,16 @@ public class SettingsTest {
         FragmentActivity main = openSettings("");
         Dialog reply = openDialog(main, ConstantStrings.Plum_MessageOptions, R.id.btnSetAutoReply, "MessageAutoReplyDialogFragment");
         check(reply, R.id.missedCallAutoReplySwitch, true);
-        reply.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(reply.findViewById(R.id.dialogSaveButton));
         assertEquals(main.getString(R.string.InvalidMessageAutoReply), text(reply, R.id.autoReplyErrorMessage));
-        reply.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(reply.findViewById(R.id.dialogCancelButton));
 
         Dialog out = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeOutgoingCallNetworkOption, "OutgoingCallOptionsDialogFragment");
-        out.findViewById(R.id.PSTNOptionCard).performClick();
+        AppHost.tap(out.findViewById(R.id.PSTNOptionCard));
         Dialog pstn = dialog(main, "PSTNCallDialogFragment");
         check(pstn, R.id.pstnSwitch, true);
         type(pstn, R.id.pstnPhoneNumber, "12");
-        pstn.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(pstn.findViewById(R.id.dialogSaveButton));
         AppHost.waitFor(() -> pstn.findViewById(R.id.pstnErrorMessage).isShown());
         assertEquals("Enter a valid phone number.", text(pstn, R.id.pstnErrorMessage));
         assertFalse(plum().getPSTNSettings().isSetPSTNOption());
@@ -325,7 +330,7 @@ public class SettingsTest {
     public void voicemailDndButtonOpensDndInItsPlace() throws Exception {
         FragmentActivity main = openSettings("");
         Dialog ring = openDialog(main, ConstantStrings.Plum_VMOptions, R.id.btnRingTimeVM, "VMSettingsDialogFragment");
-        ring.findViewById(R.id.btnDND).performClick();
+        AppHost.tap(ring.findViewById(R.id.btnDND));
         dialog(main, "DNDDialogFragment");
         assertNull(main.getSupportFragmentManager().findFragmentByTag("VMSettingsDialogFragment"));
     }
@@ -336,20 +341,20 @@ public class SettingsTest {
         Dialog backup = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnBackupOptions, "BackupOptionsDialogFragment");
         assertFalse(backup.findViewById(R.id.BackupTextSwitch).isEnabled());
         assertFalse(backup.findViewById(R.id.dialogSaveButton).isShown());
-        backup.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(backup.findViewById(R.id.dialogCancelButton));
         Dialog texts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
-        texts.findViewById(R.id.RestoreTextCard).performClick();
+        AppHost.tap(texts.findViewById(R.id.RestoreTextCard));
         assertEquals(main.getString(R.string.EnableBackupPlan), text(texts, R.id.ErrorMessage));
-        texts.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(texts.findViewById(R.id.dialogCancelButton));
         Dialog contacts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreBizContacts, "RestoreBizContactsDialogFragment");
-        contacts.findViewById(R.id.RestoreContactsCard).performClick();
+        AppHost.tap(contacts.findViewById(R.id.RestoreContactsCard));
         assertEquals(main.getString(R.string.EnableBackupPlan), text(contacts, R.id.ErrorMessage));
-        contacts.findViewById(R.id.dialogCancelButton).performClick();
+        AppHost.tap(contacts.findViewById(R.id.dialogCancelButton));
 
         StubServer.seed("{\"accounts\":[{\"userID\":\"" + USER + "\",\"settings\":{\"backupPlanSettings\":{\"isBackupPlan\":true}}}]}");
         new PingTask().PingServer();
         texts = openDialog(main, ConstantStrings.Plum_BackupRestore, R.id.btnRestoreText, "RestoreTextDialogFragment");
-        texts.findViewById(R.id.RestoreTextCard).performClick();
+        AppHost.tap(texts.findViewById(R.id.RestoreTextCard));
         assertEquals(main.getString(R.string.EnableTextBackup), text(texts, R.id.ErrorMessage));
         assertFalse(StubServer.calls().contains("device/SyncMessageLogs"));
         assertFalse(StubServer.calls().contains("device/SyncBusinessContacts"));
@@ -380,9 +385,9 @@ public class SettingsTest {
         AppHost.signIn(USER, "secret1", accountJson);
         FragmentActivity main = (FragmentActivity) launch();
         assertTrue(AppHost.follow(main) == main);
-        main.findViewById(R.id.btnMenu).performClick();
+        AppHost.tap(main.findViewById(R.id.btnMenu));
         AppHost.waitFor(() -> main.findViewById(R.id.tabSettings) != null);
-        main.findViewById(R.id.tabSettings).performClick();
+        AppHost.tap(main.findViewById(R.id.tabSettings));
         AppHost.waitFor(() -> main.findViewById(R.id.list) != null);
         settle();
         return main;
@@ -393,6 +398,7 @@ public class SettingsTest {
      * keeps the last expanded row open), clicks it so that they open under it.
      */
     static void expand(FragmentActivity main, String code) {
+        noticeGone(main);
         ListView list = main.findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (code.equals(((Setting) list.getAdapter().getItem(i)).getCode()))
@@ -404,9 +410,15 @@ public class SettingsTest {
             return;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (code.equals(list.getChildAt(i).getTag(R.string.code)))
-                list.getChildAt(i).performClick();
+                AppHost.tap(list.getChildAt(i));
         }
         settle();
+    }
+
+    /** Waits, as a user does, until the app's passing notice (drawn over the top of the screen) has gone. */
+    static void noticeGone(Activity main) {
+        for (int i = 0; i < 100 && main.findViewById(android.R.id.message) != null && main.findViewById(android.R.id.message).isShown(); i++)
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lets the main looper run what is due within the next frames (layout passes, short delays). */
@@ -418,7 +430,7 @@ public class SettingsTest {
     /** Opens the row's details, clicks the button of its details and returns the dialog it opens. */
     static Dialog openDialog(FragmentActivity main, String code, int button, String tag) {
         expand(main, code);
-        main.findViewById(button).performClick();
+        AppHost.tap(main.findViewById(button));
         return dialog(main, tag);
     }
 
@@ -427,25 +439,30 @@ public class SettingsTest {
         settle();
         Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         assertNotNull(d);
+        try {
+            AppHost.screenshot(d.getWindow().getDecorView(), new File("target/screens/settings-" + tag + ".png"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return d;
     }
 
     /** Clicks the dialog's save button and waits until the dialog has closed. */
     static void save(FragmentActivity main, Dialog d, String tag) {
-        d.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(d.findViewById(R.id.dialogSaveButton));
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) == null);
         settle();
     }
 
     /** Clicks the positive button of the app's confirmation dialog with the tag. */
     static void confirm(FragmentActivity main, String tag) {
-        ((AlertDialog) dialog(main, tag)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) dialog(main, tag)).getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
     }
 
     /** Starts a restore from its dialog: the card, then the app's confirmation; waits until the dialog has closed. */
     static void restore(FragmentActivity main, Dialog d, int card, String confirmTag, String tag) {
-        d.findViewById(card).performClick();
+        AppHost.tap(d.findViewById(card));
         confirm(main, confirmTag);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) == null);
     }
@@ -453,15 +470,23 @@ public class SettingsTest {
     static void check(Dialog d, int id, boolean on) {
         CompoundButton b = d.findViewById(id);
         if (b.isChecked() != on)
-            b.performClick();
+            AppHost.tap(b);
     }
 
     static boolean checked(Dialog d, int id) {
         return ((CompoundButton) d.findViewById(id)).isChecked();
     }
 
+    /** Taps the field, as a user does before typing, and types the text into it. */
     static void type(Dialog d, int id, String text) {
+        AppHost.tap(d.findViewById(id));
         ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    /** Taps the list's row at the position. */
+    static void tapItem(ListView list, int position) {
+        Object item = list.getAdapter().getItem(position);
+        VoicemailScreens.tapRow(list, i -> i == item);
     }
 
     static String text(Dialog d, int id) {
