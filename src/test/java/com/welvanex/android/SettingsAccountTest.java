@@ -107,6 +107,9 @@ public class SettingsAccountTest {
         assertEquals(main.getString(R.string.password_set_passcode), text(main, R.id.changePassword));
         AppHost.tap(main.findViewById(R.id.changePassword));
         Dialog set = dialog(main, "SetPasswordDialogFragment");
+        pin(set, "12349999");
+        assertEquals(main.getString(R.string.password_dialog_setpassword_header), text(set, R.id.txtHeader));
+        assertFalse(text(set, R.id.txtError).isEmpty());
         pin(set, "1234");
         AppHost.screenshot(set.getWindow().getDecorView(), new File("target/screens/passcode-set.png"));
         pin(set, "1234");
