@@ -291,6 +291,7 @@ public class SettingsTest {
         AppHost.tap(main.findViewById(R.id.btnNotificationPrefs));
         Activity sounds = start(Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(sounds instanceof ActivityNotificationSettings);
+        assertTrue(AppHost.visibleText(sounds).contains(sounds.getString(R.string.notification_settings)));
         AppHost.tap(sounds.findViewById(R.id.messageNotificationToneLayout));
         Intent picker = Shadows.shadowOf(sounds).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
