@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -192,10 +194,30 @@ public final class AppHost {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawAtPresentTime(root);
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Sets the window's drawing time to the present, as a device's frame does: the host draws no
+     * frames of its own, so a view animation (a fade) would otherwise be drawn as at its start.
+     */
+    private static void drawAtPresentTime(View root) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(root);
+            if (attachInfo != null) {
+                Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attachInfo, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -218,11 +240,12 @@ public final class AppHost {
         if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
             throw new AssertionError(name(view) + " has no visible area in its window");
         }
-        if (!showsSomething(view)) {
+        TextView label = labelOn(view, visible.centerX(), visible.centerY());
+        if (!showsSomething(view) && label == null) {
             throw new AssertionError(name(view) + " shows neither a word nor an image");
         }
         View top = topAt(view.getRootView(), visible.centerX(), visible.centerY(), null);
-        if (top != null && !within(top, view) && !within(view, top)) {
+        if (top != null && top != label && !within(top, view) && !within(view, top)) {
             throw new AssertionError(name(view) + " is covered by " + name(top));
         }
         if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
@@ -270,6 +293,28 @@ public final class AppHost {
             return false;
         }
         return view.getBackground() != null;
+    }
+
+    /**
+     * The word written on the view by a plain label beside it in its parent (a shown text that
+     * takes no taps, drawn over the point), as a key with its digit laid over it; or null. A tap
+     * there passes through the label to the view.
+     */
+    private static TextView labelOn(View view, int x, int y) {
+        if (!(view.getParent() instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        TextView label = null;
+        Rect area = new Rect();
+        for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && !child.isClickable()
+                    && ((TextView) child).getText().length() > 0 && child.getGlobalVisibleRect(area) && area.contains(x, y)) {
+                label = (TextView) child;
+            }
+        }
+        return label;
     }
 
     /** The last view drawn at the window point that draws there or takes taps; the given one if none. */

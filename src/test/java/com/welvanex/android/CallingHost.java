@@ -199,24 +199,22 @@ final class CallingHost {
 
     /** Clicks a button (DialogInterface.BUTTON_...) of the alert the activity shows under this tag. */
     static void dialogButton(Activity activity, String tag, int which) {
-        ((AlertDialog) dialog(activity, tag)).getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.tap(((AlertDialog) dialog(activity, tag)).getButton(which));
     }
 
     /**
-     * The next activity the app asked Android to start (from any context). Permission prompts,
-     * which the system answers itself, are passed over.
+     * The next activity the app asks Android to start (from any context), once it asks.
+     * Permission prompts, which the system answers itself, are passed over.
      */
     static Intent nextStartedIntent() {
-        ShadowLooper.idleMainLooper();
-        Intent next;
-        do {
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
-        if (next == null) {
-            throw new AssertionError("no activity started");
-        }
-        return next;
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> {
+            do {
+                next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** The next activity the app asked Android to start, started. */

@@ -14,7 +14,6 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CompoundButton;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvanex.android.common.SettingsManager;
@@ -38,9 +37,11 @@ import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsua_call_media_status;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,6 +106,7 @@ public class CallingTest {
     public void keypadCallGoesOutOverSipAndTheCallScreenControlsIt() throws Exception {
         Activity main = CallingHost.signedInAndRegistered("");
         CallingHost.dial(main, "2025550123");
+        AppHost.screenshot(main, new File("target/screens/keypad.png"));
         CallingHost.click(main, R.id.btnCall);
         AppHost.waitFor(() -> !Network.calls().isEmpty());
         Activity inCall = CallingHost.nextStarted();
@@ -114,6 +116,7 @@ public class CallingTest {
         View hold = inCall.findViewById(R.id.imgbtnPhone);
         AppHost.waitFor(hold::isEnabled);
         assertTrue(AppHost.visibleText(inCall).contains("+12025550123"));
+        AppHost.screenshot(inCall, new File("target/screens/in-call.png"));
 
         CallingHost.click(inCall, R.id.imgbtnMute);
         AppHost.waitFor(inCall.findViewById(R.id.imgbtnMute)::isSelected);
@@ -208,12 +211,11 @@ public class CallingTest {
         CallingHost.tab(main, R.id.tabRecents);
         AppHost.waitFor(() -> CallingHost.row(main, R.id.listpull, "Carol") != null);
         View carol = CallingHost.row(main, R.id.listpull, "Carol");
-        carol.findViewById(R.id.linearCallInfo).performClick();
-        carol.findViewById(R.id.txtBlock).performClick();
+        AppHost.tap(carol.findViewById(R.id.linearCallInfo));
+        AppHost.tap(carol.findViewById(R.id.txtBlock));
         AppHost.waitFor(() -> StubServer.snapshot().toString().contains("\"blocked\":[\"+12025550150\"]"));
 
-        carol.findViewById(R.id.txtPlum).performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.tap(carol.findViewById(R.id.txtPlum));
         CallingHost.click(main, R.id.btnCall);
         AppHost.waitFor(() -> Network.calls().size() == 1);
         assertTrue(Network.calls().get(0).getUri(), Network.calls().get(0).getUri().startsWith("<sip:+12025550150@"));
@@ -223,7 +225,10 @@ public class CallingTest {
         CallingHost.tab(main, R.id.tabRecents);
         AppHost.waitFor(() -> CallingHost.row(main, R.id.listpull, "+1 202-555-0160") != null);
         CallingHost.click(main, R.id.btnEdit);
-        CallingHost.row(main, R.id.listpull, "+1 202-555-0160").findViewById(R.id.imgDelete).performClick();
+        AppHost.waitFor(() -> main.findViewById(R.id.btnDeleteAll).isShown());
+        CallingHost.later(); // the rows' delete marks fade in
+        AppHost.screenshot(main, new File("target/screens/recents-edit.png"));
+        AppHost.tap(CallingHost.row(main, R.id.listpull, "+1 202-555-0160").findViewById(R.id.imgDelete));
         AppHost.waitFor(() -> CallingHost.callLog().size() == 2);
         assertFalse(CallingHost.callLog().contains("+12025550160 2"));
         CallingHost.click(main, R.id.btnDeleteAll);
@@ -295,8 +300,8 @@ public class CallingTest {
         CallingHost.click(main, R.id.btnCall);
         CallingHost.dialogButton(main, DialogTAG.pstnsuggestion, DialogInterface.BUTTON_POSITIVE);
         Dialog carrier = CallingHost.dialog(main, "PSTNCallDialogFragment");
-        ((CompoundButton) carrier.findViewById(R.id.pstnSwitch)).setChecked(true);
-        carrier.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(carrier.findViewById(R.id.pstnSwitch));
+        AppHost.tap(carrier.findViewById(R.id.dialogSaveButton));
         CallingHost.dialogButton(main, DialogTAG.pstncall, DialogInterface.BUTTON_POSITIVE);
         Intent dialled = CallingHost.nextStartedIntent();
         assertEquals(Intent.ACTION_CALL, dialled.getAction());
@@ -316,6 +321,9 @@ public class CallingTest {
         // The registration the call asked for has failed too (the only server was just tried).
         AppHost.waitFor(() -> Network.registrations("localhost") == 2);
         assertTrue(Network.calls().isEmpty());
+        // The message, drawn over the top of the screen, goes after its five seconds.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        AppHost.waitFor(() -> !AppHost.visibleText(main).contains(main.getString(R.string.couldNotRegisterMsg)));
 
         Network.setRegistrarAnswer("localhost", 200);
         CallingHost.dial(main, "2025550123");
