@@ -240,12 +240,12 @@ public final class AppHost {
         if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
             throw new AssertionError(name(view) + " has no visible area in its window");
         }
-        TextView label = labelOn(view, visible.centerX(), visible.centerY());
-        if (!showsSomething(view) && label == null) {
+        View top = topAt(view.getRootView(), visible.centerX(), visible.centerY(), null);
+        boolean face = top != null && isFaceOf(top, view);
+        if (!face && !showsSomething(view)) {
             throw new AssertionError(name(view) + " shows neither a word nor an image");
         }
-        View top = topAt(view.getRootView(), visible.centerX(), visible.centerY(), null);
-        if (top != null && top != label && !within(top, view) && !within(view, top)) {
+        if (top != null && !face && !within(top, view) && !within(view, top)) {
             throw new AssertionError(name(view) + " is covered by " + name(top));
         }
         if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
@@ -295,28 +295,6 @@ public final class AppHost {
         return view.getBackground() != null;
     }
 
-    /**
-     * The word written on the view by a plain label beside it in its parent (a shown text that
-     * takes no taps, drawn over the point), as a key with its digit laid over it; or null. A tap
-     * there passes through the label to the view.
-     */
-    private static TextView labelOn(View view, int x, int y) {
-        if (!(view.getParent() instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup parent = (ViewGroup) view.getParent();
-        TextView label = null;
-        Rect area = new Rect();
-        for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (child instanceof TextView && child.isShown() && !child.isClickable()
-                    && ((TextView) child).getText().length() > 0 && child.getGlobalVisibleRect(area) && area.contains(x, y)) {
-                label = (TextView) child;
-            }
-        }
-        return label;
-    }
-
     /** The last view drawn at the window point that draws there or takes taps; the given one if none. */
     private static View topAt(View view, int x, int y, View top) {
         Rect area = new Rect();
@@ -340,6 +318,15 @@ public final class AppHost {
             }
         }
         return top;
+    }
+
+    /**
+     * Whether the label is the face of the button: a word drawn over it by a sibling in the same
+     * parent that takes no taps, so that a tap on the word reaches the button (a keypad key).
+     */
+    private static boolean isFaceOf(View label, View button) {
+        return label instanceof TextView && label != button && label.getParent() == button.getParent()
+                && !label.isClickable() && !label.isLongClickable() && ((TextView) label).getText().length() > 0;
     }
 
     /** Whether the view is the other one or lies inside it. */
