@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -192,10 +194,30 @@ public final class AppHost {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawAtPresentTime(root);
         root.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Sets the window's drawing time to the present, as a device's frame does: the host draws no
+     * frames of its own, so a view animation (a fade) would otherwise be drawn as at its start.
+     */
+    private static void drawAtPresentTime(View root) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(root);
+            if (attachInfo != null) {
+                Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attachInfo, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
