@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
  * history restore and the conversation sync.
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w411dp-h914dp")
 public class MessagingMoreTest {
     private final MessagingTest first = new MessagingTest();
 
@@ -118,11 +116,12 @@ public class MessagingMoreTest {
         return out.toString();
     }
 
-    /** Opens the conversation in the list's first row, as a tap on it does. */
+    /** Opens the conversation in the list's first row with a tap, once the new-message banner is gone. */
     static void openFirst(Activity main) {
+        MessagingTest.bannersGone(main);
         ListView rows = main.findViewById(R.id.listConversation);
         AppHost.waitFor(() -> rows.getChildCount() > 0);
-        rows.performItemClick(rows.getChildAt(0), 0, rows.getAdapter().getItemId(0));
+        AppHost.tap(rows.getChildAt(0));
         AppHost.waitFor(() -> conversation(main) != null && conversation(main).isResumed());
     }
 
@@ -152,14 +151,14 @@ public class MessagingMoreTest {
         Activity main = messagesTab(",\"settings\":{\"messageSettings\":{\"maxnumberofmessages\":3}}", texts(ALICE, "note", 5));
         AppHost.waitFor(() -> text(main).contains("note5"));
         openFirst(main);
-        AppHost.waitFor(() -> text(main).contains("note1") && readReceipts("14155550188") == 5);
+        AppHost.waitFor(() -> rows(main) == 3 && readReceipts("14155550188") == 5);
 
         main.onBackPressed();
         AppHost.waitFor(() -> conversation(main) == null);
         openFirst(main);
         AppHost.waitFor(() -> rows(main) == 3 && text(main).contains("Load more"));
         assertTrue(text(main).contains("note3"));
-        main.findViewById(R.id.btnloadmore).performClick();
+        CallingHost.click(main, R.id.btnloadmore);
         AppHost.waitFor(() -> rows(main) == 5 && !text(main).contains("Load more"));
         assertEquals(5, readReceipts("14155550188"));
     }
@@ -191,15 +190,13 @@ public class MessagingMoreTest {
         Activity main = messagesTab(",\"settings\":{\"backupPlanSettings\":{\"isBackupPlan\":true,\"isTextBackup\":true}},"
                 + "\"log\":[" + texts(ALICE, "kept", 2) + "]");
         assertFalse(text(main).contains("kept2"));
-        AccountTest.openSetting(main, ConstantStrings.Plum_BackupRestore).findViewById(R.id.btnRestoreText).performClick();
-        CallingHost.dialog(main, "RestoreTextDialogFragment").findViewById(R.id.RestoreTextCard).performClick();
-        CallingHost.dialogButton(main, DialogTAG.textrestore, Dialog.BUTTON_POSITIVE);
+        AppHost.tap(AccountTest.openSetting(main, ConstantStrings.Plum_BackupRestore).findViewById(R.id.btnRestoreText));
+        AppHost.tap(CallingHost.dialog(main, "RestoreTextDialogFragment").findViewById(R.id.RestoreTextCard));
+        AppHost.tap(((android.app.AlertDialog) CallingHost.dialog(main, DialogTAG.textrestore)).getButton(Dialog.BUTTON_POSITIVE));
         AppHost.waitFor(() -> count("device/SyncMessageLogs") == 1
                 && ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("RestoreTextDialogFragment") == null);
 
-        main.findViewById(R.id.btnMenu).performClick();
-        AppHost.waitFor(() -> main.findViewById(R.id.tabMessages) != null);
-        main.findViewById(R.id.tabMessages).performClick();
+        CallingHost.tab(main, R.id.tabMessages);
         AppHost.waitFor(() -> text(main).contains("kept2") && text(main).contains("Alice"));
     }
 
@@ -243,7 +240,7 @@ public class MessagingMoreTest {
         Dialog form = ((androidx.fragment.app.DialogFragment) quick.getSupportFragmentManager().getFragments().get(0)).getDialog();
         assertTrue(((TextView) form.findViewById(R.id.quickReply_lastTextFromSender)).getText().toString().contains("free at 5?"));
         ((EditText) form.findViewById(R.id.quickReply_response_edit_text)).setText("Yes, see you");
-        form.findViewById(R.id.quickReply_sendBtn).performClick();
+        AppHost.tap(form.findViewById(R.id.quickReply_sendBtn));
         AppHost.waitFor(() -> quick.isFinishing() && count("device/SendMessage") >= 2);
         // Alice has the read receipt and the reply.
         assertEquals(1, readReceipts("14155550188"));
@@ -311,7 +308,7 @@ public class MessagingMoreTest {
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // What the start asked of the system is not this test's.
         }
-        messages.findViewById(R.id.imageAttachment).performClick();
+        AppHost.tap(messages.findViewById(R.id.imageAttachment));
         AppHost.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent viewer = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
@@ -321,7 +318,7 @@ public class MessagingMoreTest {
 
         // Shared from the message's actions: the chooser gets the plain photo.
         messages.findViewById(R.id.imageAttachment).performLongClick();
-        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare).performClick();
+        AppHost.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare));
         AppHost.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent share = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -343,7 +340,7 @@ public class MessagingMoreTest {
                 && ((TextView) messages.findViewById(R.id.txtCurrentPosition)).getText().toString().contains("1:35"));
         assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(new java.io.File(
                 AppUtils.getAttachmentSaveLocation() + "/messages/101002/clip.m4a").toPath())));
-        messages.findViewById(R.id.buttonPlay).performClick();
+        AppHost.tap(messages.findViewById(R.id.buttonPlay));
         assertTrue(player.get().isPlaying());
     }
 
@@ -358,7 +355,7 @@ public class MessagingMoreTest {
                 conversation(main).getView().findViewById(R.id.listConversation)).getWrappedList();
         AppHost.waitFor(() -> messages.findViewById(R.id.relativeMessageView) != null);
         messages.findViewById(R.id.relativeMessageView).performLongClick();
-        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete).performClick();
+        AppHost.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete));
         AppHost.waitFor(() -> rows(main) == 1);
 
         // The device's part: a contacts app takes the new contact, and the user has allowed contacts.
@@ -370,14 +367,15 @@ public class MessagingMoreTest {
         Shadows.shadowOf(main.getPackageManager()).addIntentFilterForActivity(contacts, insert);
         Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
 
-        main.findViewById(R.id.buttonMessageInfo).performClick();
+        CallingHost.click(main, R.id.buttonMessageInfo);
         AppHost.waitFor(() -> peers(main) != null && peers(main).isResumed());
-        peers(main).getView().findViewById(R.id.imgBlock).performClick();
+        AppHost.tap(peers(main).getView().findViewById(R.id.imgBlock));
         AppHost.waitFor(() -> StubServer.snapshot().getAsJsonObject("accounts").getAsJsonObject(BOB).getAsJsonArray("blocked").size() == 1);
-        peers(main).getView().findViewById(R.id.imgAdd).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnAddDeviceContact).performClick();
+        AppHost.tap(((android.app.AlertDialog) CallingHost.dialog(main, DialogTAG.alert)).getButton(Dialog.BUTTON_POSITIVE));
+        AppHost.tap(peers(main).getView().findViewById(R.id.imgAdd));
+        AppHost.tap(((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnAddDeviceContact));
         assertEquals(shop, Shadows.shadowOf(main).getNextStartedActivity().getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
-        peers(main).getView().findViewById(R.id.imgCall).performClick();
+        AppHost.tap(peers(main).getView().findViewById(R.id.imgCall));
         // An outside number is called from the keypad, which opens with the number dialled.
         AppHost.waitFor(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tabKeypad") != null
                 && ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tabKeypad").isResumed());

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +47,6 @@ import java.util.List;
  * web-service stand-in.
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w411dp-h914dp")
 public class MessagingTest {
     static final String BOB = "14155550177";
     static final String ALICE = "+14155550188";
@@ -93,24 +91,39 @@ public class MessagingTest {
                 + "{\"userID\":\"14155550199\",\"name\":\"Carol\",\"password\":\"c\"},"
                 + "{\"userID\":\"" + BOB + "\",\"inbox\":[" + waiting + "]}]}");
         Activity main = AppHost.launch();
-        main.findViewById(R.id.btnMenu).performClick();
-        AppHost.waitFor(() -> main.findViewById(R.id.tabMessages) != null);
-        main.findViewById(R.id.tabMessages).performClick();
+        // The start-up check fetches what waits; each text it brings is told of in a banner.
+        AppHost.waitFor(() -> SettingsManager.getInstance().getAppSettings().getReceiveMessagesAPILastCalled() > 0);
+        bannersGone(main);
+        CallingHost.tab(main, R.id.tabMessages);
         AppHost.waitFor(() -> main.findViewById(R.id.listConversation) != null);
         return main;
     }
 
+    /**
+     * Lets the banners that tell of new messages go: each covers the top of the screen for a few
+     * seconds, one after another, over the screen's own content.
+     */
+    static void bannersGone(Activity main) {
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        for (int i = 0; i < 60 && content.getChildCount() > 1; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+    }
+
     /** From the list: New message, the recipients typed into the recipient field, the text typed. */
-    static void compose(Activity main, String text, String... numbers) {
-        main.findViewById(R.id.buttonNewMessage).performClick();
+    static void compose(Activity main, String text, String... numbers) throws Exception {
+        CallingHost.click(main, R.id.buttonNewMessage);
         AppHost.waitFor(() -> main.findViewById(R.id.autoCompleteRecipients) != null);
-        main.findViewById(R.id.linearMessageRecipients).performClick();
         EditText to = main.findViewById(R.id.autoCompleteRecipients);
         for (String number : numbers) {
+            CallingHost.click(main, R.id.linearMessageRecipients);
+            AppHost.tap(to);
             to.append(number);
+            AppHost.screenshot(main, new java.io.File("target/screens/new-message.png"));
             to.onEditorAction(EditorInfo.IME_ACTION_DONE);
             AppHost.waitFor(() -> true);
         }
+        CallingHost.click(main, R.id.txtMessageBody);
         ((EditText) main.findViewById(R.id.txtMessageBody)).setText(text);
     }
 
@@ -150,16 +163,17 @@ public class MessagingTest {
                 + "{\"from\":\"+12025550888\",\"text\":\"Lunch at noon?\"}]");
         assertShows(main, "Hi there");
         assertShows(main, "Lunch at noon?");
+        AppHost.screenshot(main, new java.io.File("target/screens/messages.png"));
 
         ((EditText) main.findViewById(R.id.txtSearch)).setText("0888");
         AppHost.waitFor(() -> !text(main).contains("Hi there") && text(main).contains("Lunch at noon?"));
-        main.findViewById(R.id.buttonCancel).performClick();
+        CallingHost.click(main, R.id.buttonCancel);
         AppHost.waitFor(() -> text(main).contains("Hi there"));
 
-        main.findViewById(R.id.buttonDeleteGroupMessage).performClick();
+        CallingHost.click(main, R.id.buttonDeleteGroupMessage);
         ListView rows = main.findViewById(R.id.listConversation);
         AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.imgDelete).isShown());
-        rows.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.imgDelete));
         AppHost.waitFor(() -> !(text(main).contains("Hi there") && text(main).contains("Lunch at noon?")));
         assertEquals(1, rows.getAdapter().getCount());
     }
@@ -168,8 +182,9 @@ public class MessagingTest {
     public void sendsATextToOneNumber() throws Exception {
         Activity main = messagesTab("");
         compose(main, "Hello Alice", ALICE);
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> text(main).contains("Sent"));
+        AppHost.screenshot(main, new java.io.File("target/screens/conversation.png"));
 
         assertTrue(text(main).contains("Hello Alice"));
         JsonObject delivered = lastMessageTo("14155550188");
@@ -182,7 +197,7 @@ public class MessagingTest {
         // A text to a number outside WelvaNex costs credits, and Bob has none.
         Activity main = messagesTab(",\"credits\":0");
         compose(main, "Are you there?", "+12025550999");
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> count("device/SendMessage") == 1 && main.findViewById(R.id.imageResend) != null
                 && main.findViewById(R.id.imageResend).isShown());
         assertFalse(text(main).contains("Sent"));
@@ -192,11 +207,11 @@ public class MessagingTest {
     public void sendsToAGroupNamedBeforeSending() throws Exception {
         Activity main = messagesTab("");
         compose(main, "Team lunch", ALICE, CAROL);
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.groupname)).setText("Lunch crew");
-        nameDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(nameDialog.getButton(Dialog.BUTTON_POSITIVE));
         AppHost.waitFor(() -> text(main).contains("Sent"));
         assertShows(main, "Lunch crew");
         JsonObject toAlice = lastMessageTo("14155550188");
@@ -208,10 +223,10 @@ public class MessagingTest {
     public void sendsABroadcast() throws Exception {
         Activity main = messagesTab("");
         compose(main, "Office closed Friday", ALICE, CAROL);
-        ((android.widget.CompoundButton) main.findViewById(R.id.broadcastSwitch)).setChecked(true);
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.broadcastSwitch);
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         AppHost.waitFor(() -> text(main).contains("Sent"));
         JsonObject toCarol = lastMessageTo("14155550199");
         assertFalse(toCarol.get("isGroup").getAsBoolean());
@@ -232,7 +247,7 @@ public class MessagingTest {
     public void statusActionsUpdateTheSentRow() throws Exception {
         Activity main = messagesTab("");
         compose(main, "Did you get this?", ALICE);
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> text(main).contains("Sent"));
         JsonObject sent = lastMessageTo("14155550188");
         String alice = sent.getAsJsonArray("peersMappings").get(0).getAsJsonObject().get("num").getAsString();
@@ -269,14 +284,14 @@ public class MessagingTest {
         Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         java.io.File picked = new java.io.File(main.getCacheDir(), "Menu.pdf");
         java.nio.file.Files.write(picked.toPath(), "%PDF-1.4 lunch menu".getBytes());
-        main.findViewById(R.id.buttonShowAttachment).performClick();
-        main.findViewById(R.id.buttonAttachmentFile).performClick();
+        CallingHost.click(main, R.id.buttonShowAttachment);
+        CallingHost.click(main, R.id.buttonAttachmentFile);
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
         returnTo(main, chooser, Activity.RESULT_OK,
                 new Intent().setData(androidx.core.content.FileProvider.getUriForFile(main, "com.welvanex.android", picked)));
         AppHost.waitFor(() -> main.findViewById(R.id.buttonSend).isEnabled());
 
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> count("device/SendMessage") == 1 && text(main).contains("Sent"));
         JsonObject sent = lastMessageTo("14155550188");
         List<String> keys = StubS3.keys("welvanex-local");
@@ -310,17 +325,17 @@ public class MessagingTest {
         here.setTime(System.currentTimeMillis());
         Shadows.shadowOf(locations).simulateLocation(here);
 
-        main.findViewById(R.id.buttonShowAttachment).performClick();
-        main.findViewById(R.id.buttonAttachmentLocation).performClick();
+        CallingHost.click(main, R.id.buttonShowAttachment);
+        CallingHost.click(main, R.id.buttonAttachmentLocation);
         Intent pick = Shadows.shadowOf(main).getNextStartedActivity();
         Activity map = AppHost.start(pick);
         assertTrue(text(map).contains("48.858400, 2.294500"));
-        map.findViewById(R.id.btnTitleUse).performClick();
+        CallingHost.click(map, R.id.btnTitleUse);
         assertTrue(map.isFinishing());
         returnTo(main, pick, Shadows.shadowOf(map).getResultCode(), Shadows.shadowOf(map).getResultIntent());
         AppHost.waitFor(() -> main.findViewById(R.id.buttonSend).isEnabled());
 
-        main.findViewById(R.id.buttonSend).performClick();
+        CallingHost.click(main, R.id.buttonSend);
         AppHost.waitFor(() -> count("device/SendMessage") == 1);
         JsonArray inbox = inbox("14155550188");
         JsonObject item = inbox.get(inbox.size() - 1).getAsJsonObject();
@@ -336,30 +351,30 @@ public class MessagingTest {
     public void templatesAreManagedAndFillTheMessageBody() throws Exception {
         Activity main = messagesTab("");
         compose(main, "", ALICE);
-        main.findViewById(R.id.buttonTextTemplate).performClick();
+        CallingHost.click(main, R.id.buttonTextTemplate);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.btnManageTemplates).performClick();
+        AppHost.tap(sheet.findViewById(R.id.btnManageTemplates));
         FragmentActivity templates = (FragmentActivity) AppHost.follow(main);
         assertTrue(templates instanceof ActivityTextTemplates);
 
-        Shadows.shadowOf(templates).clickMenuItem(R.id.action_new);
+        CallingHost.click(templates, R.id.action_new);
         AppHost.waitFor(() -> templateDialog(templates) != null);
         View form = templateDialog(templates).getDialog().getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.txtTitle)).setText("Late");
         ((EditText) form.findViewById(R.id.txtText)).setText("Running ten minutes late");
-        form.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(form.findViewById(R.id.dialogSaveButton));
         AppHost.waitFor(() -> templateDialog(templates) == null && text(templates).contains("Running ten minutes late"));
         assertEquals(1, StubServer.snapshot().toString().split("Running ten minutes late", -1).length - 1);
 
         templates.findViewById(R.id.toolbar);
         templates.onBackPressed();
         sheet.dismiss();
-        main.findViewById(R.id.buttonTextTemplate).performClick();
+        CallingHost.click(main, R.id.buttonTextTemplate);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         assertEquals("Running ten minutes late", ((EditText) main.findViewById(R.id.txtMessageBody)).getText().toString());
     }
 
@@ -369,11 +384,11 @@ public class MessagingTest {
         FragmentActivity templates = (FragmentActivity) AppHost.start(new Intent(main, ActivityTextTemplates.class));
         AppHost.waitFor(() -> text(templates).contains("Running late"));
         RecyclerView list = templates.findViewById(R.id.recycler_view);
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         AppHost.waitFor(() -> templateDialog(templates) != null);
-        templateDialog(templates).getDialog().findViewById(R.id.btnDeleteTemplate).performClick();
+        AppHost.tap(templateDialog(templates).getDialog().findViewById(R.id.btnDeleteTemplate));
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != templateDialog(templates).getDialog());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         AppHost.waitFor(() -> templateDialog(templates) == null && templates.findViewById(R.id.NoTemplates).isShown());
         assertFalse(text(templates).contains("Running late"));
     }
@@ -393,7 +408,7 @@ public class MessagingTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.TextView) dialog.findViewById(R.id.txtMessage)).getText().toString().contains("Service outage tonight"));
         AppHost.waitFor(() -> count("device/AcknowledgeServer") >= 0);
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(dialog.getButton(Dialog.BUTTON_POSITIVE));
         AppHost.waitFor(notice::isFinishing);
         assertEquals("", SettingsManager.getInstance().getAppSettings().getEmergencyNotifications());
     }
