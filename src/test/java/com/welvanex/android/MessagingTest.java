@@ -165,6 +165,7 @@ public class MessagingTest {
         assertShows(main, "Lunch at noon?");
         AppHost.screenshot(main, new java.io.File("target/screens/messages.png"));
 
+        CallingHost.click(main, R.id.txtSearch);
         ((EditText) main.findViewById(R.id.txtSearch)).setText("0888");
         AppHost.waitFor(() -> !text(main).contains("Hi there") && text(main).contains("Lunch at noon?"));
         CallingHost.click(main, R.id.buttonCancel);
@@ -361,7 +362,9 @@ public class MessagingTest {
         CallingHost.click(templates, R.id.action_new);
         AppHost.waitFor(() -> templateDialog(templates) != null);
         View form = templateDialog(templates).getDialog().getWindow().getDecorView();
+        AppHost.tap(form.findViewById(R.id.txtTitle));
         ((EditText) form.findViewById(R.id.txtTitle)).setText("Late");
+        AppHost.tap(form.findViewById(R.id.txtText));
         ((EditText) form.findViewById(R.id.txtText)).setText("Running ten minutes late");
         AppHost.tap(form.findViewById(R.id.dialogSaveButton));
         AppHost.waitFor(() -> templateDialog(templates) == null && text(templates).contains("Running ten minutes late"));
