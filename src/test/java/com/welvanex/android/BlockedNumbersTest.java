@@ -12,7 +12,6 @@ import com.welvanex.android.presentation.ActivityBlockNumbers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 
 /** The blocked numbers screen: list, add, remove. */
 @RunWith(AppTestRunner.class)
@@ -27,7 +26,7 @@ public class BlockedNumbersTest {
             AppHost.waitFor(() -> true);
         }
         tap(ContactsScreen.row(settings, row), () -> main.findViewById(R.id.btnEditBlockedNumbers) != null);
-        main.findViewById(R.id.btnEditBlockedNumbers).performClick();
+        AppHost.tap(main.findViewById(R.id.btnEditBlockedNumbers));
         return AppHost.follow(main);
     }
 
@@ -37,7 +36,7 @@ public class BlockedNumbersTest {
         Activity screen = openBlockedNumbers(main);
         AppHost.waitFor(() -> shows(screen, "+1 415-555-0111"));
 
-        Shadows.shadowOf(screen).clickMenuItem(R.id.action_new);
+        tap(menuItem(screen.getWindow().getDecorView(), R.id.action_new), () -> true);
         View dialog = ContactsScreen.dialog(screen, "AddBlockedNumberDialogFragment");
         ((EditText) dialog.findViewById(R.id.phoneNumber)).setText("4155550122");
         tap(dialog.findViewById(R.id.dialogSaveButton), () -> shows(screen, "+1 415-555-0122"));

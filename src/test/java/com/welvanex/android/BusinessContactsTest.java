@@ -62,8 +62,8 @@ public class BusinessContactsTest {
 
     static void confirm(Activity main, String tag) {
         AppHost.waitFor(() -> ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag) != null);
-        ((android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) main)
-                .getSupportFragmentManager().findFragmentByTag(tag)).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentByTag(tag)).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class BusinessContactsTest {
         Activity main = ContactsScreen.start(CAROL);
         View form = editForm(main, "Carol King");
 
-        form.findViewById(R.id.btnDeleteContact).performClick();
+        AppHost.tap(form.findViewById(R.id.btnDeleteContact));
         confirm(main, DialogTAG.bizcontactdelete);
         AppHost.waitFor(() -> ContactsScreen.serverFlag("Carol", "isDeleted"));
         AppHost.waitFor(() -> !shows(main, "Carol King"));
@@ -93,7 +93,7 @@ public class BusinessContactsTest {
         Activity main = ContactsScreen.start("");
         View form = newContactForm(main);
 
-        form.findViewById(R.id.dialogSaveButton).performClick();
+        AppHost.tap(form.findViewById(R.id.dialogSaveButton));
         assertEquals(main.getString(R.string.FirstNameMissing),
                 ((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.txtFirstNameLayout)).getError().toString());
         ((EditText) form.findViewById(R.id.txtFirstName)).setText("Gail");
@@ -111,7 +111,7 @@ public class BusinessContactsTest {
         ContactsScreen.pull(main.findViewById(R.id.listpull));
         View form = editForm(main, "Dave Hill");
 
-        form.findViewById(R.id.btnDeleteContact).performClick();
+        AppHost.tap(form.findViewById(R.id.btnDeleteContact));
         confirm(main, DialogTAG.bizcontactdelete);
         AppHost.waitFor(() -> !StubServer.snapshot().getAsJsonObject("channels").has("SC9"));
         AppHost.waitFor(() -> !shows(main, "Dave Hill"));

@@ -36,8 +36,8 @@ public class BusinessGroupsTest {
     static void name(Activity main, String name) {
         View dialog = ContactsScreen.dialog(main, BusinessGroupNameDialogFragment.TAG);
         ((EditText) dialog.findViewById(R.id.txtGroupName)).setText(name);
-        ((AlertDialog) ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag(BusinessGroupNameDialogFragment.TAG)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag(BusinessGroupNameDialogFragment.TAG)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The group row that shows the name. */
@@ -75,7 +75,8 @@ public class BusinessGroupsTest {
         View picker = ContactsScreen.dialog(main, "BusinessContactGroupsFragment");
         tap(groupRow(picker, "Sales").findViewById(R.id.chkSelected), () -> true);
         tap(picker.findViewById(R.id.dialogSaveButton), () -> "Sales".equals(((EditText) form.findViewById(R.id.txtGroups)).getText().toString()));
-        tap(form.findViewById(R.id.dialogSaveButton), () -> String.valueOf(ContactsScreen.serverContact("Carol").get("groups")).contains(serverGroupId("Sales")));
+        tap(form.findViewById(R.id.dialogSaveButton), () -> String.valueOf(ContactsScreen.serverContact("Carol").get("groups")).contains(serverGroupId("Sales"))
+                && ContactDetailsTest.details(main) == null);
 
         View again = groups(main);
         tap(groupRow(again, "Sales").findViewById(R.id.btnMembers), () -> true);

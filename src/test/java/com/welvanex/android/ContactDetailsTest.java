@@ -39,6 +39,7 @@ public class ContactDetailsTest {
     public void showsDetailsAndMarksFavourite() throws Exception {
         Activity main = ContactsScreen.start("\"contacts\":[" + CAROL + "]," + GROUPS);
         View details = openBusinessDetails(main, "Carol King");
+        AppHost.screenshot(main, new java.io.File("target/screens/contact-details.png"));
         String text = AppHost.visibleText(main);
         assertTrue(text, text.contains("Acme") && text.contains("Sales") && text.contains("1 Main St") && text.contains("carol@example.com"));
 
@@ -71,7 +72,7 @@ public class ContactDetailsTest {
     private static void press(Activity main, String tag, int button) {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) ((FragmentActivity) main)
                 .getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        dialog.getButton(button).performClick();
+        AppHost.tap(dialog.getButton(button));
     }
 
     @Test
@@ -98,10 +99,9 @@ public class ContactDetailsTest {
         Activity main = ContactsScreen.start("\"contacts\":[" + CAROL + "]");
         View details = openBusinessDetails(main, "Carol King");
 
-        details.findViewById(R.id.layoutBlock).performClick();
-        AppHost.waitFor(() -> true);
+        tap(details.findViewById(R.id.layoutBlock), () -> true);
         android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        choose.getListView().performItemClick(null, 1, 1);
+        AppHost.tap(choose.getListView().getChildAt(1));
         AppHost.waitFor(() -> ContactsScreen.account().getAsJsonArray("blocked").toString().contains("+14155550109"));
         AppHost.waitFor(() -> ContactsScreen.alertShows(main.getString(R.string.BlockNumberOK)));
     }
@@ -127,8 +127,7 @@ public class ContactDetailsTest {
         com.welvanex.stubserver.StubServer.seed(DAVE_ACCOUNT);
         View details = openBusinessDetails(main, "Dave Hill");
 
-        details.findViewById(R.id.layoutSecureChannelInvite).performClick();
-        AppHost.waitFor(() -> true);
+        tap(details.findViewById(R.id.layoutSecureChannelInvite), () -> true);
         press(main, com.welvanex.android.constant.DialogTAG.securechannelinvite, android.content.DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> com.welvanex.stubserver.StubServer.snapshot().getAsJsonObject("channels").toString().contains("\"to\":\"14155550188\""));
         AppHost.waitFor(() -> details(main) == null);
@@ -143,8 +142,7 @@ public class ContactDetailsTest {
         ContactsScreen.pull(main.findViewById(R.id.listpull));
         View details = openBusinessDetails(main, "Dave Hill");
 
-        details.findViewById(R.id.layoutSecureChannelInvite).performClick();
-        AppHost.waitFor(() -> true);
+        tap(details.findViewById(R.id.layoutSecureChannelInvite), () -> true);
         press(main, com.welvanex.android.constant.DialogTAG.securechannelinviteaccept, android.content.DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> com.welvanex.stubserver.StubServer.snapshot().getAsJsonObject("channels").toString().contains("active"));
         AppHost.waitFor(() -> details(main) == null);

@@ -59,7 +59,7 @@ final class ContactsScreen {
      */
     static void deviceTab(Activity main) {
         tap(main.findViewById(R.id.btnBusinessContacts), () -> true);
-        main.findViewById(R.id.btnDeviceContacts).performClick();
+        AppHost.tap(main.findViewById(R.id.btnDeviceContacts));
         answerPermissions(main, true);
     }
 

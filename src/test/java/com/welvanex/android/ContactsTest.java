@@ -41,8 +41,11 @@ public class ContactsTest {
 
         tap(main.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Carol King"));
         assertFalse(shows(main, "Ann Lee"));
+        View carol = ContactsScreen.row(main.findViewById(R.id.listpull), "Carol King");
+        tap(carol, () -> carol.findViewById(R.id.txtMore).isShown());
+        AppHost.screenshot(main, new java.io.File("target/screens/contacts.png"));
 
-        main.findViewById(R.id.btnDeviceContacts).performClick();
+        AppHost.tap(main.findViewById(R.id.btnDeviceContacts));
         ContactsScreen.answerPermissions(main, true);
         AppHost.waitFor(() -> shows(main, "Ann Lee"));
         assertFalse(shows(main, "Carol King"));
@@ -62,8 +65,9 @@ public class ContactsTest {
         AppHost.waitFor(() -> !shows(main, "Eve Stone"));
         assertTrue(shows(main, "Carol King"));
 
-        main.findViewById(R.id.btnDeviceContacts).performClick();
+        AppHost.tap(main.findViewById(R.id.btnDeviceContacts));
         ContactsScreen.answerPermissions(main, true);
+        AppHost.waitFor(() -> shows(main, "Ann Lee"));
         search.setText("555-0199");
         AppHost.waitFor(() -> shows(main, "Dan Moss") && !shows(main, "Ann Lee"));
 
@@ -86,9 +90,9 @@ public class ContactsTest {
         Activity main = ContactsScreen.start("");
         ContactsScreen.deviceTab(main);
 
-        main.findViewById(R.id.imgbtnAddContact).performClick();
+        AppHost.tap(main.findViewById(R.id.imgbtnAddContact));
         ContactsScreen.answerPermissions(main, true);
-        main.findViewById(R.id.imgbtnAddContact).performClick();
+        AppHost.tap(main.findViewById(R.id.imgbtnAddContact));
         Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(edit), edit != null && Intent.ACTION_INSERT.equals(edit.getAction()));
 
@@ -113,7 +117,7 @@ public class ContactsTest {
         tap(picker.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Eve Stone"));
         tap(ContactsScreen.row(picker.findViewById(R.id.listpull), "Eve Stone"), () -> true);
         AlertDialog numbers = (AlertDialog) ShadowDialog.getLatestDialog();
-        numbers.getListView().performItemClick(null, 1, 1);
+        AppHost.tap(numbers.getListView().getChildAt(1));
         AppHost.waitFor(() -> shows(main, "Eve Stone (+14155550104)"));
         assertTrue(shows(main, "Carol King (+14155550102)"));
     }
@@ -127,12 +131,12 @@ public class ContactsTest {
         DeviceContactsProvider.install().add("Ann", "Lee", "+14155550101");
         Activity main = ContactsScreen.start("\"contacts\":[" + contact("C1", "Carol", "King", "+14155550102") + "]");
         tap(main.findViewById(R.id.btnBusinessContacts), () -> shows(main, "Carol King"));
-        main.findViewById(R.id.btnDeviceContacts).performClick();
+        AppHost.tap(main.findViewById(R.id.btnDeviceContacts));
         ContactsScreen.answerPermissions(main, false);
         assertTrue(main.findViewById(R.id.layoutPermission).isShown());
         assertFalse(main.findViewById(R.id.layoutContacts).isShown());
 
-        main.findViewById(R.id.btnSettings).performClick();
+        AppHost.tap(main.findViewById(R.id.btnSettings));
         Intent settings = Shadows.shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(settings), Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
         ActivityController<? extends Activity> app = AppHost.controller(main);

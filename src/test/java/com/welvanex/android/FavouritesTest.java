@@ -28,7 +28,7 @@ public class FavouritesTest {
         long ann = device.add("Ann", "Lee", "+14155550101");
         Activity main = ContactsScreen.start("\"contacts\":[" + ContactsScreen.contact("C1", "Carol", "King", "+14155550102") + "]");
         ContactsScreen.deviceTab(main);
-        main.findViewById(R.id.imgbtnAddContact).performClick();
+        AppHost.tap(main.findViewById(R.id.imgbtnAddContact));
         ContactsScreen.answerPermissions(main, true);
 
         openTab(main, R.id.tabFavs);
