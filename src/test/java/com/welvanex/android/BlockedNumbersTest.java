@@ -35,6 +35,7 @@ public class BlockedNumbersTest {
         Activity main = ContactsScreen.start("\"blocked\":[\"+14155550111\"]");
         Activity screen = openBlockedNumbers(main);
         AppHost.waitFor(() -> shows(screen, "+1 415-555-0111"));
+        assertTrue(shows(screen, screen.getString(R.string.blockNumbers)));
 
         tap(menuItem(screen.getWindow().getDecorView(), R.id.action_new), () -> true);
         View dialog = ContactsScreen.dialog(screen, "AddBlockedNumberDialogFragment");

@@ -410,8 +410,10 @@ public class SettingsTest {
         if (details != null && details.isVisible())
             return;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (code.equals(list.getChildAt(i).getTag(R.string.code)))
+            if (code.equals(list.getChildAt(i).getTag(R.string.code))) {
                 AppHost.tap(list.getChildAt(i));
+                break;
+            }
         }
         settle();
     }
