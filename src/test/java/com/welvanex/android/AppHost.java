@@ -228,6 +228,26 @@ public final class AppHost {
      * listener of its own is clicked as its list's item.
      */
     public static void tap(View view) {
+        bringIntoSight(view);
+        if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses and holds the view as a user does, after the same checks as a tap. */
+    public static void longPress(View view) {
+        bringIntoSight(view);
+        view.performLongClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The checks of a tap: brings the view into sight and fails unless a user can see and reach it. */
+    private static void bringIntoSight(View view) {
         if (view == null) {
             throw new AssertionError("no such view");
         }
@@ -248,14 +268,6 @@ public final class AppHost {
         if (top != null && !face && !within(top, view) && !within(view, top)) {
             throw new AssertionError(name(view) + " is covered by " + name(top));
         }
-        if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static String name(View view) {

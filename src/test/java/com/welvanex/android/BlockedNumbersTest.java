@@ -85,8 +85,8 @@ public class BlockedNumbersTest {
     public void removesSeveralNumbersInActionMode() throws Exception {
         Activity screen = openBlockedNumbers(ContactsScreen.start(TWO));
 
-        numberRow(screen, "+1 415-555-0111").performLongClick();
-        numberRow(screen, "+1 415-555-0133").performLongClick();
+        AppHost.longPress(numberRow(screen, "+1 415-555-0111"));
+        AppHost.longPress(numberRow(screen, "+1 415-555-0133"));
         AppHost.waitFor(() -> true);
         tap(menuItem(screen.getWindow().getDecorView(), R.id.action_delete), () -> true);
         tap(ContactsScreen.latestDialog().findViewById(R.id.btnDeletePermanently),

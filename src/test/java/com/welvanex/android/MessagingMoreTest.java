@@ -317,7 +317,7 @@ public class MessagingMoreTest {
         assertTrue(((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) shown.findViewById(R.id.imageViewer)).hasImage());
 
         // Shared from the message's actions: the chooser gets the plain photo.
-        messages.findViewById(R.id.imageAttachment).performLongClick();
+        AppHost.longPress(messages.findViewById(R.id.imageAttachment));
         AppHost.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnShare));
         AppHost.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent share = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -354,7 +354,7 @@ public class MessagingMoreTest {
         ListView messages = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
                 conversation(main).getView().findViewById(R.id.listConversation)).getWrappedList();
         AppHost.waitFor(() -> messages.findViewById(R.id.relativeMessageView) != null);
-        messages.findViewById(R.id.relativeMessageView).performLongClick();
+        AppHost.longPress(messages.findViewById(R.id.relativeMessageView));
         AppHost.tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete));
         AppHost.waitFor(() -> rows(main) == 1);
 

@@ -158,7 +158,7 @@ final class VoicemailScreens {
 
     /** Long-presses the row into action mode and clicks the action mode's menu item. */
     static void selectAndAct(Activity screen, View row, int action) {
-        row.performLongClick();
+        AppHost.longPress(row);
         AppHost.waitFor(() -> screen.getWindow().getDecorView().findViewById(action) != null);
         AppHost.tap(screen.getWindow().getDecorView().findViewById(action));
         AppHost.waitFor(() -> true);
