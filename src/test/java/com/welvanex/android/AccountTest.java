@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -244,35 +243,31 @@ public class AccountTest {
 
     @Test
     public void existingPlanOrdersTheNumberStraightAway() throws Exception {
-        Activity home = signedIn("\"plan\":\"welvanex.plan.local.monthly\"");
-        // After enrolment the app shows its menu over the tab for two seconds.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        click(home, R.id.btnBuyNumber);
-        Activity plans = AppHost.follow(home);
-        AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 0);
-        clickItem(plans, R.id.recyclerView, 0);
-        type(plans, R.id.etAreaCode, "202");
-        AppHost.waitFor(() -> itemCount(plans, R.id.rvNumbers) > 0);
-        clickItem(plans, R.id.rvNumbers, 0);
-        click(plans, R.id.btnReserveNumber);
+        reserveNumber(signedIn("\"plan\":\"welvanex.plan.local.monthly\""), 0, "202");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("is ready"));
         assertEquals("+12025550101", account("14155550177").getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
     }
 
     @Test
     public void canadianNumberIsOfferedTheLocalPlan() throws Exception {
-        Activity home = signedIn("");
+        Activity plans = reserveNumber(signedIn(""), 2, "416");
+        AppHost.waitFor(() -> plans.findViewById(R.id.planCard) != null);
+        assertTrue(AppHost.visibleText(plans).contains("US and Canada"));
+    }
+
+    /** From the main screen: Buy number, the number category at that position, a number of the area code, Reserve. */
+    static Activity reserveNumber(Activity home, int category, String areaCode) {
+        // After enrolment the app shows its menu over the tab for two seconds.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         click(home, R.id.btnBuyNumber);
         Activity plans = AppHost.follow(home);
-        AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 2);
-        clickItem(plans, R.id.recyclerView, 2);
-        type(plans, R.id.etAreaCode, "416");
+        AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > category);
+        clickItem(plans, R.id.recyclerView, category);
+        type(plans, R.id.etAreaCode, areaCode);
         AppHost.waitFor(() -> itemCount(plans, R.id.rvNumbers) > 0);
         clickItem(plans, R.id.rvNumbers, 0);
         click(plans, R.id.btnReserveNumber);
-        AppHost.waitFor(() -> plans.findViewById(R.id.planCard) != null);
-        assertTrue(AppHost.visibleText(plans).contains("US and Canada"));
+        return plans;
     }
 
     @Test
@@ -410,7 +405,6 @@ public class AccountTest {
     }
 
     /** Taps a view the user can see. */
-    static int shot;
     static void click(View view) {
         AppHost.tap(view);
     }
