@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.welvanex.android.common.PlanFlow;
 import com.welvanex.android.common.Setting;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.common.welvaNexSettings;
@@ -248,6 +249,17 @@ public class SettingsTest {
 
         new PingTask().PingServer();
         assertTrue(plum().getPSTNSettings().isSetPSTNOption() && plum().getInPstnSettings().isInPstnUseAMD());
+    }
+
+    /** The credits row buys a number on Google Play and shows the number pricing, each on the plans screen. */
+    @Test
+    public void creditsRowOpensNumberPurchaseAndPricing() throws Exception {
+        FragmentActivity main = openSettings("");
+        expand(main, ConstantStrings.Plum_Credits_Number);
+        AppHost.tap(main.findViewById(R.id.btnBuyNumberGooglePlay));
+        assertEquals(PlanFlow.number_purchase, Shadows.shadowOf(main).getNextStartedActivity().getSerializableExtra("planflow"));
+        AppHost.tap(main.findViewById(R.id.btnGooglePlayNumberPricing));
+        assertEquals(PlanFlow.pricing, Shadows.shadowOf(main).getNextStartedActivity().getSerializableExtra("planflow"));
     }
 
     @Test
