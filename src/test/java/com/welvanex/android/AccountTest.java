@@ -29,6 +29,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.ActivityMain;
+import com.welvanex.android.receiver.ReceiverAlarmPing;
 import com.welvanex.android.util.StringUtils;
 import com.welvanex.stubserver.StubServer;
 
@@ -98,6 +99,15 @@ public class AccountTest {
     }
 
     @Test
+    public void menuButtonOpensTheMenuOnItsFirstTapAfterTheMenuShownAtSignInCloses() throws Exception {
+        Activity home = signedIn("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, home.findViewById(R.id.tabSettings));
+        click(home, R.id.btnMenu);
+        assertTrue(home.findViewById(R.id.tabSettings).isShown());
+    }
+
+    @Test
     public void twoFactorRefusesAWrongCodeAndResends() throws Exception {
         Activity enroll = launch("{\"accounts\":[{" + BOB + ",\"require2FA\":true}]}");
         click(enroll, R.id.btnLogin);
@@ -157,20 +167,21 @@ public class AccountTest {
         click(enroll, R.id.btnNext);
         AppHost.waitFor(() -> Shadows.shadowOf(enroll).peekNextStartedActivity() != null);
 
-        Activity plans = AppHost.follow(enroll);
-        click(plans, R.id.btnBuyNumber);
-        AppHost.waitFor(() -> itemCount(plans, R.id.recyclerView) > 0);
-        clickItem(plans, R.id.recyclerView, 0);
-        type(plans, R.id.etAreaCode, "202");
-        AppHost.waitFor(() -> itemCount(plans, R.id.rvNumbers) > 0);
-        clickItem(plans, R.id.rvNumbers, 0);
-        click(plans, R.id.btnReserveNumber);
+        Activity plans = reserveNumber(AppHost.follow(enroll), 0, "202");
         AppHost.waitFor(() -> plans.findViewById(R.id.planCard) != null);
         click(plans.findViewById(R.id.planCard));
         // The app gives the store two seconds to connect before it reports it unavailable.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(dialogText().contains(plans.getString(R.string.PurchaseError)));
+        // Its OK closes the plans screen.
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(plans.isFinishing());
+    }
 
+    @Test
+    public void planPaidOnThePlayStoreOrdersTheReservedNumber() throws Exception {
+        Activity plans = reserveNumber(signedIn(""), 0, "202");
+        AppHost.waitFor(() -> plans.findViewById(R.id.planCard) != null);
         // With the Play Store on the device, the user pays; the app saves the receipt, which buys
         // the plan and orders the reserved number.
         AccountPlayStore play = AccountPlayStore.install();
@@ -178,11 +189,11 @@ public class AccountTest {
         AppHost.waitFor(() -> SettingsManager.getInstance().getProducts().containsKey("welvanex.plan.local.monthly"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         play.pay(AppHost.follow(plans));
-        AppHost.waitFor(() -> dialogText().contains(plans.getString(R.string.welvaNexPurchaseDone)));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(plans.getString(R.string.welvaNexPurchaseDone)));
         assertFalse(SettingsManager.getInstance().getAppSettings().getPendingSKU());
-        JsonObject ann = account("12015550123");
-        assertEquals("welvanex.plan.local.monthly", ann.get("plan").getAsString());
-        assertEquals("+12025550101", ann.getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+        JsonObject bob = account("14155550177");
+        assertEquals("welvanex.plan.local.monthly", bob.get("plan").getAsString());
+        assertEquals("2025550101", bob.getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
     }
 
     @Test
@@ -243,9 +254,17 @@ public class AccountTest {
 
     @Test
     public void existingPlanOrdersTheNumberStraightAway() throws Exception {
-        reserveNumber(signedIn("\"plan\":\"welvanex.plan.local.monthly\""), 0, "202");
+        Activity home = signedIn("\"plan\":\"welvanex.plan.local.monthly\"");
+        Activity plans = reserveNumber(home, 0, "202");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("is ready"));
-        assertEquals("+12025550101", account("14155550177").getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+        assertEquals("2025550101", account("14155550177").getAsJsonArray("dids").get(0).getAsJsonObject().get("didNo").getAsString());
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(plans.isFinishing());
+        // The app's periodic ping brings the account's numbers.
+        new ReceiverAlarmPing().onReceive(home, new Intent());
+        AppHost.waitFor(() -> !SettingsManager.getInstance().getPlumSettings().getExtensions().isEmpty());
+        TextView phone = openSetting(home, ConstantStrings.Plum_MyAccount).findViewById(R.id.txtPhone);
+        assertTrue(phone.getText().toString(), phone.isShown() && phone.getText().toString().contains("202-555-0101"));
     }
 
     @Test
@@ -255,7 +274,10 @@ public class AccountTest {
         assertTrue(AppHost.visibleText(plans).contains("US and Canada"));
     }
 
-    /** From the main screen: Buy number, the number category at that position, a number of the area code, Reserve. */
+    /**
+     * From the screen with Buy number (the main screen, or the plans screen's start): Buy number,
+     * the number category at that position, a number of the area code, Reserve.
+     */
     static Activity reserveNumber(Activity home, int category, String areaCode) {
         // After enrolment the app shows its menu over the tab for two seconds.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -46,12 +47,14 @@ public final class AppHost {
     /**
      * Starts the web-service stand-in with one account, and enrols this device into it through
      * the app's own sign-in and enrolment (NetworkUtils.signIn, then EnrollTask), as the sign-in
-     * screen does.
+     * screen does. The account has an email address unless accountJson gives its own, so that the
+     * main screen doesn't open with the app's request for one.
      */
     public static void signIn(String userID, String password, String accountJson) throws Exception {
         StubServer.start(null);
         StubServer.seed("{\"accounts\":[{\"userID\":\"" + userID + "\",\"password\":\""
-                + StringUtils.generateMD5(password) + "\"" + (accountJson.isEmpty() ? "" : "," + accountJson) + "}]}");
+                + StringUtils.generateMD5(password) + "\",\"email\":\"user@example.com\""
+                + (accountJson.isEmpty() ? "" : "," + accountJson) + "}]}");
         if (NetworkUtils.signIn(userID, StringUtils.generateMD5(password)).getUserID() == null) {
             throw new IllegalStateException("sign-in refused");
         }
@@ -268,6 +271,46 @@ public final class AppHost {
         if (top != null && !face && !within(top, view) && !within(view, top)) {
             throw new AssertionError(name(view) + " is covered by " + name(top));
         }
+        View window = windowOver(view.getRootView(), visible.centerX(), visible.centerY());
+        if (window != null) {
+            throw new AssertionError(name(view) + " is covered by another window, " + window);
+        }
+    }
+
+    /**
+     * The first shown window added after the given one (a dialog, a popup, a later activity's
+     * window) that lies over the given window's point; null if none. A finishing or destroyed
+     * activity's window is gone for a user.
+     */
+    private static View windowOver(View root, int x, int y) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        boolean above = false;
+        for (String name : windows.getViewRootNames()) {
+            View other = windows.getRootView(name);
+            if (other == root) {
+                above = true;
+            } else if (above && other.isShown() && !closed(other)) {
+                int[] otherAt = new int[2];
+                other.getLocationOnScreen(otherAt);
+                Rect bounds = new Rect(otherAt[0], otherAt[1], otherAt[0] + other.getWidth(), otherAt[1] + other.getHeight());
+                if (bounds.contains(at[0] + x, at[1] + y)) {
+                    return other;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the window is that of a finishing or destroyed activity this host started. */
+    private static boolean closed(View window) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().getWindow().peekDecorView() == window) {
+                return c.get().isFinishing() || c.get().isDestroyed();
+            }
+        }
+        return false;
     }
 
     private static String name(View view) {

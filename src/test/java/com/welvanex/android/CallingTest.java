@@ -122,9 +122,11 @@ public class CallingTest {
         AppHost.waitFor(inCall.findViewById(R.id.imgbtnMute)::isSelected);
         CallingHost.click(inCall, R.id.imgbtnSpeaker);
         AppHost.waitFor(inCall.findViewById(R.id.imgbtnSpeaker)::isSelected);
+        AppHost.screenshot(inCall, new File("target/screens/in-call-muted.png"));
 
         CallingHost.click(inCall, R.id.imgbtnPhone);
         AppHost.waitFor(() -> far.getMediaStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD && hold.isSelected());
+        AppHost.screenshot(inCall, new File("target/screens/in-call-held.png"));
         CallingHost.click(inCall, R.id.imgbtnPhone);
         AppHost.waitFor(() -> far.getMediaStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_ACTIVE && !hold.isSelected());
 

@@ -101,6 +101,7 @@ public class VoicemailTest {
         AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
         AppHost.tap(row.findViewById(R.id.buttonPlay));
         assertTrue(player.get().isPlaying());
+        AppHost.screenshot(main, new File("target/screens/voicemail-row-open.png"));
 
         AppHost.tap(row.findViewById(R.id.btnShare));
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -380,7 +380,7 @@ final class DeviceHandlers {
                 continue;
             boolean match = (area.isEmpty() || str(n, "AreaCode", "").startsWith(area))
                     && (state.isEmpty() || state.equalsIgnoreCase(str(n, "State")))
-                    && (vanity.isEmpty() || national(c, n).contains(vanity));
+                    && (vanity.isEmpty() || national(c.st, str(n, "PhoneNumber"), str(n, "Country")).contains(vanity));
             (match ? hits : others).add(searchEntry(c, n));
         }
         boolean random = hits.size() == 0;
@@ -393,14 +393,14 @@ final class DeviceHandlers {
                 "additionalInfo", random && out.size() > 0 ? "No number matched your search. These numbers are available." : "");
     }
 
-    private static String national(StubServer.Call c, JsonObject n) {
-        String d = StubState.digits(str(n, "PhoneNumber"));
-        String dial = str(c.st.country(str(n, "Country")), "dial");
+    private static String national(StubState st, String number, String iso) {
+        String d = StubState.digits(number);
+        String dial = str(st.country(iso), "dial");
         return dial != null && d.startsWith(dial) ? d.substring(dial.length()) : d;
     }
 
     private static JsonObject searchEntry(StubServer.Call c, JsonObject n) {
-        String nat = national(c, n);
+        String nat = national(c.st, str(n, "PhoneNumber"), str(n, "Country"));
         String dial = str(c.st.country(str(n, "Country")), "dial");
         String display = nat.length() == 10 && "1".equals(dial)
                 ? "(" + nat.substring(0, 3) + ") " + nat.substring(3, 6) + "-" + nat.substring(6) : nat;
@@ -445,7 +445,7 @@ final class DeviceHandlers {
         }
         JsonObject country = st.country(iso);
         JsonArray dids = account.getAsJsonArray("dids");
-        dids.add(of("didNo", number, "isPrimary", dids.size() == 0, "isoCode2", iso,
+        dids.add(of("didNo", national(st, number, iso), "isPrimary", dids.size() == 0, "isoCode2", iso,
                 "dialinCode", str(country, "dial"), "dialoutCode", str(country, "exit"),
                 "isDIDExternalGroupEnabled", false, "textRegistryShowLink", false,
                 "textRegistryLinkName", "", "textRegistryLinkUrl", ""));

@@ -64,7 +64,7 @@ final class MessageHandlers {
         out.add(str(a, "exNum"));
         out.add(StubState.digits(str(a, "userID")));
         for (JsonElement d : a.getAsJsonArray("dids"))
-            out.add(StubState.digits(str(d.getAsJsonObject(), "didNo")));
+            out.add(StubState.didDigits(d.getAsJsonObject()));
         return out;
     }
 
@@ -447,7 +447,7 @@ final class MessageHandlers {
             String phone = mine ? str(ch, "number") : "+" + str(other, "userID");
             for (JsonElement d : other.getAsJsonArray("dids"))
                 if (!mine && bool(d.getAsJsonObject(), "isPrimary"))
-                    phone = str(d.getAsJsonObject(), "didNo");
+                    phone = "+" + StubState.didDigits(d.getAsJsonObject());
             // SecureChannelStatus: the inviter sees INVITED (1), the invited side PENDING (2), to answer.
             int status = "active".equals(str(ch, "status")) ? 3 : mine ? 1 : 2;
             out.add(of("channelID", e.getKey(), "phoneNumber", phone, "name", str(other, "name", ""),

@@ -188,7 +188,7 @@ final class StubState {
             if (d.equals(e.getKey()))
                 return a;
             for (JsonElement did : a.getAsJsonArray("dids")) {
-                if (d.equals(digits(str(did.getAsJsonObject(), "didNo"))))
+                if (d.equals(didDigits(did.getAsJsonObject())))
                     return a;
             }
             if (d.length() >= 7 && e.getKey().endsWith(d)) {
@@ -201,6 +201,11 @@ final class StubState {
 
     static String digits(String s) {
         return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    /** An account's number in full, as the app joins it: the dial-in code's digits, then didNo's (national). */
+    static String didDigits(JsonObject did) {
+        return digits(str(did, "dialinCode", "") + str(did, "didNo"));
     }
 
     /** A phone number as the service keys accounts: digits with the country's dialling code. */

@@ -91,14 +91,16 @@ public class SettingsManager implements SettingsManagerProvider {
 
     /**
      * Every value is stored as an AES-encrypted string under the keystore key. commit() writes
-     * synchronously. With no editor, the value is silently dropped.
+     * synchronously. With no editor, the value is silently dropped. The value is put and committed
+     * through one editor, as getInstance() on another thread may replace the shared one meanwhile.
      */
     private void savePref(String pName, Object pValue) {
         String str = cStr(pValue);
-        if (sharedPrefsEditor != null) {
-            sharedPrefsEditor.putString(pName,
+        SharedPreferences.Editor editor = sharedPrefsEditor;
+        if (editor != null) {
+            editor.putString(pName,
                     CryptoUtils.aesEncryptData(str, PlumKeyStore.getSecretKey(WelvaNex.getAppContext())));
-            sharedPrefsEditor.commit();
+            editor.commit();
         }
         Log.log(3, TAG, "savePref done");
     }
@@ -131,9 +133,10 @@ public class SettingsManager implements SettingsManagerProvider {
      * without an editor.
      */
     public void clear() {
-        if (sharedPrefsEditor != null) {
-            sharedPrefsEditor.clear();
-            sharedPrefsEditor.commit();
+        SharedPreferences.Editor editor = sharedPrefsEditor;
+        if (editor != null) {
+            editor.clear();
+            editor.commit();
             welvanexSettings = null;
             appSettings = null;
         }

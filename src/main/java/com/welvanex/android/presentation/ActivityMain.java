@@ -1152,7 +1152,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             AppUtils.deletePlainFiles();
         }
         // Returning from enrollment (request 100). The UI is built from scratch, and the menu is
-        // shown and then removed 2000 ms later.
+        // shown and then removed 2000 ms later, when it counts as closed again.
         if (requestCode == 100 && SettingsManager.getInstance().IsApplicationEnabled()) {
             LoadUI(null, null);
             showMenu();
@@ -1162,6 +1162,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             runOnUiThread(() -> new Handler().postDelayed(() -> {
                 try {
                     new Handler().post(() -> UIHelper.removeFragmentwithStateLoss(ActivityMain.this, "FragmentMenu"));
+                    menuOpen = false;
                 } catch (Exception e) {
                     Log.logError(TAG, " UIHelper.removeFragment = " + e.getMessage(), e);
                 }

@@ -74,7 +74,9 @@ public class UAStateReceiver implements ISipNotifier {
                 case ON_CALL_STATE: {
                     SipCallSessionImpl call = (SipCallSessionImpl) msg.obj;
                     if (call != null) {
-                        int state = call.getCallState();
+                        // The state this message was posted for: the shared record may have moved
+                        // on since.
+                        int state = msg.arg1;
                         Log.log(3, TAG, "Handling Call in worker "+ state);
                         switch (state) {
                             case 1:
@@ -430,7 +432,7 @@ public class UAStateReceiver implements ISipNotifier {
             // Listener callbacks and broadcasts run on the worker thread, not on the stack's
             // callback thread. If both call and callInfo are null, a null message is posted and
             // the worker ignores it.
-            msgHandler.sendMessage(msgHandler.obtainMessage(ON_CALL_STATE, callInfo));
+            msgHandler.sendMessage(msgHandler.obtainMessage(ON_CALL_STATE, callInfo == null ? state : callInfo.getCallState(), 0, callInfo));
 
         } catch (Exception e) {
             Log.logError(TAG, "notifyCallState", e);
