@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -273,25 +274,31 @@ public final class AppHost {
         }
         View window = windowOver(view.getRootView(), visible.centerX(), visible.centerY());
         if (window != null) {
-            throw new AssertionError(name(view) + " is covered by another window, " + window);
+            StringBuilder text = new StringBuilder();
+            collect(window, text);
+            throw new AssertionError(name(view) + " is covered by another window, " + window + ": " + text);
         }
     }
 
     /**
-     * The first shown window added after the given one (a dialog, a popup, a later activity's
-     * window) that lies over the given window's point; null if none. A finishing or destroyed
-     * activity's window is gone for a user.
+     * The first shown window over the given one (a dialog, a popup, a later activity's window)
+     * that lies over the given window's point; null if none. Windows lie in the order they were
+     * added, except that within one activity its dialogs lie over its own window, as the window
+     * manager orders them by type. A finishing or destroyed activity's window is gone for a user.
      */
     private static View windowOver(View root, int x, int y) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        WindowManager.LayoutParams rootParams = (WindowManager.LayoutParams) root.getLayoutParams();
         int[] at = new int[2];
         root.getLocationOnScreen(at);
         boolean above = false;
         for (String name : windows.getViewRootNames()) {
             View other = windows.getRootView(name);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) other.getLayoutParams();
+            boolean sameActivity = params.token != null && params.token == rootParams.token && params.type != rootParams.type;
             if (other == root) {
                 above = true;
-            } else if (above && other.isShown() && !closed(other)) {
+            } else if ((sameActivity ? params.type > rootParams.type : above) && other.isShown() && !closed(other)) {
                 int[] otherAt = new int[2];
                 other.getLocationOnScreen(otherAt);
                 Rect bounds = new Rect(otherAt[0], otherAt[1], otherAt[0] + other.getWidth(), otherAt[1] + other.getHeight());

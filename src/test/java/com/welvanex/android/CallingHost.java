@@ -222,6 +222,19 @@ final class CallingHost {
         return AppHost.start(nextStartedIntent());
     }
 
+    /**
+     * An outgoing call from the main screen whose far end hangs up: the call screen opens over
+     * the main screen, which pauses under it as on a device, and closes; the main screen resumes.
+     */
+    static void callEndedByTheFarEnd(Activity main) {
+        AppHost.waitFor(() -> !Network.calls().isEmpty());
+        AppHost.controller(main).pause();
+        Activity inCall = nextStarted();
+        Network.calls().get(Network.calls().size() - 1).hangup();
+        AppHost.waitFor(inCall::isFinishing);
+        AppHost.controller(main).resume();
+    }
+
     /** The alarm the app has set whose intent has this action or names this class, or null. */
     static PendingIntent alarm(String actionOrClass) {
         AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);

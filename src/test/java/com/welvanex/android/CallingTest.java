@@ -222,7 +222,7 @@ public class CallingTest {
         AppHost.waitFor(() -> Network.calls().size() == 1);
         assertTrue(Network.calls().get(0).getUri(), Network.calls().get(0).getUri().startsWith("<sip:+12025550150@"));
 
-        Network.calls().get(0).hangup();
+        CallingHost.callEndedByTheFarEnd(main);
         AppHost.waitFor(() -> CallingHost.callLog().size() == 3);
         CallingHost.tab(main, R.id.tabRecents);
         AppHost.waitFor(() -> CallingHost.row(main, R.id.listpull, "+1 202-555-0160") != null);
@@ -294,7 +294,7 @@ public class CallingTest {
         CallingHost.dialogButton(main, DialogTAG.pstnsuggestion, DialogInterface.BUTTON_NEGATIVE);
         AppHost.waitFor(() -> Network.calls().size() == 1);
         assertEquals("1", Network.calls().get(0).getHeader("X-recording"));
-        Network.calls().get(0).hangup();
+        CallingHost.callEndedByTheFarEnd(main);
 
         // Accepted: the carrier number is set, and the held call goes out over the carrier.
         CallingHost.later();

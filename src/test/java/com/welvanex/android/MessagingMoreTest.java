@@ -315,6 +315,8 @@ public class MessagingMoreTest {
         assertTrue(java.util.Arrays.equals(png.toByteArray(), java.nio.file.Files.readAllBytes(new java.io.File(viewer.getStringExtra(ActivityViewer.URL)).toPath())));
         Activity shown = AppHost.start(viewer);
         assertTrue(((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) shown.findViewById(R.id.imageViewer)).hasImage());
+        shown.onBackPressed();
+        assertTrue(shown.isFinishing());
 
         // Shared from the message's actions: the chooser gets the plain photo.
         AppHost.longPress(messages.findViewById(R.id.imageAttachment));
