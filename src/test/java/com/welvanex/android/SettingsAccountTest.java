@@ -1,8 +1,10 @@
 package com.welvanex.android;
 
 import static com.welvanex.android.SettingsTest.account;
+import static com.welvanex.android.SettingsTest.back;
 import static com.welvanex.android.SettingsTest.dialog;
 import static com.welvanex.android.SettingsTest.expand;
+import static com.welvanex.android.SettingsTest.openApp;
 import static com.welvanex.android.SettingsTest.openDialog;
 import static com.welvanex.android.SettingsTest.openSettings;
 import static com.welvanex.android.SettingsTest.plum;
@@ -13,6 +15,7 @@ import static com.welvanex.android.SettingsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -219,11 +222,15 @@ public class SettingsAccountTest {
         assertTrue(plum().isBusinessContactDefault());
         AppHost.waitFor(() -> account().getAsJsonObject("settings").get("isBusinessContactDefault").getAsBoolean());
         AppHost.tap(main.findViewById(R.id.btnSetDefaultContacts));
-        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.btnSetBizContactsDefault).endsWith("✓"));
+        Dialog defaults = ShadowDialog.getLatestDialog();
+        assertTrue(text(defaults, R.id.btnSetBizContactsDefault).endsWith("✓"));
+        AppHost.tap(defaults.findViewById(R.id.btnCancel));
 
         AppHost.tap(main.findViewById(R.id.btnShowHideDeviceContacts));
-        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deviceContactSwitch));
+        Dialog device = ShadowDialog.getLatestDialog();
+        AppHost.tap(device.findViewById(R.id.deviceContactSwitch));
         assertFalse(SettingsManager.getInstance().getAppSettings().isShowDeviceContacts());
+        back(device);
         AppHost.tap(main.findViewById(R.id.btnShowHideDeviceContacts));
         assertFalse(((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.deviceContactSwitch)).isChecked());
 
@@ -233,7 +240,7 @@ public class SettingsAccountTest {
 
     @Test
     public void updatePromptShownWhenANewerVersionIsOut() throws Exception {
-        FragmentActivity main = openSettings(EMAIL + ",\"settings\":{\"isAppUpdateAvailable\":true,\"appUpdateVersion\":\"99.0\","
+        FragmentActivity main = openApp(EMAIL + ",\"settings\":{\"isAppUpdateAvailable\":true,\"appUpdateVersion\":\"99.0\","
                 + "\"versionnotes\":\"" + android.util.Base64.encodeToString("Faster calls".getBytes(), android.util.Base64.NO_WRAP) + "\"}");
         Dialog update = dialog(main, "ActivityMain");
         assertEquals("Faster calls", text(update, R.id.txtVersionNotes));
@@ -241,6 +248,7 @@ public class SettingsAccountTest {
         AppHost.tap(update.findViewById(R.id.btnCancel));
         settle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ActivityMain"));
+        openSettings(main);
     }
 
     @Test
@@ -262,11 +270,15 @@ public class SettingsAccountTest {
 
     @Test
     public void enforcedPasscodeIsAskedForAndCannotBeRemoved() throws Exception {
-        FragmentActivity main = openSettings(EMAIL + ",\"settings\":{\"enforceAppPasscode\":true}");
+        FragmentActivity main = openApp(EMAIL + ",\"settings\":{\"enforceAppPasscode\":true}");
         Dialog set = dialog(main, "SetPasswordDialogFragment");
         assertFalse(set.findViewById(R.id.btnCancel).isShown());
+        back(set);
+        assertTrue(set.isShowing());
+        assertCovered(main.findViewById(R.id.btnMenu));
         pin(set, "13571357");
         assertTrue(SettingsManager.getInstance().IsAppPasswordEnabled());
+        openSettings(main);
         expand(main, ConstantStrings.Plum_ChangePassword);
         assertEquals(main.getString(R.string.change_passcode), text(main, R.id.changePassword));
         assertFalse(main.findViewById(R.id.removePassword).isShown());
@@ -274,10 +286,13 @@ public class SettingsAccountTest {
 
     @Test
     public void mandatoryUpdateCannotBeDismissed() throws Exception {
-        FragmentActivity main = openSettings(EMAIL + ",\"settings\":{\"isAppUpdateAvailable\":true,\"appUpdateVersion\":\"99.0\",\"mandatoryUpgrade\":true}");
+        FragmentActivity main = openApp(EMAIL + ",\"settings\":{\"isAppUpdateAvailable\":true,\"appUpdateVersion\":\"99.0\",\"mandatoryUpgrade\":true}");
         Dialog update = dialog(main, "ActivityMain");
         assertFalse(update.findViewById(R.id.btnCancel).isShown());
         assertTrue(update.findViewById(R.id.txtForceUpdate).isShown());
+        back(update);
+        assertTrue(update.isShowing());
+        assertCovered(main.findViewById(R.id.btnMenu));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -289,6 +304,12 @@ public class SettingsAccountTest {
             AppHost.tap(pad.findViewById(keys[c - '0']));
             settle();
         }
+    }
+
+    /** Checks that a user can't reach the view: a tap on it is refused as covered by another window (a gate shown over it). */
+    static void assertCovered(View view) {
+        AssertionError refused = assertThrows(AssertionError.class, () -> AppHost.tap(view));
+        assertTrue(refused.getMessage(), refused.getMessage().contains("is covered by another window"));
     }
 
     /** System.exit, turned into an exception where it is called: the device would end the process there. */

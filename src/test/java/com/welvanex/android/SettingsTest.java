@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -227,6 +228,8 @@ public class SettingsTest {
         check(pstn, R.id.pstnSwitch, true);
         assertEquals("4155550177", text(pstn, R.id.pstnPhoneNumber));
         save(main, pstn, "PSTNCallDialogFragment");
+        // Carrier calls need the phone permission; it is refused and the app explains why it asks.
+        cancel(main, "permission");
         Dialog in = openDialog(main, ConstantStrings.Plum_Network, R.id.btnChangeIncomingCallNetworkOption, "IncomingCallOptionsDialogFragment");
         AppHost.tap(in.findViewById(R.id.PSTNOptionCard));
         Dialog inPstn = dialog(main, "InPSTNCallDialogFragment");
@@ -390,14 +393,21 @@ public class SettingsTest {
         return screen.get();
     }
 
-    /**
-     * Signs in (with the extra account JSON), starts the app (signed in, its launcher activity stays
-     * the top screen) and opens the settings tab from the side menu.
-     */
+    /** Signs in (with the extra account JSON), starts the app and opens the settings tab from the side menu. */
     static FragmentActivity openSettings(String accountJson) throws Exception {
+        return openSettings(openApp(accountJson));
+    }
+
+    /** Signs in (with the extra account JSON) and starts the app (signed in, its launcher activity stays the top screen). */
+    static FragmentActivity openApp(String accountJson) throws Exception {
         AppHost.signIn(USER, "secret1", accountJson);
         FragmentActivity main = (FragmentActivity) launch();
         assertTrue(AppHost.follow(main) == main);
+        return main;
+    }
+
+    /** Opens the settings tab from the side menu. */
+    static FragmentActivity openSettings(FragmentActivity main) {
         AppHost.tap(main.findViewById(R.id.btnMenu));
         AppHost.waitFor(() -> main.findViewById(R.id.tabSettings) != null);
         AppHost.tap(main.findViewById(R.id.tabSettings));
@@ -480,6 +490,21 @@ public class SettingsTest {
         AppHost.tap(d.findViewById(card));
         confirm(main, confirmTag);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    /** Clicks the negative button (Cancel) of the app's dialog with the tag and waits until the dialog has closed. */
+    static void cancel(FragmentActivity main, String tag) {
+        AppHost.tap(((AlertDialog) dialog(main, tag)).getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) == null);
+        settle();
+    }
+
+    /** Presses and releases the back key on the dialog's window, as a user does to close a dialog without a button for it. */
+    static void back(Dialog d) {
+        View window = d.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
     }
 
     static void check(Dialog d, int id, boolean on) {

@@ -211,6 +211,7 @@ public class VoicemailTest {
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewVMGreetingConfirm)));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.UploadNewGreetingOK)));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         String key = StubServer.snapshot().toString().replaceAll("(?s).*\"vmGreeting\":\\{[^}]*\"file\":\"([^\"]*)\".*", "$1");
         assertTrue(key, key.endsWith("/" + wav.getName()));
         assertArrayEquals(recorded, StubS3.object("welvanex-local", key));
