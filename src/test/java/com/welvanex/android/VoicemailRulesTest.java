@@ -139,7 +139,7 @@ public class VoicemailRulesTest {
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.listView), c -> ((CountryDetails) c).getISOCode2().equals("FR"));
         AppHost.waitFor(() -> rates.findViewById(R.id.noCheckRates).isShown());
         assertTrue(AppHost.visibleText(rates).contains(rates.getString(R.string.no_usage_rates)));
-        rates.finish();
+        rates.onBackPressed();
 
         Activity closed = openFromSettings(main, "Plum_CheckRates", R.id.btnCheckCallRates);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancelButton));

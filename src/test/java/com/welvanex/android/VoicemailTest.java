@@ -246,6 +246,7 @@ public class VoicemailTest {
         AppHost.waitFor(() -> ((TextView) row.findViewById(R.id.txtCurrentPosition)).length() > 0);
         AppHost.tap(row.findViewById(R.id.buttonPlay));
         assertTrue(player.get().isPlaying());
+        AppHost.screenshot(recordings, new File("target/screens/recording-row-open.png"));
 
         selectAndAct(recordings, rowShowing(rows, "+1 202-555-0888"), R.id.action_delete);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePermanently));
@@ -291,7 +292,7 @@ public class VoicemailTest {
             AppHost.waitFor(() -> rows.getChildCount() > 0);
             String text = AppHost.visibleText(rates);
             assertTrue(text, text.contains(shown[i]));
-            rates.finish();
+            rates.onBackPressed();
         }
     }
 }
