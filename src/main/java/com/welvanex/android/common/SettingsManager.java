@@ -96,7 +96,7 @@ public class SettingsManager implements SettingsManagerProvider {
      */
     private void savePref(String pName, Object pValue) {
         String str = cStr(pValue);
-        SharedPreferences.Editor editor = sharedPrefsEditor;
+        Editor editor = sharedPrefsEditor;
         if (editor != null) {
             editor.putString(pName,
                     CryptoUtils.aesEncryptData(str, PlumKeyStore.getSecretKey(WelvaNex.getAppContext())));
@@ -133,7 +133,7 @@ public class SettingsManager implements SettingsManagerProvider {
      * without an editor.
      */
     public void clear() {
-        SharedPreferences.Editor editor = sharedPrefsEditor;
+        Editor editor = sharedPrefsEditor;
         if (editor != null) {
             editor.clear();
             editor.commit();
