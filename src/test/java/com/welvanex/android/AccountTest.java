@@ -105,6 +105,7 @@ public class AccountTest {
         assertEquals(null, home.findViewById(R.id.tabSettings));
         click(home, R.id.btnMenu);
         assertTrue(home.findViewById(R.id.tabSettings).isShown());
+        AppHost.screenshot(home, new java.io.File("target/screens/side-menu.png"));
     }
 
     @Test

@@ -219,6 +219,17 @@ public class VoicemailTest {
         greetingOption(main, R.id.btnSetDefaultGreeting);
         AppHost.waitFor(() -> latestDialogText().contains(main.getString(R.string.SetDefaultGreetingOK)));
         assertTrue(StubServer.snapshot().toString().contains(q("'isCustomGreeting':false")));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+
+        // The standard greeting, which the S3 stand-in holds, downloaded and played.
+        greetingOption(main, R.id.btnPlayGreeting);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != playing && ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null);
+        Dialog standard = ShadowDialog.getLatestDialog();
+        String local = AppUtils.getVMGreetingSaveLocation() + "/standard-greeting.wav";
+        assertArrayEquals(StubS3.object("welvanex-local", "voicemail/standard-greeting.wav"), Files.readAllBytes(new File(local).toPath()));
+        AppHost.waitFor(() -> ((TextView) standard.findViewById(R.id.txtCurrentPosition)).length() > 0);
+        AppHost.tap(standard.findViewById(R.id.buttonPlay));
+        assertTrue(player.get().isPlaying());
     }
 
     @Test

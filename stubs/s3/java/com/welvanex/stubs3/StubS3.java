@@ -2,7 +2,8 @@
 // SDK's TransferUtility) and which cannot be had here: a small HTTP server on this machine's
 // loopback that speaks the object calls the SDK makes (PUT, GET, HEAD and DELETE of
 // /bucket/key, path-style, with "aws-chunked" bodies decoded) and keeps each object as a file
-// on this machine. The system property welvanex.s3.endpoint points the app's S3 client at it.
+// on this machine. It starts holding the objects under stubs/s3/data (bucket/key). The system
+// property welvanex.s3.endpoint points the app's S3 client at it.
 package com.welvanex.stubs3;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,6 +39,16 @@ public final class StubS3 {
     public static synchronized String start() throws IOException {
         if (server == null) {
             root = Files.createTempDirectory("stub-s3").toFile();
+            File data = dataDir();
+            if (data != null) {
+                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(data.toPath())) {
+                    for (java.nio.file.Path f : files.filter(Files::isRegularFile).toArray(java.nio.file.Path[]::new)) {
+                        File copy = new File(root, data.toPath().relativize(f).toString());
+                        copy.getParentFile().mkdirs();
+                        Files.copy(f, copy.toPath());
+                    }
+                }
+            }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubS3::exchange);
             server.start();
@@ -69,6 +80,16 @@ public final class StubS3 {
             }
         }
         return keys;
+    }
+
+    /** stubs/s3/data (the standard voicemail greeting), found from the working folder up. */
+    private static File dataDir() {
+        for (File f = new File("").getAbsoluteFile(); f != null; f = f.getParentFile()) {
+            File dir = new File(f, "stubs/s3/data");
+            if (dir.isDirectory())
+                return dir;
+        }
+        return null;
     }
 
     private static File file(String path) {

@@ -264,12 +264,15 @@ final class DeviceHandlers {
         return greeting(c);
     }
 
-    /** -> VMGreeting {vmGreetingFile, s3bucket, s3VMfoldername, amazonregion}; no file for the standard greeting. */
+    /**
+     * -> VMGreeting {vmGreetingFile, s3bucket, s3VMfoldername, amazonregion}. The standard greeting is the
+     * file standard-greeting.wav in the voicemail folder of the settings' bucket (the S3 stand-in holds it).
+     */
     private static Object greeting(StubServer.Call c) {
         JsonObject g = obj(c.account, "vmGreeting");
         JsonObject ms = obj(effective(c), "messageSettings");
         boolean custom = g != null && bool(g, "isCustomGreeting");
-        return of("vmGreetingFile", custom ? str(g, "file", "") : "",
+        return of("vmGreetingFile", custom ? str(g, "file", "") : str(ms, "s3VMfoldername", "") + "/standard-greeting.wav",
                 "s3bucket", custom ? str(g, "bucket", str(ms, "s3bucket", "")) : str(ms, "s3bucket", ""),
                 "s3VMfoldername", str(ms, "s3VMfoldername", ""),
                 "amazonregion", custom ? StubJson.num(g, "amazonregion", 0) : StubJson.num(ms, "amazonregion", 0));
