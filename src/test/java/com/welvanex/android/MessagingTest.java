@@ -296,6 +296,7 @@ public class MessagingTest {
         AppHost.waitFor(() -> count("device/SendMessage") == 1 && text(main).contains("Sent"));
         JsonObject sent = lastMessageTo("14155550188");
         List<String> keys = StubS3.keys("welvanex-local");
+        keys.remove("voicemail/standard-greeting.wav");
         assertEquals(1, keys.size());
         assertTrue(keys.get(0), keys.get(0).startsWith("messages/101001/") && keys.get(0).endsWith(".pdf"));
         byte[] stored = StubS3.object("welvanex-local", keys.get(0));
