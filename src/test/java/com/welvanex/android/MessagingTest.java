@@ -67,6 +67,9 @@ public class MessagingTest {
         }
         // No activity of the new process has been resumed yet.
         WelvaNex.activityPaused();
+        // Its own WorkManager: a message sync that failed in the last test's process doesn't fail
+        // the syncs this one appends to it.
+        VoicemailScreens.freshProcess();
     }
 
     @After
