@@ -111,7 +111,7 @@ public class DownloadVMListener implements TransferListener {
                         String mKey = ConvertUtils.cStr(map.get("key")); // S3 key
                         String mPath = ConvertUtils.cStr(map.get("path"));
                         String mCipher = ConvertUtils.cStr(map.get("cipher"));
-                        String fName = ConvertUtils.cStr(map.get("cipher"));
+                        String fName = ConvertUtils.cStr(map.get("messageId"));
 
                         // The player is opened only if the screen is still in the state the
                         // constructor set. Otherwise the record is removed and the views are left
