@@ -116,4 +116,9 @@ public class ContactDetail implements Parcelable {
         }
         return  false;
     }
+
+    @Override
+    public int hashCode() {
+        return detail == null ? 0 : detail.hashCode();
+    }
 }
