@@ -59,14 +59,14 @@ public class NumberSearchCriteria extends PlumServiceRequest
 			return false;
 		}
 
-		// Equal only when all three fields are non-null and equal. Any null field makes this false
-		// for every object but itself.
+		// Equal only when all three fields are equal. Two null fields count as equal to each
+		// other.
 		NumberSearchCriteria that = (NumberSearchCriteria) o;
 
-		if (areaCode != null && areaCode.equals(that.areaCode))
+		if (areaCode != null ? areaCode.equals(that.areaCode) : that.areaCode == null)
 		{
-			return stateCode != null && stateCode.equals(that.stateCode) &&
-					tfVanityPhrase != null && tfVanityPhrase.equals(that.tfVanityPhrase);
+			return (stateCode != null ? stateCode.equals(that.stateCode) : that.stateCode == null) &&
+					(tfVanityPhrase != null ? tfVanityPhrase.equals(that.tfVanityPhrase) : that.tfVanityPhrase == null);
 		}
 		else
 		{
