@@ -219,7 +219,7 @@ public class SettingsManager implements SettingsManagerProvider {
     public void savePlumSettings() {
         Gson gson = new Gson();
         String str = gson.toJson(welvanexSettings, welvaNexSettings.class);
-        Log.log(4, TAG, "plum_settings" + str);
+        Log.log(4, TAG, "plum_settings");
         savePref(WELVANEX_SETTINGS, str);
     }
 
@@ -234,7 +234,7 @@ public class SettingsManager implements SettingsManagerProvider {
             }
             Gson gson = new Gson();
             String str = gson.toJson(pSettings, welvaNexSettings.class);
-            Log.log(4, TAG, "plum_settings" + str);
+            Log.log(4, TAG, "plum_settings");
             savePref(WELVANEX_SETTINGS, str);
 
             // Side effects run only when an earlier copy was cached in memory. The first save
@@ -395,14 +395,14 @@ public class SettingsManager implements SettingsManagerProvider {
             sets = gson.fromJson(str, AppSettings.class);
         } catch (JsonSyntaxException e) {
             HashMap<String, String> paramsMap = new HashMap<>();
-            paramsMap.put("app_settings", str);
+            paramsMap.put("app_settings", "length=" + str.length());
             Log.logError(TAG, " getAppSettingsPref error=" + e.getMessage(), paramsMap, e);
         }
         return sets;
     }
 
     /**
-     * Double-checked load on the volatile field. The fallback default is assigned outside the lock
+     * Double-checked load on the volatile field. The fallback default is assigned under the lock
      * and is not persisted.
      */
     public AppSettings getAppSettings() {
@@ -411,6 +411,9 @@ public class SettingsManager implements SettingsManagerProvider {
             synchronized (this) {
                 if (appSettings == null) {
                     appSettings = getAppSettingsPref();
+                }
+                if (appSettings == null) {
+                    appSettings = new AppSettings();
                 }
             }
         }
