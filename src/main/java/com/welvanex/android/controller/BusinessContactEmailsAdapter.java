@@ -51,6 +51,8 @@ public class BusinessContactEmailsAdapter extends RecyclerView.Adapter<BusinessC
 
         final String email = emails.get(position);
 
+        if (holder.emailWatcher != null)
+            holder.txtEmail.removeTextChangedListener(holder.emailWatcher);
         holder.txtEmail.setText(email);
         holder.txtEmail.setFocusableInTouchMode(true);
 
@@ -60,7 +62,7 @@ public class BusinessContactEmailsAdapter extends RecyclerView.Adapter<BusinessC
             if (TextUtils.isEmpty(email))
                 holder.txtEmail.post(() -> AppUtils.showKeyboard(context, holder.txtEmail));
 
-        holder.txtEmail.addTextChangedListener(new TextWatcher() {
+        holder.emailWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -79,7 +81,8 @@ public class BusinessContactEmailsAdapter extends RecyclerView.Adapter<BusinessC
                 // Passing true keeps focus on a field the user has just emptied.
                 validateEmail(holder, true);
             }
-        });
+        };
+        holder.txtEmail.addTextChangedListener(holder.emailWatcher);
 
         holder.txtEmail.setOnFocusChangeListener((view, hasFocus) -> {
             // On focus loss the error is shown without requesting focus back. Otherwise focus
@@ -117,6 +120,7 @@ public class BusinessContactEmailsAdapter extends RecyclerView.Adapter<BusinessC
         EditText txtEmail;
         TextInputLayout txtContactLayout;
         ImageButton btnDelete;
+        TextWatcher emailWatcher;
 
         public MyViewHolder(View view) {
             super(view);
