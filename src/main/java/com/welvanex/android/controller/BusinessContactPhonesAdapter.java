@@ -70,6 +70,9 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
 
+        if (holder.phoneWatcher != null)
+            holder.txtPhoneNumber.removeTextChangedListener(holder.phoneWatcher);
+
         final String mainNumber = phoneNumbers.get(position).getPhoneNumber();
         holder.txtPhoneNumber.setText(mainNumber);
         holder.txtPhoneNumber.setFocusableInTouchMode(true);
@@ -93,7 +96,7 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
                 holder.txtPhoneNumber.post(() -> AppUtils.showKeyboard(context, holder.txtPhoneNumber));
         }
 
-        holder.txtPhoneNumber.addTextChangedListener(new TextWatcher() {
+        holder.phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -104,6 +107,8 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (holder.getBindingAdapterPosition() < 0)
+                    return;
                 // validatePhoneNumber may call setText, which fires this watcher again. The second
                 // pass finds the text already formatted and stops there. This relies on formatting
                 // its own output leaving it unchanged.
@@ -113,7 +118,8 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
                 BusinessContactPhoneNumber newNo = new BusinessContactPhoneNumber(phoneNumbers.get(holder.getBindingAdapterPosition()).getLabel(), isValid ? holder.txtPhoneNumber.getText().toString() : "");
                 businesContactPhoneListener.onPhoneNumberUpdated(holder.getBindingAdapterPosition(), newNo);
             }
-        });
+        };
+        holder.txtPhoneNumber.addTextChangedListener(holder.phoneWatcher);
 
         holder.txtPhoneNumber.setOnFocusChangeListener((view, hasFocus) -> {
             if (!hasFocus)
@@ -192,6 +198,7 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
         TextInputLayout txtContactLayout;
         Spinner spnLabel;
         ImageButton btnDelete;
+        TextWatcher phoneWatcher;
 
         public MyViewHolder(View view) {
             super(view);
