@@ -72,6 +72,8 @@ public class BusinessGroupsAdapter extends RecyclerView.Adapter<BusinessGroupsAd
 
         // Checks the row when its group ID appears in selectedGroups. That list holds group IDs
         // compared with equals, not group objects.
+        holder.chkSelected.setOnCheckedChangeListener(null);
+        holder.chkSelected.setChecked(false);
         for (int ndx = 0; ndx < selectedGroups.size(); ++ndx) {
             if (selectedGroups.get(ndx).equals(groups.get(position).getGroupID())) {
                 holder.chkSelected.setChecked(true);
