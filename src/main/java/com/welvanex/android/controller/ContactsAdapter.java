@@ -151,10 +151,10 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
             String name;
             // Empty names fall under "#", others under their uppercased first character, matching
             // the keys built by getIndexes.
-            if (mContact.getCname().length() < 1) {
+            if (mContact.getCname().trim().length() < 1) {
                 name = "#";
             } else {
-                name = mContact.getCname().substring(0, 1).toUpperCase();
+                name = mContact.getCname().trim().substring(0, 1).toUpperCase();
             }
 
             Integer section = mapIndex.get(name);
@@ -389,8 +389,8 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
                     // Case-insensitive order keeps "a" and "A" names under one letter. Ties fall
                     // back to case-sensitive order, so "Anna" comes before "anna".
                     Collections.sort(mContactList, (o1, o2) -> {
-                        String value1 = o1.getCname();
-                        String value2 = o2.getCname();
+                        String value1 = o1.getCname().trim();
+                        String value2 = o2.getCname().trim();
                         int compared = String.CASE_INSENSITIVE_ORDER.compare(value1, value2);
                         return compared == 0 ? value1.compareTo(value2) : compared;
                     });
