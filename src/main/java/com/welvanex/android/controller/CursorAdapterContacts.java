@@ -94,7 +94,7 @@ public class CursorAdapterContacts extends SimpleCursorAdapter implements
 		mExpandedContact = preExpandedContact;
 		Log.log(3, TAG, "CursorAdapterContacts expanded contact "
 				+ mExpandedContact);
-		// Sections are computed only here, from the cursor passed to the constructor.
+		// Sections are computed here and again whenever the cursor is changed.
 		populateFastScroll(c);
 	}
 
@@ -116,6 +116,7 @@ public class CursorAdapterContacts extends SimpleCursorAdapter implements
 	public void changeCursor(Cursor cursor) {
 		// Errors while swapping the cursor are logged and not rethrown.
 		try {
+			populateFastScroll(cursor);
 			super.changeCursor(cursor);
 		} catch (Exception e) {
 			Log.logError(TAG, "changeCursor. Err = " + e.getMessage(), e);
