@@ -143,9 +143,7 @@ public class CursorAdapterFavoriteContacts extends SimpleCursorAdapter {
 	public void editMode(boolean editmode) {
 		mEditMode = editmode;
 
-		if (mEditMode == true) {
-			this.notifyDataSetChanged();
-		}
+		this.notifyDataSetChanged();
 	}
 	
 	/**
@@ -244,6 +242,10 @@ public class CursorAdapterFavoriteContacts extends SimpleCursorAdapter {
 			// Reset on every bind, because a recycled view may still carry the Loaded tag and
 			// options of another contact.
 			rowactions.setTag(R.string.loadstatus, NotLoaded);
+
+			// A recycled view may still carry the listeners of an earlier show mode bind.
+			view.setOnClickListener(null);
+			view.setOnTouchListener(null);
 
 			//=== No edit mode, (show mode:= show options / call options)
 			if (mEditMode == false) {
