@@ -200,7 +200,9 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 		// The player is reopened only for the open message whose encrypted file exists. Any other
 		// row stops and disposes its player, because the view may have been playing another
 		// message.
+		boolean alreadyOpen = lastOpenView == viewHolder && viewHolder.audioPlayer.getVisibility() == View.VISIBLE;
 		if (messageId.equals(voicemailID) && f.exists()) {
+			if (!alreadyOpen) {
 			viewHolder.audioPlayer.setVisibility(View.VISIBLE);			
 			viewHolder.audioPlayer.setAudioFileName(messageId, CryptoUtils.getCleanPath(encVMPath));
 			viewHolder.audioPlayer.setListener(listener);
@@ -208,6 +210,7 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 			
 			viewHolder.audioPlayer.setSpeakerMode(false);
 			viewHolder.btnSpeaker.setTextColor(UIHelper.getPlumBlueColor(viewHolder.btnSpeaker));
+			}
 				
 			viewHolder.audioPlayer.setVisibility(View.VISIBLE);
 			if(!DeviceUtils.IsTablet())
@@ -255,6 +258,8 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 					String bucket = ConvertUtils.cStr(buttonView.getTag(R.string.bucket));					
 					String name = ConvertUtils.cStr(buttonView.getTag(R.string.name));
 					String messageId = ConvertUtils.cStr(buttonView.getTag(R.string.messageId));
+					if (selectedMesageId.contains(messageId))
+						return;
 					int amazonRegion = ConvertUtils.cInt(buttonView.getTag(R.string.amazonRegion));;
 					int clientId = ConvertUtils.cInt(buttonView.getTag(R.string.clientId));
 					String cipherKey = ConvertUtils.cStr(buttonView.getTag(R.string.cipherKey));
@@ -315,6 +320,7 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 			// applied, so later rebinds keep the user's own changes.
 			if (!mSelectAll.isEmpty() && mSelectAll.contains(pos))
 			{
+				viewHolder.checkboxVM.setChecked(false);
 				viewHolder.checkboxVM.setChecked(true);
 				mSelectAll.remove(pos);
 			}
@@ -324,9 +330,9 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 				mDeselectAll.remove(pos);
 			}
 			else if(selectedMesageId.contains(messageId))
-				viewHolder.checkboxVM.setSelected(true);
+				viewHolder.checkboxVM.setChecked(true);
 			else
-				viewHolder.checkboxVM.setSelected(false);
+				viewHolder.checkboxVM.setChecked(false);
 			
 		}
 		else
@@ -719,6 +725,29 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 	
 	public void selectAll (boolean b)
 	{
+		// Every message in the cursor is added to the selection, including rows not yet bound.
+		Cursor cursor = getCursor();
+		if (cursor != null && cursor.moveToFirst()) {
+			do {
+				String messageId = cursor.getString(cursor.getColumnIndex("MessageId"));
+				if (selectedMesageId.contains(messageId))
+					continue;
+				VoiceMail vm = new VoiceMail();
+				vm.setType("VOICEMAIL");
+				vm.setTo(SettingsManager.getInstance().getPlumSettings().getExNum());
+				vm.setFrom(cursor.getString(cursor.getColumnIndex("Extension")));
+				vm.setSentDate(cursor.getString(cursor.getColumnIndex("TimeStamp")));
+				vm.setKey(cursor.getString(cursor.getColumnIndex("Key")));
+				vm.setBucket(cursor.getString(cursor.getColumnIndex("Bucket")));
+				vm.setName(cursor.getString(cursor.getColumnIndex("UserName")));
+				vm.setMessageID(messageId);
+				vm.setAmazonregion(ConvertUtils.cInt(cursor.getString(cursor.getColumnIndex("AmazonRegion"))));
+				vm.setClientID(ConvertUtils.cInt(cursor.getString(cursor.getColumnIndex("clientId"))));
+				vm.setCipherKey(cursor.getString(cursor.getColumnIndex("cipherKey")));
+				selectedMesageId.add(messageId);
+				selectedVM.add(vm);
+			} while (cursor.moveToNext());
+		}
 				
 		// Queues every position from 0 to getCount() - 1. Each is applied and consumed as its row
 		// is bound.
@@ -735,6 +764,9 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 	{
 		
 		mSelectAll.clear();
+		
+		selectedVM.clear();
+		selectedMesageId.clear();
 		
 		// Queues every position for unchecking and drops any pending select-all.
 		for (Integer y = 0; y < new Integer(getCount()); y++) {
