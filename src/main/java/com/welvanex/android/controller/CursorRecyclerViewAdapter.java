@@ -207,7 +207,7 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
                         if (oldCursor.getInt(mRowIdColumn) == newCursor.getInt(mRowIdColumn)) {
                             String oldReadyString = oldCursor.getString(comparisonColIndex);
                             String newReadyString = newCursor.getString(newComparisonColIndex);
-                            if(!oldReadyString.contentEquals(newReadyString)){
+                            if(!TextUtils.equals(oldReadyString, newReadyString)){
                                 records.put(j, CHANGED);
                             }
                             break;
@@ -267,6 +267,8 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
                 // The old cursor is still open here, because changeCursor closes it only after
                 // this returns.
                 notifyItemRangeRemoved(0, oldCursor.getCount());
+            }else if(changesIndex.indexOfValue(INSERTED) >= 0 || changesIndex.indexOfValue(REMOVED) >= 0){
+                notifyDataSetChanged();
             }else{
                 for (int i = 0; i < changesIndex.size(); i++) {
                     int change = changesIndex.valueAt(i);
@@ -284,8 +286,8 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
                     }
                 }
             }
-        } else if (mCursor != null && mComparisonColumn != null) {
-            // Reached with no previous cursor, or with an empty comparison column. The whole new
+        } else if (oldCursor == null && mCursor != null && mComparisonColumn != null) {
+            // Reached with no previous cursor. The whole new
             // list is announced as inserted.
             notifyItemRangeInserted(0, mCursor.getCount());
         } else {
@@ -296,7 +298,7 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
     }
 
     /**
-     * Only flips the validity flag. No adapter notification is sent, and invalid data makes
+     * Flips the validity flag and refreshes the whole list. Invalid data makes
      * getItemCount 0 and makes binding throw.
      */
     private class NotifyingDataSetObserver extends DataSetObserver {
@@ -304,12 +306,14 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
         public void onChanged() {
             super.onChanged();
             mDataValid = true;
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             mDataValid = false;
+            notifyDataSetChanged();
         }
     }
 }
