@@ -177,7 +177,7 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
             String headerText = "#";
             if (countryDetails.isRecentlyCalled()) {
                 headerText = this.getContext().getResources().getString(R.string.menu_recent);
-            } else if (countryName.length() < 1) {
+            } else if (countryName.trim().length() < 1) {
                 headerText = "#";
             } else {
                 headerText = countryName.trim().substring(0, 1).toUpperCase();
@@ -216,6 +216,9 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
             });
         }catch (Exception ex){
             Log.logError(TAG,"getView",ex);
+            if (convertView != null) {
+                convertView.setOnClickListener(null);
+            }
         }
 			return convertView;
 	}
