@@ -140,6 +140,8 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 	    		// The position is stored as a tag, and the click handler reads it back. Each bind
 	    		// rewrites the tag, so it always holds the row's current position.
 	    		imgDelete.setTag(R.string.rowid, position);
+	    		convertView.setOnClickListener(null);
+	    		convertView.setOnTouchListener(null);
 	    		imgDelete.setOnClickListener(v -> {
 
 					try {
@@ -240,9 +242,8 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
     public void editMode (boolean edit) { 
         
         mEditMode=edit;
-        // Only turning edit mode on triggers a redraw. Turning it off takes effect on the next
-        // bind.
-        if (edit) notifyDataSetChanged();
+        // Turning edit mode on or off triggers a redraw.
+        notifyDataSetChanged();
     }
 
     /**
