@@ -83,11 +83,13 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
     public static long LongDAY = 24 * 60 * 60 * 1000;
     private static final String TAG = " MessageListAdapter ";
     /**
-     * These three fields are static, so all adapter instances share them. The constructor resets
+     * These fields are static, so all adapter instances share them. The constructor resets
      * the counter and flag for every instance at once.
      */
     private static int newMessageCounter = -1;
     private static boolean isUnreadSet = false;
+    private static String unreadMarkerId = null;
+    private static CharSequence unreadMarkerText = null;
     private static String savedDate = null;
     private final View.OnClickListener dismissKeyboardClickListener = new View.OnClickListener() {
         @Override
@@ -520,6 +522,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                     viewHolder.textNewIndicator.setText("1" + " " + getContext().getResources().getString(R.string.unread_message));
                     viewHolder.textNewIndicator.setVisibility(View.VISIBLE);
                     isUnreadSet = true;
+                    unreadMarkerId = messageEntry.getMessageId();
+                    unreadMarkerText = viewHolder.textNewIndicator.getText();
 
                     //Reset counter
                     newMessageCounter = 0;
@@ -533,11 +537,16 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                         viewHolder.textNewIndicator.setText(newMessageCounter + " " + getContext().getResources().getString(R.string.unread_message));
                         viewHolder.textNewIndicator.setVisibility(View.VISIBLE);
                         isUnreadSet = true;
+                        unreadMarkerId = messageEntry.getMessageId();
+                        unreadMarkerText = viewHolder.textNewIndicator.getText();
 
                         //Reset counter
                         newMessageCounter = 0;
                     }
                 }
+            } else if (isUnreadSet && Objects.equals(messageEntry.getMessageId(), unreadMarkerId)) {
+                viewHolder.textNewIndicator.setText(unreadMarkerText);
+                viewHolder.textNewIndicator.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.textNewIndicator.setVisibility(View.GONE);
             }
@@ -740,6 +749,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                 viewHolder.imageAttachment.setOnClickListener(imageViewAttachmentClickListener);
                 viewHolder.imageAttachment.setOnLongClickListener(messageLongClickListener);
                 viewHolder.imageAttachment.setTag(R.string.attachment_type, messageEntryType);
+                viewHolder.imageAttachment.setTag(R.string.guid, messageEntry.getGuid());
                 viewHolder.imageAttachment.setTag(R.string.download_guid, messageEntry.getGuid());
                 viewHolder.imageAttachment.setTag(R.string.download_key, messageEntry.getKey());
                 viewHolder.imageAttachment.setTag(R.string.download_bucket, messageEntry.getBucket());
@@ -968,6 +978,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
             // Clears the recycled TextView so the previous row's text is not shown while this
             // message is being decrypted.
             this.txtMessageText.setText("");
+            this.txtMessageText.setTag(R.string.messageText, null);
+            this.view.setTag(R.string.messageText, null);
         }
 
         /**
