@@ -49,6 +49,8 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Cursor-backed list of call recordings. At most one row is expanded at a time, held in
@@ -88,6 +90,8 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
      */
     private static int mExpandedPosition = -1;
     private RecordingsAdapterListener listener;
+    // Runs player stop/dispose and initialize tasks one at a time, in the order they were queued.
+    private static final ExecutorService mPlayerExecutor = Executors.newSingleThreadExecutor();
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
         public TextView contact;
@@ -243,11 +247,11 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         // collapsed row leaves the player alone. Stopping and disposing run on a
         // background-priority thread.
         if (!isExpanded && payload) {
-            new Thread(() -> {
+            mPlayerExecutor.execute(() -> {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 holder.audioPlayer.stopPlayer();
                 holder.audioPlayer.dispose();
-            }).start();
+            });
         }
 
         holder.details.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
@@ -265,11 +269,11 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
                 // setAudioOptions only changes views through post, so it can be called from that
                 // thread.
                 holder.audioPlayer.setAudioFileName(recording.getRecordingID(), recording.getRecordingFilePath());
-                new Thread(() -> {
+                mPlayerExecutor.execute(() -> {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                     holder.audioPlayer.initialize(0);
                     setAudioOptions(holder);
-                }).start();
+                });
 
                 holder.share.setVisibility(View.VISIBLE);
                 holder.share.setOnClickListener(v -> {
@@ -524,11 +528,11 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
     }
 
     /**
-     * Collapses any expanded row with a full rebind before the listener starts selection.
+     * Collapses any expanded row, stopping its player, before the listener starts selection.
      */
     private void onItemLongClicked(View view, int position) {
         if (mExpandedPosition >= 0) {
-            notifyItemChanged(mExpandedPosition);
+            notifyItemChanged(mExpandedPosition, PAYLOAD_EXPAND_COLLAPSE);
             mExpandedPosition = -1;
         }
 
