@@ -58,9 +58,10 @@ public class SearchNumbersAdapter extends RecyclerView.Adapter<SearchNumbersAdap
             // Tapping the already selected row does nothing. Otherwise the old row is rebound to
             // uncheck it and the new one to check it. The new position comes from the holder, not
             // from the bind.
-            if(selectedPosition != position) {
+            int current = holder.getAbsoluteAdapterPosition();
+            if(current != RecyclerView.NO_POSITION && selectedPosition != current) {
                 notifyItemChanged(selectedPosition);
-                selectedPosition = holder.getAbsoluteAdapterPosition();
+                selectedPosition = current;
                 notifyItemChanged(selectedPosition);
                 if (numberSelectedListener != null) {
                     numberSelectedListener.onNumberSelected(phoneNumberList.get(selectedPosition));
