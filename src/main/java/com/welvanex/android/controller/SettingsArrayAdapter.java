@@ -90,6 +90,8 @@ public class SettingsArrayAdapter extends ArrayAdapter<Setting> {
 				}
 
 				vTag.row.setBackground(new ColorDrawable(getContext().getResources().getColor(R.color.verylightgrey)));
+
+				convertView.setOnClickListener(null);
 			} else {
 				vTag.row.setBackground(getContext().getResources().getDrawable(R.drawable.list_item_bg_selector));
 
