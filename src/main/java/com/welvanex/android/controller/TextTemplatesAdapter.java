@@ -127,7 +127,10 @@ public class TextTemplatesAdapter extends CursorRecyclerViewAdapter<TextTemplate
         public boolean onLongClick(View view) {
             // The position is read at event time, unlike the bound handlers. It can be
             // RecyclerView.NO_POSITION (-1) while a layout change is pending.
-            onItemLongClicked(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onItemLongClicked(view, position);
+            }
             return true;
         }
     }
