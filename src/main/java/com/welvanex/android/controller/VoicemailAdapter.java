@@ -158,11 +158,12 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
     }
 
     /**
-     * Leaves context, listener and both selection arrays unset, while onBindViewHolder reads
-     * selectedItems.
+     * Leaves context and listener unset.
      */
     public VoicemailAdapter(Cursor cursor, String keyColumn) {
         super(cursor, keyColumn);
+        selectedItems = new SparseBooleanArray();
+        animationItemsIndex = new SparseBooleanArray();
     }
 
     @NonNull
@@ -298,14 +299,19 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
             if(vm.isDownloaded()) {
 
                 try {
-                    // Decrypts only once. On failure the error is logged and the player is still
-                    // pointed at the decrypted path.
+                    // Decrypts only once. On failure the error is logged and reported, and the
+                    // row collapses.
                     if( !vm.isDecrypted() ) {
                         Log.log(3, TAG, "decrypt voicemail");
                         CryptoUtils.decryptFile(new File(vm.getVoicemailFilePath()), vm.getCipherKey());
                     }
                 } catch (Exception e) {
                     Log.log( 4, TAG, "decrypt voicemail Error = " + e.getMessage());
+                    listener.onDownloadError(position);
+                    mExpandedPosition = -1;
+                    holder.details.setVisibility(View.GONE);
+                    holder.timestamp.setVisibility(View.VISIBLE);
+                    return;
                 }
 
                 holder.audioPlayer.setVisibility(View.VISIBLE);
@@ -602,6 +608,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
                 Log.logError( TAG, "Download Error: ID:" , e);
 
                 listener.onDownloadError(position);
+                if (mExpandedPosition == position) { mExpandedPosition = -1; }
                 // notify the change to restore the original state
                 notifyItemChanged(position);
             }
@@ -640,14 +647,14 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
     }
 
     /**
-     * A long press collapses any expanded row with a full rebind before the listener enters
-     * selection.
+     * A long press collapses any expanded row with the expand/collapse payload rebind before the
+     * listener enters selection.
      */
     private void onItemLongClicked(View view, int position) {
 
         // collapse the row details
         if(mExpandedPosition >= 0) {
-            notifyItemChanged(mExpandedPosition);
+            notifyItemChanged(mExpandedPosition, PAYLOAD_EXPAND_COLLAPSE);
             mExpandedPosition = -1;
         }
 
