@@ -51,9 +51,12 @@ public class CryptoUtils {
 	        Log.log(3, TAG, " encryptFile"+" to destination "+destinationfile+"plain size"+f.length());
 
 		   FileInputStream  file = new FileInputStream(f);	    
+		   OutputStream output = null;
+		   boolean done = false;
+		   try {
 	       newPath=getEncPath(newPath);
 	       Log.log(3, TAG, " encryptFile"+" to newPath "+newPath);
-	       OutputStream output = new FileOutputStream(newPath);	    
+	       output = new FileOutputStream(newPath);	    
 
 	       AES256JNCryptorOutputStream cryptorOutputStream = new AES256JNCryptorOutputStream(output, cKey, 10);		
 	       int byteCount;
@@ -64,7 +67,15 @@ public class CryptoUtils {
 
 	        cryptorOutputStream.flush();
 	        cryptorOutputStream.close();
-	        file.close();
+	        done = true;
+		   } finally {
+	        try {
+	        	file.close();
+	        } finally {
+	        	if (output != null) output.close();
+	        	if (!done && output != null) new File(newPath).delete();
+	        }
+		   }
 	        Log.log(3, TAG, " encryptFile is done");
 	        
 	        if (delete)
@@ -80,7 +91,6 @@ public class CryptoUtils {
 	       String newPath=f.getAbsolutePath();
 	       InputStream fileInputStream = new FileInputStream(newPath);
 	       newPath=getCleanPath(newPath);
-	       OutputStream outputStream = new FileOutputStream(newPath);
 
 	       // The served stream reader derives its key with the default 10000 PBKDF2 rounds, but these
 	       // files are written with 10 (see encryptFile), so the file is read whole and decrypted
@@ -93,10 +103,15 @@ public class CryptoUtils {
 	            cipherBytes.write(inBuffer, 0, bytesRead);
 	        }
 	        fileInputStream.close();
-	        outputStream.write(new AES256JNCryptor(10).decryptData(cipherBytes.toByteArray(), cKey));
+	        byte[] plainBytes = new AES256JNCryptor(10).decryptData(cipherBytes.toByteArray(), cKey);
+	        OutputStream outputStream = new FileOutputStream(newPath);
+	        try {
+	        outputStream.write(plainBytes);
 
 	        outputStream.flush();
+	        } finally {
 	        outputStream.close();
+	        }
 	  }	
 	
 	  public static SecretKey generateKey() throws NoSuchAlgorithmException 
