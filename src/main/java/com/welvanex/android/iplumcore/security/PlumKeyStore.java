@@ -78,8 +78,8 @@ public class PlumKeyStore
 		  
 		  if(keyStore != null)
 		  {
+			  FileInputStream fis = null;
 			  try{
-				  FileInputStream fis = null;
 				  File file = context.getFileStreamPath(keyStoreFileName);
 				  if(file.exists())
 				  {
@@ -93,6 +93,11 @@ public class PlumKeyStore
 			  }catch(Exception ex)
 			  {
 				  Log.logError(TAG, "loadKeyStore", ex); 
+				  keyStore = null;
+			  }
+			  finally
+			  {
+				  if(fis != null) try { fis.close(); } catch(Exception e) {}
 			  }
 		  }
 		
@@ -101,16 +106,29 @@ public class PlumKeyStore
 	
 	public static void saveKeyStore(Context context,KeyStore keyStore)
 	{
+		storeKeyStore(context, keyStore);
+	}
+
+	private static boolean storeKeyStore(Context context,KeyStore keyStore)
+	{
+		 FileOutputStream fs = null;
 		 try{
 			  
-			  FileOutputStream fs = context.openFileOutput(keyStoreFileName,  Context.MODE_PRIVATE);
+			  fs = context.openFileOutput(keyStoreFileName,  Context.MODE_PRIVATE);
 				
 		        keyStore.store(fs, keyStorePassword.toCharArray());
 		        fs.close();
+		        return true;
 		  }catch(Exception ex)
 		  {
 			  Log.logError(TAG, "saveKeyStore", ex); 
+			  if(fs != null) context.deleteFile(keyStoreFileName);
 		  }
+		  finally
+		  {
+			  if(fs != null) try { fs.close(); } catch(Exception e) {}
+		  }
+		 return false;
 		 
 		
 	}
@@ -132,6 +150,7 @@ public class PlumKeyStore
 				  if(file.exists())
 				  {
 					  Log.log(3,TAG, "keystore already exists, deleting now");
+					  MesKey=null;
 					  deleteSuccess = file.delete(); 
 				  }
 				  else
@@ -214,8 +233,9 @@ public class PlumKeyStore
 				PasswordProtection pw = new KeyStore.PasswordProtection(keyStorePassword.toCharArray());
 				keyStore.setEntry(keyStoreMessageKeyAlias, ske, pw);
 				
-				saveKeyStore(context, keyStore); 
-				Log.log(3,TAG, "saveMessageKeyInKeyStore is saved");
+				MesKey=null;
+				if(storeKeyStore(context, keyStore))
+					Log.log(3,TAG, "saveMessageKeyInKeyStore is saved");
 			}catch (Exception ex) 
 			{
 				
@@ -270,8 +290,8 @@ public class PlumKeyStore
 				PasswordProtection pw = new KeyStore.PasswordProtection(keyStorePassword.toCharArray());
 				keyStore.setEntry(keyStoreSPKeyAlias, ske, pw);
 				
-				saveKeyStore(context, keyStore); 
-				Log.log(3,TAG, "saveSecretKeyInKeyStore is saved");
+				if(storeKeyStore(context, keyStore))
+					Log.log(3,TAG, "saveSecretKeyInKeyStore is saved");
 			}catch (Exception ex) 
 			{
 				Log.logError(TAG, "saveSecretKeyInKeyStore", ex); 
