@@ -37,6 +37,7 @@ public class PlumAccount extends Account {
             }
             buddyList.put(bud_cfg.getUri(), bud);
         } else {
+            bud.delete();
             return buddyList.get(bud_cfg.getUri());
         }
 
