@@ -43,6 +43,7 @@ public class MediaManager implements BluetoothWrapper.BluetoothChangeListener {
     private final AudioFocusWrapper audioFocusWrapper;
     private BluetoothWrapper bluetoothWrapper;
     private ToneGenerator inCallToneGenerator;
+    private int inCallToneStream;
     private Ringtone ringtone;
     private boolean isRinging = false;
     private boolean isSetAudioMode = false;
@@ -260,9 +261,15 @@ public class MediaManager implements BluetoothWrapper.BluetoothChangeListener {
             return;
         }
         try {
+            boolean bluetoothOn = bluetoothWrapper != null && bluetoothWrapper.isBluetoothOn();
+            int stream = Compatibility.getInCallStream(bluetoothOn);
+            if (inCallToneGenerator != null && inCallToneStream != stream) {
+                inCallToneGenerator.release();
+                inCallToneGenerator = null;
+            }
             if (inCallToneGenerator == null) {
-                boolean bluetoothOn = bluetoothWrapper != null && bluetoothWrapper.isBluetoothOn();
-                inCallToneGenerator = new ToneGenerator(Compatibility.getInCallStream(bluetoothOn), ToneGenerator.MAX_VOLUME / 2);
+                inCallToneGenerator = new ToneGenerator(stream, ToneGenerator.MAX_VOLUME / 2);
+                inCallToneStream = stream;
             }
             inCallToneGenerator.startTone(ToneGenerator.TONE_SUP_CALL_WAITING, 1000);
         } catch (RuntimeException e) {
