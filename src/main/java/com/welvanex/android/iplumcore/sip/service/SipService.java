@@ -31,13 +31,14 @@ import com.welvanex.android.iplumcore.util.DeviceUtils;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.pjsip.pjsua2.Buddy;
 import org.pjsip.pjsua2.SendInstantMessageParam;
 
 public class SipService extends Service {
 
-    private int serviceRunningStatus = ServiceState.STOPPED;
+    private volatile int serviceRunningStatus = ServiceState.STOPPED;
     private int ongoingNotificationId = 500;
 
     private TelephonyManager telephonyManager;
@@ -411,17 +412,30 @@ public class SipService extends Service {
                 Log.log(Log.ERROR, TAG, "Can't place call if service not started");
                 accepted = false;
             } else {
+                final AtomicBoolean claimed = new AtomicBoolean(false);
                 ReturnRunnable runnable = new ReturnRunnable() {
                     @Override
                     protected Object runWithReturn() {
+                        if (!claimed.compareAndSet(false, true)) {
+                            return false;
+                        }
                         // Audio focus is requested on the executor thread right before the call is
-                        // placed.
-                        sipServiceHelper.getAudioFocus(false);
-                        return sipServiceHelper.makeCall(callee, record);
+                        // placed. A failure gives false, so a null result only means a timeout.
+                        try {
+                            sipServiceHelper.getAudioFocus(false);
+                            return sipServiceHelper.makeCall(callee, record);
+                        } catch (Exception e) {
+                            Log.logError(TAG, "makeCall", e);
+                            return false;
+                        }
                     }
                 };
                 getExecutor().execute(runnable);
                 Object ret = runnable.getResult();
+                if (ret == null && !claimed.compareAndSet(false, true)) {
+                    // The task has already started placing the call; wait for its outcome.
+                    ret = runnable.getResult();
+                }
                 if (ret == null) {
                     accepted = false;
                 } else {
@@ -754,12 +768,14 @@ public class SipService extends Service {
         @Override
         protected void doRun() {
             // Status moves to STARTING before the stack starts and to RUNNING once startSipStack
-            // returns.
+            // returns, unless loading the stack failed.
             serviceRunningStatus = ServiceState.STARTING;
             Log.log(Log.DEBUG, TAG, "ServiceState STARTING");
             startSipStack();
-            serviceRunningStatus = ServiceState.RUNNING;
-            Log.log(Log.DEBUG, TAG, "ServiceState RUNNING");
+            if (serviceRunningStatus == ServiceState.STARTING) {
+                serviceRunningStatus = ServiceState.RUNNING;
+                Log.log(Log.DEBUG, TAG, "ServiceState RUNNING");
+            }
         }
     }
 
@@ -775,6 +791,7 @@ public class SipService extends Service {
         Log.log(Log.DEBUG, TAG, "startSipStack");
         if (sipServiceHelper == null) {
             if (!loadSipStack()) {
+                serviceRunningStatus = ServiceState.STOPPED;
                 return;
             }
         }
