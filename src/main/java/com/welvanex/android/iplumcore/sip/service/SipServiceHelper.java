@@ -249,6 +249,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             } catch (Exception e) {
                 // On a libInit failure, endPointCreated stays false, so the next call builds a new
                 // endpoint.
+                destroyFailedEndpoint();
                 return false;
             }
 
@@ -298,6 +299,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                 Log.log(4, TAG, "End point started.");
             } catch (Exception e) {
                 Log.logError(TAG, "endpoint.libstart", e);
+                destroyFailedEndpoint();
                 return false;
             }
 
@@ -311,6 +313,16 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         }
 
         return stat;
+    }
+
+    private void destroyFailedEndpoint() {
+        try {
+            endpoint.libDestroy();
+        } catch (Exception e) {
+            Log.logError(TAG, "destroyFailedEndpoint endpoint.libDestroy", e);
+        }
+        endpoint.delete();
+        endpoint = null;
     }
 
     boolean sipStop() {
@@ -378,6 +390,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             } catch (Exception e) {
                 Log.logError(TAG, "cleanPjsua tonegen.stop()", e);
             }
+            tonegen.delete();
             tonegen = null;
             isRingBackOn = false;
         }
@@ -840,6 +853,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     Log.log(5, TAG, "account set registration false: " + android.util.Log.getStackTraceString(ex));
                 }
                 sipAccount.delete();
+                sipAccount = null;
             }
         }
         else
@@ -982,6 +996,10 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         }
 
         // Id -1 lets pjsua assign the call id. The call uses the current account.
+        if (sipAccount == null) {
+            Log.log(5, TAG, "No account available, call not placed");
+            return false;
+        }
         PlumCall sipCall = new PlumCall(sipAccount, -1);
         Log.log(4,TAG, "Making Call : this one got id" +  sipCall.getId());
         CallOpParam callopPrm = new CallOpParam();
@@ -1385,6 +1403,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         // Force current call to give up
         if (endPointCreated) {
             SipCallSessionImpl callInfo = userAgentReceiver.getCallInfo(currCallID);
+            if (callInfo == null) return -1;
             PlumCall sipCall = callInfo.getSipCall();
             if (sipCall != null && sipCall.getId() == currCallID) {
                 CallOpParam prm = new CallOpParam();
@@ -1431,7 +1450,8 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                 keyPressed = "*";
             } else {
                 KeyCharacterMap keyCharacterMap = KeyCharacterMap.load(KeyCharacterMap.NUMERIC);
-                keyPressed = Integer.toString(keyCharacterMap.getNumber(keyCode));
+                char number = keyCharacterMap.getNumber(keyCode);
+                keyPressed = (number == 0) ? "" : String.valueOf(number);
             }
         }
 
@@ -1610,15 +1630,15 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     void stopRingback() {
         Log.log(4, TAG, "calling stopRingback");
-        if (isRingBackOn) {
-            // Cleared right away on the calling thread, so a following start can be queued. The
-            // release itself happens on the executor: stop transmitting, stop, then delete.
-            isRingBackOn = false;
+        // The check and the release both happen on the executor, after any start queued before
+        // it: stop transmitting, stop, then delete.
+        service.getExecutor().execute(new SipService.SipRunnable() {
+            @Override
+            protected void doRun() {
+                if (isRingBackOn) {
+                    isRingBackOn = false;
 
-            if (tonegen != null) {
-                service.getExecutor().execute(new SipService.SipRunnable() {
-                    @Override
-                    protected void doRun() {
+                    if (tonegen != null) {
                         try {
                             Log.log(4,TAG, "tonegen isBusy = " + tonegen.isBusy());
                             tonegen.stopTransmit(endpoint.audDevManager().getPlaybackDevMedia());
@@ -1629,10 +1649,9 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                             Log.logError(TAG, "stopRingback", ex);
                         }
                     }
-                }); // performed in bg thread
+                }
             }
-
-        }
+        }); // performed in bg thread
     }
 
     public void startRingback_wav() {
