@@ -321,6 +321,7 @@ public class UAStateReceiver implements ISipNotifier {
 
     @Override
     public void notifyIncomingCall(PlumCall call) {
+        lockCpu();
         // Reject call if has ongoing call
         if (sipServiceHelper != null && SipServiceHelper.service != null) {
             Log.log(4, TAG, "service not null");
@@ -437,6 +438,7 @@ public class UAStateReceiver implements ISipNotifier {
         } catch (Exception e) {
             Log.logError(TAG, "notifyCallState", e);
         }
+        unlockCpu();
     }
 
     /**
