@@ -32,7 +32,8 @@ public class DeviceUtils {
                    info =  cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                    sDataSvcAvailable =  (info == null || !info.isConnected()) ? false
                            : info.isAvailable();
-                } else if (!sDataSvcAvailable){
+                }
+                if (!sDataSvcAvailable){
                     info =  cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     sDataSvcAvailable =  (info == null || !info.isConnected()) ? false
                             : info.isAvailable();
