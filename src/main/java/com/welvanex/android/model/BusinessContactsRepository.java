@@ -337,7 +337,7 @@ public class BusinessContactsRepository {
                     "SecureChannelExtension"
             };
 
-            Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder);
+            try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
                 Log.log(3, TAG, "BusinessContactsRepository getBusinessContacts cursor count = " + cursor.getCount());
                 // moveToNext from the initial position before the first row reads every row, so
@@ -395,6 +395,7 @@ public class BusinessContactsRepository {
                 // FirstName NOCASE order. The sort only runs when the cursor returned rows.
                 Collections.sort(contacts);
             }
+            }
 
         } catch(Exception e) {
             Log.logError(TAG, "BusinessContactsRepository getBusinessContacts Error = " + e.getMessage(), e);
@@ -449,7 +450,7 @@ public class BusinessContactsRepository {
                     "SecureChannelExtension"
             };
 
-            Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder);
+            try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
                 Log.log(3, TAG, "BusinessContactsRepository getBusinessContacts cursor count = " + cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -457,6 +458,7 @@ public class BusinessContactsRepository {
                     businessContacts.add(businessContact);
                 }
                 cursor.close();
+            }
             }
 
         } catch(Exception e) {
@@ -482,7 +484,7 @@ public class BusinessContactsRepository {
                     "ContactId",
             };
 
-            Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder);
+            try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
                 Log.log(3, TAG, "BusinessContactsRepository getFavoriteBusinessContactIDs cursor count = " + cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -493,6 +495,7 @@ public class BusinessContactsRepository {
                     contactIDs.add(contactID);
                 }
                 cursor.close();
+            }
             }
 
         } catch(Exception e) {
@@ -521,7 +524,7 @@ public class BusinessContactsRepository {
                     "PhotoURI",
             };
 
-            Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder);
+            try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
                 Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto cursor count = " + cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -532,6 +535,7 @@ public class BusinessContactsRepository {
                     contactIDs.put(contactID, photoUrl);
                 }
                 cursor.close();
+            }
             }
         } catch(Exception e) {
             Log.logError(TAG, "BusinessContactsRepository getBusinessContactsWithPhoto Error = " + e.getMessage(), e);
@@ -574,12 +578,13 @@ public class BusinessContactsRepository {
                     "SecureChannelExtension"
             };
 
-            Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder);
+            try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
                 Log.log(3, TAG, "BusinessContactsRepository getBusinessContactBySecureChannelExtension cursor count = " + cursor.getCount());
                 cursor.moveToFirst();
                 businessContact = BusinessContact.fromCursor(cursor);
                 cursor.close();
+            }
             }
 
         } catch(Exception e) {
@@ -621,12 +626,13 @@ public class BusinessContactsRepository {
                     "SecureChannelExtension"
             };
 
-            Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder);
+            try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
                 Log.log(3, TAG, "BusinessContactsRepository getBusinessContactBySecureChannelId cursor count = " + cursor.getCount());
                 cursor.moveToFirst();
                 businessContact = BusinessContact.fromCursor(cursor);
                 cursor.close();
+            }
             }
 
         } catch(Exception e) {
