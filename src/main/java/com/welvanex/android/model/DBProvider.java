@@ -236,7 +236,8 @@ public class DBProvider extends ContentProvider
                 qb.appendWhere("_id" + "=?");
                 // The last path segment is bound as an argument rather than parsed, so a
                 // non-numeric segment matches nothing instead of throwing.
-                selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+                selectionArgs = selectionArgs == null ? new String[]{uri.getLastPathSegment()}
+                        : DatabaseUtilsCompat.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs);
                 break;
             case RECORDINGS:
                 qb.setTables("tblRecording");
