@@ -560,6 +560,7 @@ public class DBUtils
             // builder away from a size of -1.
             if (newElements.size() != 0)
             {
+                ArrayList<String> oldKeys = new ArrayList<>();
                 db.beginTransaction();
                 // The delete runs in its own transaction. A failure is logged here and the file
                 // loop below still runs.
@@ -568,6 +569,12 @@ public class DBUtils
                     String where =
                             "RecordingId IN (" + new String(new char[newElements.size() - 1]).replace("\0", "?,") + "?)";
                     String[] selectionArgs = newElements.toArray(new String[0]);
+
+                    Cursor keyCursor = db.query("tblRecording", new String[]{"FileKey"}, where, selectionArgs,
+                            null, null, null);
+                    while (keyCursor.moveToNext())
+                        oldKeys.add(keyCursor.getString(0));
+                    keyCursor.close();
 
                     db.delete("tblRecording", where, selectionArgs);
                     db.setTransactionSuccessful();
@@ -581,9 +588,9 @@ public class DBUtils
                     db.endTransaction();
                 }
 
-                for (CallRecording callRecording : callRecordings)
+                for (String oldKey : oldKeys)
                 {
-                    IOUtils.deleteRecordingFile(callRecording.getKey());
+                    IOUtils.deleteRecordingFile(oldKey);
                 }
             }
         }
