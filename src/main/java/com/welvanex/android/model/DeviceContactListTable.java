@@ -120,8 +120,8 @@ public class DeviceContactListTable {
 				// The mapping is contactid to contactId, cnum to welvaNexExtension and cname to
 				// contactName. welvaNexId stays null and isInvited is not copied. A null cnum
 				// violates NOT NULL on welvaNexExtension, and a duplicate (cnum, contactid) pair
-				// violates the primary key. Either one aborts the insert.
-				String copy_query =  "insert into " +WelvanexContactsTable.tbliPlumContacts +" ("+WelvanexContactsTable.contactId +"," +WelvanexContactsTable.welvaNexExtension +"," +WelvanexContactsTable.contactName +") "
+				// violates the primary key. Such a row is skipped and the other rows are still copied.
+				String copy_query =  "insert or ignore into " +WelvanexContactsTable.tbliPlumContacts +" ("+WelvanexContactsTable.contactId +"," +WelvanexContactsTable.welvaNexExtension +"," +WelvanexContactsTable.contactName +") "
 									+"select " +contactid +"," +cnum+"," +cname+" " +
 										"from " +tblDeviceContactList;
 
