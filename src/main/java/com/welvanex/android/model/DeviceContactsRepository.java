@@ -132,6 +132,10 @@ public class DeviceContactsRepository {
                 }
             } catch (Exception e) {
                 Log.logError(TAG, "getContacts", e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             if (!deviceContacts.isEmpty()) {
@@ -248,6 +252,8 @@ public class DeviceContactsRepository {
                         }
                     }
 
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
@@ -279,7 +285,9 @@ public class DeviceContactsRepository {
 
                 if(cursor != null){
                     while (cursor.moveToNext()) {
-                        address.append(cursor.getString(0));
+                        if (!TextUtils.isEmpty(cursor.getString(0))) {
+                            address.append(cursor.getString(0));
+                        }
                         if (!TextUtils.isEmpty(cursor.getString(1))) {
                             address.append(", ").append(cursor.getString(1));
                         }
@@ -391,7 +399,7 @@ public class DeviceContactsRepository {
                         String emailLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL));
                         // With "" as the custom label, getTypeLabel yields no text for the custom
                         // type, so that case takes the LABEL column instead.
-                        String emailType = ContactsContract.CommonDataKinds.Phone.getTypeLabel(WelvaNex.getAppContext().getResources(), emailAddressType, "").toString();
+                        String emailType = ContactsContract.CommonDataKinds.Email.getTypeLabel(WelvaNex.getAppContext().getResources(), emailAddressType, "").toString();
                         String label;
                         // Type 0 is the custom type, whose text is stored in the LABEL column.
                         if (emailAddressType == 0) {
@@ -401,11 +409,13 @@ public class DeviceContactsRepository {
                         }
 
                         if (!TextUtils.isEmpty(emailAddress)) {
-                            if (!emails.contains(new ContactDetail(emailAddress, label, getLabelType(emailAddressType), ""))) {
-                                emails.add(new ContactDetail(emailAddress, label, getLabelType(emailAddressType), ""));
+                            if (!emails.contains(new ContactDetail(emailAddress, label, getEmailLabelType(emailAddressType), ""))) {
+                                emails.add(new ContactDetail(emailAddress, label, getEmailLabelType(emailAddressType), ""));
                             }
                         }
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -452,6 +462,8 @@ public class DeviceContactsRepository {
                             }
                         }
                     }
+                }
+                if (pcr != null) {
                     pcr.close();
                 }
             }
@@ -521,6 +533,26 @@ public class DeviceContactsRepository {
                 break;
             case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER:
                 label = "Other";
+                break;
+        }
+
+        return label;
+    }
+
+    /**
+     * Maps an email type code to Home, Mobile, Business or Other.
+     */
+    private String getEmailLabelType(int type) {
+        String label = "Other";
+        switch (type) {
+            case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
+                label = "Home";
+                break;
+            case ContactsContract.CommonDataKinds.Email.TYPE_MOBILE:
+                label = "Mobile";
+                break;
+            case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
+                label = "Business";
                 break;
         }
 
