@@ -99,6 +99,9 @@ public class BusinessContact {
 	 * "" give "Ann".
 	 */
 	public String getDisplayName() {
+		if (TextUtils.isEmpty(firstName)) {
+			return TextUtils.isEmpty(lastName) ? "" : lastName;
+		}
 		return firstName + (TextUtils.isEmpty(lastName) ? "" : " " + lastName);
 	}
 
@@ -261,7 +264,8 @@ public class BusinessContact {
 		// returns null when the column text is null.
 		Gson gson = new Gson();
 		Type phoneNumberListType = new TypeToken<ArrayList<BusinessContactPhoneNumber>>(){}.getType();
-		contact.setPhoneNumbers((ArrayList<BusinessContactPhoneNumber>) gson.fromJson(cursor.getString(cursor.getColumnIndex("PhoneNumbers")), phoneNumberListType));
+		ArrayList<BusinessContactPhoneNumber> phoneNumbers = (ArrayList<BusinessContactPhoneNumber>) gson.fromJson(cursor.getString(cursor.getColumnIndex("PhoneNumbers")), phoneNumberListType);
+		contact.setPhoneNumbers(phoneNumbers == null ? new ArrayList<BusinessContactPhoneNumber>() : phoneNumbers);
 
 		Type emailListType = new TypeToken<ArrayList<String>>(){}.getType();
 		ArrayList<String> emails = (ArrayList<String>) gson.fromJson(cursor.getString(cursor.getColumnIndex("Emails")), emailListType);
