@@ -547,7 +547,11 @@ public class ConversationController implements DownloadResultListener {
         conversation = null;
         recipientList = new ArrayList<>();
         currentConversationMessageEntries = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
+        mediaPlayerCurrentPlay = null;
         showExistConversation = false;
     }
 
@@ -709,6 +713,7 @@ public class ConversationController implements DownloadResultListener {
         for (int j = 0; j < currentConversationMessageEntries.size(); j++) {
             if (Objects.equals(currentConversationMessageEntries.get(j).getGuid(), messageGuid)) {
                 removeFromCurrentConversationMessageEntries(currentConversationMessageEntries.get(j));
+                j--;
             }
         }
     }
@@ -1436,10 +1441,12 @@ public class ConversationController implements DownloadResultListener {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
+                mediaPlayerCurrentPlay = path;
             } catch (IOException err) {
                 Log.logError(TAG, "Palying audio failed, Err: " + err.getMessage(), err);
+                mediaPlayerCurrentPlay = null;
+                return;
             }
-            mediaPlayerCurrentPlay = path;
         }
 
         if (mediaPlayer.isPlaying()) {
@@ -1523,7 +1530,7 @@ public class ConversationController implements DownloadResultListener {
             Log.log(3, TAG, "showMap");
             AppPasswordUtils.showAppPasswordDialog(false);
 
-            String geo = String.format(Locale.getDefault(),"geo:%f,%f?q=%f,%f", latitude, longitude, latitude, longitude);
+            String geo = String.format(Locale.US,"geo:%f,%f?q=%f,%f", latitude, longitude, latitude, longitude);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geo));
             // resolveActivity returns null when no app handles geo: URIs, so nothing starts rather
             // than throwing.
