@@ -261,11 +261,15 @@ public class Message implements Serializable, Cloneable, UploadResultListener {
 	 */
 	public Bitmap getBitmap() {
 		Bitmap bitmap = null;
-		if (getMessageType() == AttachmentType.PHOTO
-				|| getMessageType() == AttachmentType.VIDEO) {
-			byte[] video = Base64.decode(getThumbnail(), Base64.DEFAULT);
-			bitmap = BitmapFactory.decodeByteArray(video, 0,
-					video.length);
+		if ((getMessageType() == AttachmentType.PHOTO
+				|| getMessageType() == AttachmentType.VIDEO) && getThumbnail() != null) {
+			try {
+				byte[] video = Base64.decode(getThumbnail(), Base64.DEFAULT);
+				bitmap = BitmapFactory.decodeByteArray(video, 0,
+						video.length);
+			} catch (IllegalArgumentException e) {
+				bitmap = null;
+			}
 		}
 		return bitmap;
 	}
