@@ -223,12 +223,11 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 		return newArrayList;
 	}
 
-	// Returns the index after the last entry older than the new one, 0 if all are newer, -1 otherwise
+	// Returns the index after the last entry older than the new one, or 0 if none is older
 	private static int getNewEntryPlace(ArrayList<MessageEntry> targetList, MessageEntry messageEntry) {
 		// For example, with stored times 100, 200 and 300, a new time of 250 returns 2, placing it
-		// before 300, and a new time of 50 returns 0. A new time equal to the first entry's time,
-		// or an empty list, ends with a difference of 0 and returns -1, and the caller then
-		// appends the entry at the end.
+		// before 300, and a new time of 50 returns 0. A new time equal to the first entry's time
+		// also returns 0, and for an empty list the caller appends the entry at the end.
 		long timeDifficult = 0;
 		for (int i = targetList.size() - 1; i >= 0; i--) {
 			timeDifficult = ConvertUtils.cLong(messageEntry.getTimeStampInMilliSecond()) - ConvertUtils.cLong(targetList.get(i).getTimeStampInMilliSecond());
@@ -236,7 +235,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 				return i + 1;
 			}
 		}
-		if (timeDifficult < 0) {
+		if (timeDifficult <= 0) {
 			return 0;
 		}
 		else {
