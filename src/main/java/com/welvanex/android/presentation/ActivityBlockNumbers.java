@@ -286,6 +286,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
 
                 // restore the swiped row
                 mAdapter.notifyItemChanged(position);
+                return;
             }
 
             // A swipe passes a single number with actionDelete false. Cancel and failure then
