@@ -76,6 +76,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
      * counts only after at least two ticks.
      */
     int timeCounter = -1;
+    private boolean paused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,6 +207,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // open the camera off the UI thread
         new AsyncTask<Void, Void, Camera>() {
             @Override
@@ -227,6 +229,10 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
                 if (c == null) {
                     return;
                 }
+                if (paused) {
+                    c.release();
+                    return;
+                }
                 initCamera(c);
             }
         }.execute();
@@ -241,6 +247,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
             onStartStopRecord();
         }
         releaseResources();
+        paused = true;
         super.onPause();
     }
 
@@ -306,6 +313,9 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
     private void onStartStopRecord() {
         Log.log(3, TAG, "onStartStopRecord startRecording = " + startRecording);
         onRecord(startRecording);
+        if (startRecording && recorder == null) {
+            return;
+        }
         if (startRecording) {
             txtRecording.setText(getString(R.string.message_record_audio_stop_recording));
             txtRecording.setTextColor(UIHelper.getPlumTextColor());
@@ -376,6 +386,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
             recorder.start();
         } catch (Exception e) {
             Log.logError(TAG, "Preparing MediaRecorder failed, Err: " + e.getMessage(), e);
+            timer.cancel();
             releaseMediaRecorder();
         }
     }
