@@ -236,6 +236,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         if(DeviceUtils.IsTablet()) {
             setContentView(R.layout.in_call_main);
             incallCard = findViewById(R.id.inCallCard);
+            lastMediaState = null;
             if (incallCard != null) {
                 incallCard.setDisplayNamenNumber(callLogItem.getDisplayName(), callLogItem.getDisplayNumber());
                 incallCard.setOnTriggerListener(this);
