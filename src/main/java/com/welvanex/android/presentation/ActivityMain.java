@@ -600,6 +600,8 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         // is hidden, as it is while a picker is open.
         if (Main_btnMenu.getVisibility() != View.VISIBLE && getSupportFragmentManager().findFragmentByTag("FragmentDeviceContacts") != null) {
             UIHelper.removeFragment(this, "FragmentDeviceContacts");
+            addFavorite = false;
+            addRecipient = false;
         }
         if (getSupportFragmentManager().findFragmentByTag("FragmentContactMore") != null) {
             UIHelper.removeFragment(this, "FragmentContactMore");
@@ -968,6 +970,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 onCreateNewGroupMessageClicked(receivedConversationId, 1);
             } else if (isCallBackActionClicked) {
                 isCallBackActionClicked = false;
+                cleanStackAndHeaders();
                 Log.log(3, TAG, "isCallBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
                 if (callBackPhoneNumber.startsWith("+")) {
                     onOutPlumCallOptionClicked(ConvertUtils.formatNumber(callBackPhoneNumber));
@@ -1999,6 +2002,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             AppUtils.hideKeyBoardOnView(v, ActivityMain.this);
             if (addFavorite) {
                 Main_btnMenu.setVisibility(View.VISIBLE);
+                layoutAdditionalActions.setVisibility(View.VISIBLE);
                 Main_btnDone.setVisibility(View.GONE);
                 setHeaderTitle();
                 addFavorite = false;
