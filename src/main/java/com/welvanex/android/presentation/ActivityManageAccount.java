@@ -261,13 +261,13 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
         if (!TextUtils.isEmpty(requestedUrl)
                 && cwv.getPluginManager().shouldAllowNavigation(requestedUrl)) {
             url = requestedUrl + "userID="
-                    + SettingsManager.getInstance().getAppSettings().getUserID()
+                    + Uri.encode(String.valueOf(SettingsManager.getInstance().getAppSettings().getUserID()))
                     + "&userName="
-                    + SettingsManager.getInstance().getPlumSettings().getUserName()
+                    + Uri.encode(String.valueOf(SettingsManager.getInstance().getPlumSettings().getUserName()))
                     + "&clientID="
                     + SettingsManager.getInstance().getAppSettings().getClientID()
                     + "&token="
-                    + SettingsManager.getInstance().getAppSettings().getToken()
+                    + Uri.encode(String.valueOf(SettingsManager.getInstance().getAppSettings().getToken()))
                     + "&openFromApp=1";
         }
 
