@@ -281,6 +281,17 @@ public class ActivityMessages extends WelvaNexActivity implements
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("addRecipient", addRecipient);
+        outState.putBoolean("composeGroupMessage", composeGroupMessage);
+        outState.putBoolean("composeGroupMessageFromContactMenu", composeGroupMessageFromContactMenu);
+        outState.putBoolean("viewGroupMessage", viewGroupMessage);
+        outState.putLong("conversationId", conversationId);
+        outState.putParcelableArrayList("recipientList", recipientList);
+    }
+
     /**
      * This is one static flag shared by every instance, so the last lifecycle call of any instance
      * wins. It is true from onStart or onResume until the next onPause or onStop.
@@ -318,6 +329,12 @@ public class ActivityMessages extends WelvaNexActivity implements
         if (findViewById(R.id.fragment_container) != null) {
             Log.log(4, TAG, " Fragments fragment_container is NOT NULL ");
             if (onSavedInstanceState != null) {
+                addRecipient = onSavedInstanceState.getBoolean("addRecipient");
+                composeGroupMessage = onSavedInstanceState.getBoolean("composeGroupMessage");
+                composeGroupMessageFromContactMenu = onSavedInstanceState.getBoolean("composeGroupMessageFromContactMenu");
+                viewGroupMessage = onSavedInstanceState.getBoolean("viewGroupMessage");
+                conversationId = onSavedInstanceState.getLong("conversationId", -1);
+                recipientList = onSavedInstanceState.getParcelableArrayList("recipientList");
                 if (addRecipient) {
                     addConversationRecipientsClicked();
                 } else if (composeGroupMessage) {
@@ -578,7 +595,7 @@ public class ActivityMessages extends WelvaNexActivity implements
 
     /**
      * recipientList must be non-null here, because it starts out null and is only set by
-     * onAddConversationRecipientsClicked or the back handler. The Done click then leaves the
+     * onAddConversationRecipientsClicked, the back handler or a state restore. The Done click then leaves the
      * picker and passes the updated list to the message screen.
      */
     @Override
