@@ -245,7 +245,17 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
         ArrayAdapter<IntOption> colorsAdapter = new ArrayAdapter<IntOption>(ActivityNotificationSettings.this,
                 android.R.layout.simple_list_item_single_choice, values);
         // If the current colour matches no entry, indexOf gives -1 and no row starts checked.
-        builder.setSingleChoiceItems(colorsAdapter, values.indexOf(metaData.getLightColor()),(dialog, index) -> {
+        int checkedIndex = values.indexOf(metaData.getLightColor());
+        if (!metaData.isEnableLights()) {
+            // With lights disabled the option with value 0 is the current choice.
+            for (int i = 0; i < values.size(); i++) {
+                if (values.get(i).getValue() == 0) {
+                    checkedIndex = i;
+                    break;
+                }
+            }
+        }
+        builder.setSingleChoiceItems(colorsAdapter, checkedIndex,(dialog, index) -> {
             IntOption selectedItem = values.get(index);
             Log.log(3, TAG, "selected color = " + selectedItem.toString());
             updateColorSetting(metaData, selectedItem);
