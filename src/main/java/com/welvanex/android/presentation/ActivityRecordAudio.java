@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Records microphone audio to the path given under RECORD_FILE_LOCATION, offers playback, and
@@ -142,6 +143,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
 
 
             stopPlaying();
+            startPlaying = true;
             setTimerDisplay(getMaxAudioLengthMilliSec());
             // Reset to -1 so the next recording's length check starts fresh.
             timeCounter = -1;
@@ -216,6 +218,9 @@ public class ActivityRecordAudio extends WelvaNexActivity {
 
         } catch (IOException e) {
             Log.logError(TAG,"Preparing player failed, Err: "+e.getMessage(),e);
+            stopPlaying();
+            // The toggle in the click listener then restores the Play state.
+            startPlaying = false;
         }
     }
 
@@ -306,6 +311,13 @@ public class ActivityRecordAudio extends WelvaNexActivity {
             recorder.start();
         } catch (Exception ex) {
             MsgHelper.showCannotRecordAudio(activity);
+            timer.cancel();
+            handler.removeCallbacks(soundHandler);
+            levelView.setLevel(0, 0, SoundRecordLevelView.SILENT);
+            recorder.release();
+            recorder = null;
+            // The toggle in onStartStopRecord then returns to the idle state.
+            startRecording = false;
         }
 
     }
@@ -348,6 +360,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
 
     private void stopRecording() {
         timer.cancel();
+        handler.removeCallbacks(soundHandler);
         levelView.setLevel(0, 0, SoundRecordLevelView.SILENT);
         if (recorder != null) {
 
@@ -383,6 +396,8 @@ public class ActivityRecordAudio extends WelvaNexActivity {
         if (player != null) {
             player.release();
             player = null;
+            startPlaying = true;
+            txtPlaying.setText(getString(R.string.message_record_audio_play));
         }
 
         super.onPause();
@@ -424,6 +439,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
 
     private void setTimerDisplay(long millisUntilFinished) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(millisUntilFinished);
         String timerDisplay = formatter.format(date);
         txtTimer.setText(timerDisplay);
