@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ActivityRecordAudioWav extends WelvaNexActivity {
 
@@ -245,6 +246,13 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
             recorder.start();
         } catch (Exception exp) {
             MsgHelper.showCannotRecordAudio(activity);
+            timer.cancel();
+            handler.removeCallbacks(soundHandler);
+            levelView.setLevel(0, 0, SoundRecordLevelView.SILENT);
+            recorder.release();
+            recorder = null;
+            // onStartStopRecord flips this back to true, leaving the screen ready to record.
+            startRecording = false;
         }
     }
 
@@ -277,6 +285,7 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
 
     private void stopRecording() {
         timer.cancel();
+        handler.removeCallbacks(soundHandler);
         levelView.setLevel(0, 0, SoundRecordLevelView.SILENT);
         if (recorder != null) {
             try {
@@ -321,6 +330,10 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
             });
         } catch (IOException exp) {
             Log.logError(TAG, "Preparing player failed, Err: " + exp.getMessage(), exp);
+            player.release();
+            player = null;
+            // The click listener flips this back to true and shows the play label.
+            startPlaying = false;
         }
     }
 
@@ -347,6 +360,8 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
         if (this.player != null) {
             this.player.release();
             this.player = null;
+            startPlaying = true;
+            txtPlaying.setText(getString(R.string.message_record_audio_play));
         }
 
         super.onPause();
@@ -380,6 +395,7 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
 
     private void setTimerDisplay(long millisUntilFinished) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The milliseconds are shown as minutes and seconds, e.g. 90000 gives "01:30"; hours are
         // not shown, so 3600000 gives "00:00".
         String dateString = simpleDateFormat.format(new java.sql.Date(millisUntilFinished));
