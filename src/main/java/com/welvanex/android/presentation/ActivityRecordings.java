@@ -367,6 +367,7 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
 
         if (!DeviceUtils.IsDataSvcAvailable(this)) {
             MsgHelper.showDataNotAvailableAlert(this);
+            return;
         }
 
         Intent intentCallBack = new Intent(this, ActivityMain.class);
@@ -384,6 +385,7 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
 
         if (!DeviceUtils.IsDataSvcAvailable(this)) {
             MsgHelper.showDataNotAvailableAlert(this);
+            return;
         }
 
         ConversationController conversationCntrlr = ConversationController.getInstance();
