@@ -148,6 +148,9 @@ public class ActivityViewer extends WelvaNexActivity
 			// The controller is shown with timeout 0, which keeps it up until hidden, so key
 			// events reach it instead of the activity. Back on key-up finishes; every key is
 			// consumed.
+			if (mediaController != null) {
+				mediaController.hide();
+			}
 			mediaController = new MediaController(this){
 				// Handle exit when user hits back button
 				@Override public boolean dispatchKeyEvent(KeyEvent event) {
@@ -316,6 +319,7 @@ public class ActivityViewer extends WelvaNexActivity
 			// lastPosition is only set from saved state, so this runs only after a restore. The
 			// restored isPlaying decides between play and pause.
 			videoViewer.seekTo(lastPosition);
+			lastPosition = 0;
 			onPlay(isPlaying);
 		}
 	}
@@ -363,8 +367,10 @@ public class ActivityViewer extends WelvaNexActivity
 		if (this.maxTextureSize != null) {
 			savedInstanceState.putInt(TEXTURESIZE, this.maxTextureSize[0]);
 		}
-		int videoPosition = videoViewer.getCurrentPosition();
-		savedInstanceState.putInt(VIDEO_POSITION, videoPosition);
+		if (videoViewer != null) {
+			int videoPosition = videoViewer.getCurrentPosition();
+			savedInstanceState.putInt(VIDEO_POSITION, videoPosition);
+		}
 		savedInstanceState.putBoolean(VIDEO_PLAY_STATUS, isPlaying);
 	}
 
