@@ -94,6 +94,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
     public void onDetach() {
         Log.log(3, TAG, "onDetach");
         super.onDetach();
+        mRowCallbacks = null;
     }
 
     @Override
