@@ -272,6 +272,9 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			
 			Log.log(3, TAG, "expanded ExpandedBusinessContact " + ExpandedBusinessContact + " ExpandedDeviceContact " + ExpandedDeviceContact);
 			view = inflater.inflate(R.layout.tabcontacts, container, false);
+			// A new view was inflated, so drop any views cached from a previous one.
+			layoutContacts = null; layoutPermission = null; listpull = null; linearSearch = null;
+			imgbtnSearchInit = null; imgbtnAddContact = null; buttonCancel = null; txtSearch = null; imgbtnClearSearch = null;
 			
 			// Both receivers are unregistered in onDestroy, so registration and unregistration
 			// must stay paired.
