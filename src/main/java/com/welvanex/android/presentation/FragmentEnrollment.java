@@ -199,7 +199,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
         // App data is kept only when a stored user ID exists and matches the signed-in one,
         // ignoring case. This must run before the stored ID is overwritten below.
         if (!TextUtils.isEmpty(appSettings.getUserID()) &&
-                loginResponse.getUserID().equalsIgnoreCase(appSettings.getUserID()))
+                appSettings.getUserID().equalsIgnoreCase(loginResponse.getUserID()))
         {
             Log.log(3, TAG, "userID match...keep app data");
             clearAppData = false;
@@ -207,10 +207,10 @@ public class FragmentEnrollment extends WelvaNexFragment {
             Log.log(3, TAG, "userID doesn't match...clear app data");
         }
 
-        // Without a user ID in the sign-in response nothing starts and the status screen stays as
-        // is.
+        // Without a user ID or client ID in the sign-in response nothing starts and the status
+        // screen stays as is.
         if (!TextUtils.isEmpty(loginResponse.getUserID()) &&
-                !TextUtils.isEmpty(String.valueOf(loginResponse.getClientID())))
+                loginResponse.getClientID() != 0)
         {
             appSettings.setUserID(loginResponse.getUserID());
             appSettings.setClientID(ConvertUtils.cLong(loginResponse.getClientID()));
