@@ -123,8 +123,8 @@ public class FragmentForgotPassword extends WelvaNexFragment {
         navBackStackEntry.getLifecycle().addObserver(observer);
 
         // As addObserver() does not automatically remove the observer, we
-        // call removeObserver() manually when the fragment lifecycle is destroyed
-        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        // call removeObserver() manually when the fragment view lifecycle is destroyed
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_DESTROY)) {
                 navBackStackEntry.getLifecycle().removeObserver(observer);
             }
