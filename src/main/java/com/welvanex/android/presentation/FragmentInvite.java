@@ -44,8 +44,8 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
     private Button btnSend = null;
     public static final String TAG = " FragmentInvite ";
     private static Context context;
-    private static FragmentActivity fragAct;
-    private static Fragment frag;
+    private FragmentActivity fragAct;
+    private Fragment frag;
     /**
      * contactID is static, so every instance shares it. It holds a contacts LOOKUP_KEY, not a row
      * id.
@@ -121,7 +121,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
 
         switch (view.getId()) {
             case R.id.btnSend:
-                String userName = txtName.getText().toString().replace(" ", "");
+                String userName = txtName.getText().toString().trim();
                 // Spaces are removed, so "+1 555 0100" becomes "+15550100". Any value containing
                 // "@" is treated as an email, and anything else as a phone number.
                 String contactDetails = txtEmailPhoneId.getText().toString().replace(" ", "");
@@ -171,7 +171,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
         AppUtils.hideKeyBoard(txtName, FragmentInvite.context);
         AppUtils.hideKeyBoard(txtEmailPhoneId, FragmentInvite.context);
         InviteUserRequest inviteReq = new InviteUserRequest();
-        inviteReq.setEmailID(emailId.toLowerCase(Locale.getDefault()));
+        inviteReq.setEmailID(emailId.toLowerCase(Locale.ROOT));
         inviteReq.setContactID(contactID);
         inviteReq.setPhoneNumber(phoneNum);
         new InviteAsyncTask(inviteReq, fragAct, null, null, false, userName).execute("");
