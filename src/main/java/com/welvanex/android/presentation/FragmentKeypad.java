@@ -150,6 +150,13 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     }
 
     @Override
+    public void onDetach() {
+        // Drops the host reference unless another instance has already attached a new host.
+        if (mKeypadRequestCallbacks == getActivity()) mKeypadRequestCallbacks = null;
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         try {
 
@@ -830,7 +837,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
         // The buttons are enabled again before the call goes out. onCallPlaced with "" and
         // ClearDialedNo then leave the keypad empty.
         PlumUtils.Contact_KeypadCall(tmpDialNo, recordCall, getContext(), getActivity());
-        mKeypadRequestCallbacks.onCallPlaced("", lastdialNo, lastCountryISOCode);
+        if (mKeypadRequestCallbacks != null) mKeypadRequestCallbacks.onCallPlaced("", lastdialNo, lastCountryISOCode);
         ClearDialedNo();
     }
 
@@ -869,7 +876,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             callIntent.setData(Uri.parse("tel:" + tmpDialedNo));
             startActivity(callIntent);
         }
-        mKeypadRequestCallbacks.onCallPlaced("", lastdialNo, lastCountryISOCode);
+        if (mKeypadRequestCallbacks != null) mKeypadRequestCallbacks.onCallPlaced("", lastdialNo, lastCountryISOCode);
         ClearDialedNo();
     }
 
