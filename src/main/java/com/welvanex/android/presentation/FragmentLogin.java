@@ -155,7 +155,7 @@ public class FragmentLogin extends WelvaNexFragment {
 
         backStackEntry.getLifecycle().addObserver(observer);
 
-        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_DESTROY)) {
                 backStackEntry.getLifecycle().removeObserver(observer);
             }
