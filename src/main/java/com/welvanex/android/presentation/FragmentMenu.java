@@ -74,6 +74,9 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
             }
 
         }
+        catch (IllegalStateException e) {
+            throw e;
+        }
         catch (Exception e) {
             Log.logError(TAG, "FragmentMenu onCreate. Err = "  + e.getMessage(), e);
         }
@@ -86,6 +89,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
 
         currentCategory = "tabContacts";
         prevCategory = "tabContacts";
+        currentSelected = 2;
         InitUIElements(layout);
 
         return layout;
