@@ -924,6 +924,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			if (index != null) {
 				listConversation.setSelection(index);
 				listConversation.smoothScrollToPosition(index);
+				index = null;
 			}
 		}
 	}
@@ -1783,6 +1784,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		toggleBroadcastLayout.setVisibility(View.GONE);
 		buttonChangeGroupName.setVisibility(View.VISIBLE);
 		listener.onDisplayConversationPeersInfo(true);
+		conversationId = conversationController.getConversation().getId();
 	}
 
 	/**
@@ -1847,6 +1849,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			} catch (InterruptedException e) {
 				Log.logError(TAG, "SendingMessageProgressThread", e);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -2225,6 +2228,11 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				if (Objects.equals(attachment.getKey(), key)) {
 					MsgHelper.showCannotSaveAttachment(activity);
 					attachments.remove(attachment);
+					View row = linearAttachments.findViewById(attachment.hashCode());
+					if (row != null) {
+						linearAttachments.removeView(row);
+					}
+					setSendEnability();
 					break;
 				}
 			}
