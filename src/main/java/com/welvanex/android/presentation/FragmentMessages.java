@@ -407,8 +407,8 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Resets the loader's search to empty even if the search box still holds text.
-            reloadLoader("");
+            // Keeps whatever search text is in the box.
+            reloadLoader(ConvertUtils.cStr(txtSearch.getText().toString()));
         }
     };
 
