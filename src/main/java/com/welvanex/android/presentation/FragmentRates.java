@@ -34,6 +34,7 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
     private RatesViewModel viewModel;
     private CountryViewModel countryViewModel;
     private FragmentRatesBinding binding;
+    private boolean countryPickerLaunched;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,7 +61,8 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // Only on first creation, so recreating the view after a configuration change does not
         // open the picker again.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !countryPickerLaunched) {
+            countryPickerLaunched = true;
             countryViewModel.onCountryPickerClicked(); // launch the country fragment from start up
         }
         navController = Navigation.findNavController(view);
