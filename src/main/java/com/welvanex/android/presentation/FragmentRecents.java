@@ -249,9 +249,9 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 			listpull.setPullToRefreshEnabled(true);
 
-			if (getContext() != null) {
-				// A new adapter is built on each bind, and expandedRecent is passed in so the
-				// expanded row survives rebinds.
+			if (getContext() != null && (mCursor != null || listADUsers == null)) {
+				// A new adapter is built on each bind with a cursor, and expandedRecent is passed
+				// in so the expanded row survives rebinds.
 				listADUsers = new CursorAdapterRecentCalls(
 						getContext(),
 						getActivity(),
@@ -579,7 +579,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 			if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				// The explanation dialog appears only when the system will no longer show its own
 				// rationale, such as after "don't ask again".
-				if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
+				if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
 					DialogUtils.showDialogFragment(requireActivity(),
 							TAG,
 							101,
