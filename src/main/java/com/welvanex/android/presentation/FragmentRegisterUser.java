@@ -181,7 +181,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
         }
         if (TextUtils.isEmpty(binding.confEtPassword.getText()) || binding.confEtPassword.getText().toString().trim().isEmpty()) {
             binding.confPasswordParent.setError(getResources().getString(R.string.enter_confirm_password));
-            binding.confEtPassword.requestFocus();
+            if (!binding.etPassword.hasFocus()) binding.confEtPassword.requestFocus();
             isValidate = false;
         } else {
             binding.confPasswordParent.setError(null);
