@@ -1535,6 +1535,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
                     //Get selected DID
                     int selected = radioDID.getCheckedRadioButtonId(); //Get id of selected
                     final View p = radioDID.findViewById(selected); // Get instance of selected
+                    if (p == null) return;
                     int selectedId = radioDID.indexOfChild(p); //Get index of selected
                     String didNo = p.getTag(R.string.PlumPlusID).toString(); // Extract phone number
                     //Background Task to update primary DID
