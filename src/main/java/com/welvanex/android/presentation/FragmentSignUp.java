@@ -171,9 +171,9 @@ public class FragmentSignUp extends WelvaNexFragment {
 
         parentEntry.getLifecycle().addObserver(observer);
 
-        // The entry outlives this fragment, so the observer is detached on destroy to stop it
-        // referencing this fragment.
-        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        // The entry outlives this fragment's view, so the observer is detached when the view is
+        // destroyed to stop it referencing this fragment.
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_DESTROY))
                 parentEntry.getLifecycle().removeObserver(observer);
         });
