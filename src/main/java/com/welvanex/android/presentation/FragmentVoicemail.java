@@ -230,6 +230,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
             setBTListeners();
         }
 
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiverVM);
         LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiverVM,new IntentFilter(ActionCode.plumVMUpdatedIntentAction));
         setListeners();
     }
@@ -248,6 +249,12 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
     }
 
     private void setBTListeners() {
+        if (mReceiver != null) {
+            context.unregisterReceiver(mReceiver);
+        }
+        if (mMediaStateReceiver != null) {
+            context.unregisterReceiver(mMediaStateReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -355,7 +362,8 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
     @Override
     public void onPause() {
         // The adapter is paused before the fragment pauses.
-        mAdapter.pause();
+        if (mAdapter != null)
+            mAdapter.pause();
         super.onPause();
     }
 
