@@ -59,13 +59,17 @@ public class FragmentBusinessContactsSearchData extends Fragment {
         // Repeating the last term replays the held list at once. At first the term is "" and
         // contacts is null, so loadData("") answers null without a fetch.
         if (this.searchString.equals(strSearch)) {
-            mCallbacks.onContactsSearchComplete(TAG, this.contacts, strSearch, "businesscontacts");
+            // While this term's own search runs, its task replies when it completes.
+            if (!mRunning) {
+                mCallbacks.onContactsSearchComplete(TAG, this.contacts, strSearch, "businesscontacts");
+            }
             return;
         }
-        // A different term while a search runs is dropped with no reply.
+        // A different term while a search runs replaces that search.
+        cancel();
         if (!mRunning) {
             // The term is stored before its results arrive. Asking again for the term in flight
-            // therefore replays the list held now, which belongs to the earlier term.
+            // therefore waits for its own task to reply.
             this.searchString = strSearch;
             mTask = new ContactAsyncTask(strSearch);
             mTask.execute();
@@ -124,6 +128,7 @@ public class FragmentBusinessContactsSearchData extends Fragment {
 
     private class ContactAsyncTask extends AsyncTask<Object, Void, Void> {
         String mSearchString;
+        boolean mFailed;
 
         ContactAsyncTask(String strSearch) {
             // The reply carries the term as returned by ConvertUtils.cStr, not the raw argument.
@@ -149,13 +154,18 @@ public class FragmentBusinessContactsSearchData extends Fragment {
 
         @Override
         protected void onCancelled() {
-            mRunning = false;
+            if (mTask == null) {
+                mRunning = false;
+            }
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             mRunning = false;
-            // If the fetch threw, contacts still holds the previous term's list.
+            // If the fetch threw, contacts is null and the term is cleared so it is fetched again.
+            if (mFailed) {
+                searchString = "";
+            }
             mCallbacks.onContactsSearchComplete(TAG, contacts, mSearchString, "businesscontacts");
         }
         private void getContacts(String strSearch) {
@@ -167,6 +177,8 @@ public class FragmentBusinessContactsSearchData extends Fragment {
                     Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
+                contacts = null;
+                mFailed = true;
                 Log.logError(TAG, "getContacts Error " + e.getMessage(), e);
             }
         }
