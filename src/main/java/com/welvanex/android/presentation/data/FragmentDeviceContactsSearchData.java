@@ -60,13 +60,15 @@ public class FragmentDeviceContactsSearchData extends Fragment {
         // Repeating the last term replays the held list immediately. The initial term is "", so
         // loadData("") first answers with a null list and no fetch.
         if (this.searchString.equals(strSearch)) {
-            mCallbacks.onContactsSearchComplete(TAG, this.contacts, strSearch, "devicecontacts");
+            if (!mRunning) {
+                mCallbacks.onContactsSearchComplete(TAG, this.contacts, strSearch, "devicecontacts");
+            }
             return;
         }
         // A different term while a search runs is dropped with no reply.
         if (!mRunning) {
             // The term is stored before its results arrive. Asking again for the term in flight
-            // therefore replays the list held now, which belongs to the earlier term.
+            // therefore waits for that fetch's own reply.
             this.searchString = strSearch;
             mTask = new ContactAsyncTask(strSearch);
             mTask.execute();
@@ -155,7 +157,7 @@ public class FragmentDeviceContactsSearchData extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             mRunning = false;
-            // If the fetch threw, contacts still holds the previous term's list.
+            // If the fetch threw, contacts is null.
             mCallbacks.onContactsSearchComplete(TAG, contacts, mSearchString, "devicecontacts");
         }
         private void getContacts(String strSearch) {
@@ -167,6 +169,7 @@ public class FragmentDeviceContactsSearchData extends Fragment {
                     Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
+                contacts = null;
                 Log.logError(TAG, "getContacts Error " + e.getMessage(), e);
             }
         }
