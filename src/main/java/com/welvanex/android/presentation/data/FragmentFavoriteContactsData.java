@@ -24,7 +24,7 @@ public class FragmentFavoriteContactsData extends Fragment {
     private onLoadContactsListener mCallbacks;
     private ContactsAsyncTask mTask;
     private boolean mRunning;
-    private ArrayList<Contact> contacts;
+    private volatile ArrayList<Contact> contacts;
 
     @Override
     public void onAttach(Context context) {
@@ -156,26 +156,26 @@ public class FragmentFavoriteContactsData extends Fragment {
         private void getContacts() {
             try{
                 Log.log(3, TAG, "getContacts");
-                // A fresh list is assigned before either fetch. Main-thread readers can see it
-                // empty or half filled until the sort, and a failure leaves it partial rather than
-                // null.
-                contacts = new ArrayList<>();
+                // A fresh list is filled locally and assigned only after the sort. Main-thread
+                // readers never see it half filled, and a failure leaves the previous value.
+                ArrayList<Contact> loaded = new ArrayList<>();
                 DeviceContactsRepository deviceContactsRepository = new DeviceContactsRepository();
                 // Device favorites go in first. A null from either repository just adds nothing.
                 ArrayList<Contact> deviceFavoriteContacts = deviceContactsRepository.getAllDeviceContacts("", "favoritecontacts", false, true);
                 if (deviceFavoriteContacts != null) {
-                    contacts.addAll(deviceFavoriteContacts);
+                    loaded.addAll(deviceFavoriteContacts);
                 }
 
                 BusinessContactsRepository contactsRepository = new BusinessContactsRepository();
                 ArrayList<Contact> businessFavoriteContacts = contactsRepository.getBusinessContacts("", "favoritecontacts", false);
                 if (businessFavoriteContacts != null) {
-                    contacts.addAll(businessFavoriteContacts);
+                    loaded.addAll(businessFavoriteContacts);
                 }
 
                 // The final order comes from Contact's natural ordering. The sort is stable, so
                 // equal contacts keep device-before-business order.
-                Collections.sort(contacts);
+                Collections.sort(loaded);
+                contacts = loaded;
                 if (contacts != null) {
                     Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
                 }
