@@ -45,10 +45,10 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
     LinearLayout layout;
     BlockNumberDialogFragmentListener mListener;
     /**
-     * Static, so it is shared by every instance and holds the view inflated last. setCountry and
+     * Holds the view inflated for this instance's dialog. setCountry and
      * setErrorMessage read it.
      */
-    private static  View vw;
+    private View vw;
 
 
     public static AddBlockedNumberDialogFragment newInstance() {
@@ -231,7 +231,7 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
     }
 
     private void setErrorMessage(String message) {
-        TextView er = AddBlockedNumberDialogFragment.vw.findViewById(R.id.errorMessage);
+        TextView er = vw.findViewById(R.id.errorMessage);
         er.setVisibility(View.VISIBLE);
         er.setText(message);
     }
