@@ -1,6 +1,7 @@
 package com.welvanex.android.presentation.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -139,6 +140,13 @@ public class BusinessContactGroupMembersFragment extends DialogFragment {
         // Restores both orientations, undoing the portrait lock applied on phones.
         DeviceUtils.setActivityOrientationBoth(getActivity());
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back key or outside tap: undo the portrait lock applied on phones.
+        DeviceUtils.setActivityOrientationBoth(getActivity());
     }
 
     @Override
