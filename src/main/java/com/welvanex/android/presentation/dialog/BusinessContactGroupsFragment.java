@@ -2,6 +2,7 @@ package com.welvanex.android.presentation.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
-            // Portrait is locked only on phones. Dismiss restores both orientations.
+            // Portrait is locked only on phones. Dismiss and cancel restore both orientations.
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
@@ -229,7 +230,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
 
                 //Update contact group to the database and call the API to delete (3 = delete)
                 new UpdateContactGroupAsyncTask(groupSelected,3,this).execute();
-                // Input stays disabled until onBizGroupDBUpdateSuccess re-enables it.
+                // Input stays disabled until onBizGroupDBUpdateSuccess or onBizGroupDBUpdateFailed re-enables it.
                 enableLayout(false);
             }
         } else if (requestCode == 2959) {
@@ -280,6 +281,15 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
         // the activity has saved its state.
         DeviceUtils.setActivityOrientationBoth(getActivity());
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, new Intent());
+        }
     }
 
     @Override
@@ -367,6 +377,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
 
     @Override
     public void onBizGroupDBUpdateFailed(String errMsg) {
-
+        Log.log(3,TAG,"onBizGroupDBUpdateFailed: " + errMsg);
+        enableLayout(true);
     }
 }
