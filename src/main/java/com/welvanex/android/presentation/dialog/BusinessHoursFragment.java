@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,7 +91,7 @@ public class BusinessHoursFragment extends DialogFragment {
                 styleDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
 
-        // Phones stay locked to portrait while the dialog is open, and Dismiss releases the lock.
+        // Phones stay locked to portrait while the dialog is open, and closing it releases the lock.
         if (!DeviceUtils.IsTablet())
             DeviceUtils.setActivityOrientationPortrait(getActivity());
 
@@ -665,6 +666,14 @@ public class BusinessHoursFragment extends DialogFragment {
         dismissAllowingStateLoss();
     }
 
+
+    /* Back key or a touch outside closes the dialog without Dismiss, so free orientation here too */
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
+    }
 
     /* Keeps the retained dialog from being dismissed when its view is destroyed */
 
