@@ -634,7 +634,10 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
      * placed in the edit field next to a separate country-code label.
      */
     private String getPhoneNumber(String number, String code) {
-        String temp = number.startsWith("+") ? number.substring(1) : "";
+        if (!number.startsWith("+")) {
+            return number;
+        }
+        String temp = number.substring(1);
         return temp.substring(code.length());
     }
 
