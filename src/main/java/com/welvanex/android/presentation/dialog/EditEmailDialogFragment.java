@@ -90,6 +90,7 @@ public class EditEmailDialogFragment extends DialogFragment  implements UpdateUs
 				// input shows InvalidEmail, and nothing is sent.
 				String email = emailET.getText().toString().trim();
 				if (Patterns.EMAIL_ADDRESS.matcher(email).matches() ) {
+				 	mContext = getContext();
 				 	new UpdateUserEmailAsyncTask(email, mContext, EditEmailDialogFragment.this).execute();
 				 	progressBar.setVisibility(View.VISIBLE);
 				 	saveButton.setVisibility(View.GONE);
