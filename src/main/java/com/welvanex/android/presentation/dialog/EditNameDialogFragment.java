@@ -2,6 +2,7 @@ package com.welvanex.android.presentation.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
@@ -170,6 +171,12 @@ public class EditNameDialogFragment extends DialogFragment  implements UpdateUse
 		dismissAllowingStateLoss();
 	}
 	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		DeviceUtils.setActivityOrientationBoth(getActivity());
+	}
+
 	@Override
 	public void onDestroyView() {
 		if ( getDialog() != null  && getRetainInstance()) {
