@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,9 +48,9 @@ import java.util.ArrayList;
 /**
  * Dialog for adding, editing and deleting one business contact: names, company, website, address,
  * notes, any number of labelled phone numbers and emails, and its groups. Tablets get an
- * AlertDialog; phones get a full-screen, title-less Dialog locked to portrait until Dismiss().
+ * AlertDialog; phones get a full-screen, title-less Dialog locked to portrait until it closes.
  * Save and delete run UpdateBusinessContactAsyncTask. A successful save or delete sends RESULT_OK
- * to the target fragment; the cancel button sends RESULT_CANCELED.
+ * to the target fragment; the cancel button or a cancel (back) sends RESULT_CANCELED.
  */
 public class FragmentBusinessContact extends DialogFragment implements
         BusinessContactPhonesAdapter.BusinesContactPhoneListener,
@@ -467,6 +468,15 @@ public class FragmentBusinessContact extends DialogFragment implements
     private void Dismiss() {
         DeviceUtils.setActivityOrientationBoth(getActivity());
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, new Intent());
+        }
     }
 
     @Override
