@@ -98,6 +98,7 @@ public class FragmentProgressDialog extends DialogFragment {
         // For a retained instance, clears the dismiss message on dismissal.
         if (getDialog() != null && getRetainInstance())
             getDialog().setDismissMessage(null);
+        super.onDismiss(dialog);
     }
 
 }
