@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -98,8 +99,8 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
                 NonTabletDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             }
 
-            // Portrait is locked only on non-tablets. Every close path goes through Dismiss(),
-            // which releases the lock again.
+            // Portrait is locked only on non-tablets. Dismiss() and onCancel() release the lock
+            // again.
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
@@ -468,6 +469,12 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
             getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
     }
 
     @Override
