@@ -34,9 +34,9 @@ import com.welvanex.android.worker.UpdateCallForwardingAsyncTask;
  */
 public class IncomingCallOptionsDialogFragment_old extends DialogFragment implements UpdateCallForwardingAsyncTask.CallForwardAPIListener {
     public static final String TAG = "IncomingCallOptionsDialogFragment_old";
-    private static View view;
+    private View view;
     private Fragment frag = null;
-    private static Context context;
+    private Context context;
 
     public static IncomingCallOptionsDialogFragment_old newInstance() {
         return new IncomingCallOptionsDialogFragment_old();
@@ -44,10 +44,10 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
 
     @Override
     public void onAttach(Context context) {
-        // The static context is used to build the phone dialog and to read strings in the
+        // The context is used to build the phone dialog and to read strings in the
         // auto-attendant click. frag keeps this fragment so the inner listener can pass it as the
         // target.
-        IncomingCallOptionsDialogFragment_old.context = context;
+        this.context = context;
         frag = this;
         super.onAttach(context);
     }
@@ -114,8 +114,8 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
                     // A failure showing the info dialog is only logged, so the click never
                     // propagates an exception.
                     DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
-                            IncomingCallOptionsDialogFragment_old.context.getResources().getString(R.string.AutoAttendantOptionHeading),
-                            IncomingCallOptionsDialogFragment_old.context.getResources().getString(R.string.AutoAttendantOptionPopupText), "");
+                            IncomingCallOptionsDialogFragment_old.this.context.getResources().getString(R.string.AutoAttendantOptionHeading),
+                            IncomingCallOptionsDialogFragment_old.this.context.getResources().getString(R.string.AutoAttendantOptionPopupText), "");
                 } catch (Exception e) {
                     Log.logError(TAG, " autoAttendantOptionCard click Err = " + e.getMessage(), e);
 
