@@ -100,7 +100,7 @@ public class InviteDialogFragment extends DialogFragment
     {
       public void onClick (View v)
       {
-        String emailtxt = email.getText().toString();
+        String emailtxt = email.getText().toString().trim();
         // Empty or invalid input shows an error and leaves the dialog open.
         if(TextUtils.isEmpty(emailtxt) || !isEmailValid(emailtxt)) {
           MsgHelper.showMissingorMalFormattedEmailField(getActivity());
@@ -275,7 +275,7 @@ public class InviteDialogFragment extends DialogFragment
     } else if(eMail.length() <= 6) {
       return false;
     } else {
-      String sTestString = "^[a-z][a-z|0-9|]*([_][a-z|0-9]+)*([.][a-z|0-9]+([_][a-z|0-9]+)*)?@[a-z][a-z|0-9|]*\\.([a-z][a-z|0-9]*(\\.[a-z][a-z|0-9]*)?)$";
+      String sTestString = "^[a-z0-9+_-]+(\\.[a-z0-9+_-]+)*@[a-z0-9]([a-z0-9-]*[a-z0-9])?(\\.[a-z0-9]([a-z0-9-]*[a-z0-9])?)+$";
       isGoodEmail = Pattern.compile(sTestString, Pattern.CASE_INSENSITIVE).matcher(eMail).matches();
     }
     return isGoodEmail;
