@@ -46,6 +46,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
      */
     private DetailedTimeSettings time = new DetailedTimeSettings();
     private int autoReplyFrequency = 0;
+    private boolean pendingEditsLoaded = false;
     private View view;
     ProgressBar progressBar;
     Button saveButton;
@@ -144,14 +145,18 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
             messageAutoReplySwitch.setChecked(messageAutoReplySettings.isSetAutoReply());
             missedCallAutoReplySwitch.setChecked(messageAutoReplySettings.isSetAutoReplyMissedCall());
             txtAutoReply.setText(messageAutoReplySettings.getAutoReplyMessage());
-            time = messageAutoReplySettings.getAutoReplyTime();
-            autoReplyFrequency = messageAutoReplySettings.getAutoTextTime();
+            if (!pendingEditsLoaded) {
+                time = messageAutoReplySettings.getAutoReplyTime();
+                autoReplyFrequency = messageAutoReplySettings.getAutoTextTime();
+            }
         } else {
             messageAutoReplySwitch.setChecked(false);
             missedCallAutoReplySwitch.setChecked(false);
             txtAutoReply.setText("");
-            autoReplyFrequency = 0;
+            if (!pendingEditsLoaded)
+                autoReplyFrequency = 0;
         }
+        pendingEditsLoaded = true;
         // A frequency of 0 is labelled once a day; any other value is labelled every time.
         // setReplyFrequency repeats this mapping.
         if (autoReplyFrequency == 0)
