@@ -37,11 +37,10 @@ import com.welvanex.android.worker.UpdateMessageSignatureAsyncTask;
 public class MessageSignatureDialogFragment extends DialogFragment implements UpdateMessageSignatureAsyncTask.MessageSignatureAPIListener {
     public static final String TAG = "MessageSignatureDialogFragment";
     /**
-     * Static fields are shared by all instances, so each onAttach or onCreateDialog replaces the
-     * values every instance uses.
+     * Set by this instance in onAttach and onCreateDialog.
      */
-    private static Context context;
-    private static View view;
+    private Context context;
+    private View view;
     private Fragment frag = null;
     LinearLayout layout;
     ProgressBar progressBar;
@@ -53,7 +52,7 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
 
     @Override
     public void onAttach(Context context) {
-        MessageSignatureDialogFragment.context = context;
+        this.context = context;
         frag = this;
         super.onAttach(context);
     }
@@ -111,20 +110,13 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
 
         progressBar.setVisibility(View.GONE);
 
-        // The checked state was set above before these listeners exist, so the initial setup does
+        // The checked state was set above before this listener exists, so the initial setup does
         // not run setSignatureLayout or start a clear request.
         signatureSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setSignatureLayout(signatureSwitch,  signatureLayout,signatureErrorMessage);
 
-            }
-        });
-        signatureSwitch.setOnClickListener(new View.OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-                setSignatureLayout(signatureSwitch,  signatureLayout,signatureErrorMessage);
             }
         });
 
@@ -234,7 +226,7 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
     }
 
     private void setErrorMessage(String message) {
-        // Looks the view up in the static layout, so it targets the most recently created dialog.
+        // Looks the view up in this instance's layout.
         TextView messageView = (TextView)view.findViewById(R.id.signatureErrorMessage);
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(message);
