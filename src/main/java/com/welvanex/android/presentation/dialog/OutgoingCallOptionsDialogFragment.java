@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -307,6 +308,12 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialogInterface);
     }
 
     /**
