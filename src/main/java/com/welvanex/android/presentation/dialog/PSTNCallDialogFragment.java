@@ -46,11 +46,11 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
     public static final String TAG = "PSTNCallDialogFragment";
     /**
-     * These fields are static so the static setCountry helpers can reach them. They hold the
-     * context and view of the most recently attached or created instance.
+     * These fields are read by the setCountry helpers. They hold the context and view of this
+     * instance.
      */
-    private static Context context;
-    private static View view;
+    private Context context;
+    private View view;
 
     LinearLayout layout;
     Button saveButton ;
@@ -68,7 +68,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
     @Override
     public void onAttach(Context context) {
-        PSTNCallDialogFragment.context = context;
+        this.context = context;
         frag = this;
         super.onAttach(context);
     }
@@ -114,7 +114,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
             @Override
             public void onClick(View view) {
 
-                AppUtils.hideKeyBoardOnView(PSTNCallDialogFragment.view, getContext());
+                AppUtils.hideKeyBoardOnView(PSTNCallDialogFragment.this.view, getContext());
 
                 CountryPickerFragment countryPickerFragment = CountryPickerFragment.newInstance();
 
@@ -128,7 +128,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
             @Override
             public void onClick(View view) {
 
-                AppUtils.hideKeyBoardOnView(PSTNCallDialogFragment.view, getContext());
+                AppUtils.hideKeyBoardOnView(PSTNCallDialogFragment.this.view, getContext());
 
                 Dismiss();
             }
@@ -271,14 +271,14 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
     /**
      * Does nothing when the country is null, its dialing code is blank, or no view exists yet.
      */
-    private static void setCountry(CountryDetails countryDetails, boolean showKeyBoard){
+    private void setCountry(CountryDetails countryDetails, boolean showKeyBoard){
         if(countryDetails != null && view != null  && countryDetails.getDialingCountryCode().trim().length() > 0){
             setCountryDetails((ImageButton)view.findViewById(R.id.pstnCountryFlag), (EditText) view.findViewById(R.id.pstnPhoneNumber), (TextView) view.findViewById(R.id.pstnCountryCode), countryDetails , showKeyBoard);
         }
     }
 
 
-    private static void setCountryDetails(ImageButton countryFlag, EditText editText, TextView countryCode, CountryDetails countryDetails , boolean showKeyBoard){
+    private void setCountryDetails(ImageButton countryFlag, EditText editText, TextView countryCode, CountryDetails countryDetails , boolean showKeyBoard){
         if(countryDetails != null && countryDetails.getDialingCountryCode().trim().length() > 0){
             String countryImage = countryDetails.getImage().trim().toLowerCase(Locale.getDefault());
             if(countryFlag != null) {
