@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,6 +158,9 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
         if(RestoreContactsCard != null) {
             RestoreContactsCard.setEnabled(true);
         }
+        if (getActivity() == null) {
+            return;
+        }
         MsgHelper.showBusinessContactsSyncCompleteAlert(getActivity());
         // An empty bundle. Listeners registered on the activity's fragment manager under this key
         // learn that the restore finished.
@@ -230,6 +234,12 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
         // Allows dismissal from a sync callback that arrives after the activity has saved its
         // state.
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        DeviceUtils.setActivityOrientationBoth(getActivity());
     }
 
     @Override
