@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -172,6 +173,9 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
         if(RestoreCard != null) {
             RestoreCard.setEnabled(true);
         }
+        if (getActivity() == null) {
+            return;
+        }
         MsgHelper.showBusinessContactsSyncCompleteAlert(getActivity());
         requireActivity().getSupportFragmentManager().setFragmentResult("RESTORE_SECURE_CHANNELS", new Bundle());
         Dismiss();
@@ -268,6 +272,12 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        DeviceUtils.setActivityOrientationBoth(getActivity());
     }
 
 }
