@@ -70,7 +70,9 @@ public class SelectContactDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.customAlertDialog));
-		builder.setTitle(getResources().getString(titleStringSource));
+		if (titleStringSource != 0) {
+			builder.setTitle(getResources().getString(titleStringSource));
+		}
 		CharSequence[] csItems = null;
 
 
