@@ -2,6 +2,7 @@ package com.welvanex.android.presentation.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -101,8 +102,7 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(view);
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT);
-			// Portrait stays locked until Dismiss restores both orientations, so every exit path
-			// goes through Dismiss.
+			// Portrait stays locked until Dismiss or onCancel restores both orientations.
 			DeviceUtils.setActivityOrientationPortrait(getActivity());
 		}
 
@@ -301,6 +301,9 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 		setErrorMessage(error);
 		progressBar.setVisibility(View.GONE);
 		saveButton.setVisibility(View.VISIBLE);
+		if (getArguments() != null) {
+			btnDeleteTemplate.setVisibility(View.VISIBLE);
+		}
 		UIHelper.setEnabledViewGroup(layout, true);
 	}
 
@@ -315,6 +318,12 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 		// Allowing state loss keeps a callback that arrives after the activity has saved state
 		// from throwing.
 		dismissAllowingStateLoss();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		DeviceUtils.setActivityOrientationBoth(getActivity());
+		super.onCancel(dialog);
 	}
 
 	@Override
