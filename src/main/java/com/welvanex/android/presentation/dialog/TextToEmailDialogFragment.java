@@ -2,6 +2,7 @@ package com.welvanex.android.presentation.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -185,6 +186,12 @@ public class TextToEmailDialogFragment extends DialogFragment implements
 	}
 
 	@Override
+	public void onCancel(DialogInterface dialog) {
+		DeviceUtils.setActivityOrientationBoth(getActivity());
+		super.onCancel(dialog);
+	}
+
+	@Override
 	public void onTextToEmailSettingsUpdateSuccess() {
 		progressBar.setVisibility(View.GONE);
 		saveButton.setVisibility(View.VISIBLE);
@@ -201,5 +208,6 @@ public class TextToEmailDialogFragment extends DialogFragment implements
 		progressBar.setVisibility(View.GONE);
 		saveButton.setVisibility(View.VISIBLE);
 		UIHelper.setEnabledViewGroup(layout, true);
+		setLayout(view.findViewById(R.id.setTextToEmailSwitch), view.findViewById(R.id.hideNumberSwitch), view.findViewById(R.id.hideContentSwitch));
 	}
 }
