@@ -218,6 +218,7 @@ public class UpdateDialogFragment extends DialogFragment
         }
         // Cleared so the next newInstance call builds a new fragment with its own isForced.
         frag = null;
+        updateLayout = null;
         super.onDestroyView();
     }
 
