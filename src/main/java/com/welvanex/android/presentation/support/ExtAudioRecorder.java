@@ -193,14 +193,18 @@ public class ExtAudioRecorder {
                 break;
             }
             // 16-bit little-endian samples.
-            int peak = maxAmplitude;
+            int peak = 0;
             for (int i = 0; i + 1 < read; i += 2) {
                 int sample = Math.abs((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8)));
                 if (sample > peak) {
                     peak = sample;
                 }
             }
-            maxAmplitude = peak;
+            synchronized (this) {
+                if (peak > maxAmplitude) {
+                    maxAmplitude = peak;
+                }
+            }
         }
     }
 
@@ -213,8 +217,11 @@ public class ExtAudioRecorder {
             return 0;
         }
         if (rUncompressed) {
-            int result = maxAmplitude;
-            maxAmplitude = 0;
+            int result;
+            synchronized (this) {
+                result = maxAmplitude;
+                maxAmplitude = 0;
+            }
             return result;
         }
         try {
@@ -240,6 +247,11 @@ public class ExtAudioRecorder {
                 randomAccessWriter.close();
             } catch (IOException e) {
                 Log.logError(TAG, "Completing the WAV file failed, Err: " + e.getMessage(), e);
+                try {
+                    randomAccessWriter.close();
+                } catch (IOException ignored) {
+                    // The write error is already logged.
+                }
                 state = State.ERROR;
                 return;
             } finally {
