@@ -133,6 +133,9 @@ public class InlineAudioPlayer extends LinearLayout implements
 
         FileInputStream audioFile = null;
         try {
+            if (this.player != null) {
+                this.player.release();
+            }
             this.player = new MediaPlayer();
             // Durations are in milliseconds, but the label and seek bar count whole seconds. For
             // example, 95,400 ms gives a bar maximum of 95.
@@ -186,7 +189,9 @@ public class InlineAudioPlayer extends LinearLayout implements
         }
         onPlay(startPlaying);
         // Flipped after the action, so the log shows what the next click will do.
-        startPlaying = !startPlaying;
+        if (!startPlaying || this.player.isPlaying()) {
+            startPlaying = !startPlaying;
+        }
         Log.log(3, TAG, "play() key = " + this.key + "; startPlaying = " + this.startPlaying);
     }
 
@@ -219,7 +224,6 @@ public class InlineAudioPlayer extends LinearLayout implements
     }
 
     private void startPlaying() {
-        buttonPlay.setImageResource(R.drawable.pause_darkgrey_30dp);
         AudioFocusRequest req = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             .setAudioAttributes(this.playbackAttributes)
             .setOnAudioFocusChangeListener(this)
@@ -229,7 +233,7 @@ public class InlineAudioPlayer extends LinearLayout implements
         int res = audioManager.requestAudioFocus(req);
 
         if (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-
+            buttonPlay.setImageResource(R.drawable.pause_darkgrey_30dp);
             playNow();
         }
 
@@ -388,9 +392,11 @@ public class InlineAudioPlayer extends LinearLayout implements
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
                 stopPlaying();
+                startPlaying = true;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 stopPlaying();
+                startPlaying = true;
                 break;
         }
     }
