@@ -62,6 +62,9 @@ public class ListViewSideBar extends View {
         try {
             this.con = context;
             charArray = new char[]{'A','B','C','D','E','F','G','H','I','J','K','L','M','N','O','P','Q','R','S','T','U','V','W','X','Y','Z'};
+            if (sections != null) {
+                UpdateSections(sections);
+            }
         }catch( Exception e ){
             Log.logError(TAG, "SideBar init. err = " + e.getMessage(), e);
         }
@@ -113,6 +116,9 @@ public class ListViewSideBar extends View {
     public boolean onTouchEvent( MotionEvent event) {
         super.onTouchEvent(event);
         try {
+            if (charArray.length == 0) {
+                return true;
+            }
             int i = (int) event.getY();
             // Dividing Y by the row height gives the row, clamped to the first and last letter.
             // For example, y = 95 with 30 px rows is index 3.
