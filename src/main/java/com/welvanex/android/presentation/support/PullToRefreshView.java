@@ -209,6 +209,12 @@ public class PullToRefreshView extends ListView {
                     return true;
                 } else if (state != STATE_IDLE) {
                     resetHeader();
+                    // A partial pull is not a tap either, so the list gets a cancel.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
                 }
                 pullStartY = -1;
                 break;
