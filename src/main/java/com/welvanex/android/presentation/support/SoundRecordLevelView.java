@@ -68,9 +68,8 @@ public class SoundRecordLevelView extends View {
 	}
 
 	public void setLevel(int vol, int threshold, int currentStatus) {
-		// Status is stored and a redraw requested only when vol or threshold changes; a status
-		// change alone is not applied.
-		if (vol != mVol || threshold != mThreshold) {
+		// Status is stored and a redraw requested only when vol, threshold or status changes.
+		if (vol != mVol || threshold != mThreshold || currentStatus != this.currentStatus) {
 			mVol = vol;
 			mThreshold = threshold;
 			
