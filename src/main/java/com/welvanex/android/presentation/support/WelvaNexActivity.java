@@ -24,7 +24,7 @@ public class WelvaNexActivity extends AppCompatActivity
 {
     /**
      * Static, so one flag is shared by every subclass instance. It is true from onResumeFragments
-     * until the next onPause or onStop of any of them.
+     * until the next onPause of any of them.
      */
     private static volatile boolean mIsRunning = false;
     private Activity activity = null;
@@ -58,8 +58,6 @@ public class WelvaNexActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // onPause and onStop both clear the flag and report a pause, so one trip to the background
-        // reports two pauses.
         mIsRunning = false;
         WelvaNex.activityPaused();
     }
@@ -67,8 +65,6 @@ public class WelvaNexActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        mIsRunning = false;
-        WelvaNex.activityPaused();
     }
 
     @Override
