@@ -28,16 +28,16 @@ public class ReceiverMain extends BroadcastReceiver {
                 if(intent.getAction() != null) {
                     String action = ConvertUtils.cStr(intent.getAction());
 
-                    // Boot and reboot both queue the pending-tasks worker. APPEND chains the new
+                    // Boot and reboot both queue the pending-tasks worker. APPEND_OR_REPLACE chains the new
                     // request after any existing PENDINGTASKS work instead of replacing it, so
-                    // repeated boots queue runs in order.
+                    // repeated boots queue runs in order; a failed or cancelled chain is replaced.
                     if(action.equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) || action.equalsIgnoreCase(Intent.ACTION_REBOOT)) {
                         Log.log(3, TAG, "ReceiverMain Boot Complete");
 
                         // run pending tasks
                         WorkManager.getInstance(WelvaNex.getAppContext()).beginUniqueWork(
                                 "PENDINGTASKS",
-                                ExistingWorkPolicy.APPEND,
+                                ExistingWorkPolicy.APPEND_OR_REPLACE,
                                 OneTimeWorkRequest.from(AppPendingTasksWorker.class)
                         ).enqueue();
 
