@@ -670,7 +670,7 @@ public class AppUtils {
         int retcode = R.drawable.globe_grey_24dp;
         try {
             if (!TextUtils.isEmpty(countryCode)) {
-                countryCode = countryCode.trim().toLowerCase(Locale.getDefault());
+                countryCode = countryCode.trim().toLowerCase(Locale.US);
 
                 retcode = WelvaNex.getAppContext().getResources().getIdentifier("drawable/" + countryCode, null, WelvaNex.getAppContext().getPackageName());
 
