@@ -186,6 +186,7 @@ public class ContactUtils {
 		    // Matches the alarm only because the intent and request code equal those used when
 		    // starting it.
 		    contactsReSyncAlarmManager.cancel(contactsReSyncPendingIntent);
+		    contactsReSyncPendingIntent.cancel();
 		    
 		}catch (Exception e){
 			Log.logError(TAG, "stopAlarmService_ContactsSync err = "+e.getMessage(), e);
@@ -710,6 +711,9 @@ private static Uri getiPlumRingtoneUri() {
               }
           }
           
+          if (audioIdCursor != null) {
+              audioIdCursor.close();
+          }
           Log.log(Log.DEBUG, TAG, "getiPlumRingtoneUri add welvanex ringtone to ringtones");
           
   		// if not exists then create and adding ringtone to ringtone list
@@ -722,7 +726,7 @@ private static Uri getiPlumRingtoneUri() {
           values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
   			
   		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-              values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+              values.put(MediaStore.MediaColumns.ARTIST, WelvaNex.getAppContext().getString(R.string.app_name));
           }
   			
           values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
