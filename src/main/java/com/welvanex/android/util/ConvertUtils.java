@@ -83,11 +83,11 @@ public class ConvertUtils {
 		int ret = 0;
 		try {
 			if (value != null && !cStr(value).isEmpty()) {
-				// remove ".00" and ".0" so decimal-looking values parse as integers
-				String s = cStr(value).replace(".00", "");
-				// ".00" must go before ".0". In the other order "12.00" would become "120". Text
+				// remove a trailing ".00" or ".0" so decimal-looking values parse as integers
+				String s = cStr(value).replaceAll("\\.00$", "");
+				// Only a trailing ".00" or ".0" is removed. Text
 				// still not integral, such as "12.5", fails to parse and yields 0.
-				s = s.replace(".0", "");
+				s = s.replaceAll("\\.0$", "");
 				ret = Integer.parseInt(s, 10);
 			}
 		} catch (Exception e) {
@@ -116,6 +116,9 @@ public class ConvertUtils {
 			if (cStr(value).toLowerCase(Locale.getDefault()).contains("pm")
 					&& cInt(s.elementAt(0)) < 12) {
 				ret = 12 + cInt(s.elementAt(0));
+			} else if (cStr(value).toLowerCase(Locale.getDefault()).contains("am")
+					&& cInt(s.elementAt(0)) == 12) {
+				ret = 0;
 			} else {
 				ret = cInt(s.elementAt(0));
 			}
