@@ -27,7 +27,7 @@ public class CountriesList {
 	private CountriesList() {
 	}
 
-	public static CountriesList getInstance() {
+	public static synchronized CountriesList getInstance() {
 		if (countryList == null) {
 			buildCountryDetailsList();
 			countryList = new CountriesList();
