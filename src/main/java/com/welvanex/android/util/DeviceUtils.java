@@ -601,7 +601,7 @@ public class DeviceUtils {
 				result = finalLocation;
 			}
 			if (result != null && finalLocation != null
-					&& finalLocation.getAccuracy() > result.getAccuracy()) {
+					&& finalLocation.getAccuracy() < result.getAccuracy()) {
 				result = finalLocation;
 			}
 		}
