@@ -138,7 +138,7 @@ public class DialogUtils {
         try
         {
             if(newPD != null)
-                newPD.dismiss();
+                newPD.dismissAllowingStateLoss();
         }
         catch(Exception ex)
         {
