@@ -79,7 +79,15 @@ public class ImageHandler {
 	public void removeFromCache(String id) {
 		if (!TextUtils.isEmpty(id)) {
 			cache.remove(id);
+			cache.remove(cacheKey(id, SIZE_SMALL));
 		}
+	}
+
+	/**
+	 * Cache key of the thumbnail of id at the given size; the message-list size uses id itself.
+	 */
+	private static String cacheKey(String id, int size) {
+		return (size == SIZE_SMALL && !TextUtils.isEmpty(id)) ? id + "#small" : id;
 	}
 
 	/**
@@ -100,7 +108,8 @@ public class ImageHandler {
 		final int side = (size == SIZE_SMALL) ? THUMBNAIL_SIZE_SMALL : THUMBNAIL_SIZE;
 		final WeakReference<ImageView> viewReference = new WeakReference<>(imageView);
 
-		Bitmap cached = getBitmapFromCache(id);
+		final String cacheKey = cacheKey(id, size);
+		Bitmap cached = getBitmapFromCache(cacheKey);
 		if (cached != null) {
 			showThumbnail(viewReference, cached);
 			if (updateConversation && key != null) {
@@ -116,7 +125,7 @@ public class ImageHandler {
 				return;
 			}
 			if (!TextUtils.isEmpty(id)) {
-				cache.put(id, thumbnail);
+				cache.put(cacheKey, thumbnail);
 			}
 			mainHandler.post(() -> {
 				showThumbnail(viewReference, thumbnail);
