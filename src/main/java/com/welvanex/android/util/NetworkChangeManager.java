@@ -169,8 +169,9 @@ public class NetworkChangeManager {
         };
 
         // Only the default network is tracked, so a switch of default network arrives here as
-        // onAvailable for the new network.
-        connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        // onAvailable for the new network. Callbacks arrive on the main thread, where the pending
+        // checks are posted and run.
+        connectivityManager.registerDefaultNetworkCallback(networkCallback, mainHandler);
     }
 
     @SuppressWarnings("deprecation")
@@ -316,8 +317,9 @@ public class NetworkChangeManager {
     }
 
     /**
-     * Takes the first address that is neither loopback nor link-local, of either family, and
-     * re-arms the availability check if it differs from the stored one. The stored address is
+     * Looks at addresses that are neither loopback nor link-local, of either family, and re-arms
+     * the availability check when one differs from the stored one and the address the check would
+     * read differs too. The stored address is
      * updated only by the debounced check, which uses getCurrentIpAddress.
      */
     private void checkIpAddressChange(LinkProperties linkProperties) {
@@ -329,7 +331,8 @@ public class NetworkChangeManager {
             if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress()) {
                 String currentIp = addr.getHostAddress();
                 
-                if (currentIp != null && !currentIp.equals(lastKnownIpAddress)) {
+                if (currentIp != null && !currentIp.equals(lastKnownIpAddress)
+                        && !getCurrentIpAddress().equals(lastKnownIpAddress)) {
                     Log.log(4, TAG, "IP changed detected from LinkProperties: " + 
                             lastKnownIpAddress + " -> " + currentIp);
                     
