@@ -435,7 +435,7 @@ public class NetworkUtils {
 
     public static boolean updatePrimaryPlumPlusNo(String extension)
     {
-        boolean success = true;
+        boolean success = false;
         try
         {
             Gson gson = new Gson();
