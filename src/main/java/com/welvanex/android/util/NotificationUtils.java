@@ -286,6 +286,7 @@ public class NotificationUtils {
 
 
         Intent intentMessage = new Intent(context, ActivityMain.class);
+        intentMessage.setAction("MessageNotification");
         intentMessage.putExtra("MessageNotification", true);
         intentMessage.putExtra("ReceivedConversationId", phoneChatId);
         intentMessage.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -326,7 +327,7 @@ public class NotificationUtils {
         Intent intent = new Intent(context, ActivityMain.class);
         intent.putExtra("ReceivedVMId", NOTIFICATION_ID_MISSED_VM);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_MISSED_VM, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationCompat.Builder builder = getBasicNotification(context, NotificationChannelType.CALLS_MSGS, pendingIntent, subText, body, "msg");
@@ -542,7 +543,7 @@ public class NotificationUtils {
             intent.putExtra("ReceivedVMId", NOTIFICATION_ID_VOICEMAIL_FULL);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 1 keeps this PendingIntent apart from the request-code-0 ActivityMain
-            // intent of the missed-voicemail notification. Intent equality ignores extras, so with
+            // intent of the ongoing app notification. Intent equality ignores extras, so with
             // the same code FLAG_CANCEL_CURRENT here would cancel that one.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -604,7 +605,9 @@ public class NotificationUtils {
 
             // On Oreo and later the channel's sound is what plays; the builder sound matters only
             // on older versions.
-            builder.setSound(Uri.parse(channelMetaData.getSound()));
+            if (!TextUtils.isEmpty(channelMetaData.getSound())) {
+                builder.setSound(Uri.parse(channelMetaData.getSound()));
+            }
         }
         return builder;
     }
