@@ -69,6 +69,7 @@ public class OrderReceiptUtils {
             PendingIntent pi = PendingIntent.getBroadcast(context, UNIQUE_REQUEST_CODE, alarmServiceIntent, iMutableFlag);
 
             mgr.cancel(pi);
+            pi.cancel();
         } catch (Exception e) {
             Log.logError(TAG, "stopAlarmService_SaveOrderReceipt err = " + e.getMessage(), e);
 
@@ -237,6 +238,7 @@ public class OrderReceiptUtils {
             PendingIntent pi = PendingIntent.getBroadcast(context, UNIQUE_REQUEST_CODE, alarmServiceIntent, iMutableFlag);
 
             mgr.cancel(pi);
+            pi.cancel();
         } catch (Exception e) {
             Log.logError(TAG, "stopAlarmService_PendingOrderReceipt err = " + e.getMessage(), e);
         }
