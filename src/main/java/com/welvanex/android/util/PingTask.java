@@ -25,6 +25,7 @@ public class PingTask {
             googlePriceForPaid_Thread.start();
             Handler googlePriceForPaidHandlerDelayed=new Handler(googlePriceForPaid_Thread.getLooper());
             googlePriceForPaidHandlerDelayed.post(runnable);
+            googlePriceForPaid_Thread.quitSafely();
         }
 
     /**
