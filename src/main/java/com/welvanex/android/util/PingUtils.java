@@ -92,6 +92,7 @@ public class PingUtils {
               globalContext, 1, cancelIntent,
               PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       alarmMgr.cancel(cancelPendingIntent);
+      cancelPendingIntent.cancel();
     } catch (Exception e) {
       Log.logError(TAG, " StopAlarmService_Ping err = " + e.getMessage(), e);
     }
