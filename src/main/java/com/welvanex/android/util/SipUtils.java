@@ -321,6 +321,7 @@ public class SipUtils {
 					if(callInProgressDialog) {
 						DialogUtils.dismissProgressDialog();
 					}
+					callInProgressDialog = false;
 					Log.log(4, TAG, "SIP Registration failed");
 					MsgHelper.showCustomAlert(fActivity, context.getResources().getString(R.string.couldNotRegisterMsg));
 				}		
@@ -332,10 +333,14 @@ public class SipUtils {
 					boolean status = placeCall(fActivity, phoneNumber, record);
 					if(!status) {
 						Log.log(4, TAG, "Cannot place call");
+						DialogUtils.dismissProgressDialog();
+						callInProgressDialog = false;
 						MsgHelper.showCustomAlert(fActivity, context.getResources().getString(R.string.couldNotRegisterMsg));
 					}
 				}
 				else {
+					DialogUtils.dismissProgressDialog();
+					callInProgressDialog = false;
 					DialogUtils.showDialogFragment(fActivity, TAG, 101,
 							UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio),"");
 				}
@@ -563,9 +568,11 @@ public class SipUtils {
 	{
 		// Each call schedules a new Timer. The service is checked when the task runs, one second
 		// later, not when it is scheduled.
-		new Timer().schedule(
+		final Timer timer = new Timer();
+		timer.schedule(
 				new TimerTask() {
 					@Override public void run() {
+						timer.cancel();
 						if(service != null) {
 							try {
 									service.modifyAccount();	
