@@ -103,6 +103,7 @@ public class RatesViewModel extends StateViewModel
 				// Emptiness is judged by getCallingRates() for every rate type.
 				if (response == null || response.getCallingRates() == null || response.getCallingRates().isEmpty())
 				{
+					setRatesResponse(null);
 					setErrorState(UIHelper.getResourceText(R.string.no_usage_rates));
 					return;
 				}
