@@ -50,6 +50,7 @@ public class EnrollTask {
             final boolean result = doInBackground();
             handler.post(() -> onPostExecute(result));
         });
+        executorService.shutdown();
     }
 
     protected void updateEnrollmentStep(EnrollmentStep step) {
