@@ -41,6 +41,7 @@ public class ForgotPasswordTask {
             final String result = doInBackground();
             handler.post(() -> onPostExecute(result));
         });
+        executorService.shutdown();
     }
 
     /**
@@ -73,9 +74,10 @@ public class ForgotPasswordTask {
                 listener.onRequestComplete();
             } else {
                 ErrorMessage message = new Gson().fromJson(result, ErrorMessage.class);
-                // The error is reported only when an error code is present; a reply without one
-                // reaches neither callback.
+                // The error is reported whether or not an error code is present.
                 if (message.getErrorCode() != null && !message.getErrorCode().isEmpty()) {
+                    listener.onRequestError(message.getErrorDescription());
+                } else {
                     listener.onRequestError(message.getErrorDescription());
                 }
             }
