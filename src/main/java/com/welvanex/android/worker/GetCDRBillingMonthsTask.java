@@ -43,6 +43,7 @@ public class GetCDRBillingMonthsTask {
             final PlumServiceResponse result = doInBackground();
             handler.post(() -> onPostExecute(result));
         });
+        executorService.shutdown();
     }
 
     protected PlumServiceResponse doInBackground() {
