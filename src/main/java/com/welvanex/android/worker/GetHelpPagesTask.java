@@ -39,6 +39,7 @@ public class GetHelpPagesTask {
             GetHelpPagesResponse response = doInBackground();
             handler.post(() -> onPostExecute(response));
         });
+        executorService.shutdown();
     }
 
     protected void onPreExecute() {
