@@ -42,6 +42,7 @@ public class GetPlansTask {
             PlumServiceResponse response = doInBackground();
             handler.post(() -> onPostExecute(response));
         });
+        executorService.shutdown();
     }
 
     protected void onPreExecute() {
