@@ -47,6 +47,7 @@ public class LogInTask {
                 });
             }
         });
+        executorService.shutdown();
     }
 
     protected void onPreExecute() {
