@@ -46,6 +46,7 @@ public class LookupUsageRatesTask {
             PlumServiceResponse response = doInBackground();
             handler.post(() -> onPostExecute(response));
         });
+        executorService.shutdown();
     }
 
     protected void onPreExecute() {
