@@ -68,6 +68,7 @@ public class OrderDIDNumberTask {
             // Post result to UI thread
             handler.post(() -> onPostExecute(response));
         });
+        executorService.shutdown();
     }
 
     /**
