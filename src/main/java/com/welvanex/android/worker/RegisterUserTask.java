@@ -68,6 +68,7 @@ public class RegisterUserTask {
                 });
             }
         });
+        executorService.shutdown();
     }
 
     /**
