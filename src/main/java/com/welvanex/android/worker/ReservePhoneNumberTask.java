@@ -55,6 +55,8 @@ public class ReservePhoneNumberTask {
             // Post result to UI thread
             handler.post(() -> onPostExecute(response));
         });
+        // The submitted reservation still runs; the thread ends once it is done.
+        executorService.shutdown();
     }
 
     /**
