@@ -54,6 +54,7 @@ public class SearchPhoneNumberTask {
             // Post result to UI thread
             handler.post(() -> onPostExecute(response));
         });
+        executorService.shutdown();
     }
 
     /**
