@@ -48,6 +48,7 @@ public class Send2FACodeTask {
             String result = doInBackground();
             handler.post(() -> onPostExecute(result));
         });
+        executorService.shutdown();
     }
     /**
      * Null means either no data service or a thrown exception; both show the no-data-access
@@ -82,6 +83,8 @@ public class Send2FACodeTask {
                     // The error description is reported only when an error code is present.
                     if(errorCode!=null && !errorCode.isEmpty())
                         listener.onResendError(errorResponse.getErrorDescription());
+                    else
+                        listener.onSendComplete();
                 }
             }
         }
