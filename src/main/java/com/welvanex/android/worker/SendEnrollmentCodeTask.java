@@ -48,6 +48,7 @@ public class SendEnrollmentCodeTask {
             // The listener is called through the main-looper handler, so callbacks can touch the
             // UI.
             handler.post(() -> onPostExecute(response));
+            executorService.shutdown();
         });
     }
 
