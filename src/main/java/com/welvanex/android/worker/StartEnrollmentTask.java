@@ -60,6 +60,7 @@ public class StartEnrollmentTask {
                     }
                 });
             }});
+        executorService.shutdown();
     }
 
     protected void onPreExecute() {
