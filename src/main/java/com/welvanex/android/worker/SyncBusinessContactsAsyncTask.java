@@ -89,10 +89,14 @@ public class SyncBusinessContactsAsyncTask extends AsyncTask<Object, Void, Objec
                     newPagingToken = response.getPagingToken();
                     Log.log(3, TAG, "SyncBusinessContactsAsyncTask newPagingToken: " + newPagingToken);
                     oldPagingToken = newPagingToken;
+                } else {
+                    response = null;
+                    break;
                 }
             } while (!TextUtils.isEmpty(newPagingToken));
         } catch (Exception ex) {
             Log.logError(TAG, "SyncBusinessContactsAsyncTask err = " + ex.getMessage(), ex);
+            response = null;
         }
         // The return value is unused; the outcome travels through the response field.
         return true;
