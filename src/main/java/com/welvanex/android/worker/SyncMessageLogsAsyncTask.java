@@ -20,7 +20,7 @@ public class SyncMessageLogsAsyncTask extends AsyncTask<Object, Void, Object> {
     private static final String TAG = "SyncMessageLogsAsyncTask";
     SyncMessageLogsAPIListener syncMessageLogsAPIListener;
     /**
-     * Holds only the last page's response; null means no page came back.
+     * Holds only the last page's response; null means not every page came back.
      */
     SyncResponse response;
     public interface SyncMessageLogsAPIListener {
@@ -50,9 +50,13 @@ public class SyncMessageLogsAsyncTask extends AsyncTask<Object, Void, Object> {
                     newPagingToken = response.getPagingToken();
                     Log.log(3, TAG, "SyncMessageLogsAsyncTask newPagingToken: " + newPagingToken);
                     oldPagingToken = newPagingToken;
+                } else {
+                    response = null;
+                    break;
                 }
             } while (!TextUtils.isEmpty(newPagingToken));
         } catch (Exception ex) {
+            response = null;
             Log.logError(TAG, "SyncMessageLogsAsyncTask err = " + ex.getMessage(), ex);
         }
         return true;
