@@ -132,11 +132,11 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
         }
         // All done. update the UI with success or failure
         if(apiListener != null) {
-            // Only a FAILED status is reported as an API failure. A null response, whether from no
-            // server call or a thrown exception, goes to the success branch.
-            if(response != null && response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
+            // Any server failure is reported as an API failure. No server call, or a thrown
+            // exception, goes to the success branch.
+            if(serverUpdateFailed) {
                 // API failed
-                String errorMessage = (response.getErrorMessage()!= null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.BackupServerFailed);
+                String errorMessage = (response != null && response.getErrorMessage()!= null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.BackupServerFailed);
                 apiListener.onBizContactAPIFailed(errorMessage);
                 // Returning here skips the DB callbacks, so the listener gets a single failure
                 // callback.
