@@ -67,11 +67,11 @@ public class UpdateTextTemplateAsyncTask extends AsyncTask<Object, Void, Object>
                 return;
             }
 
-            // Only an explicit FAILED status reports an error; any other outcome reaches the
-            // success callback.
-            if(this.response != null && this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
+            // A missing response or an explicit FAILED status reports an error; any other outcome
+            // reaches the success callback.
+            if(this.response == null || this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
 
-                String errDesc = this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
+                String errDesc = this.response != null && this.response.getErrorMessage() != null ? this.response.getErrorMessage().getErrorDescription() : "";
                 apiListener.onTextTemplateUpdateFailed(errDesc);
                 return;
             }
