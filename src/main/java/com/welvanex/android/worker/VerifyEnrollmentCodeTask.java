@@ -49,6 +49,7 @@ public class VerifyEnrollmentCodeTask {
             // Switch to main thread
             handler.post(() -> onPostExecute(result));
         });
+        executorService.shutdown();
     }
 
     protected void onPreExecute() {
@@ -79,8 +80,10 @@ public class VerifyEnrollmentCodeTask {
                 Gson gson = new Gson();
                 ErrorMessage errorMessage = gson.fromJson(result, ErrorMessage.class);
                 String errorCode = errorMessage.getErrorCode();
-               // If the error JSON has a null or empty error code, neither callback fires.
+               // An error JSON always reports an error, whether or not it carries an error code.
                if (errorCode != null && !errorCode.isEmpty()) {
+                   listener.onVerifyEnrollmentCodeError(errorMessage.getErrorDescription());
+               } else {
                    listener.onVerifyEnrollmentCodeError(errorMessage.getErrorDescription());
                }
 
