@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -265,6 +266,12 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
         if (getDialog() != null && getRetainInstance())
             getDialog().setDismissMessage(null);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welvanex.android.presentation.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -161,6 +162,12 @@ public class AppNotificationsDialogFragment extends DialogFragment implements Up
         if (getDialog() != null && getRetainInstance())
             getDialog().setDismissMessage(null);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
     }
 
     @Override

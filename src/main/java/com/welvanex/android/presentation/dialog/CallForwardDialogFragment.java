@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -726,6 +727,12 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
             getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -234,6 +235,13 @@ implements UpdateCallRecordSettingsAsyncTask.CallRecordSettingsAPIListener
 		if ((getDialog() != null) && getRetainInstance())
 			getDialog().setDismissMessage(null);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		DeviceUtils.setActivityOrientationBoth(getActivity());
+		super.onCancel(dialog);
 	}
 
 	@Override

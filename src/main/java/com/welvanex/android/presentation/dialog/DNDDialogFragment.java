@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import com.welvanex.android.worker.UpdateDNDAsyncTask;
 
 /**
  * Dialog for do-not-disturb settings for calls and messages. Tablets get an AlertDialog; phones
- * get a full-screen, title-less Dialog locked to portrait until Dismiss() restores both
+ * get a full-screen, title-less Dialog locked to portrait until Dismiss() or a cancel restores both
  * orientations. Save runs UpdateDNDAsyncTask, which reports back through onDNDUpdateSuccess or
  * onDNDUPdateFailed.
  */
@@ -307,6 +308,12 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 			getDialog().setDismissMessage(null);
 		}
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		DeviceUtils.setActivityOrientationBoth(getActivity());
+		super.onCancel(dialog);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -175,6 +176,12 @@ public class EditEmailDialogFragment extends DialogFragment  implements UpdateUs
 			getDialog().setDismissMessage(null);
 		}
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		DeviceUtils.setActivityOrientationBoth(getActivity());
+		super.onCancel(dialog);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.welvanex.android.presentation.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -294,6 +295,12 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
             dialog.setDismissMessage(null);
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welvanex.android.presentation.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -175,6 +176,13 @@ public class VMToEmailDialogFragment extends DialogFragment implements UpdateVMA
             getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        DeviceUtils.setActivityOrientationBoth(getActivity());
+        super.onCancel(dialog);
     }
 
     @Override
