@@ -39,9 +39,9 @@ public class CallRecordOptionsDialogFragment extends DialogFragment
 implements UpdateCallRecordSettingsAsyncTask.CallRecordSettingsAPIListener
 {
 	public static final String			TAG = "CallRecordOptionsDialogFragment";
-    private static Context				context = null;
+    private Context				context = null;
     private Fragment frag = null;
-	private static View view = null;
+	private View view = null;
 	public static CallRecordOptionsDialogFragment newInstance() 
 	{
 	  return new CallRecordOptionsDialogFragment();
@@ -53,7 +53,7 @@ implements UpdateCallRecordSettingsAsyncTask.CallRecordSettingsAPIListener
     public void onAttach(Context context) 
     {
     	// Kept from onAttach because onCreateDialog builds the phone-layout Dialog with it.
-    	CallRecordOptionsDialogFragment.context = context;
+    	this.context = context;
 		frag = this;
         super.onAttach(context);
     }
@@ -92,7 +92,7 @@ implements UpdateCallRecordSettingsAsyncTask.CallRecordSettingsAPIListener
 			@Override
 			public void onClick(View view)
 			{
-				AppUtils.hideKeyBoardOnView(CallRecordOptionsDialogFragment.view, getContext());
+				AppUtils.hideKeyBoardOnView(CallRecordOptionsDialogFragment.this.view, getContext());
 				Dismiss();
 			}
 		});
