@@ -363,16 +363,15 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
     }
 
     /**
-     * This expects inputNumber to begin with "+" followed by the dial code digits; it returns
-     * whatever follows them.
+     * For an inputNumber of "+" followed by the dial code digits, this returns whatever follows
+     * them. An inputNumber without "+" is returned as it is.
      */
     private String getPhoneNumber(String inputNumber, String dCodePlus){
 
-        String pNumber = "";
-
-        if (inputNumber.startsWith("+")){
-            pNumber = inputNumber.substring(1); //remove +
+        if (!inputNumber.startsWith("+")){
+            return inputNumber;
         }
+        String pNumber = inputNumber.substring(1); //remove +
 
         return pNumber.substring(dCodePlus.length());
     }

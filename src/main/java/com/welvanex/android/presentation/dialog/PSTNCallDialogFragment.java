@@ -337,11 +337,11 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
     // Drops the leading "+" and the dialing code from a full number
     private String getPhoneNumber(String phone, String countryCode){
-        // Expects phone to start with "+" followed by countryCode.
-        String phoneNumber = "";
-        if(phone.startsWith("+")){
-            phoneNumber = phone.substring(1);
+        // A phone without the leading "+" is returned as it is.
+        if(!phone.startsWith("+")){
+            return phone;
         }
+        String phoneNumber = phone.substring(1);
 
         return phoneNumber.substring(countryCode.length());
     }
