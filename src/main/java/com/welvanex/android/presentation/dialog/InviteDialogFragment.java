@@ -111,9 +111,9 @@ public class InviteDialogFragment extends DialogFragment
           int status= createContact(cn, emailtxt);
           if(status > 0) {
             InviteUserRequest request = new InviteUserRequest();
-            // The request carries the address lowercased in the default locale. The contact row
-            // keeps the case as typed.
-            request.setEmailID(emailtxt.toLowerCase(Locale.getDefault()));
+            // The request carries the address lowercased the same in every locale. The contact
+            // row keeps the case as typed.
+            request.setEmailID(emailtxt.toLowerCase(Locale.ROOT));
             request.setContactID(cn);
             new InviteAsyncTask(request, InviteDialogFragment.this.getActivity(), null,null, false, username).execute("");
           }
