@@ -226,7 +226,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
         // The filter query runs first with the lowercase address and then with the uppercase one.
         // Each cursor is closed before the next query.
         Uri contactUri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI,
-                Uri.encode(email.toLowerCase(Locale.getDefault())));
+                Uri.encode(email.toLowerCase(Locale.ROOT)));
         ContentResolver contentResolver = WelvaNex.getAppContext().getContentResolver();
         Cursor cursor = contentResolver.query(contactUri,
                 new String[]{ContactsContract.Contacts.LOOKUP_KEY,
@@ -245,7 +245,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
         }
         //retry to search with uppercase
         cursor = contentResolver.query(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI,
-                Uri.encode(email.toUpperCase(Locale.getDefault()))),
+                Uri.encode(email.toUpperCase(Locale.ROOT))),
                 new String[]{ContactsContract.Contacts.LOOKUP_KEY,
                         ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
 

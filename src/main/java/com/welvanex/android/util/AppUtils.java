@@ -691,7 +691,7 @@ public class AppUtils {
         int retcode = R.string.us_regular;
         try {
             if (!TextUtils.isEmpty(category)) {
-                category = category.trim().toLowerCase(Locale.getDefault());
+                category = category.trim().toLowerCase(Locale.US);
                 retcode = WelvaNex.getAppContext().getResources().getIdentifier("string/" + category, null, WelvaNex.getAppContext().getPackageName());
 
             }
