@@ -71,13 +71,13 @@ public class MessageIntentService extends IntentService {
         // Zero means no successful call has been recorded, so the sync is queued without checking
         // the interval.
         if (lastshown == 0) {
-            // Unique work with APPEND queues this sync behind any pending MESSAGESYNC run, so
-            // syncs never run concurrently.
-            WorkManager.getInstance(WelvaNex.getAppContext()).beginUniqueWork("MESSAGESYNC", ExistingWorkPolicy.APPEND, OneTimeWorkRequest.from(ReceiveMessagesWorker.class)).enqueue();
+            // Unique work with APPEND_OR_REPLACE queues this sync behind any pending MESSAGESYNC run, so
+            // syncs never run concurrently; a failed or cancelled chain is replaced.
+            WorkManager.getInstance(WelvaNex.getAppContext()).beginUniqueWork("MESSAGESYNC", ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.from(ReceiveMessagesWorker.class)).enqueue();
         } else {
             // Long arithmetic here; a 15-minute interval gives 15 * 60 * 1000 = 900000 ms.
             if (System.currentTimeMillis() - lastshown >= SettingsManager.getInstance().getPlumSettings().getReceiveTextIntervalMinutes() * 60L * 1000L) {
-                WorkManager.getInstance(WelvaNex.getAppContext()).beginUniqueWork("MESSAGESYNC", ExistingWorkPolicy.APPEND, OneTimeWorkRequest.from(ReceiveMessagesWorker.class)).enqueue();
+                WorkManager.getInstance(WelvaNex.getAppContext()).beginUniqueWork("MESSAGESYNC", ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.from(ReceiveMessagesWorker.class)).enqueue();
             }
         }
     }

@@ -460,11 +460,11 @@ public class AppUtils {
         }
 
         if (isforced) {
-            // APPEND queues this request behind any MESSAGESYNC work already pending instead of
-            // replacing it, so syncs run one after another.
+            // APPEND_OR_REPLACE queues this request behind any MESSAGESYNC work already pending instead of
+            // replacing it, so syncs run one after another; a failed or cancelled chain is replaced.
             WorkManager.getInstance(WelvaNex.getAppContext())
                     .beginUniqueWork("MESSAGESYNC",
-                            ExistingWorkPolicy.APPEND,
+                            ExistingWorkPolicy.APPEND_OR_REPLACE,
                             OneTimeWorkRequest.from(ReceiveMessagesWorker.class))
                     .enqueue();
 

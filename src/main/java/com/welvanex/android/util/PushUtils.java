@@ -213,11 +213,11 @@ public class PushUtils  {
 
             } else if (actionItem == 18) {
                 Log.log(3,TAG,"PushUtils processOrder Download New Messages");
-                 // APPEND on the unique work "MESSAGESYNC" queues each sync after any pending one
-                 // instead of running them in parallel.
+                 // APPEND_OR_REPLACE on the unique work "MESSAGESYNC" queues each sync after any pending one
+                 // instead of running them in parallel; a failed or cancelled chain is replaced.
                  WorkManager.getInstance(WelvaNex.getAppContext())
                         .beginUniqueWork( "MESSAGESYNC",
-                                ExistingWorkPolicy.APPEND,
+                                ExistingWorkPolicy.APPEND_OR_REPLACE,
                                 OneTimeWorkRequest.from(ReceiveMessagesWorker.class))
                         .enqueue();
 
