@@ -65,7 +65,8 @@ public class FragmentDeviceContactsSearchData extends Fragment {
             }
             return;
         }
-        // A different term while a search runs is dropped with no reply.
+        // A different term while a search runs replaces that search.
+        cancel();
         if (!mRunning) {
             // The term is stored before its results arrive. Asking again for the term in flight
             // therefore waits for that fetch's own reply.
@@ -151,7 +152,9 @@ public class FragmentDeviceContactsSearchData extends Fragment {
 
         @Override
         protected void onCancelled() {
-            mRunning = false;
+            if (mTask == null) {
+                mRunning = false;
+            }
         }
 
         @Override
