@@ -59,7 +59,10 @@ public class BlockedNumbersAdapter extends RecyclerView.Adapter<BlockedNumbersAd
         @Override
         public boolean onLongClick(View view) {
             // Consuming the long press keeps a click from following it.
-            listener.onRowLongClicked(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onRowLongClicked(position);
+            }
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return true;
         }

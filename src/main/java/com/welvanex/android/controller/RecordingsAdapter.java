@@ -142,7 +142,10 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         @Override
         public boolean onLongClick(View view) {
             // Returning true consumes the long press so no click follows it.
-            onItemLongClicked(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onItemLongClicked(view, position);
+            }
             return true;
         }
     }

@@ -135,7 +135,10 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
         @Override
         public boolean onLongClick(View view) {
-            onItemLongClicked(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onItemLongClicked(view, position);
+            }
             return true;
         }
     }
