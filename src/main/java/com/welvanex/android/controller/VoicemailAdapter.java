@@ -55,6 +55,8 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Cursor-backed voicemail list. At most one row shows its details at a time. While any row is
@@ -85,6 +87,8 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
     // position of the row showing its details, -1 if none
     private static int mExpandedPosition = -1;
+    // Runs player stop/dispose and initialize tasks one at a time, in the order they were queued.
+    private static final ExecutorService mPlayerExecutor = Executors.newSingleThreadExecutor();
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
         public TextView contact;
@@ -284,11 +288,11 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
             // Stopping and disposing run off the main thread so collapsing does not block
             // scrolling or taps.
-            new Thread(() -> {
+            mPlayerExecutor.execute(() -> {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 holder.audioPlayer.stopPlayer();
                 holder.audioPlayer.dispose();
-            }).start();
+            });
 
         }
 
@@ -322,11 +326,11 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
                 // setAudioOptions changes views only through post and postDelayed, so it can run
                 // from this background thread after initialize.
-                new Thread(() -> {
+                mPlayerExecutor.execute(() -> {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                     holder.audioPlayer.initialize(0);
                     setAudioOptions(holder);
-                }).start();
+                });
 
                 // set the share button
                 holder.share.setVisibility(View.VISIBLE);
