@@ -105,13 +105,11 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
     }
 
     /**
-     * Only entering edit mode forces a rebind here; leaving it shows up on the next bind.
+     * Entering or leaving edit mode forces a rebind.
      */
     public void editMode(boolean editMode){
         mEditMode = editMode;
-        if(editMode){
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     @SuppressLint("ClickableViewAccessibility")
