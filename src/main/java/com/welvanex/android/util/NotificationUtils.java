@@ -211,9 +211,9 @@ public class NotificationUtils {
         try {
             Intent intent = new Intent(context, cls);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // With request code 0 and FLAG_CANCEL_CURRENT, a later PendingIntent for the same
-            // activity and request code cancels this one, whatever its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // The notification id is the request code, so FLAG_CANCEL_CURRENT cancels only an
+            // earlier PendingIntent for the same activity and id, whatever its extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = getBasicNotification(context, channelType, pendingIntent, subText, body, "msg");
 
@@ -620,7 +620,7 @@ public class NotificationUtils {
         NotificationChannelMetaData channelMetaData = getNotificationChannel(NotificationChannelType.SERVICE);
         Intent intent = new Intent(context, ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_MESSAGE_SERVICE, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelMetaData.getChannelId())
                 .setSmallIcon(R.drawable.welvanex_notification)
