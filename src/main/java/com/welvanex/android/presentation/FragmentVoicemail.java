@@ -407,9 +407,9 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
     @Override
     public void onCallOptionClicked(VoiceMail voicemail) {
 
-        // Only an alert is shown here; the call attempt still goes ahead.
         if (!DeviceUtils.IsDataSvcAvailable(context)) {
             MsgHelper.showDataNotAvailableAlert(getActivity());
+            return;
         }
 
         // Numbers starting with "+" are formatted and passed to the host activity. Any other value
@@ -424,6 +424,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
     public void onMessageOptionClicked(VoiceMail voicemail) {
         if (!DeviceUtils.IsDataSvcAvailable(context)) {
             MsgHelper.showDataNotAvailableAlert(getActivity());
+            return;
         }
 
         Conversation conversation = null;
