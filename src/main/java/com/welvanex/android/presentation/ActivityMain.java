@@ -2319,7 +2319,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     // The explanation dialog appears only when the system won't show its own
                     // rationale any more. While a rationale is still possible, a denial shows
                     // nothing.
-                    if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
+                    if(permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
                     {
                         DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
                     }
@@ -2331,7 +2331,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 Log.log(3, TAG, "processPermissionRequest MY_PERMISSIONS_CONTACTS_DEFAULT");
                 // Contacts: the dialog appears only when the permission is denied and no rationale
                 // can be shown.
-                if (!((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])))) {
+                if (permissions.length > 0 && !((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])))) {
                     DialogUtils.showDialogFragment(ActivityMain.this, TAG, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_contacts), "");
                 }
                 return;
@@ -2355,7 +2355,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     new UpdateDeviceSettingsTask().execute("");
                 }else{
                     Log.log(3, TAG, "onRequestPermissionsResult POST_NOTIFICATIONS permission denied");
-                    if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if(permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_notifications), "");
                     }
                 }
