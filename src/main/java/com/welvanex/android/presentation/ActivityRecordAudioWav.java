@@ -202,6 +202,7 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
         @Override
         public void onClick(View view) {
             stopPlaying();
+            startPlaying = true;
             setTimerDisplay(getMaxAudioLengthMilliSec());
             timeCounter = -1;
             txtPlaying.setText(getString(R.string.message_record_audio_play));
