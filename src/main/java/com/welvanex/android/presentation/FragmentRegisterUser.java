@@ -192,7 +192,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
 
         if (!TextUtils.isEmpty(conf_password) && !password.equals(conf_password)) {
             binding.confPasswordParent.setError(getString(R.string.password_does_not_match));
-            binding.confEtPassword.requestFocus();
+            if (!binding.etPassword.hasFocus()) binding.confEtPassword.requestFocus();
             isValidate = false;
         } else if (!TextUtils.isEmpty(conf_password)) {
             binding.confPasswordParent.setError(null);
