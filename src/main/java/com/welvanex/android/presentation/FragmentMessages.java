@@ -437,7 +437,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
     public void onDelete(long id) {
         // The reload is asynchronous, so adapter.getCount() still reflects the current cursor;
         // onLoadFinished applies setDeleteEnable again with the new data.
-        reloadLoader("");
+        reloadLoader(ConvertUtils.cStr(txtSearch.getText().toString()));
         setDeleteEnable(adapter.getCount()>0);
     }
 
