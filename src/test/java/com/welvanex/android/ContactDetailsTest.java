@@ -47,6 +47,13 @@ public class ContactDetailsTest {
         assertEquals(main.getString(R.string.removeFavorite), ((android.widget.TextView) details.findViewById(R.id.txtFav)).getText().toString());
     }
 
+    /** A contact the server holds with a last name alone and no numbers is listed, and opens, under that name. */
+    @Test
+    public void opensAContactWithoutFirstNameOrNumbers() throws Exception {
+        Activity main = ContactsScreen.start("\"contacts\":[{\"contactID\":\"C2\",\"lastName\":\"Lee\"}]");
+        assertTrue(openBusinessDetails(main, "Lee").isShown());
+    }
+
     /** A favourite marked while offline is stored with a new modified date, so the next sync sends it. */
     @Test
     public void favouriteMarkedOfflineReachesTheServerOnTheNextSync() throws Exception {
