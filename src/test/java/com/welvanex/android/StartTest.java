@@ -1,5 +1,6 @@
 package com.welvanex.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,10 @@ public class StartTest {
         AppHost.screenshot(screen, new File("target/start-signed-in.png"));
 
         assertTrue(screen instanceof ActivityMain);
+        // The SIP password that sign-in stores in the settings reaches no log line.
+        String sipPassword = com.welvanex.android.common.SettingsManager.getInstance().getPlumSettings().getExPwd();
+        assertFalse(sipPassword.isEmpty());
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs())
+            assertFalse(item.tag, item.msg.contains(sipPassword));
     }
 }
