@@ -111,6 +111,19 @@ public class VoicemailTest {
         }
     }
 
+    /** A voicemail whose file the store lacks: the download error shows, and the row closes instead of fetching again. */
+    @Test
+    public void voicemailMissingFromTheStoreClosesItsRow() throws Exception {
+        StubS3.start();
+        Activity main = openTab("'voicemails':[{'messageID':'vm1','from':'+12025550999','name':'Carol','sentDate':'2025-03-04 10:00',"
+                + "'key':'voicemail/missing.wav','bucket':'welvanex-local','password':'pw1'}]", R.id.tabVoicemail);
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        AppHost.tap(rows.getChildAt(0));
+        AppHost.waitFor(() -> AppHost.visibleText(main).contains(main.getString(R.string.DownloadErrorAlert)));
+        AppHost.waitFor(() -> rows.getChildAt(0).findViewById(R.id.voicemailDetails).getVisibility() == View.GONE);
+    }
+
     @Test
     public void voicemailCalledAndMessagedBack() throws Exception {
         Activity main = voicemailWithAudio();
