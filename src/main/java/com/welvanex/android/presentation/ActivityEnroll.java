@@ -12,6 +12,7 @@ import androidx.navigation.Navigation;
 
 import com.welvanex.android.R;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.dialog.FragmentDialogListener;
 import com.welvanex.android.presentation.support.WelvaNexActivity;
@@ -185,7 +186,7 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
         try {
             // Acts only on request code 9000 with RESULT_OK. The codes are then reset to -1, so
             // one result is handled at most once.
-            if (this.activityCode == 9000 && this.resultCode == Activity.RESULT_OK ) {
+            if (this.activityCode == RequestCodes.PLAY_SERVICES_RESOLUTION_REQUEST && this.resultCode == Activity.RESULT_OK ) {
                 DeviceUtils.getDeviceUniqueId();
             }
             this.activityCode = -1;

@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.welvanex.android.R;
 import com.welvanex.android.common.CallLogItem;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onCallActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.sip.api.ISipService;
@@ -174,7 +175,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // BLUETOOTH_CONNECT is a runtime permission from Android 12 (S) onward. Request code
             // 91 is matched in onRequestPermissionsResult, where the result is only logged.
-            PermissionUtils.checkAndAskPermission(this, Manifest.permission.BLUETOOTH_CONNECT, 91, false);
+            PermissionUtils.checkAndAskPermission(this, Manifest.permission.BLUETOOTH_CONNECT, RequestCodes.MY_PERMISSIONS_BLUETOOTH, false);
         }
 
     }
@@ -265,7 +266,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.log(3, TAG, "onRequestPermissionsResult requestCode " + requestCode
                 +" permissions "+Arrays.toString(permissions)+" grantResults "+Arrays.toString(grantResults));
-        if(requestCode == 91){
+        if(requestCode == RequestCodes.MY_PERMISSIONS_BLUETOOTH){
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.log(3, TAG,"onRequestPermissionsResult BLUETOOTH_CONNECT permission granted");

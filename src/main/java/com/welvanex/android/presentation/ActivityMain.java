@@ -42,6 +42,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.message.ConversationController;
 import com.welvanex.android.model.message.ConversationPeer;
@@ -340,7 +341,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 if(diff>TimeUnit.DAYS.toMillis(1)){
                     Log.log(3, TAG, "checkAndAskNotificationPermission show prompt");
                     settingsManager.getAppSettings().setNotificationsPermissionPromptLastShown(System.currentTimeMillis());
-                    PermissionUtils.checkAndAskPermission(this, "android.permission.POST_NOTIFICATIONS", 92, false);
+                    PermissionUtils.checkAndAskPermission(this, "android.permission.POST_NOTIFICATIONS", RequestCodes.MY_PERMISSIONS_NOTIFICATIONS, false);
                 }
             }
         } catch (Exception e) {
@@ -1151,12 +1152,12 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.log(3, TAG, "onActivityResult requestCode = " + requestCode + "; resultCode = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1006) {
+        if (requestCode == RequestCodes.RESULT_DELETE_FILE) {
             AppUtils.deletePlainFiles();
         }
         // Returning from enrollment (request 100). The UI is built from scratch, and the menu is
         // shown and then removed 2000 ms later, when it counts as closed again.
-        if (requestCode == 100 && SettingsManager.getInstance().IsApplicationEnabled()) {
+        if (requestCode == RequestCodes.RESULT_SHOW_AUTH && SettingsManager.getInstance().IsApplicationEnabled()) {
             LoadUI(null, null);
             showMenu();
             menuOpen = true;
@@ -1171,11 +1172,11 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 }
             }, 2000));
         }
-        if (requestCode == 5000) {
+        if (requestCode == RequestCodes.RESULT_ADD_CONTACT_RECENT) {
             onRecentsRefreshRequest(2);
         }
         // 600 is the result of adding a new contact; the contacts tab reloads its list.
-        if (requestCode == 600) {
+        if (requestCode == RequestCodes.RESULT_ADD_NEW_CONTACT) {
             Log.log(3, TAG, "RESULT_ADD_NEW_CONTACT");
             if (saved_cat.equals("tabContacts")) {
                 FragmentDeviceContacts fragment = (FragmentDeviceContacts) getSupportFragmentManager().findFragmentByTag(saved_cat);
@@ -2144,7 +2145,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
             // Request code 100 is handled in onActivityResult, which builds the UI once enrollment
             // returns with the app enabled.
-            startActivityForResult(new Intent(this, ActivityEnroll.class), 100);
+            startActivityForResult(new Intent(this, ActivityEnroll.class), RequestCodes.RESULT_SHOW_AUTH);
             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         } catch (Exception e) {
             Log.logError(TAG, "ShowActivationActivity err = " + e.getMessage(), e);
@@ -2308,7 +2309,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         Log.log(3, TAG, "processPermissionRequest requestCode "+requestCode);
         switch (requestCode) {
             // record audio
-            case 84: {
+            case RequestCodes.MY_PERMISSIONS_RECORD_AUDIO: {
                 // An empty result array, which the platform delivers when the request is
                 // interrupted, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2327,7 +2328,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 break;
             }
             // contacts
-            case 86:
+            case RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT:
                 Log.log(3, TAG, "processPermissionRequest MY_PERMISSIONS_CONTACTS_DEFAULT");
                 // Contacts: the dialog appears only when the permission is denied and no rationale
                 // can be shown.
@@ -2336,7 +2337,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 }
                 return;
             // bluetooth connect
-            case 91: {
+            case RequestCodes.MY_PERMISSIONS_BLUETOOTH: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.log(3, TAG, "onRequestPermissionsResult BLUETOOTH_CONNECT permission granted");
 
@@ -2346,7 +2347,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 break;
             }
             // post notifications
-            case 92: {
+            case RequestCodes.MY_PERMISSIONS_NOTIFICATIONS: {
 
                 // Once notifications are allowed, the device settings are sent again through
                 // UpdateDeviceSettingsTask.

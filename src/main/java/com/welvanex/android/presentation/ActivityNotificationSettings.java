@@ -20,6 +20,7 @@ import com.welvanex.android.common.IntOption;
 import com.welvanex.android.common.NotificationChannelMetaData;
 import com.welvanex.android.common.Responses.InPSTNSettings;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.constant.enums.NotificationChannelType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.WelvaNexActivity;
@@ -136,7 +137,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
         // Request code 3100 routes the picker result to the incoming-calls channel in
         // onActivityResult. inCallSound is captured at refresh time; each update re-runs this
         // method, so the listener is rebound with the current value.
-        callsVibrateLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_RINGTONE, inCallSound, 3100));
+        callsVibrateLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_RINGTONE, inCallSound, RequestCodes.RING_TONE_PICKER));
 
         final SwitchCompat switchCompatV = findViewById(R.id.incomingCallsNotificationVibrate);
         switchCompatV.setChecked(incoming_calls_notification_metadata.isEnableVibration());
@@ -170,7 +171,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
         final LinearLayout msgLayout = findViewById(R.id.messageNotificationToneLayout);
         // Request code 3000 maps to the calls and messages channel. The current sound is read when
         // the row is tapped.
-        msgLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_NOTIFICATION, calls_msgs_notification_metadata.getSound(), 3000));
+        msgLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_NOTIFICATION, calls_msgs_notification_metadata.getSound(), RequestCodes.NOTIFICATION_TONE_PICKER_CALLS_MSGS));
 
         final SwitchCompat imgSwitcherV = findViewById(R.id.messageNotificationVibrate);
         imgSwitcherV.setChecked(calls_msgs_notification_metadata.isEnableVibration());
@@ -208,7 +209,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
 
         final LinearLayout accountsLayout = findViewById(R.id.accountNotificationToneLayout);
         // Request code 3001 maps to the account channel.
-        accountsLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_NOTIFICATION, accounts_notification_metadata.getSound(), 3001));
+        accountsLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_NOTIFICATION, accounts_notification_metadata.getSound(), RequestCodes.NOTIFICATION_TONE_PICKER_ACCOUNT));
 
         final SwitchCompat imgSwitcherV = findViewById(R.id.accountNotificationVibrate);
         imgSwitcherV.setChecked(accounts_notification_metadata.isEnableVibration());
@@ -297,15 +298,15 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
      * picker changes nothing. A picked URI of null means silent.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 3000) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.NOTIFICATION_TONE_PICKER_CALLS_MSGS) {
             final Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             updateSoundSetting(calls_msgs_notification_metadata, uri);
         }
-        if (resultCode == RESULT_OK && requestCode == 3001) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.NOTIFICATION_TONE_PICKER_ACCOUNT) {
             final Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             updateSoundSetting(accounts_notification_metadata, uri);
         }
-        if (resultCode == RESULT_OK && requestCode == 3100) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodes.RING_TONE_PICKER) {
             final Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             updateSoundSetting(incoming_calls_notification_metadata, uri);
             // Choosing silent clears the channel sound but leaves the stored app ringtone as it

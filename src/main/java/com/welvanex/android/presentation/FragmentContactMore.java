@@ -26,6 +26,7 @@ import com.welvanex.android.common.DeviceContactDetail;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BusinessContactsRepository;
@@ -194,7 +195,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                                         "", DialogTAG.securechannelinvite);
                                 // Request code 2962 sends the confirm result to onActivityResult,
                                 // where the number is chosen and the invite is sent.
-                                df.setTargetFragment(FragmentContactMore.this, 2962);
+                                df.setTargetFragment(FragmentContactMore.this, RequestCodes.SECURE_CHANNEL_INVITE_CONFIRM);
                                 df.show(requireActivity().getSupportFragmentManager(), DialogTAG.securechannelinvite);
                             } else {
                                 if (getActivity() != null) {
@@ -209,7 +210,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                                     DialogTAG.securechannelinviteaccept);
                             // Request code 2963 sends the accept or reject answer to
                             // onActivityResult.
-                            df.setTargetFragment(FragmentContactMore.this, 2963);
+                            df.setTargetFragment(FragmentContactMore.this, RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM);
                             df.show(requireActivity().getSupportFragmentManager(), DialogTAG.securechannelinviteaccept);
                             break;
                         default:
@@ -458,7 +459,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
             // shown.
             if (phoneNumbersList.size() > 1) {
                 DialogUtils.showSelectContactDialogFragment(FragmentContactMore.this,
-                        70, R.string.BlockNumber, TAG, phoneNumbersList,
+                        RequestCodes.REQUEST_BLOCK, R.string.BlockNumber, TAG, phoneNumbersList,
                         contact, true);
             } else if (phoneNumbersList.size() == 1) {
                 // The number is cleaned and then formatted before it is sent, the same way the
@@ -545,7 +546,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         // Request codes route dialog results here: 70 is block pick, 71 is invite pick, 2962 is
         // invite confirm, 2963 is accept confirm and 2956 is edit business contact.
         switch (requestCode) {
-            case 70:
+            case RequestCodes.REQUEST_BLOCK:
                 Log.log(3, TAG, "onActivityResult from REQUEST_BLOCK");
                 if (resultCode == Activity.RESULT_OK) {
                     String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(intent.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
@@ -554,7 +555,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 }
                 break;
 
-            case 71:
+            case RequestCodes.REQUEST_CHANNEL_INVITE:
                 Log.log(3, TAG, "onActivityResult from REQUEST_CHANNEL_INVITE");
                 if (resultCode == Activity.RESULT_OK) {
                     String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(intent.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
@@ -567,7 +568,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 }
                 break;
 
-            case 2963:
+            case RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM:
                 Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
                 if (resultCode == Activity.RESULT_OK && contact.getCtype() != ContactType.ContactType_Device && businessContact != null && intent != null) {
                     // A result without the "object" extra counts as accepting the channel.
@@ -579,13 +580,13 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 }
                 break;
 
-            case 2962:
+            case RequestCodes.SECURE_CHANNEL_INVITE_CONFIRM:
                 Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_INVITE_CONFIRM");
                 if (resultCode == Activity.RESULT_OK) {
                     Log.log(3, TAG, "phone numbers count = " + phoneNumbersList.size());
                     if (phoneNumbersList.size() > 1) {
                         DialogUtils.showSelectContactDialogFragment(FragmentContactMore.this,
-                                71, R.string.BlockNumber, TAG,
+                                RequestCodes.REQUEST_CHANNEL_INVITE, R.string.BlockNumber, TAG,
                                 phoneNumbersList, contact, true);
                     } else if (phoneNumbersList.size() == 1) {
                         String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(phoneNumbersList.get(0).getDetail()));
@@ -599,7 +600,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 }
                 break;
 
-            case 2956:
+            case RequestCodes.EDIT_BUSINESS_CONTACT:
                 Log.log(3, TAG, "onActivityResult from EDIT_BUSINESS_CONTACT");
                 // Any result other than OK only refreshes the group names, since groups may have
                 // changed. OK leaves this screen through the host.
@@ -637,7 +638,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         if (businessContact == null) return;
         FragmentBusinessContact editFragment = FragmentBusinessContact.newInstance(businessContact.getContactID());
         // Request code 2956 brings the edit result back to onActivityResult.
-        editFragment.setTargetFragment(this, 2956);
+        editFragment.setTargetFragment(this, RequestCodes.EDIT_BUSINESS_CONTACT);
         editFragment.show(requireActivity().getSupportFragmentManager(), "FragmentBusinessContact");
     }
 

@@ -46,6 +46,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.ContactsAdapter;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -413,8 +414,8 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
                     // Adding a device contact needs both read and write permission. Request code
                     // 86 is the one onRequestPermissionsResult handles.
                     if (PermissionUtils.checkAndAskMultiplePermission(getActivity(),
-                            new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 86, false)) {
-                        ContactUtils.addNewDeviceContact(null, null, getActivity(), 600);
+                            new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT, false)) {
+                        ContactUtils.addNewDeviceContact(null, null, getActivity(), RequestCodes.RESULT_ADD_NEW_CONTACT);
                     }
                 } else {
                     // show bottom sheet options to add contact
@@ -520,7 +521,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			
 			// The target fragment and request code route the dialog's result back to
 			// onActivityResult.
-			fragment.setTargetFragment(FragmentDeviceContacts.this, 2956);
+			fragment.setTargetFragment(FragmentDeviceContacts.this, RequestCodes.EDIT_BUSINESS_CONTACT);
 			fragment.show(requireActivity().getSupportFragmentManager(), "FragmentBusinessContact");
 
 			mBottomSheetDialog.dismiss();
@@ -530,7 +531,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		btnAddGroup.setOnClickListener(v -> {
 			// show group fragment with edit mode
 			BusinessContactGroupsFragment fragment = BusinessContactGroupsFragment.newInstance(null, false, true);
-			fragment.setTargetFragment(FragmentDeviceContacts.this, 2957);
+			fragment.setTargetFragment(FragmentDeviceContacts.this, RequestCodes.EDIT_BUSINESS_GROUPS);
 			fragment.show(requireActivity().getSupportFragmentManager(), "BusinessContactGroupsFragment");
 			mBottomSheetDialog.dismiss();
 		});
@@ -860,7 +861,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
         // comes from onRequestPermissionsResult once it is granted.
         if (selectedId == R.id.btnDeviceContacts){
             contactCategory = "devicecontacts";
-            if(PermissionUtils.checkAndAskPermission(FragmentDeviceContacts.this, Manifest.permission.READ_CONTACTS, 86, false))
+            if(PermissionUtils.checkAndAskPermission(FragmentDeviceContacts.this, Manifest.permission.READ_CONTACTS, RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT, false))
                 loadList(FragmentDeviceContacts.strSearchDevice);
             // setText also fires the TextWatcher, which stores the text for the newly selected
             // category.
@@ -941,7 +942,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Both permission requests use code 86 and list READ_CONTACTS first, so grantResults[0] is
 		// the READ_CONTACTS result. An empty result array is treated as denied.
-		if (requestCode == 86) { // Received permission result for contacts
+		if (requestCode == RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT) { // Received permission result for contacts
 			// Check if the only required permission has been granted
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // READ_CONTACTS permission has been granted
 				Log.log(3, TAG, "onRequestPermissionsResult READ_CONTACTS permission granted");
@@ -969,7 +970,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		// On return with request code 85, onActivityResult rechecks the permission itself and
 		// ignores the result code, since the user may or may not have changed it in system
 		// settings.
-		startActivityForResult(i, 85);
+		startActivityForResult(i, RequestCodes.MY_PERMISSIONS_CONTACTS);
 	}
 
 	/**
@@ -989,7 +990,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
         Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
 
-        if(requestCode == 51) {
+        if(requestCode == RequestCodes.REQUEST_ADD_CONTACT) {
 			Log.log(3, TAG, "onActivityResult from REQUEST_ADD_CONTACT");
 			if(resultCode == Activity.RESULT_OK) {
 				// The returned number is cleaned before formatting. If the contact type extra is
@@ -1002,7 +1003,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 					mContactsRequestCallbacks.onAddRecipientContacts(peer);
 			}
 
-		} else if(requestCode == 54) {
+		} else if(requestCode == RequestCodes.REQUEST_CALL) {
 			Log.log(3, TAG, "onActivityResult from REQUEST_CALL");
 			if(resultCode == Activity.RESULT_OK) {
 				String number = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
@@ -1010,7 +1011,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 					mContactsRequestCallbacks.onOutPlumCallOptionClicked(number);
 			}
 
-		} else if(requestCode == 55) {
+		} else if(requestCode == RequestCodes.REQUEST_MESSAGE) {
 			Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE");
 			if(resultCode == Activity.RESULT_OK) {
 				String number 	= ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
@@ -1020,14 +1021,14 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 					mContactsRequestCallbacks.onNewMessageClicked(peer);
 			}
 
-		} else if(requestCode == 2956) {
+		} else if(requestCode == RequestCodes.EDIT_BUSINESS_CONTACT) {
 			Log.log(3, TAG, "onActivityResult from EDIT_BUSINESS_CONTACT");
 			if(resultCode == Activity.RESULT_OK) {
 				if(mContactsRequestCallbacks != null)
 					mContactsRequestCallbacks.onBackClicked();
 			}
 
-		} else if(requestCode == 2963) {
+		} else if(requestCode == RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM) {
 			Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
 			if(resultCode == Activity.RESULT_OK) {
 				// If the extra is missing, the accept status defaults to true.
@@ -1035,7 +1036,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				String channelId = data.getStringExtra(UIHelper.getResourceText(R.string.channelId));
 				new AcceptSecureChannelAsyncTask(channelId, status, this).execute("");
 			}
-		} else if(requestCode == 85){
+		} else if(requestCode == RequestCodes.MY_PERMISSIONS_CONTACTS){
 			// Mirrors the permission handling in onResume. After a grant, the device list is
 			// refreshed only if the device tab is selected.
 			if (!PermissionUtils.checkPermission(getContext(), Manifest.permission.READ_CONTACTS)) {

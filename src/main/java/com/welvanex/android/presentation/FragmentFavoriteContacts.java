@@ -21,6 +21,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.FavoriteContactsAdapter;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -310,7 +311,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
 		switch (requestCode) {
-			case 54:
+			case RequestCodes.REQUEST_CALL:
 				Log.log(3, TAG, "onActivityResult from REQUEST_CALL");
 				// -1 is Activity.RESULT_OK. Any other result is ignored.
 				if (resultCode == -1) {
@@ -319,7 +320,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 						mFavContactsRequestCallbacks.onOutPlumCallOptionClicked(phoneNumber);
 				}
 				break;
-			case 55:
+			case RequestCodes.REQUEST_MESSAGE:
 				Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE");
 				if (resultCode == -1) {
 					String phoneNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
@@ -332,7 +333,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 						mFavContactsRequestCallbacks.onNewMessageClicked(peer);
 				}
 				break;
-			case 2963:
+			case RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM:
 				Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
 				if (resultCode == -1) {
 					// If the "object" extra is missing, the default is accept.

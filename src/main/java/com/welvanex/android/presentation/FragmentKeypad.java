@@ -34,6 +34,7 @@ import com.welvanex.android.common.Responses.PSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.common.welvaNexSettings;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.dialog.CountryPickerFragment;
@@ -817,7 +818,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             // fails.
             SettingsManager.getInstance().getAppSettings().setPstnSuggestionPopupLastShown(System.currentTimeMillis());
             DialogFragment PSTNSuggestionPopup = FragmentDialog.newInstance(106, getResources().getString(R.string.Warning), getResources().getString(R.string.PSTNSuggestion), "", DialogTAG.pstnsuggestion);
-            PSTNSuggestionPopup.setTargetFragment(FragmentKeypad.this, 2810);
+            PSTNSuggestionPopup.setTargetFragment(FragmentKeypad.this, RequestCodes.PSTN_SUGGESTION);
             // This is reached from the async task callback, possibly after the state has been
             // saved, hence commitAllowingStateLoss.
             requireActivity().getSupportFragmentManager()
@@ -847,11 +848,11 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
         tmpDialNo = welvanexNumber;
         // When the permission has to be requested, this returns without calling.
         // onRequestPermissionsResult with request 90 calls this method again.
-        if (PermissionUtils.checkAndAskPermission(this, android.Manifest.permission.CALL_PHONE, 90, false)) {
+        if (PermissionUtils.checkAndAskPermission(this, android.Manifest.permission.CALL_PHONE, RequestCodes.MY_PERMISSIONS_CALL_PHONE, false)) {
             if (settingsManager.getAppSettings().showPSTNCallPopup()) {
 
                 DialogFragment PSTNCallPopup = FragmentDialog.newInstance(104, "", getResources().getString(R.string.explain_pstn_call), "", DialogTAG.pstncall);
-                PSTNCallPopup.setTargetFragment(FragmentKeypad.this, 2800);
+                PSTNCallPopup.setTargetFragment(FragmentKeypad.this, RequestCodes.PSTN_CALL);
                 PSTNCallPopup.show(requireActivity().getSupportFragmentManager(), DialogTAG.pstncall);
             } else {
                 PlaceActualPSTNCall(tmpDialNo);
@@ -902,11 +903,11 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             case 2400:
                 Log.log(3, TAG, "onActivityResult from GET_CALL_RECORDING_PLAN");
                 break;
-            case 2800:
+            case RequestCodes.PSTN_CALL:
                 Log.log(3, TAG, "onActivityResult from PSTN_CALL");
                 PlaceActualPSTNCall(tmpDialNo);
                 break;
-            case 2810:
+            case RequestCodes.PSTN_SUGGESTION:
                 Log.log(3, TAG, "onActivityResult from PSTN_SUGGESTION");
                 // Accepting re-enables the buttons and opens the PSTN call dialog. Any other
                 // result places the data call with the stored number.
@@ -914,13 +915,13 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                     btnCall.setEnabled(true);
                     btnCallRecord.setEnabled(true);
                     PSTNCallDialogFragment PSTNCallDialog = PSTNCallDialogFragment.newInstance();
-                    PSTNCallDialog.setTargetFragment(FragmentKeypad.this, 2700);
+                    PSTNCallDialog.setTargetFragment(FragmentKeypad.this, RequestCodes.EDIT_PSTN_CALL_OPTION);
                     PSTNCallDialog.show(requireActivity().getSupportFragmentManager(), "PSTNCallDialogFragment");
                 } else {
                     PlaceDataCall(tmpDialNo, tmpRecordCall);
                 }
                 break;
-            case 2700:
+            case RequestCodes.EDIT_PSTN_CALL_OPTION:
                 Log.log(3, TAG, "onActivityResult from EDIT_PSTN_CALL_OPTION");
                 // The carrier option was saved from the suggestion: the held call goes out the
                 // way the server now routes it.
@@ -932,7 +933,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 90) {
+        if (requestCode == RequestCodes.MY_PERMISSIONS_CALL_PHONE) {
             // An empty grantResults means the request was interrupted, and it is treated as a
             // denial.
             if ((grantResults.length > 0)

@@ -70,6 +70,7 @@ import com.welvanex.android.common.welvaNexSettings;
 import com.welvanex.android.constant.AttachmentTypeExt;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.constant.UriCategory;
 import com.welvanex.android.controller.MessageListAdapter;
 import com.welvanex.android.controller.TextTemplatesAdapter;
@@ -534,7 +535,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		btnAddGroup.setOnClickListener(v -> {
 			BusinessContactGroupsFragment contactGroupsFragment = BusinessContactGroupsFragment.newInstance(null, true, false);
 			// The group picker reports back to this fragment with request 2957.
-			contactGroupsFragment.setTargetFragment(frag,2957);
+			contactGroupsFragment.setTargetFragment(frag,RequestCodes.EDIT_BUSINESS_GROUPS);
 			contactGroupsFragment.show(requireActivity().getSupportFragmentManager(), "BusinessContactGroupsFragment");
 			addContactOrGroupDialog.dismiss();
 		});
@@ -1127,7 +1128,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		// Request 2957 comes from the business-group picker set as target fragment in
 		// showAddBizContactOptions, and it is handled at once. Every other request is saved and
 		// handled in onResume.
-		if (requestCode == 2957) {
+		if (requestCode == RequestCodes.EDIT_BUSINESS_GROUPS) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					String jsonStrGroups = data.getStringExtra("selectedgroups");
@@ -1210,7 +1211,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		if (resultCode == Activity.RESULT_OK) {
 			AttachmentFile attachmentFile;
 			switch (requestCode) {
-				case 1001:
+				case RequestCodes.REQUEST_MESSAGE_ATTACH_PHOTO:
 					Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE_ATTACH_PHOTO");
 					// The photo was written to audioFilePath, which is set just before the camera
 					// is launched. It is null if no capture was started.
@@ -1221,7 +1222,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 						MsgHelper.showFailedToAddImage(activity);
 					}
 					break;
-				case 1003:
+				case RequestCodes.REQUEST_MESSAGE_ATTACH_AUDIO:
 					if (data != null) {
 						String fileAudioPath = data.getStringExtra("RecordedFileLocation");
 						Log.log(3, TAG, "fileAudiPath = " + fileAudioPath);
@@ -1232,7 +1233,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 						AddAttachment(attachmentFile);
 					}
 					break;
-				case 1002:
+				case RequestCodes.REQUEST_MESSAGE_ATTACH_VIDEO:
 					if (data != null) {
 						String fileAudioPath = data.getStringExtra("RecordedFileLocation");
 						attachmentFile = new AttachmentFile();
@@ -1242,14 +1243,14 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 						AddAttachment(attachmentFile);
 					}
 					break;
-				case 1004:
+				case RequestCodes.REQUEST_MESSAGE_ATTACH_FILE:
 					if (data != null) {
 						Uri uri = data.getData();
 						MessageFileLoader task = new MessageFileLoader(uri);
 						task.execute("");
 					}
 					break;
-				case 1500:
+				case RequestCodes.RESULT_MAP:
 					if (data != null) {
 						double lat;
 						double lon;
@@ -1857,7 +1858,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	private final View.OnClickListener buttonAttachmentAudioClickListener = v -> {
 		// Request 84 is answered in onRequestPermissionsResult, which clicks this button again
 		// once granted.
-		if (PermissionUtils.checkAndAskPermission(frag, Manifest.permission.RECORD_AUDIO, 84, false)) {
+		if (PermissionUtils.checkAndAskPermission(frag, Manifest.permission.RECORD_AUDIO, RequestCodes.MY_PERMISSIONS_RECORD_AUDIO, false)) {
 			try {
 				setKeypadStatus(false);
 				boolean canAttachment;
@@ -1873,7 +1874,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					// The recorder gets a fresh GUID-named .m4a path in the attachment folder and
 					// returns it under the same extra key, as request 1003.
 					i.putExtra("RecordedFileLocation", AppUtils.getAttachmentSaveLocation() + "/" + CryptoUtils.getNewGuid() + ".m4a");
-					startActivityForResult(i, 1003);
+					startActivityForResult(i, RequestCodes.REQUEST_MESSAGE_ATTACH_AUDIO);
 				} else {
 					Log.log(5, TAG, "Cannot save attachment");
 					return;
@@ -1886,7 +1887,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	private final View.OnClickListener buttonAttachmentVideoClickListener = v -> {
 		// Needs both CAMERA and RECORD_AUDIO, as request 81.
-		if (PermissionUtils.checkAndAskMultiplePermission(frag, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 81, false)) {
+		if (PermissionUtils.checkAndAskMultiplePermission(frag, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, RequestCodes.MY_PERMISSIONS_VIDEO, false)) {
 			setKeypadStatus(false);
 			boolean canAttachment;
 			if(!DeviceUtils.hasCamera(context)) {
@@ -1900,7 +1901,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					AppPasswordUtils.showAppPasswordDialog(false);
 					Intent i = new Intent(context, ActivityCaptureVideo.class);
 					i.putExtra("fileName", CryptoUtils.getNewGuid());
-					startActivityForResult(i, 1002);
+					startActivityForResult(i, RequestCodes.REQUEST_MESSAGE_ATTACH_VIDEO);
 				} catch (Exception ex) {
 					Log.logError(TAG, "Unable to start camera, Err : " + ex.getMessage(), ex);
 				}
@@ -1914,7 +1915,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	private final View.OnClickListener buttonAttachmentPhotoClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (PermissionUtils.checkAndAskMultiplePermission(frag, new String[]{Manifest.permission.CAMERA}, 80, false)) {
+			if (PermissionUtils.checkAndAskMultiplePermission(frag, new String[]{Manifest.permission.CAMERA}, RequestCodes.MY_PERMISSIONS_CAMERA, false)) {
 				setKeypadStatus(false);
 				boolean canAttachment;
 				if(!DeviceUtils.hasCamera(context)) {
@@ -1942,7 +1943,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 								Log.log(3, TAG, "Call camera uri = " + photoUri.toString());
 								if (audioFilePath != null) {
 									AppPasswordUtils.showAppPasswordDialog(false);
-									startActivityForResult(takePicture, 1001);
+									startActivityForResult(takePicture, RequestCodes.REQUEST_MESSAGE_ATTACH_PHOTO);
 								} else {
 									MsgHelper.showCannotInvokeCamera(activity);
 									return;
@@ -2084,7 +2085,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			// From API 33 the storage permission is not requested; the document picker grants
 			// access to the chosen item by URI.
 			if (Build.VERSION.SDK_INT >= 33 ||
-					PermissionUtils.checkAndAskPermission(frag, Manifest.permission.READ_EXTERNAL_STORAGE, 83, false)) {
+					PermissionUtils.checkAndAskPermission(frag, Manifest.permission.READ_EXTERNAL_STORAGE, RequestCodes.MY_PERMISSIONS_READ_EXTERNAL_STORAGE, false)) {
 				setKeypadStatus(false);
 				boolean canAttachment;
 				canAttachment = canAttach(AttachmentType.FILE);
@@ -2095,7 +2096,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 					intent.addCategory(Intent.CATEGORY_OPENABLE);
 					intent.setType("*/*");
-					startActivityForResult(Intent.createChooser(intent, getResources().getText(R.string.select)), 1004);
+					startActivityForResult(Intent.createChooser(intent, getResources().getText(R.string.select)), RequestCodes.REQUEST_MESSAGE_ATTACH_FILE);
 				}
 			}
 		} catch (Exception ex) {
@@ -2107,13 +2108,13 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		setKeypadStatus(false);
 		// Asks for both location permissions as request 82. With location services off, an alert
 		// is shown instead of the map.
-		if (PermissionUtils.checkAndAskMultiplePermission(frag, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 82, false)) {
+		if (PermissionUtils.checkAndAskMultiplePermission(frag, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, RequestCodes.MY_PERMISSIONS_ACCESS_LOCATION, false)) {
 			if (!LocationUtils.isLocationServicesEnabled()) {
 				MsgHelper.showNoLocationAlert(activity);
 			} else {
 				AppPasswordUtils.showAppPasswordDialog(false);
 				Intent i = new Intent(context, ActivityMap.class);
-				startActivityForResult(i, 1500);
+				startActivityForResult(i, RequestCodes.RESULT_MAP);
 			}
 		}
 	};
@@ -2250,7 +2251,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		Log.log(3, TAG, "onRequestPermissionsResult requestCode " + requestCode + " permissions " + Arrays.toString(permissions) + " grantResults " + Arrays.toString(grantResults));
 
 		switch (requestCode) {
-			case 80:
+			case RequestCodes.MY_PERMISSIONS_CAMERA:
 				// Only the first grant result is read.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.log(3, TAG, "onRequestPermissionsResult PHOTO permission granted");
@@ -2267,7 +2268,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					}
 				}
 				break;
-			case 81:
+			case RequestCodes.MY_PERMISSIONS_VIDEO:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.log(3, TAG, "onRequestPermissionsResult VIDEO permission granted");
 					if (buttonAttachmentVideo != null)
@@ -2289,7 +2290,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					}
 				}
 				break;
-			case 82:
+			case RequestCodes.MY_PERMISSIONS_ACCESS_LOCATION:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.log(3, TAG, "onRequestPermissionsResult LOCATION permission granted");
 					if (buttonAttachmentLocation != null)
@@ -2307,7 +2308,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					}
 				}
 				break;
-			case 83:
+			case RequestCodes.MY_PERMISSIONS_READ_EXTERNAL_STORAGE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.log(3, TAG, "onRequestPermissionsResult STORAGE permission granted");
 					if (buttonAttachmentFile != null)
@@ -2321,7 +2322,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					}
 				}
 				break;
-			case 84:
+			case RequestCodes.MY_PERMISSIONS_RECORD_AUDIO:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.log(3, TAG, "onRequestPermissionsResult RECORD_AUDIO permission granted");
 					if (buttonAttachmentAudio != null)

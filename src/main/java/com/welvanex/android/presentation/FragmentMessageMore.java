@@ -25,6 +25,7 @@ import com.welvanex.android.common.Contact;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.DBUtils;
@@ -375,7 +376,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
 
             // The device contact is created only when this call returns true, and only for "+"
             // numbers.
-            if(PermissionUtils.checkAndAskMultiplePermission(getActivity(), permissions, 86, false))
+            if(PermissionUtils.checkAndAskMultiplePermission(getActivity(), permissions, RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT, false))
             {
                 if( cNumber.startsWith("+") )
                     ContactUtils.createContact(cName, cNumber, frag);

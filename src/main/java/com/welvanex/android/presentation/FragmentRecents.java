@@ -26,6 +26,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.CursorAdapterRecentCalls;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -544,13 +545,13 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		// Code 70 returns a number to block. It is cleaned, then formatted, before the block task
 		// runs with this fragment as listener.
-		if (requestCode == 70) {
+		if (requestCode == RequestCodes.REQUEST_BLOCK) {
 			if (resultCode == AppCompatActivity.RESULT_OK) {
 				final String destNumber = ConvertUtils.cleanNumber(intent.getStringExtra(UIHelper.getResourceText(R.string.phone_number)));
 				final String formattedNumber = ConvertUtils.formatNumber(destNumber);
 				new BlockNumberAsyncTask(formattedNumber,this).execute("");
 			}
-		} else if (requestCode == 5000) {
+		} else if (requestCode == RequestCodes.RESULT_ADD_CONTACT_RECENT) {
 			if (resultCode == AppCompatActivity.RESULT_OK) {
 				mRecentsRequestCallbacks.onRecentsRefreshRequest(2);
 			}
@@ -571,7 +572,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 86) {
+		if (requestCode == RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT) {
 			Log.log(3, TAG, "onRequestPermissionsResult READ_CONTACTS permission");
 
 			// An empty result array means the request was interrupted, and it is treated as a

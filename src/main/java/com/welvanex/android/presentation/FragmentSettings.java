@@ -24,6 +24,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.SettingsArrayAdapter;
 import com.welvanex.android.controller.onSettingsRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -310,7 +311,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onCallForwardEdit() 
 			{
 				CallForwardDialogFragment newFragment = CallForwardDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2003);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_CF);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "CallForwardDialogFragment");
 			}
 			
@@ -318,7 +319,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onCallRecordOptionsEdit() 
 			{
 				CallRecordOptionsDialogFragment newFragment = CallRecordOptionsDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2009);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_CALL_RECORD_OPTIONS);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "CallRecordOptionsDialogFragment");
 			}
 			
@@ -326,7 +327,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onMessageSignatureEdit() 
 			{
 				MessageSignatureDialogFragment newFragment = MessageSignatureDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2008);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_MESSAGE_SIGNATURE);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "MessageSignatureDialogFragment");
 			}
 			
@@ -334,7 +335,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onMessageAutoReplyEdit() 
 			{
 				MessageAutoReplyDialogFragment newFragment = MessageAutoReplyDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2010);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_MESSAGE_AUTOREPLY);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "MessageAutoReplyDialogFragment");
 			}
 			
@@ -343,7 +344,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onIncomingCallOptionChange() 
 			{
 				IncomingCallOptionsDialogFragment newFragment = IncomingCallOptionsDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2600);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_INCOMING_CALL_OPTION);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "IncomingCallOptionsDialogFragment");
 			}
 
@@ -351,7 +352,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onOutgoingCallOptionChange()
 			{
 				OutgoingCallOptionsDialogFragment newFragment = OutgoingCallOptionsDialogFragment.newInstance();
-				newFragment.setTargetFragment(this, 2610);
+				newFragment.setTargetFragment(this, RequestCodes.EDIT_OUTGOING_CALL_OPTION);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "OutgoingCallOptionsDialogFragment");
 			}
 
@@ -359,7 +360,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onPSTNCallSettingsChange()
 			{
 				PSTNCallDialogFragment newFragment = PSTNCallDialogFragment.newInstance();
-				newFragment.setTargetFragment(this, 2700);
+				newFragment.setTargetFragment(this, RequestCodes.EDIT_PSTN_CALL_OPTION);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "PSTNCallDialogFragment");
 			}
 
@@ -370,7 +371,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onDNDEdit() 
 			{
 				DNDDialogFragment newFragment = DNDDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2203);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_DND);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "DNDDialogFragment");
 
 			}
@@ -382,7 +383,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onVMSettingsEdit() 
 			{
 				VMSettingsDialogFragment newFragment = VMSettingsDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2900);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_VM_SETTINGS);
 	             newFragment.show(requireActivity().getSupportFragmentManager(), "VMSettingsDialogFragment");
 			}
 
@@ -395,7 +396,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onNameEdit(String Nme) 
 			{
 				EditNameDialogFragment newFragment = EditNameDialogFragment.newInstance(Nme);
-	            	newFragment.setTargetFragment(this, 2001);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_NAME);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "EditNameDialogFragment");
 			}
 
@@ -408,7 +409,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onEmailEdit(String eMail) 
 			{				
 				EditEmailDialogFragment newFragment = EditEmailDialogFragment.newInstance(eMail);
-	            	newFragment.setTargetFragment(this, 2002);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_EMAIL);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "EditEmailDialogFragment");
 			}
 			
@@ -416,7 +417,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onPasscodeSet() 
 			{
 				SetPasswordDialogFragment newFragment = SetPasswordDialogFragment.newInstance();
-		            	newFragment.setTargetFragment(this, 2911);
+		            	newFragment.setTargetFragment(this, RequestCodes.EDIT_PASSCODE);
 		            	newFragment.show(requireActivity().getSupportFragmentManager(), "SetPasswordDialogFragment");
 				
 			}
@@ -428,7 +429,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 	            	// The same dialog class serves both change and remove. The mode string chooses
 	            	// between them, and both report under 2911.
 	            	newFragment.setPasswordMode("changepassword");
-	            	newFragment.setTargetFragment(this, 2911);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_PASSCODE);
 	            	newFragment.show(requireActivity().getSupportFragmentManager(), "EnterPasswordDialogFragment");
 			}
 
@@ -437,7 +438,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			{
 				EnterPasswordDialogFragment newFragment = EnterPasswordDialogFragment.newInstance();
 	            	newFragment.setPasswordMode("removepassword");
-	            	newFragment.setTargetFragment(this, 2911);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_PASSCODE);
 	            	newFragment.show(requireActivity().getSupportFragmentManager(), "EnterPasswordDialogFragment");
 			}
 			
@@ -446,7 +447,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onBackupOptionsEdit() 
 			{
 				BackupOptionsDialogFragment newFragment = BackupOptionsDialogFragment.newInstance();
-	            	newFragment.setTargetFragment(this, 2950);
+	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_BACKUP_OPTIONS);
 	            	newFragment.show(requireActivity().getSupportFragmentManager(), "BackupOptionsDialogFragment");
 			}
 
@@ -454,7 +455,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onTextRestore() 
 			{        
 				RestoreTextDialogFragment newFragment = RestoreTextDialogFragment.newInstance();
-				newFragment.setTargetFragment(this, 2951);
+				newFragment.setTargetFragment(this, RequestCodes.RESTORE_TEXT);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "RestoreTextDialogFragment");
 			}
 
@@ -502,7 +503,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onBusinessContactGroupsManage() 
 			{        
 				BusinessContactGroupsFragment newFragment = BusinessContactGroupsFragment.newInstance(null, false, true);
-				newFragment.setTargetFragment(this, 2957);
+				newFragment.setTargetFragment(this, RequestCodes.EDIT_BUSINESS_GROUPS);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "BusinessContactGroupsFragment");
 			}
 			
@@ -548,7 +549,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 				// passcode.
 				switch (requestCode) 
 				{
-					case 2003: 
+					case RequestCodes.EDIT_CF: 
 						Log.log(3, TAG, "onActivityResult from CF edit");
 						if (resultCode == Activity.RESULT_OK) 
 						{
@@ -564,7 +565,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 							initUIElements();
 						break;
 						
-					case 2009: 
+					case RequestCodes.EDIT_CALL_RECORD_OPTIONS: 
 						Log.log(3, TAG, "onActivityResult from Call record options edit");
 						if (resultCode == Activity.RESULT_OK) 
 							MsgHelper.showCallRecordOptionsUpdatedAlert(getActivity());	
@@ -572,7 +573,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 							initUIElements();
 						break;
 						
-					case 2008:
+					case RequestCodes.EDIT_MESSAGE_SIGNATURE:
 						Log.log(3, TAG, "onActivityResult from Message Signature edit");
 						if (resultCode == Activity.RESULT_OK) 
 							MsgHelper.showMessageSignatureUpdatedAlert(getActivity());	
@@ -580,7 +581,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 							initUIElements();
 						break;
 						
-					case 2010: 
+					case RequestCodes.EDIT_MESSAGE_AUTOREPLY: 
 						Log.log(3, TAG, "onActivityResult from Message autoreply edit");
 						if (resultCode == Activity.RESULT_OK) 
 							MsgHelper.showMessageAutoReplyUpdatedAlert(getActivity());	
@@ -589,19 +590,19 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						break;
 
 					// These two show no alert, and the list is rebuilt whatever the result code.
-					case 2600:
+					case RequestCodes.EDIT_INCOMING_CALL_OPTION:
 						Log.log(3, TAG, "onActivityResult from Incoming Call Options Change");
 						if (mRunning)
 							initUIElements();
 						break;
 
-					case 2610:
+					case RequestCodes.EDIT_OUTGOING_CALL_OPTION:
 						Log.log(3, TAG, "onActivityResult from Outgoing Call Options Change");
 						if (mRunning)
 							initUIElements();
 						break;
 
-					case 2700:
+					case RequestCodes.EDIT_PSTN_CALL_OPTION:
 						Log.log(3, TAG, "onActivityResult from PSTN Call option edit");
 						if (resultCode == Activity.RESULT_OK)
 						{
@@ -612,7 +613,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 								MsgHelper.showPSTNCallEnabledAlert(getActivity());
 								// Request code 90 must match the check in
 								// onRequestPermissionsResult.
-								PermissionUtils.checkAndAskPermission(this, Manifest.permission.CALL_PHONE, 90, false);
+								PermissionUtils.checkAndAskPermission(this, Manifest.permission.CALL_PHONE, RequestCodes.MY_PERMISSIONS_CALL_PHONE, false);
 							}
 							else
 								MsgHelper.showPSTNCallDisabledAlert(getActivity());
@@ -622,7 +623,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 							initUIElements();
 						break;
 
-				    case 2203:
+				    case RequestCodes.EDIT_DND:
 						Log.log(3, TAG, "onActivityResult from DND edit");
 						if (resultCode == Activity.RESULT_OK) 
 								MsgHelper.showDNDUpdatedAlert(getActivity());	
@@ -631,7 +632,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 
 					    break;
 						
-				    case 2900:
+				    case RequestCodes.EDIT_VM_SETTINGS:
 						// Declared outside the if, so it stays false when the result is not OK or
 						// data is null, and the list is refreshed in those cases.
 						boolean OpenDND=false;
@@ -658,14 +659,14 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						break;
 
 				    // Name and email edits share one path and refresh the list without an alert.
-				    case 2001:
-				    case 2002:
+				    case RequestCodes.EDIT_NAME:
+				    case RequestCodes.EDIT_EMAIL:
 						Log.log(3, TAG, "onActivityResult from name or email edit");
 						if (mRunning)
 							   	initUIElements();
 						break;
 
-					case 2911:
+					case RequestCodes.EDIT_PASSCODE:
 						Log.log(3, TAG, "onActivityResult from app passcode edit");
 						if (mRunning)
 							initUIElements();
@@ -674,7 +675,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 							
 					// The alert appears only on RESULT_OK, but the list is rebuilt either way
 					// while resumed.
-					case 2950:
+					case RequestCodes.EDIT_BACKUP_OPTIONS:
 						Log.log(3, TAG, "onActivityResult from backup options edit");
 						if (resultCode == Activity.RESULT_OK) 
 								MsgHelper.showBackupOptionsUpdatedAlert(getActivity());	
@@ -683,7 +684,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 					    
 					    break;
 					    
-					case 2957:
+					case RequestCodes.EDIT_BUSINESS_GROUPS:
 								Log.log(3, TAG, "onActivityResult from Business Groups Manage");
 									
 					    if (mRunning)
@@ -706,7 +707,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			public void onRequestPermissionsResult(int requestCode,
 					String[] permissions, int[] grantResults) 
 			{
-				if (requestCode == 90) 
+				if (requestCode == RequestCodes.MY_PERMISSIONS_CALL_PHONE) 
 				{
 		      	 		// An empty result array, which occurs when the request is interrupted, is
 		      	 		// treated the same as a denial.

@@ -14,6 +14,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.databinding.FragmentStartBinding;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -82,7 +83,7 @@ public class FragmentStart extends WelvaNexFragment {
                 // Errors the user can resolve get the Play Services dialog. Any other error gets a
                 // sticky message.
                 if (GoogleApiAvailability.getInstance().isUserResolvableError(googleAPI)) {
-                    GoogleApiAvailability.getInstance().showErrorDialogFragment(requireActivity(), googleAPI, 9000);
+                    GoogleApiAvailability.getInstance().showErrorDialogFragment(requireActivity(), googleAPI, RequestCodes.PLAY_SERVICES_RESOLUTION_REQUEST);
                 } else {
                     MsgHelper.showCustomStickyAlert(requireActivity(), getResources().getString(R.string.playServicesNotSupportedMsg));
                 }
