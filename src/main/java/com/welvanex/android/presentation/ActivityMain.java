@@ -42,6 +42,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.message.ConversationController;
@@ -2322,7 +2323,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     // nothing.
                     if(permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
                     {
-                        DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
+                        DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
                     }
                 }
                 break;
@@ -2333,7 +2334,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 // Contacts: the dialog appears only when the permission is denied and no rationale
                 // can be shown.
                 if (permissions.length > 0 && !((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])))) {
-                    DialogUtils.showDialogFragment(ActivityMain.this, TAG, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_contacts), "");
+                    DialogUtils.showDialogFragment(ActivityMain.this, TAG, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_contacts), "");
                 }
                 return;
             // bluetooth connect
@@ -2357,7 +2358,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 }else{
                     Log.log(3, TAG, "onRequestPermissionsResult POST_NOTIFICATIONS permission denied");
                     if(permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                        DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_notifications), "");
+                        DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_notifications), "");
                     }
                 }
             }
@@ -2427,7 +2428,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             SettingsManager.getInstance().getAppSettings().setShowRatePopup(false);
             String title  = TextUtils.isEmpty(SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpTitle()) ? WelvaNex.getAppContext().getResources().getString(R.string.rateapptitle) : SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpTitle() ;
             String text  = TextUtils.isEmpty(SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpText()) ? WelvaNex.getAppContext().getResources().getString(R.string.rateapp) : SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpText() ;
-            DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.rateapp, 20,title, text, "");
+            DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.rateapp, DialogType.rateapp,title, text, "");
         } catch (Exception e) {
             Log.logError(TAG, "showRatePopup Err = " + e.getMessage(), e);
         }

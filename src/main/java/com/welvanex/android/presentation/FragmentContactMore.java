@@ -26,6 +26,7 @@ import com.welvanex.android.common.DeviceContactDetail;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -189,7 +190,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                             // Inviting needs business contact backup turned on. Without it only an
                             // alert is shown and no dialog result arrives.
                             if (SettingsManager.getInstance().isBusinessContactBackupEnabled()) {
-                                DialogFragment df = FragmentDialog.newInstance(112,
+                                DialogFragment df = FragmentDialog.newInstance(DialogType.Dialog_SecureChannel_Invite,
                                         getResources().getString(R.string.SecureChannelInvite),
                                         getResources().getString(R.string.SecureChannelInviteConfirm),
                                         "", DialogTAG.securechannelinvite);
@@ -199,13 +200,13 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                                 df.show(requireActivity().getSupportFragmentManager(), DialogTAG.securechannelinvite);
                             } else {
                                 if (getActivity() != null) {
-                                    DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
+                                    DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert,
                                             "", getResources().getString(R.string.SecureChannelInviteRequirement), "");
                                 }
                             }
                             break;
                         case PENDING:
-                            DialogFragment df = FragmentDialog.newInstance(113, getResources().getString(R.string.SecureChannelInvite),
+                            DialogFragment df = FragmentDialog.newInstance(DialogType.Dialog_SecureChannel_Invite_Accept, getResources().getString(R.string.SecureChannelInvite),
                                     getResources().getString(R.string.SecureChannelAcceptConfirm), "",
                                     DialogTAG.securechannelinviteaccept);
                             // Request code 2963 sends the accept or reject answer to
@@ -523,7 +524,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         // requireActivity throws when the fragment is detached. That case, like any other failure
         // here, is only logged.
         try {
-            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                     "", getResources().getString(R.string.BlockNumberOK), "");
         } catch (Exception e) {
             Log.logError(TAG, "Block number success error = " + e.getMessage(), e);
@@ -533,7 +534,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onBlockNumberFailed(String errorMessage) {
         try {
-            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                     "", errorMessage, "");
         } catch (Exception e) {
             Log.logError(TAG, "Block number error = " + e.getMessage(), e);
@@ -651,10 +652,10 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 // Creating a business contact needs a first name and at least one phone number.
                 // The checks run in that order, so only the first problem is reported.
                 if (TextUtils.isEmpty(deviceContactDetail.getFirstname())) {
-                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                             "", getResources().getString(R.string.FirstNameMissing), "");
                 } else if (phoneNumbersList.size() == 0) {
-                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                             "", getResources().getString(R.string.PhoneNumberMissing), "");
                 } else {
                     // Create Business contact
@@ -683,7 +684,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         // The callback can arrive after the fragment is detached, so the alert is skipped when
         // there is no activity.
         if (getActivity() != null) {
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert,
                     "", getResources().getString(R.string.bizContactAdded), "");
         }
     }
@@ -696,7 +697,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onBizContactDBUpdateFailed(String error) {
         if (getActivity() != null) {
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert,
                     "", getResources().getString(R.string.ErrorTryAgain), "");
         }
     }
@@ -719,7 +720,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         ProgressBar progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         if (getActivity() != null) {
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert,
                     "", error, "");
         }
     }
@@ -746,7 +747,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         ProgressBar progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         if (getActivity() != null) {
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert,
                     "", error, "");
         }
     }

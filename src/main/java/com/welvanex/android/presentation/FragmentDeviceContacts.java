@@ -46,6 +46,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.ContactsAdapter;
 import com.welvanex.android.controller.onRowActionListener;
@@ -691,7 +692,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
             // later binds within the interval stay quiet.
             if(openSecureChannels > 0 && (openSecureChannelsPopupLastShown == 0 || (System.currentTimeMillis() - openSecureChannelsPopupLastShown) >= SettingsManager.getInstance().getPlumSettings().getShowOpenSecureChannelsPopUpTimeIntervalMin()*60*1000L)) {
                 Log.log(3, TAG, "showOpenSecureChannelsPopup");
-                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", getResources().getString(R.string.OpenSecureChannelsAlert), "");
+                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", getResources().getString(R.string.OpenSecureChannelsAlert), "");
                 SettingsManager.getInstance().getAppSettings().setOpenSecureChannelsPopupLastShown(System.currentTimeMillis());
             }
 			
@@ -1122,6 +1123,6 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	@Override
 	public void onAcceptChannelFailed(String strErr) {
 		if(getActivity() != null)
-			DialogUtils.showDialogFragment(getActivity(),DialogTAG.alert,7,"", strErr,"");
+			DialogUtils.showDialogFragment(getActivity(),DialogTAG.alert,DialogType.alert,"", strErr,"");
 	}
 }

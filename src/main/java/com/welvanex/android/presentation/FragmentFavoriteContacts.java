@@ -21,6 +21,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.FavoriteContactsAdapter;
 import com.welvanex.android.controller.onRowActionListener;
@@ -359,7 +360,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	@Override
 	public void onAcceptChannelFailed(String errorMsg) {
 		if (getActivity() != null)
-			DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7, "", errorMsg, "");
+			DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert, "", errorMsg, "");
 	}
 
 	public void backButtonClickonEdit() {

@@ -34,6 +34,7 @@ import com.welvanex.android.common.Responses.PSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.common.welvaNexSettings;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.CountryDetails;
@@ -817,7 +818,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             // The time is stored before the dialog is added, so it counts as shown even if adding
             // fails.
             SettingsManager.getInstance().getAppSettings().setPstnSuggestionPopupLastShown(System.currentTimeMillis());
-            DialogFragment PSTNSuggestionPopup = FragmentDialog.newInstance(106, getResources().getString(R.string.Warning), getResources().getString(R.string.PSTNSuggestion), "", DialogTAG.pstnsuggestion);
+            DialogFragment PSTNSuggestionPopup = FragmentDialog.newInstance(DialogType.Dialog_PSTN_Suggestion, getResources().getString(R.string.Warning), getResources().getString(R.string.PSTNSuggestion), "", DialogTAG.pstnsuggestion);
             PSTNSuggestionPopup.setTargetFragment(FragmentKeypad.this, RequestCodes.PSTN_SUGGESTION);
             // This is reached from the async task callback, possibly after the state has been
             // saved, hence commitAllowingStateLoss.
@@ -851,7 +852,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
         if (PermissionUtils.checkAndAskPermission(this, android.Manifest.permission.CALL_PHONE, RequestCodes.MY_PERMISSIONS_CALL_PHONE, false)) {
             if (settingsManager.getAppSettings().showPSTNCallPopup()) {
 
-                DialogFragment PSTNCallPopup = FragmentDialog.newInstance(104, "", getResources().getString(R.string.explain_pstn_call), "", DialogTAG.pstncall);
+                DialogFragment PSTNCallPopup = FragmentDialog.newInstance(DialogType.Dialog_PSTN_Number, "", getResources().getString(R.string.explain_pstn_call), "", DialogTAG.pstncall);
                 PSTNCallPopup.setTargetFragment(FragmentKeypad.this, RequestCodes.PSTN_CALL);
                 PSTNCallPopup.show(requireActivity().getSupportFragmentManager(), DialogTAG.pstncall);
             } else {
@@ -949,7 +950,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                 // dialog is then the only explanation the user gets.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                     DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission,
-                            101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_phone), "");
+                            DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_phone), "");
                 }
             }
         }

@@ -70,6 +70,7 @@ import com.welvanex.android.common.welvaNexSettings;
 import com.welvanex.android.constant.AttachmentTypeExt;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.constant.UriCategory;
 import com.welvanex.android.controller.MessageListAdapter;
@@ -2261,7 +2262,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					Log.log(3, TAG, "onRequestPermissionsResult PHOTO permission denied");
 					if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA)) {
 						if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 									UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_camera), "");
 							return;
 						}
@@ -2277,14 +2278,14 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					Log.log(3, TAG, "onRequestPermissionsResult VIDEO permission denied");
 					if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA)) {
 						if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 									UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_camera), "");
 							return;
 						}
 					}
 					if (Arrays.asList(permissions).contains(Manifest.permission.RECORD_AUDIO)) {
 						if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 									UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
 						}
 					}
@@ -2302,7 +2303,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					// permissions.
 					if (!(shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) &&
 							shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))) {
-						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 								UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_location), "");
 						return;
 					}
@@ -2316,7 +2317,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				} else {
 					Log.log(3, TAG, "onRequestPermissionsResult STORAGE permission denied");
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 								UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_storage), "");
 						return;
 					}
@@ -2330,7 +2331,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				} else {
 					Log.log(3, TAG, "onRequestPermissionsResult RECORD_AUDIO permission denied");
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 								UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
 						return;
 					}

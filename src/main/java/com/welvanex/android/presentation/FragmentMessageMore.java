@@ -25,6 +25,7 @@ import com.welvanex.android.common.Contact;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -482,7 +483,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
         {
             // If the fragment is detached, requireActivity throws; the exception is logged, not
             // propagated, so a late block result cannot crash the app.
-            DialogUtils.showDialogFragment( requireActivity(), DialogTAG.alert,7,"",getResources().getString(R.string.BlockNumberOK),"");
+            DialogUtils.showDialogFragment( requireActivity(), DialogTAG.alert,DialogType.alert,"",getResources().getString(R.string.BlockNumberOK),"");
         }
         catch (Exception e)
         {
@@ -496,7 +497,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     {
         try
         {
-            DialogUtils.showDialogFragment( requireActivity(), DialogTAG.alert,7,"", ErrorDescription,"");
+            DialogUtils.showDialogFragment( requireActivity(), DialogTAG.alert,DialogType.alert,"", ErrorDescription,"");
         }
         catch (Exception e)
         {

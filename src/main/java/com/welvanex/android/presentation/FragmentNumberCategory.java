@@ -12,6 +12,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.welvanex.android.R;
 import com.welvanex.android.common.NumberCategory;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.controller.NumberCategoriesAdapter;
 import com.welvanex.android.databinding.FragmentNumberCategoryBinding;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -77,7 +78,7 @@ public class FragmentNumberCategory extends WelvaNexFragment implements NumberCa
                     Log.log(3, TAG, "Error in loading plans: " + viewModel.getErrorMessage());
                     // Dialog type 7 with an empty title and footer, showing the view model's error
                     // message.
-                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", viewModel.getErrorMessage(), "");
+                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", viewModel.getErrorMessage(), "");
                     break;
 
             }

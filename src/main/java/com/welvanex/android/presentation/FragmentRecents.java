@@ -26,6 +26,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.CursorAdapterRecentCalls;
 import com.welvanex.android.controller.onRowActionListener;
@@ -517,7 +518,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 		try {
 			DialogUtils.showDialogFragment(requireActivity(),
 					DialogTAG.alert,
-					7,
+					DialogType.alert,
 					"",
 					getResources().getString(R.string.BlockNumberOK),
 					"");
@@ -531,7 +532,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 		try {
 			DialogUtils.showDialogFragment(requireActivity(),
 					DialogTAG.alert,
-					7,
+					DialogType.alert,
 					"",
 					msg,
 					"");
@@ -583,7 +584,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 				if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
 					DialogUtils.showDialogFragment(requireActivity(),
 							TAG,
-							101,
+							DialogType.Dialog_Permission,
 							UIHelper.getResourceText(R.string.permission),
 							UIHelper.getResourceText(R.string.explain_permission_contacts),
 							"");

@@ -24,6 +24,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.SettingsArrayAdapter;
 import com.welvanex.android.controller.onSettingsRowActionListener;
@@ -723,7 +724,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			    	 		// Explain the permission only once the system no longer shows its own rationale
 			    	 		if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) 
 			      		{
-			    	 			DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_phone), "");	
+			    	 			DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_phone), "");	
 			      		}
 	               }
 				}

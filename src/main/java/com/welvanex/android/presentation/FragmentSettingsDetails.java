@@ -39,6 +39,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.controller.onSettingsRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.sip.api.SIPConfiguration;
@@ -295,7 +296,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_settings != null) {
             button_settings.setOnClickListener(v -> {
                 try {
-                    DialogUtils.showDialogFragment(act, DialogTAG.logout, 5, context.getResources().getString(R.string.logout), context.getResources().getString(R.string.logoutMes), "");
+                    DialogUtils.showDialogFragment(act, DialogTAG.logout, DialogType.requestAppLogOut, context.getResources().getString(R.string.logout), context.getResources().getString(R.string.logoutMes), "");
                 } catch (Exception ex) {
                     Log.logError(TAG, " btnlogOut Err = " + ex.getMessage(), ex);
                 }

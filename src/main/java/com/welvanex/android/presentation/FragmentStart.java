@@ -14,6 +14,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.databinding.FragmentStartBinding;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -43,7 +44,7 @@ public class FragmentStart extends WelvaNexFragment {
         binding.btnSignUp.setOnClickListener(v -> {
             // On a rooted device a security warning is shown and no navigation happens.
             if (AppUtils.isDeviceRooted(WelvaNex.getAppContext())) {
-                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                         getResources().getString(R.string.SecurityWarning),
                         getResources().getString(R.string.RootedDevice), "");
                 return;
@@ -55,7 +56,7 @@ public class FragmentStart extends WelvaNexFragment {
 
         binding.btnLogin.setOnClickListener(v -> {
             if (AppUtils.isDeviceRooted(WelvaNex.getAppContext())) {
-                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                         getResources().getString(R.string.SecurityWarning),
                         getResources().getString(R.string.RootedDevice), "");
                 return;

@@ -54,6 +54,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.common.VoiceMail;
 import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.controller.VoicemailAdapter;
 import com.welvanex.android.controller.VoicemailRecyclerItemTouchHelper;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -718,7 +719,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
         btnSetDefaultGreeting.setOnClickListener(v -> {
             // The progress dialog is dismissed in onVMUpdateSuccess. Passing false and null
             // selects the default greeting, not an upload.
-            DialogUtils.showProgressDialog(AppUtils.getCurrentFA(), 60, "ProgressDialogFragment", "FragmentVoicemail");
+            DialogUtils.showProgressDialog(AppUtils.getCurrentFA(), DialogType.Dialog_Busy_Updating, "ProgressDialogFragment", "FragmentVoicemail");
             new UpdateVMGreetingAsyncTask(false, null, this)
                     .execute("");
             vmGreetingOptionsDialog.dismiss();
@@ -738,7 +739,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
             if(!TextUtils.isEmpty(fileAudioPath)){
                 if(result.getResultCode()== Activity.RESULT_OK){
                     // confirm for upload
-                    FragmentDialog dialog = FragmentDialog.newInstance(115, "",
+                    FragmentDialog dialog = FragmentDialog.newInstance(DialogType.Dialog_NewVMGreeting_Upload, "",
                             getResources().getString(R.string.UploadNewVMGreetingConfirm),
                             fileAudioPath, DialogTAG.uploadnewvmgreeting);
                     dialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.uploadnewvmgreeting);
@@ -761,7 +762,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
             // After a denial, false here means the system will no longer prompt. An explanation
             // dialog is shown instead.
             if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
+                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
             }
         }
     });
@@ -790,7 +791,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
 
     private void uploadNewVMGreeting(String filePath) {
         Log.log(android.util.Log.DEBUG, TAG, "Upload new vm greeting file = " + filePath);
-        DialogUtils.showProgressDialog(AppUtils.getCurrentFA(), 50, "ProgressDialogFragment", "FragmentVoicemail");
+        DialogUtils.showProgressDialog(AppUtils.getCurrentFA(), DialogType.Dialog_Busy_Uploading, "ProgressDialogFragment", "FragmentVoicemail");
 
         VMGreeting vmGreeting = new VMGreeting(
                 AwsS3Setting.getInstance().getBucket(),
@@ -831,7 +832,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
                 try{
                     // requireActivity throws if the fragment is detached when the error arrives.
                     // That exception is caught and logged.
-                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", UIHelper.getResourceText(R.string.UploadErrorAlert), "");
+                    DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", UIHelper.getResourceText(R.string.UploadErrorAlert), "");
                 }catch (Exception e){
                     Log.logError(TAG, "Upload VM Greeting fail error = "+e.getMessage(), e);
                 }
@@ -881,9 +882,9 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
                 if(vmGreeting != null)
                     FileUtils.deleteRecursive(vmGreeting.getVMGreetingFolder(), Collections.singletonList(vmGreeting.getVMGreetingFileName()));
 
-                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", getResources().getString(R.string.UploadNewGreetingOK), "");
+                DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", getResources().getString(R.string.UploadNewGreetingOK), "");
             } else {
-               DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", getResources().getString(R.string.SetDefaultGreetingOK), "");
+               DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", getResources().getString(R.string.SetDefaultGreetingOK), "");
             }
         } catch (Exception e) {
             Log.logError(TAG, "VM Greeting Update success error = "+ e.getMessage(), e);
@@ -893,7 +894,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
     @Override
     public void onVMUPdateFailed(String error) {
         try{
-            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", error, "");
+            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", error, "");
         }catch (Exception e){
             Log.logError(TAG, "VM Greeting update fail error = "+e.getMessage(), e);
         }
@@ -911,7 +912,7 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
     @Override
     public void onGetVMGreetingAPIFailed(String error) {
         try{
-            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7, "", error, "");
+            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", error, "");
         }catch (Exception e){
             Log.logError(TAG, "Get VM Greeting fail error = "+e.getMessage(), e);
         }
