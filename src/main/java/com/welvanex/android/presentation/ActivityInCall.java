@@ -124,7 +124,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         foregroundServiceIntent.putExtra("notification", notification);
         // 500 is the ongoing-call notification id. quit() clears the same id, so the two must
         // match.
-        foregroundServiceIntent.putExtra("ongoing-notification-id", 500);
+        foregroundServiceIntent.putExtra("ongoing-notification-id", NotificationUtils.NOTIFICATION_ID_ONGOING_CALL);
         startForegroundService(foregroundServiceIntent);
 
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(
@@ -160,7 +160,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         settingsManager.getAppSettings().setOngoingCurrentCallId(initialSession.getCallId());
         settingsManager.getAppSettings().setIsRecentsContactsCursorDirty(true);
 
-        NotificationUtils.clearNotification(600);
+        NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL);
 
         // This callback is enabled and does nothing, so the back button cannot leave the call
         // screen.
@@ -336,7 +336,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         if (proximitySensor != null) {
             proximitySensor.release(0);
         }
-        NotificationUtils.clearNotification(500);
+        NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_ONGOING_CALL);
         finish();
     }
 

@@ -1017,7 +1017,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         }
 
 
-        NotificationUtils.clearNotification(1100);
+        NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_INPSTN_OUTPSTN_CALL);
     }
 
     @Override

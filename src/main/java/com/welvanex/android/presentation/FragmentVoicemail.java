@@ -191,8 +191,8 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
 
         txtNoVoiceMail = view.findViewById(R.id.txtNoVoiceMail);
 
-        NotificationUtils.clearNotification(700);
-        NotificationUtils.clearNotification(900);
+        NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_MISSED_VM);
+        NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_VOICEMAIL_FULL);
 
         // A null cursor counts as 0, so the bar reads "0/limit" until the first load finishes.
         updateVoiceMailLimits(null);
