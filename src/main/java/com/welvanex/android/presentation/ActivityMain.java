@@ -43,6 +43,7 @@ import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
+import com.welvanex.android.constant.Menu;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.message.ConversationController;
@@ -178,7 +179,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      * position 2 is contacts.
      */
     private String saved_cat = "tabContacts";
-    private int saved_pos = 2;
+    private int saved_pos = Menu.tabContactsPosition;
     private boolean menuOpen = false;
     protected boolean menuStatusSet = false;
 
@@ -792,7 +793,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      */
     private void showVM() {
         UIHelper.removeFragment(ActivityMain.this, saved_cat);
-        saved_pos = 6;
+        saved_pos = Menu.tabVoicemailPosition;
         saved_cat = "tabVoicemail";
         setHeaderTitle();
         FragmentMenu fragmentMenu = new FragmentMenu();
@@ -805,7 +806,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         if (!saved_cat.equals("tabMessages") && getSupportFragmentManager().findFragmentByTag(saved_cat) != null) {
             UIHelper.removeFragment(ActivityMain.this, saved_cat);
         }
-        saved_pos = 0;
+        saved_pos = Menu.tabMessagesPosition;
         saved_cat = "tabMessages";
         setHeaderTitle();
         FragmentMenu fragmentMenu = new FragmentMenu();
@@ -819,7 +820,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      */
     private void showMissedCall() {
         UIHelper.removeFragment(ActivityMain.this, saved_cat);
-        saved_pos = 4;
+        saved_pos = Menu.tabRecentsPosition;
         saved_cat = "tabRecents";
         setHeaderTitle();
         FragmentMenu fragmentMenu = new FragmentMenu();
@@ -945,7 +946,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 if (receivedConversationId == -1) {
                     showMessages();
                 } else {
-                    saved_pos = 0;
+                    saved_pos = Menu.tabMessagesPosition;
                     saved_cat = "tabMessages";
                     onCreateNewGroupMessageClicked(receivedConversationId, 1);
                 }
@@ -967,7 +968,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     UIHelper.removeFragment(ActivityMain.this, saved_cat);
                 }
                 NotificationUtils.clearNotification((int) receivedConversationId);
-                saved_pos = 0;
+                saved_pos = Menu.tabMessagesPosition;
                 saved_cat = "tabMessages";
                 onCreateNewGroupMessageClicked(receivedConversationId, 1);
             } else if (isCallBackActionClicked) {
@@ -1088,25 +1089,25 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 Log.log(3, TAG, "onMenuClick: add new frag: " + currentCategory);
                 Main_btnNewTextFeatures.setVisibility(View.GONE);
                 // The messages tab hides the DND button itself, in addFragmentMessages.
-                if (position != 0) {
+                if (position != Menu.tabMessagesPosition) {
                     showDNDView();
                 }
                 switch (position) {
-                    case 0:
+                    case Menu.tabMessagesPosition:
                         addFragmentMessages(saved_cat);
                         break;
-                    case 2:
+                    case Menu.tabContactsPosition:
                         addFragmentDeviceContacts(saved_cat, false);
                         break;
-                    case 3:
+                    case Menu.tabFavsPosition:
                         mFavEditMode = false;
                         addFavoriteContactsFragment(saved_cat, true);
                         break;
-                    case 4:
+                    case Menu.tabRecentsPosition:
                         mRecentsEditMode = false;
                         addRecentsFragment(saved_cat, true);
                         break;
-                    case 5:
+                    case Menu.tabKeypadPosition:
                         // The keypad is always built fresh, with the last dialled number and the
                         // last call's number and country code.
                         Fragment dialerFragment = new FragmentKeypad();
@@ -1120,10 +1121,10 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                         transaction.add(R.id.fragment_container, dialerFragment, currentCategory);
                         transaction.commit();
                         break;
-                    case 6:
+                    case Menu.tabVoicemailPosition:
                         addVoicemailFragment(saved_cat, true);
                         break;
-                    case 7:
+                    case Menu.tabSettingsPosition:
                         Fragment settingsFragment = new FragmentSettings();
                         Bundle argBundleSetting = new Bundle();
                         argBundleSetting.putString(lastExpandedSetting, ExpandedSetting);
@@ -1702,7 +1703,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         dialNumber = ConvertUtils.formatNumber(phoneNumber);
         toggleBackButton(false);
         setVisibilityMainHeader(View.VISIBLE, View.GONE);
-        onMenuClicked(5, "tabKeypad", saved_cat);
+        onMenuClicked(Menu.tabKeypadPosition, "tabKeypad", saved_cat);
     }
 
     /*

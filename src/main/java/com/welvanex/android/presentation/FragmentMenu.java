@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.Menu;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.dialog.FragmentDialogListener;
 import com.welvanex.android.presentation.support.BadgeView;
@@ -89,7 +90,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
 
         currentCategory = "tabContacts";
         prevCategory = "tabContacts";
-        currentSelected = 2;
+        currentSelected = Menu.tabContactsPosition;
         InitUIElements(layout);
 
         return layout;
@@ -146,7 +147,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory = currentCategory;
                 currentCategory = "tabContacts";
                 prevSelected = currentSelected;
-                currentSelected = 2;
+                currentSelected = Menu.tabContactsPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -161,7 +162,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory        = currentCategory;
                 currentCategory     = "tabFavs";
                 prevSelected        = currentSelected;
-                currentSelected     = 3;
+                currentSelected     = Menu.tabFavsPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -177,7 +178,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory        = currentCategory;
                 currentCategory     = "tabMessages";
                 prevSelected        = currentSelected;
-                currentSelected     = 0;
+                currentSelected     = Menu.tabMessagesPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -193,7 +194,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory        = currentCategory;
                 currentCategory     = "tabRecents";
                 prevSelected        = currentSelected;
-                currentSelected     = 4;
+                currentSelected     = Menu.tabRecentsPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -209,7 +210,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory        = currentCategory;
                 currentCategory     = "tabKeypad";
                 prevSelected        = currentSelected;
-                currentSelected     = 5;
+                currentSelected     = Menu.tabKeypadPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -224,7 +225,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory        = currentCategory;
                 currentCategory     = "tabVoicemail";
                 prevSelected        = currentSelected;
-                currentSelected     = 6;
+                currentSelected     = Menu.tabVoicemailPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -240,7 +241,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 prevCategory        = currentCategory;
                 currentCategory     = "tabSettings";
                 prevSelected        = currentSelected;
-                currentSelected     = 7;
+                currentSelected     = Menu.tabSettingsPosition;
                 Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
@@ -267,25 +268,25 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
     // focus on selected image
     private void HighlightImage(int position) {
         switch (position) {
-            case 0:
+            case Menu.tabMessagesPosition:
                 messages.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.message_red, 0, 0);
                 break;
-            case 2:
+            case Menu.tabContactsPosition:
                 contact.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.connect_contacts_red, 0, 0);
                 break;
-            case 3:
+            case Menu.tabFavsPosition:
                 favorites.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.favorites_red, 0, 0);
                 break;
-            case 4:
+            case Menu.tabRecentsPosition:
                 recents.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.recents_red, 0, 0);
                 break;
-            case 5:
+            case Menu.tabKeypadPosition:
                 keypad.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.keypad_red, 0, 0);
                 break;
-            case 6:
+            case Menu.tabVoicemailPosition:
                 voicemail.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.voicemail_red, 0, 0);
                 break;
-            case 7:
+            case Menu.tabSettingsPosition:
                 settings.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.settings_red, 0, 0);
                 break;
 
@@ -293,25 +294,25 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
     }
     private void ResetImage(int position) {
     switch (position) {
-        case 0:
+        case Menu.tabMessagesPosition:
             messages.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.message, 0, 0);
             break;
-        case 2:
+        case Menu.tabContactsPosition:
             contact.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.connect_contacts,0,0);
             break;
-        case 3:
+        case Menu.tabFavsPosition:
             favorites.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.favorites,0, 0);
             break;
-        case 4:
+        case Menu.tabRecentsPosition:
             recents.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.recents,0, 0);
             break;
-        case 5:
+        case Menu.tabKeypadPosition:
             keypad.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.keypad,0, 0);
             break;
-        case 6:
+        case Menu.tabVoicemailPosition:
             voicemail.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.voicemail,0, 0);
             break;
-        case 7:
+        case Menu.tabSettingsPosition:
             settings.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.settings,0, 0);
             break;
 
