@@ -531,8 +531,8 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         try {
             // Codes 1, 2, 9 and 11 need a call with a valid id; a null call or id -1 is rejected.
             // Code 11 has no case below and falls to default.
-            if (keyCode == 2 || keyCode == 1  ||
-                    keyCode == 9 ||  keyCode == 11) {
+            if (keyCode == REJECT_CALL || keyCode == TERMINATE_CALL  ||
+                    keyCode == TOGGLE_HOLD ||  keyCode == DTMF_DISPLAY) {
 
                 if(call==null){
                     Log.log(6, TAG," Try to do an action on a null call !!!");
@@ -544,8 +544,8 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                 }
             }
             switch (keyCode) {
-                case 1:
-                case 2: {
+                case TERMINATE_CALL:
+                case REJECT_CALL: {
                     // hang up
                     if (service != null) {
                         // A repeated trigger skips the hang-up but still resets the flags and
@@ -563,36 +563,36 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                     }
                     break;
                 }
-                case 3:
-                case 4: {
+                case MUTE_ON:
+                case MUTE_OFF: {
                     // microphone mute toggle
                     if (service != null) {
                         // 3 mutes the microphone and 4 unmutes it.
-                        service.setMicrophoneMute(keyCode == 3);
+                        service.setMicrophoneMute(keyCode == MUTE_ON);
                     }
                     break;
                 }
-                case 5:
-                case 6: {
+                case BLUETOOTH_ON:
+                case BLUETOOTH_OFF: {
                     // bluetooth toggle
                     if (service != null) {
                         Log.log(3, TAG, " Service Manually switch to bluetooth " + keyCode);
                         // 5 turns Bluetooth on and 6 turns it off.
-                        service.setBluetoothOn(keyCode == 5);
+                        service.setBluetoothOn(keyCode == BLUETOOTH_ON);
                     }
                     break;
                 }
-                case 7:
-                case 8: {
+                case SPEAKER_ON:
+                case SPEAKER_OFF: {
                     // speaker toggle
                     if (service != null) {
                         Log.log(3, TAG, " Service Manually switch to speaker " + keyCode);
                         // 7 turns the speaker on and 8 turns it off.
-                        service.setSpeakerphoneOn(keyCode == 7);
+                        service.setSpeakerphoneOn(keyCode == SPEAKER_ON);
                     }
                     break;
                 }
-                case 9: {
+                case TOGGLE_HOLD: {
                     // hold / resume
                     if (service != null) {
                         // Media status 0 or 2 sends a reinvite; any other status puts the call on
@@ -605,7 +605,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                     }
                     break;
                 }
-                case 10: {
+                case ADD_CALL: {
                     // transfer: pick a contact
                     AppPasswordUtils.showAppPasswordDialog(false);
                     Intent newIntent = new Intent(this, ActivityContacts.class);
@@ -617,13 +617,13 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                     break;
                 }
 
-                case 12: {
+                case UPDATE_MEDIA_STATE: {
                     // Code 12 only refreshes the media state.
                     updateMediaInfo();
                     break;
                 }
 
-                case 13: {
+                case ADD_MESSAGE: {
                     // open messages
                     AppPasswordUtils.showAppPasswordDialog(false);
                     Intent messagesIntent = new Intent(this, ActivityMessages.class);
