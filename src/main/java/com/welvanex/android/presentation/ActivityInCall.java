@@ -44,6 +44,8 @@ import com.welvanex.android.util.PermissionUtils;
 import com.welvanex.android.util.UIUtils;
 
 import java.util.Arrays;
+import org.pjsip.pjsua2.pjsip_inv_state;
+import org.pjsip.pjsua2.pjsua_call_media_status;
 
 /**
  * Full-screen UI for one call, identified by initialSession. It binds SipService, keeps that
@@ -432,7 +434,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
                     // A call that goes from state 1 directly to an end state sets showError, and
                     // onDestroy then shows the disconnect message.
-                    if(lastState == 1)
+                    if(lastState == pjsip_inv_state.PJSIP_INV_STATE_CALLING)
                         showError = true;
 
                     settingsManager.getAppSettings().setIsOngoingCurrentCall(false);
@@ -597,7 +599,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                     if (service != null) {
                         // Media status 0 or 2 sends a reinvite; any other status puts the call on
                         // hold.
-                        if (call.getMediaStatus() != 2 && call.getMediaStatus() != 0) {
+                        if (call.getMediaStatus() != pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD && call.getMediaStatus() != pjsua_call_media_status.PJSUA_CALL_MEDIA_NONE) {
                             service.hold(call.getCallId());
                         } else {
                             service.reinvite(call.getCallId(), true);

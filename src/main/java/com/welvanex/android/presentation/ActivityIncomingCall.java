@@ -22,6 +22,7 @@ import com.welvanex.android.util.DeviceUtils;
 import com.welvanex.android.util.NotificationUtils;
 import com.welvanex.android.util.SipUtils;
 import com.welvanex.android.util.UIUtils;
+import org.pjsip.pjsua2.pjsip_inv_state;
 
 /**
  * Screen of an incoming SIP call (layout_incomingcall): shows the caller and rings until the call
@@ -205,10 +206,10 @@ public class ActivityIncomingCall extends WelvaNexActivity {
             callSession = callInfo;
             int state = callInfo.getCallState();
             Log.log(3, TAG, "call state " + state);
-            if (state == 6) {
+            if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
                 // Ended: declined elsewhere, or the caller gave up.
                 close();
-            } else if (answered && state == 5) {
+            } else if (answered && state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                 openInCall();
             }
         }
