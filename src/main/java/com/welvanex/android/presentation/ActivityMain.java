@@ -40,6 +40,7 @@ import com.welvanex.android.common.NotificationDataPayload;
 import com.welvanex.android.common.Responses.DNDSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
@@ -151,9 +152,9 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     /**
      * Contacts modes start at 1; mode 3 is recorded while a search is shown.
      */
-    private int deviceContactsMode = 1;
+    private int deviceContactsMode = Constants.DataMode.load;
     private String deviceContactsSearchText = "";
-    private int businessContactsMode = 1;
+    private int businessContactsMode = Constants.DataMode.load;
     private String businessContactsSearchText = "";
     private String ExpandedBusinessContact = "";
     private String ExpandedDeviceContact = "";
@@ -1175,7 +1176,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             }, 2000));
         }
         if (requestCode == RequestCodes.RESULT_ADD_CONTACT_RECENT) {
-            onRecentsRefreshRequest(2);
+            onRecentsRefreshRequest(Constants.DataMode.reload);
         }
         // 600 is the result of adding a new contact; the contacts tab reloads its list.
         if (requestCode == RequestCodes.RESULT_ADD_NEW_CONTACT) {
@@ -1470,7 +1471,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             if (!addFavorite && !addRecipient) {
                 // Mode 3 is what this activity records while a search is shown; the search text is
                 // kept so the tab can be rebuilt with it.
-                deviceContactsMode = 3;
+                deviceContactsMode = Constants.DataMode.search;
                 contactCategory = "devicecontacts";
                 deviceContactsSearchText = searchString;
             }
@@ -1496,7 +1497,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         if (mFragmentBusinessContactsSearchData != null) {
             mFragmentBusinessContactsSearchData.loadData(searchString);
             if (!addFavorite && !addRecipient) {
-                businessContactsMode = 3;
+                businessContactsMode = Constants.DataMode.search;
                 contactCategory = "businesscontacts";
                 businessContactsSearchText = searchString;
             }

@@ -44,6 +44,7 @@ import com.welvanex.android.common.PlanFlow;
 import com.welvanex.android.common.Responses.FeatureLinkSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
@@ -215,7 +216,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		}
 		
 		if(SettingsManager.getInstance().getAppSettings().isBizContactsUpdated()) {
-			mContactsRequestCallbacks.onBusinessContactsRefreshRequest(2, false);
+			mContactsRequestCallbacks.onBusinessContactsRefreshRequest(Constants.DataMode.reload, false);
 			SettingsManager.getInstance().getAppSettings().setBizContactsUpdated(false);
 		}
 		
@@ -389,9 +390,9 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			// usual loadList path.
 			if((addFavorite || addRecipient) && TextUtils.isEmpty(strSearch)) {
 				if(contactCategory.equals("businesscontacts"))
-					mContactsRequestCallbacks.onBusinessContactsRefreshRequest(2, false);
+					mContactsRequestCallbacks.onBusinessContactsRefreshRequest(Constants.DataMode.reload, false);
 				else
-					mContactsRequestCallbacks.onDeviceDataRefreshRequest(2, false);
+					mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.reload, false);
 			} else {
 				loadList(strSearch);
 			}
@@ -553,17 +554,17 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				else
 					new SyncSecureChannelsAsyncTask(this).execute("");
 			} else {
-				mContactsRequestCallbacks.onBusinessContactsRefreshRequest(2, false);
+				mContactsRequestCallbacks.onBusinessContactsRefreshRequest(Constants.DataMode.reload, false);
             }
 		} else {
-			mContactsRequestCallbacks.onDeviceDataRefreshRequest(2, false);
+			mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.reload, false);
         }
 	}
 
 	class RequeryDeviceContactsList implements Runnable {
 	    @Override
 		public void run() {
-			mContactsRequestCallbacks.onDeviceDataRefreshRequest(2, false);
+			mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.reload, false);
 		}
 	}
 
@@ -582,9 +583,9 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			// becomes a search request. The host answers through LoadContactsData.
 			if (strSearch.equals("")) {
 				if (contactCategory.equals("devicecontacts")) {
-					mContactsRequestCallbacks.onDeviceDataRefreshRequest(1, false);
+					mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.load, false);
 				} else {
-					mContactsRequestCallbacks.onBusinessContactsRefreshRequest(1, false);
+					mContactsRequestCallbacks.onBusinessContactsRefreshRequest(Constants.DataMode.load, false);
 				}
 			} else {
 				if(contactCategory.equals("devicecontacts")) {
@@ -950,7 +951,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				layoutContacts.setVisibility(LinearLayout.VISIBLE);
 				layoutPermission.setVisibility(LinearLayout.GONE);
 				if(contactCategory.equals("devicecontacts")) {
-					mContactsRequestCallbacks.onDeviceDataRefreshRequest(2, false);
+					mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.reload, false);
 				}
 			} else {
 				Log.log(3, TAG, "onRequestPermissionsResult READ_CONTACTS permission denied");
@@ -1055,7 +1056,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				layoutContacts.setVisibility(LinearLayout.VISIBLE);
 				layoutPermission.setVisibility(LinearLayout.GONE);
 				if(contactCategory.equals("devicecontacts"))
-					mContactsRequestCallbacks.onDeviceDataRefreshRequest(2, false);
+					mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.reload, false);
 			}
 				
 		}
@@ -1082,7 +1083,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
             Log.log(3, TAG, "received bizContactsUpdatedIntentAction");
             Log.log(3, TAG, "mRunning = " + mRunning);
             if (mRunning) {
-                mContactsRequestCallbacks.onBusinessContactsRefreshRequest(2, true);
+                mContactsRequestCallbacks.onBusinessContactsRefreshRequest(Constants.DataMode.reload, true);
                 SettingsManager.getInstance().getAppSettings().setBizContactsUpdated(false);
             }
         }

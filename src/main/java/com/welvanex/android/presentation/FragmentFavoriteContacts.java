@@ -19,6 +19,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
@@ -100,7 +101,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 		// them. Clearing the flag after the request means the refresh happens only once.
 		if (SettingsManager.getInstance().getAppSettings().isFavContactsUpdated())
 		{
-			mFavContactsRequestCallbacks.onFavContactsRefreshRequest(2);
+			mFavContactsRequestCallbacks.onFavContactsRefreshRequest(Constants.DataMode.reload);
 			SettingsManager.getInstance().getAppSettings().setFavContactsUpdated(false);
 		}
 	}
@@ -167,11 +168,11 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 
 				if (listpull == null)
 					listpull = view.findViewById(R.id.listpull);
-				listpull.setOnRefreshListener(() -> mFavContactsRequestCallbacks.onFavContactsRefreshRequest(2));
+				listpull.setOnRefreshListener(() -> mFavContactsRequestCallbacks.onFavContactsRefreshRequest(Constants.DataMode.reload));
 				// The spinner shows until RefreshList calls onRefreshComplete once
 				// LoadContactsData delivers contacts.
 				listpull.setRefreshing();
-				mFavContactsRequestCallbacks.onFavContactsRefreshRequest(1);
+				mFavContactsRequestCallbacks.onFavContactsRefreshRequest(Constants.DataMode.load);
 			}
 		} catch (Exception e) {
 			Log.logError(TAG, "initUI Err = " + e.getMessage(), e);
@@ -402,7 +403,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 					// shown. The flag is then reset, so the next exit from edit mode only rebinds
 					// locally.
 					if (contactsChanged) {
-						mFavContactsRequestCallbacks.onFavContactsRefreshRequest(2);
+						mFavContactsRequestCallbacks.onFavContactsRefreshRequest(Constants.DataMode.reload);
 						listpull.setRefreshing();
 						contactsChanged = false;
 					} else {
@@ -470,7 +471,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 			Log.log(3, TAG, "received favContactsUpdatedIntentAction");
 			Log.log(3, TAG, "mRunning = " + mRunning);
 			if (mRunning) {
-				mFavContactsRequestCallbacks.onFavContactsRefreshRequest(2);
+				mFavContactsRequestCallbacks.onFavContactsRefreshRequest(Constants.DataMode.reload);
 				SettingsManager.getInstance().getAppSettings().setFavContactsUpdated(false);
 			}
 		}

@@ -24,6 +24,7 @@ import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.DeleteCursorWrapper;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
@@ -96,7 +97,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 			// it later.
 			if (mRunning)
 			{
-				mRecentsRequestCallbacks.onRecentsRefreshRequest(2);
+				mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.reload);
 
 				SettingsManager.getInstance().getAppSettings().setIsRecentsContactsCursorDirty(false);
 			}
@@ -134,7 +135,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 		Log.log(3, TAG, "onResume");
 		mRunning = true;
 		if (SettingsManager.getInstance().getAppSettings().isRecentsContactsCursorDirty()) {
-			mRecentsRequestCallbacks.onRecentsRefreshRequest(2);
+			mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.reload);
 			SettingsManager.getInstance().getAppSettings().setIsRecentsContactsCursorDirty(false);
 		}
 	}
@@ -225,12 +226,12 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 				listpull.setOnRefreshListener(() ->
 				{
-                    mRecentsRequestCallbacks.onRecentsRefreshRequest(2);
+                    mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.reload);
 				});
 
                 listpull.setRefreshing();
                 // The first load asks with method 1; pull-to-refresh, broadcasts and resume use 2.
-                mRecentsRequestCallbacks.onRecentsRefreshRequest(1);
+                mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.load);
             }
 
         } catch (Exception ex) {
@@ -374,7 +375,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
                     // Rows were deleted, so reload from the host and show the indicator rather
                     // than restoring a cursor that still holds them.
                     if (mCursorDirty) {
-                        mRecentsRequestCallbacks.onRecentsRefreshRequest(2);
+                        mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.reload);
                         listpull.setRefreshing();
 
                         mCursorDirty = false;
@@ -554,7 +555,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 			}
 		} else if (requestCode == RequestCodes.RESULT_ADD_CONTACT_RECENT) {
 			if (resultCode == AppCompatActivity.RESULT_OK) {
-				mRecentsRequestCallbacks.onRecentsRefreshRequest(2);
+				mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.reload);
 			}
 		} else {
 			// Any other request code reaches super only on RESULT_OK.
