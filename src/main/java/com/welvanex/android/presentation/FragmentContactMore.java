@@ -24,6 +24,7 @@ import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ContactDetail;
 import com.welvanex.android.common.DeviceContactDetail;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
@@ -410,7 +411,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                     // with no listener. The task runs whatever the local update count is.
                     updated = bizContacts.markContactAsFavorite(businessContact.getContactID(), false);
                     businessContact = bizContacts.getBusinessContact(businessContact.getContactID());
-                    UpdateBusinessContactAsyncTask updateBizContactTask = new UpdateBusinessContactAsyncTask(businessContact, 2, null);
+                    UpdateBusinessContactAsyncTask updateBizContactTask = new UpdateBusinessContactAsyncTask(businessContact, Constants.DBMode.UPDATE, null);
                     updateBizContactTask.execute();
                 }
                 // The label, the tagged contact and the host's favorites refresh only when at
@@ -428,7 +429,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 } else {
                     updated = bizContacts.markContactAsFavorite(businessContact.getContactID(), true);
                     businessContact = bizContacts.getBusinessContact(businessContact.getContactID());
-                    UpdateBusinessContactAsyncTask updateBizContactTask = new UpdateBusinessContactAsyncTask(businessContact, 2, null);
+                    UpdateBusinessContactAsyncTask updateBizContactTask = new UpdateBusinessContactAsyncTask(businessContact, Constants.DBMode.UPDATE, null);
                     updateBizContactTask.execute();
                 }
                 if (updated > 0) {
@@ -665,7 +666,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                     // Mode 1 is used with this fragment as listener, so the DB update callbacks
                     // below report the outcome.
                     UpdateBusinessContactAsyncTask newBusinessContactTask = new UpdateBusinessContactAsyncTask(
-                            newBusinessContact, 1, this);
+                            newBusinessContact, Constants.DBMode.NEW, this);
                     newBusinessContactTask.execute();
                 }
             });

@@ -550,7 +550,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		if(contactCategory.equals("businesscontacts")) {
 			if (DeviceUtils.IsDataSvcAvailable(getContext())) {
 				if(SettingsManager.getInstance().isBusinessContactBackupEnabled())
-					new SyncBusinessContactsAsyncTask(this, 2).execute("");
+					new SyncBusinessContactsAsyncTask(this, SyncBusinessContactsAsyncTask.SyncMode.delta).execute("");
 				else
 					new SyncSecureChannelsAsyncTask(this).execute("");
 			} else {
@@ -907,7 +907,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
         	deviceContacts.markContactAsFavorite(phoneNo,true);
         else {
 			bizContacts.markContactAsFavorite(phoneNo, true);
-			new UpdateBusinessContactAsyncTask(bizContacts.getBusinessContact(phoneNo), 2, null).execute();
+			new UpdateBusinessContactAsyncTask(bizContacts.getBusinessContact(phoneNo), Constants.DBMode.UPDATE, null).execute();
 		}
         mContactsRequestCallbacks.onAddRemoveFavoriteContacts();
 	}
@@ -919,7 +919,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
         	deviceContacts.markContactAsFavorite(contactName,false);
         else {
 			bizContacts.markContactAsFavorite(contactName, false);
-			new UpdateBusinessContactAsyncTask(bizContacts.getBusinessContact(contactName), 2, null).execute();
+			new UpdateBusinessContactAsyncTask(bizContacts.getBusinessContact(contactName), Constants.DBMode.UPDATE, null).execute();
 		}
         mContactsRequestCallbacks.onAddRemoveFavoriteContacts();
 	}

@@ -286,7 +286,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 			deviceContacts.markContactAsFavorite(aContactUser,false);
 		else {
 			bizContacts.markContactAsFavorite(aContactUser,false);
-			new UpdateBusinessContactAsyncTask(bizContacts.getBusinessContact(aContactUser), 2, null).execute();
+			new UpdateBusinessContactAsyncTask(bizContacts.getBusinessContact(aContactUser), Constants.DBMode.UPDATE, null).execute();
 		}
 		// Makes leaving edit mode request a fresh load instead of rebinding the local list.
 		contactsChanged = true;
