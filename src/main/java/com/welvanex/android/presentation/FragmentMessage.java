@@ -121,6 +121,17 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_CREDITSOVER;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_DELIVERED;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_DISABLED;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_ERROR;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_FAILED;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_INBOX;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_READ;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_SENT;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_SENT_INBOX;
+import static com.welvanex.android.model.message.Message.MESSAGE_TYPE_WARNING;
+
 /**
  * Compose and conversation screen. It handles recipients, attachments, text templates and sending,
  * and keeps message state in the shared ConversationController.
@@ -1031,7 +1042,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				// Type 1 also clears the notification and sends a read receipt to the other peers,
 				// using the TIMS address list for group conversations. It then marks the message
 				// read locally.
-				if (messageType == 1) {
+				if (messageType == MESSAGE_TYPE_INBOX) {
 					if (messageGuid != null && conversationHashId != null) {
 						if (conversationHashId.equals(conversationController.getConversation().getHashId())) {
 							NotificationUtils.clearNotification((int) conversationController.getConversation().getId());
@@ -1052,7 +1063,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 							}
 						}
 					}
-				} else if (messageType == 8) {
+				} else if (messageType == MESSAGE_TYPE_SENT_INBOX) {
 					if (messageGuid != null && conversationHashId != null) {
 						if (conversationHashId.equals(conversationController.getConversation().getHashId())) {
 							conversationController.addMessage(conversationHashId, messageGuid);
@@ -1063,7 +1074,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 							}
 						}
 					}
-				} else if (messageType == 2) {
+				} else if (messageType == MESSAGE_TYPE_SENT) {
 					// Types 2, 5, 3, 4, 7 and 9 set SENT, FAILED, DELIVERED, READ, DISABLED and
 					// CREDITS_OVER. Types 10 and 11 also carry the Details and DetailsLink extras,
 					// which default to empty.
@@ -1072,43 +1083,43 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 5) {
+				} else if (messageType == MESSAGE_TYPE_FAILED) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.FAILED, "", "");
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 3) {
+				} else if (messageType == MESSAGE_TYPE_DELIVERED) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.DELIVERED, "", "");
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 4) {
+				} else if (messageType == MESSAGE_TYPE_READ) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.READ, "", "");
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 7) {
+				} else if (messageType == MESSAGE_TYPE_DISABLED) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.DISABLED, "", "");
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 9) {
+				} else if (messageType == MESSAGE_TYPE_CREDITSOVER) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.CREDITS_OVER, "", "");
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 10) {
+				} else if (messageType == MESSAGE_TYPE_WARNING) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.WARNING, details,link);
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
 						loader.onContentChanged();
 					}
-				} else if (messageType == 11) {
+				} else if (messageType == MESSAGE_TYPE_ERROR) {
 					conversationController.markMessageEntryNewState(messageGuid, MessageState.ERROR, details, link);
 					Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(frag).getLoader(MESSAGE_LOADER_ID);
 					if (loader != null) {
