@@ -13,6 +13,7 @@ import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -426,8 +427,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
     @SuppressWarnings("deprecation")
     private void setThumbnail() {
         if (filePath != null) {
-            // The value 2 passed here is MediaStore's MINI_KIND thumbnail size.
-            Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(filePath, 2);
+            Bitmap thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
             BitmapDrawable thumbnailDrawable =  new BitmapDrawable(thumbnailBitmap);
             cameraPreview.setBackground(thumbnailDrawable);
         }

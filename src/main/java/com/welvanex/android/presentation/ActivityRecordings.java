@@ -141,7 +141,7 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(mAdapter);
 
         // Attach the ItemTouchHelper to the recycler view.

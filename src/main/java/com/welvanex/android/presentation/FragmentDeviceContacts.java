@@ -481,8 +481,8 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 					.setOnEditorActionListener((v, actionId, event) -> {
                         // These are EditorInfo's GO (2), DONE (6) and SEARCH (3) actions. Each of
                         // them stores the text, runs the search and hides the keyboard.
-                        if (actionId == 2 || actionId == 6
-                                || actionId == 3) {
+                        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
+                                || actionId == EditorInfo.IME_ACTION_SEARCH) {
                             Log.log(3, TAG,
                                     "EditorAction Done = performClick ");
                             String strSearch = ConvertUtils.cStr(txtSearch.getText().toString());

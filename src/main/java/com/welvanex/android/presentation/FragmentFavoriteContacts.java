@@ -1,5 +1,6 @@
 package com.welvanex.android.presentation;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 			case RequestCodes.REQUEST_CALL:
 				Log.log(3, TAG, "onActivityResult from REQUEST_CALL");
 				// -1 is Activity.RESULT_OK. Any other result is ignored.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					String phoneNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
 					if (mFavContactsRequestCallbacks != null)
 						mFavContactsRequestCallbacks.onOutPlumCallOptionClicked(phoneNumber);
@@ -324,7 +325,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 				break;
 			case RequestCodes.REQUEST_MESSAGE:
 				Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE");
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					String phoneNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
 					String PeerName = data.getStringExtra(UIHelper.getResourceText(R.string.contact_name));
 					ConversationPeer peer = new ConversationPeer();
@@ -337,7 +338,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 				break;
 			case RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM:
 				Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					// If the "object" extra is missing, the default is accept.
 					boolean isAccept = data.getBooleanExtra("object", true);
 					String channelId = data.getStringExtra(UIHelper.getResourceText(R.string.channelId));

@@ -2037,7 +2037,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(WelvaNex.getAppContext());
 				recyclerView.setLayoutManager(mLayoutManager);
 				recyclerView.setItemAnimator(new DefaultItemAnimator());
-				recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
+				recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 				recyclerView.setAdapter(mAdapter);
 
 				noTemplates = contentSelectorView.findViewById(R.id.NoTemplates);
@@ -2096,7 +2096,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		try {
 			// From API 33 the storage permission is not requested; the document picker grants
 			// access to the chosen item by URI.
-			if (Build.VERSION.SDK_INT >= 33 ||
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
 					PermissionUtils.checkAndAskPermission(frag, Manifest.permission.READ_EXTERNAL_STORAGE, RequestCodes.MY_PERMISSIONS_READ_EXTERNAL_STORAGE, false)) {
 				setKeypadStatus(false);
 				boolean canAttachment;
