@@ -38,6 +38,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
+import com.welvanex.android.animation.ExpandCollapseAnimation;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ExtensionDIDs;
 import com.welvanex.android.common.PlanFlow;
@@ -427,11 +428,11 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			
 			imgbtnSearchInit.setOnClickListener((view) -> {
                 if (linearSearch.getVisibility() != View.VISIBLE) {
-					UIUtils.animateView(linearSearch, 0, 300, true);
+					UIUtils.animateView(linearSearch, ExpandCollapseAnimation.EXPAND, 300, true);
 					AppUtils.showKeyboard(requireContext(), txtSearch);
                 } else {
 					//hide the layout
-					UIUtils.animateView(linearSearch, 1, 300, true);
+					UIUtils.animateView(linearSearch, ExpandCollapseAnimation.COLLAPSE, 300, true);
 					cancelSearch(false, true);
                 }
             });
@@ -625,7 +626,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
                     buttonCancel.setVisibility(View.GONE);
                 } else {
                     if(linearSearch.getVisibility() == View.VISIBLE)
-                        UIUtils.animateView(linearSearch, 1, 300, true);
+                        UIUtils.animateView(linearSearch, ExpandCollapseAnimation.COLLAPSE, 300, true);
                 }
         }
 	}
@@ -678,7 +679,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
                     linearSearch = (LinearLayout) view.findViewById(R.id.linearSearch);
 
                 if (linearSearch.getVisibility() != View.VISIBLE)
-                    UIUtils.animateView(linearSearch, 0, 300, true);
+                    UIUtils.animateView(linearSearch, ExpandCollapseAnimation.EXPAND, 300, true);
             }
             int openSecureChannels = SettingsManager.getInstance().getPlumSettings().getOpenSecureChannels();
 
