@@ -83,7 +83,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
         toolbar.setTitleTextColor(getResources().getColor(R.color.plum_color_light));
 
         toolbar.setNavigationOnClickListener(
-                (View.OnClickListener) view -> finishActivity());
+                view -> finishActivity());
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

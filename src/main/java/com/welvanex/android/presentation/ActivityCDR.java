@@ -47,7 +47,7 @@ public class ActivityCDR extends WelvaNexActivity implements SwipeRefreshLayout.
         binding.setLifecycleOwner(this);
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        binding.toolbar.setNavigationOnClickListener((View.OnClickListener) view -> finishActivity());
+        binding.toolbar.setNavigationOnClickListener(view -> finishActivity());
 
         /* Create billing months view model dependency */
         final BillingMonthViewModel billingMonthViewModel = new ViewModelProvider(this).get(BillingMonthViewModel.class);

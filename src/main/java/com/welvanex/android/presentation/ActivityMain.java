@@ -370,7 +370,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        ((View) this.getWindow().findViewById(android.R.id.content)).requestLayout();
+        this.getWindow().findViewById(android.R.id.content).requestLayout();
     }
 
     /**

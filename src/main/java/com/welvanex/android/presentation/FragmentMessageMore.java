@@ -464,10 +464,10 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     {
         mFragmentMessageMoreListener.onOutPlumCallOptionClicked( outPlumNumber );
 
-        if( (FragmentMessageMore )requireActivity().getSupportFragmentManager().findFragmentByTag ( FragmentMessageMore.TAG) != null )
+        if( requireActivity().getSupportFragmentManager().findFragmentByTag ( FragmentMessageMore.TAG) != null )
             UIHelper.removeFragment(requireActivity(), FragmentMessageMore.TAG );
 
-        if( (FragmentMessage )requireActivity().getSupportFragmentManager().findFragmentByTag ( "FragmentMessage" ) != null )
+        if( requireActivity().getSupportFragmentManager().findFragmentByTag ( "FragmentMessage" ) != null )
             UIHelper.removeFragment(requireActivity(), "FragmentMessage" );
     }
 

@@ -619,7 +619,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
                     // Server-provided URLs are looked up by key in the settings URL map. An empty
                     // or missing entry falls back to the built-in address, and every link button
                     // below follows this pattern.
-                    String url = (String) settings.getPlumSettings().getUrls().get("MyiplumOnline");
+                    String url = settings.getPlumSettings().getUrls().get("MyiplumOnline");
                     if (TextUtils.isEmpty(url)) {
                         url = "https://my.vendor.example/#/signin";
                     }
@@ -642,7 +642,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
                 btnSuspended.setVisibility(View.VISIBLE);
                 btnSuspended.setOnClickListener(v -> {
                     try {
-                        String url = (String) settings.getPlumSettings().getUrls().get("Suspended");
+                        String url = settings.getPlumSettings().getUrls().get("Suspended");
                         if (TextUtils.isEmpty(url)) {
                             url = "https://vendor.example/faq/why-is-my-account-in-suspended-mode";
                         }
@@ -690,7 +690,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
 
     private void openEditLoginIDLink() {
         try {
-            String editLoginIDLink = (String) settings.getPlumSettings().getUrls().get("EditiPlumID");
+            String editLoginIDLink = settings.getPlumSettings().getUrls().get("EditiPlumID");
             if (TextUtils.isEmpty(editLoginIDLink)) {
                 editLoginIDLink = "https://vendor.example/faq/how-to-change-my-name-or-signup-id/";
             }
@@ -890,7 +890,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_hipaaCheck != null) {
             button_hipaaCheck.setOnClickListener(v -> {
                 try {
-                    String hipaaUrl = (String) settings.getPlumSettings().getUrls().get("hipaa");
+                    String hipaaUrl = settings.getPlumSettings().getUrls().get("hipaa");
                     if (TextUtils.isEmpty(hipaaUrl))
                         hipaaUrl = "https://vendor.example/hipaa-baa-form/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -908,7 +908,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_ig != null) {
             button_ig.setOnClickListener(v -> {
                 try {
-                    String url = (String) settings.getPlumSettings().getUrls().get("initialgreeting");
+                    String url = settings.getPlumSettings().getUrls().get("initialgreeting");
                     if (TextUtils.isEmpty(url))
                         url = "https://vendor.example/faq/how-do-i-record-custom-initial-greeting/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -926,7 +926,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_pp != null) {
             button_pp.setOnClickListener(v -> {
                 try {
-                    String url = (String) settings.getPlumSettings().getUrls().get("advancedpasswordpolicy");
+                    String url = settings.getPlumSettings().getUrls().get("advancedpasswordpolicy");
                     if (TextUtils.isEmpty(url))
                         url = "https://vendor.example/faq/advanced-password-policy/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -944,7 +944,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_autoAttendant != null) {
             button_autoAttendant.setOnClickListener(v -> {
                 try {
-                    String attendantURL = (String) settings.getPlumSettings().getUrls().get("autoattendant");
+                    String attendantURL = settings.getPlumSettings().getUrls().get("autoattendant");
                     if (TextUtils.isEmpty(attendantURL))
                         attendantURL = "https://vendor.example/faq/how-mobile-phone-system-with-auto-attendant-works/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -962,7 +962,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_howWelvaNex != null) {
             button_howWelvaNex.setOnClickListener(v -> {
                 try {
-                    String howItWorksURL = (String) settings.getPlumSettings().getUrls().get("HowiPlumWorks");
+                    String howItWorksURL = settings.getPlumSettings().getUrls().get("HowiPlumWorks");
                     if (TextUtils.isEmpty(howItWorksURL))
                         howItWorksURL = "https://vendor.example/faq/how-does-it-work-cost/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -978,7 +978,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_FAQ != null) {
             button_FAQ.setOnClickListener(v -> {
                 try {
-                    String faqUrl = (String) settings.getPlumSettings().getUrls().get("Faq");
+                    String faqUrl = settings.getPlumSettings().getUrls().get("Faq");
                     if (TextUtils.isEmpty(faqUrl))
                         faqUrl = "https://vendor.example/faq";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -994,7 +994,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_FairUsage != null) {
             button_FairUsage.setOnClickListener(v -> {
                 try {
-                    String fairUrl = (String) settings.getPlumSettings().getUrls().get("fairUsagePolicy");
+                    String fairUrl = settings.getPlumSettings().getUrls().get("fairUsagePolicy");
                     if (TextUtils.isEmpty(fairUrl))
                         fairUrl = "https://vendor.example/privacy/#fairusagepolicy";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1052,7 +1052,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_cancelPlan != null) {
             button_cancelPlan.setOnClickListener(v -> {
                 try {
-                    String cancelPlanUrl = (String) settings.getPlumSettings().getUrls().get("CancelPlan");
+                    String cancelPlanUrl = settings.getPlumSettings().getUrls().get("CancelPlan");
                     if (TextUtils.isEmpty(cancelPlanUrl))
                         cancelPlanUrl = "https://vendor.example/cancel-plan";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1092,7 +1092,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_contactUsWeb != null) {
             button_contactUsWeb.setOnClickListener(v -> {
                 try {
-                    String contactURL = (String) settings.getPlumSettings().getUrls().get("Contactus");
+                    String contactURL = settings.getPlumSettings().getUrls().get("Contactus");
                     if (TextUtils.isEmpty(contactURL))
                         contactURL = "https://vendor.example/contact-us";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1111,7 +1111,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_port != null) {
             button_port.setOnClickListener(v -> {
                 try {
-                    String portingNumber = (String) settings.getPlumSettings().getUrls().get("PortingNumber");
+                    String portingNumber = settings.getPlumSettings().getUrls().get("PortingNumber");
                     if (TextUtils.isEmpty(portingNumber))
                         portingNumber = "https://vendor.example/port-number/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1126,7 +1126,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_SwapNumber != null) {
             button_SwapNumber.setOnClickListener(v -> {
                 try {
-                    String swapNumber = (String) settings.getPlumSettings().getUrls().get("ChangeNumber");
+                    String swapNumber = settings.getPlumSettings().getUrls().get("ChangeNumber");
                     if (TextUtils.isEmpty(swapNumber))
                         swapNumber = "https://my.vendor.example/#/swap";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1142,7 +1142,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_ReactivateNumber != null) {
             button_ReactivateNumber.setOnClickListener(v -> {
                 try {
-                    String reactivateNumber = (String) settings.getPlumSettings().getUrls().get("reactivateNumber");
+                    String reactivateNumber = settings.getPlumSettings().getUrls().get("reactivateNumber");
                     if (TextUtils.isEmpty(reactivateNumber))
                         reactivateNumber = "https://my.vendor.example/#/reactivate";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1158,7 +1158,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_MultipleNumbers != null) {
             button_MultipleNumbers.setOnClickListener(v -> {
                 try {
-                    String mLURl = (String) settings.getPlumSettings().getUrls().get("multilineFAQ");
+                    String mLURl = settings.getPlumSettings().getUrls().get("multilineFAQ");
                     if (TextUtils.isEmpty(mLURl))
                         mLURl = "https://vendor.example/faq/setup-multiple-phone-numbers/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1174,7 +1174,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_VMLimits != null) {
             button_VMLimits.setOnClickListener(v -> {
                 try {
-                    String vMLimitUrl = (String) settings.getPlumSettings().getUrls().get("voicemailLimit_android");
+                    String vMLimitUrl = settings.getPlumSettings().getUrls().get("voicemailLimit_android");
                     if (TextUtils.isEmpty(vMLimitUrl))
                         vMLimitUrl = "https://my.vendor.example/#/vmsettings";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1268,7 +1268,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_privacy != null) {
             button_privacy.setOnClickListener(v -> {
                 try {
-                    String privacyUrl = (String) settings.getPlumSettings().getUrls().get("Privacy");
+                    String privacyUrl = settings.getPlumSettings().getUrls().get("Privacy");
                     if (TextUtils.isEmpty(privacyUrl))
                         privacyUrl = "https://vendor.example/privacy";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1405,7 +1405,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_checkPromotions != null) {
             button_checkPromotions.setOnClickListener(v -> {
                 try {
-                    String promotionsUrl = (String) settings.getPlumSettings().getUrls().get("PromotionsAndroid");
+                    String promotionsUrl = settings.getPlumSettings().getUrls().get("PromotionsAndroid");
                     if (TextUtils.isEmpty(promotionsUrl))
                         promotionsUrl = "https://vendor.example/current-promotions-android/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1440,7 +1440,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_transferFAQ != null) {
             button_transferFAQ.setOnClickListener(v -> {
                 try {
-                    String businessAccount = (String) settings.getPlumSettings().getUrls().get("BusinessAccount");
+                    String businessAccount = settings.getPlumSettings().getUrls().get("BusinessAccount");
                     if (TextUtils.isEmpty(businessAccount))
                         businessAccount = "https://vendor.example/faq/how-web-account-works/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
@@ -1734,7 +1734,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_SecureTextChannelsFAQ != null) {
             button_SecureTextChannelsFAQ.setOnClickListener(v -> {
                 try{
-                    String secureChannelsFAQUrl = (String) settings.getPlumSettings().getUrls().get("secureChannel");
+                    String secureChannelsFAQUrl = settings.getPlumSettings().getUrls().get("secureChannel");
                     if (TextUtils.isEmpty(secureChannelsFAQUrl))
                         secureChannelsFAQUrl = "http://vendor.example/faq/app-contacts-secure-channels/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
