@@ -433,8 +433,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
                     result = NetworkUtils.removeBlockedNumbers(blockedNumbers);
                 }
             } catch (Exception e) {
-                final String err = "deleteBlockedNumbers err = ";
-                Log.logError(TAG, err + e.getMessage(), e);
+                Log.logError(TAG, "deleteBlockedNumbers err = " + e.getMessage(), e);
             }
             return result;
         }

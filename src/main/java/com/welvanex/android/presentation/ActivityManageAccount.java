@@ -311,8 +311,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     private void finishActivity() {
         // set result code
         Intent intent = new Intent();
-        int resultCode = RESULT_OK;
-        setResult(resultCode, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

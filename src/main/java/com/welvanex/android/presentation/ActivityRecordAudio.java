@@ -448,8 +448,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
 
     private long getMaxAudioLengthMilliSec() {
         // The setting is in seconds; 60 gives 60000 ms.
-        long maxaudiolength = SettingsManager.getInstance().getPlumSettings().getMessageSettings().getMaxaudiolengthinseconds() * 1000;
-        return maxaudiolength;
+        return SettingsManager.getInstance().getPlumSettings().getMessageSettings().getMaxaudiolengthinseconds() * 1000;
     }
 
     @Override

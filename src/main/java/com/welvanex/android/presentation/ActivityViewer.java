@@ -180,8 +180,7 @@ public class ActivityViewer extends WelvaNexActivity
 			// The thumbnail covers the view until playback starts; onPlay clears it so the video
 			// becomes visible.
 			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
-			BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
-			videoViewer.setBackground(ob);
+			videoViewer.setBackground(new BitmapDrawable(getResources(), bitmap));
 			
 			//Show toggle image when the screen is touched
 			videoViewer.setOnTouchListener((v, event) -> {
@@ -388,8 +387,7 @@ public class ActivityViewer extends WelvaNexActivity
 		animation.addAnimation(fadeOut);
 		
 		v.setAnimation(animation);
-		AnimationSet finalAnimation = animation;
-		finalAnimation.setAnimationListener(new Animation.AnimationListener() {
+		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				

@@ -467,8 +467,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 // The number is cleaned and then formatted before it is sent, the same way the
                 // picked number is handled under code 70.
                 String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(phoneNumbersList.get(0).getDetail()));
-                BlockNumberAsyncTask b = new BlockNumberAsyncTask(reqNumber, this);
-                b.execute("");
+                new BlockNumberAsyncTask(reqNumber, this).execute("");
             } else {
                 MsgHelper.showContactDoesNotHaveData(getActivity());
             }
@@ -552,8 +551,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 Log.log(3, TAG, "onActivityResult from REQUEST_BLOCK");
                 if (resultCode == Activity.RESULT_OK) {
                     String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(intent.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
-                    BlockNumberAsyncTask b = new BlockNumberAsyncTask(reqNumber, this);
-                    b.execute("");
+                    new BlockNumberAsyncTask(reqNumber, this).execute("");
                 }
                 break;
 

@@ -479,8 +479,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                     try {
 
                         //find the country whose dialing code best matches the start of the number
-                        final CountryDetails dialNoCountryDetails = countriesList.getCloseMatchCountryCodeDetailsFromPhoneNumber(tmpNum);
-                        countryDetails = dialNoCountryDetails;
+                        countryDetails = countriesList.getCloseMatchCountryCodeDetailsFromPhoneNumber(tmpNum);
                     } catch (Exception ex) {
                         Log.log(5, TAG, "Could not find the country ");
                     }

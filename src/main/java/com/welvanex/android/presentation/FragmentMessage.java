@@ -660,14 +660,12 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				// limit of 10, up to 11 peers pass. Every "?" in the resource text is replaced by
 				// the limit.
 				if (conversationController.getConversationPeerCount() > maxrecipientsallowedgroup + 1) {
-					String text = UIHelper.getResourceText(R.string.MaxRecipientsSelectedGroup).replace("?", String.valueOf(maxrecipientsallowedgroup));
-					return text;
+					return UIHelper.getResourceText(R.string.MaxRecipientsSelectedGroup).replace("?", String.valueOf(maxrecipientsallowedgroup));
 				}
 			} else {
 				int maxrecipientsallowed = SettingsManager.getInstance().getPlumSettings().getMessageSettings().getMaxrecipientsallowed();
 				if (conversationController.getConversationPeerCount() > maxrecipientsallowed + 1) {
-					String text = UIHelper.getResourceText(R.string.MaxRecipientsSelectedBroadcast).replace("?", String.valueOf(maxrecipientsallowed));
-					return text;
+					return UIHelper.getResourceText(R.string.MaxRecipientsSelectedBroadcast).replace("?", String.valueOf(maxrecipientsallowed));
 				}
 			}
 		}
