@@ -239,24 +239,24 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
     }
 
     @Override
-    public void onLoadFinished(Loader<List<String>> loader, List<String> listMessages) {
+    public void onLoadFinished(Loader<List<String>> loader, List<String> blockedNumbers) {
         Log.log(3, TAG, "BlockedNumbersLoader onLoadFinished");
 
         swipeRefreshLayout.setRefreshing(false);
 
         // A null result is treated as an empty list, so the adapter and the size check below
         // always get a list.
-        if(listMessages == null)
-            listMessages = new ArrayList<>();
+        if(blockedNumbers == null)
+            blockedNumbers = new ArrayList<>();
 
-        mAdapter.setData(listMessages);
+        mAdapter.setData(blockedNumbers);
 
         // Only the first load after creation can open the add dialog, and only when no numbers are
         // blocked.
         if(isLoad)
         {
             isLoad = false;
-            if(listMessages.size() == 0)
+            if(blockedNumbers.size() == 0)
             {
                 showAddBlockedNumberDialog();
             }
@@ -353,7 +353,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
             dialog.setContentView(v);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            final ProgressBar progressSignOut = (ProgressBar) v.findViewById(R.id.progressDelete);
+            final ProgressBar progressDelete = (ProgressBar) v.findViewById(R.id.progressDelete);
             final LinearLayout options = (LinearLayout) v.findViewById(R.id.options);
             Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(view -> {
@@ -373,7 +373,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
             btnDeletePermanently.setOnClickListener(view -> {
                     runOnUiThread(() -> {
                         options.setVisibility(View.GONE);
-                        progressSignOut.setVisibility(View.VISIBLE);
+                        progressDelete.setVisibility(View.VISIBLE);
                     });
 
                     try {
@@ -388,7 +388,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
                 }
 
                     options.setVisibility(View.VISIBLE);
-                progressSignOut.setVisibility(View.GONE);
+                progressDelete.setVisibility(View.GONE);
 
                 dialog.dismiss();
             });

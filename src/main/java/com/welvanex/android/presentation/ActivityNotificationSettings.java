@@ -133,11 +133,11 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
         }
         txtView.setText(inCallDisplayName);
 
-        final LinearLayout callsVibrateLayout = findViewById(R.id.incomingCallsNotificationToneLayout);
+        final LinearLayout callsToneLayout = findViewById(R.id.incomingCallsNotificationToneLayout);
         // Request code 3100 routes the picker result to the incoming-calls channel in
         // onActivityResult. inCallSound is captured at refresh time; each update re-runs this
         // method, so the listener is rebound with the current value.
-        callsVibrateLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_RINGTONE, inCallSound, RequestCodes.RING_TONE_PICKER));
+        callsToneLayout.setOnClickListener(v -> showRingtonePicker(RingtoneManager.TYPE_RINGTONE, inCallSound, RequestCodes.RING_TONE_PICKER));
 
         final SwitchCompat switchCompatV = findViewById(R.id.incomingCallsNotificationVibrate);
         switchCompatV.setChecked(incoming_calls_notification_metadata.isEnableVibration());

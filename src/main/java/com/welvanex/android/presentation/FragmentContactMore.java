@@ -495,12 +495,12 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
     }
 
     @Override
-    public void onAddFavorite(String value, ContactType areaBusinessContact) {
+    public void onAddFavorite(String value, ContactType contactType) {
         // Not implemented
     }
 
     @Override
-    public void onRemoveFavorite(String value, ContactType areaBusinessContact) {
+    public void onRemoveFavorite(String value, ContactType contactType) {
         // Not implemented
     }
 

@@ -345,10 +345,10 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
 			// The default category's segment goes first and gets the left background.
 			// contactCategory then decides which segment is checked, whatever the order.
-			boolean bBusinessContactsLast = SettingsManager.getInstance().getPlumSettings().isBusinessContactDefault();
+			boolean businessContactDefault = SettingsManager.getInstance().getPlumSettings().isBusinessContactDefault();
 			RadioButton rdbtnBizContacts = (RadioButton) View.inflate(requireContext(), R.layout.bizcontact_radiobutton, null);
 			RadioButton rdbtnDeviceContacts = (RadioButton) View.inflate(requireContext(), R.layout.devicecontact_radiobutton, null);
-			if (bBusinessContactsLast) {
+			if (businessContactDefault) {
 				rdbtnBizContacts.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.checkbox_background_left, null));
 				rdbtnBizContacts.setChecked(true);
 				segmentGroup.addView(rdbtnBizContacts);

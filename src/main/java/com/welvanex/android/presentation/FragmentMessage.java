@@ -233,7 +233,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 * Camera capture target, set before request 1001 is launched and read back by
 	 * MessageImageLoader.
 	 */
-	private String audioFilePath;
+	private String photoFilePath;
 
 	/**
 	 * A non-group activity result held until onResume; mReturningWithResult marks it as pending.
@@ -1223,9 +1223,9 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			switch (requestCode) {
 				case RequestCodes.REQUEST_MESSAGE_ATTACH_PHOTO:
 					Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE_ATTACH_PHOTO");
-					// The photo was written to audioFilePath, which is set just before the camera
+					// The photo was written to photoFilePath, which is set just before the camera
 					// is launched. It is null if no capture was started.
-					if (audioFilePath != null) {
+					if (photoFilePath != null) {
 						MessageImageLoader task = new MessageImageLoader();
 						task.execute("");
 					} else {
@@ -1943,15 +1943,15 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 							Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// resolveActivity is null when no app can handle image capture.
 							if (takePicture.resolveActivity(requireActivity().getPackageManager()) != null) {
-								audioFilePath = attachment.getPath();
-								Log.log(3, TAG, "audioFilePath = " + audioFilePath);
+								photoFilePath = attachment.getPath();
+								Log.log(3, TAG, "audioFilePath = " + photoFilePath);
 								// The camera app writes through a FileProvider URI. The authority
 								// "com.welvanex.android" must match the provider declared for the
 								// app.
 								Uri photoUri = FileProvider.getUriForFile(activity, "com.welvanex.android", attachment);
 								takePicture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 								Log.log(3, TAG, "Call camera uri = " + photoUri.toString());
-								if (audioFilePath != null) {
+								if (photoFilePath != null) {
 									AppPasswordUtils.showAppPasswordDialog(false);
 									startActivityForResult(takePicture, RequestCodes.REQUEST_MESSAGE_ATTACH_PHOTO);
 								} else {
@@ -2500,7 +2500,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				File tempPhotoFile = new File(audioFilePath);
+				File tempPhotoFile = new File(photoFilePath);
 				// Resized into the attachment folder under the same file name, and the camera
 				// original is deleted.
 				attachment = BitmapUtils.ResizePhotoAttachment(tempPhotoFile, AppUtils.getAttachmentSaveLocation() + "/" + tempPhotoFile.getName());

@@ -309,24 +309,24 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
 		{
 			if( incall) {  return;  }
 
-			final String Number = ConvertUtils.cStr(v.getTag(R.string.contact_number));
+			final String number = ConvertUtils.cStr(v.getTag(R.string.contact_number));
 			// A leading "+" marks an external number, routed through the host. Anything else is
 			// placed as an in-app call. Both paths need a data connection.
-			final String omrCallType = Number.startsWith("+") ? ConstantStrings.outPlumCall : ConstantStrings.inPlumCall;
+			final String omrCallType = number.startsWith("+") ? ConstantStrings.outPlumCall : ConstantStrings.inPlumCall;
 
 			if(omrCallType.equals( ConstantStrings.inPlumCall  ))
 			{
 				if(!DeviceUtils.IsDataSvcAvailable(mContext)){
 					MsgHelper.showDataNotAvailableAlert(mAct);
 					return;}
-				PlumUtils.Place_Plum_Call(Number , mContext, (FragmentActivity) mAct);
+				PlumUtils.Place_Plum_Call(number , mContext, (FragmentActivity) mAct);
 			}
 			else
 			{
 				if(!DeviceUtils.IsDataSvcAvailable(mContext)){
 					MsgHelper.showDataNotAvailableAlert(mAct);
 					return;}
-				onOutPlumCallOptionClicked(Number);
+				onOutPlumCallOptionClicked(number);
 			}
 
 		}

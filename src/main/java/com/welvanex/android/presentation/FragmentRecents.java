@@ -292,15 +292,15 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
      * The first flag decides visibility. The second picks the buttons: Done and Delete All when
      * true, Edit alone when false.
      */
-    private void setEditEnable(boolean invisible, boolean isdonevisible)
+    private void setEditEnable(boolean visible, boolean isdonevisible)
 	{
 		if (isdonevisible)
 		{
-			btnDone.setVisibility(invisible ? View.VISIBLE : View.GONE);
-			btnDeleteAll.setVisibility(invisible ? View.VISIBLE : View.GONE);
+			btnDone.setVisibility(visible ? View.VISIBLE : View.GONE);
+			btnDeleteAll.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
 		else
-			btnEdit.setVisibility(invisible ? View.VISIBLE : View.GONE);
+			btnEdit.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**

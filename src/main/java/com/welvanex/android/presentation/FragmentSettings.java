@@ -607,9 +607,9 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						Log.log(3, TAG, "onActivityResult from PSTN Call option edit");
 						if (resultCode == Activity.RESULT_OK)
 						{
-							PSTNSettings PSTNSettings = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
+							PSTNSettings pstnSettings = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
 
-							if (PSTNSettings != null && PSTNSettings.isSetPSTNOption())
+							if (pstnSettings != null && pstnSettings.isSetPSTNOption())
 							{
 								MsgHelper.showPSTNCallEnabledAlert(getActivity());
 								// Request code 90 must match the check in

@@ -1651,9 +1651,9 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
     }
 
     private void InitAppNotifications(){
-        Button button_RingTimeVM = (Button) view.findViewById(R.id.btnChangeAppNotifications);
-        if (button_RingTimeVM != null) {
-            button_RingTimeVM.setOnClickListener(v -> openAppNotificationsDialog());
+        Button button_AppNotifications = (Button) view.findViewById(R.id.btnChangeAppNotifications);
+        if (button_AppNotifications != null) {
+            button_AppNotifications.setOnClickListener(v -> openAppNotificationsDialog());
         }
     }
 
