@@ -30,11 +30,11 @@ public class ActivityRates extends WelvaNexActivity {
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         // ViewModelProvider(this) hands back the same RatesViewModel across configuration changes
         // of this activity.
-        RatesViewModel material = viewModelProvider.get(RatesViewModel.class);
+        RatesViewModel ratesViewModel = viewModelProvider.get(RatesViewModel.class);
         final Intent intent = getIntent();
         // Null when the "ratetype" extra is absent; it is passed on unchecked.
         RateType rateType = (RateType) intent.getSerializableExtra("ratetype");
-        material.setRateType(rateType);
+        ratesViewModel.setRateType(rateType);
 
         // A saved state means the activity is being recreated; showAppPasswordDialog(false) is
         // called then as well.

@@ -144,7 +144,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
     }
 
     private void displayPhoneNumbers() {
-        View layout1 = view.findViewById(R.id.layoutPhoneNumbers);
+        View phoneNumbersLayout = view.findViewById(R.id.layoutPhoneNumbers);
         View secureChannelLayout = view.findViewById(R.id.layoutSecureChannelInvite);
         // A Plum contact with a number gets one secure row that shows the name instead of a
         // number. The invite row is hidden because no business contact is involved.
@@ -152,17 +152,17 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
             // OutPlum contact
             secureChannelLayout.setVisibility(View.GONE);
             View inflatedView = View.inflate(getContext(), R.layout.fragment_contact_details_item, null);
-            ((LinearLayout) layout1).addView(inflatedView);
+            ((LinearLayout) phoneNumbersLayout).addView(inflatedView);
 
             TextView title = inflatedView.findViewById(R.id.contact_title);
             title.setText(UIHelper.getResourceText(R.string.SecureText));
 
             TextView number = inflatedView.findViewById(R.id.contact_number);
-            View view4 = inflatedView.findViewById(R.id.layoutActionsInner);
+            View actionsLayout = inflatedView.findViewById(R.id.layoutActionsInner);
             number.setText(contact.getCname());
             number.setTextColor(getResources().getColor(R.color.textcolor));
             ArrayList<ContactDetail> arrayList = new ArrayList<>();
-            UIHelper.loadCallOptions(getActivity(), FragmentContactMore.this, arrayList, view4, getContext(), this, contact, false, true, false);
+            UIHelper.loadCallOptions(getActivity(), FragmentContactMore.this, arrayList, actionsLayout, getContext(), this, contact, false, true, false);
         } else {
             if (contact.getCtype() != ContactType.ContactType_Device && businessContact != null) {
                 // Plum Business contact
@@ -228,7 +228,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         boolean firstNumber = true;
         for (ContactDetail phoneNumberObject : phoneNumbersList) {
             View inflatedView = View.inflate(getContext(), R.layout.fragment_contact_details_item, null);
-            ((LinearLayout) layout1).addView(inflatedView);
+            ((LinearLayout) phoneNumbersLayout).addView(inflatedView);
 
             TextView title = inflatedView.findViewById(R.id.contact_title);
             if (firstNumber) {
@@ -241,7 +241,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
             //Set the phone number text
             TextView number = inflatedView.findViewById(R.id.contact_number);
             number.setTextColor(getResources().getColor(R.color.textcolor));
-            View view4 = inflatedView.findViewById(R.id.layoutActionsInner);
+            View actionsLayout = inflatedView.findViewById(R.id.layoutActionsInner);
             if (phoneNumbersList.size() > 0) {
                 number.setText(phoneNumberObject.getDisplayText(true));
             }
@@ -256,7 +256,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
             deviceContact.setCnum("");
             deviceContact.setCtype(ContactType.ContactType_Device);
 
-            UIHelper.loadCallOptions(getActivity(), FragmentContactMore.this, arrayList, view4, getContext(), this, deviceContact, false, false, false);
+            UIHelper.loadCallOptions(getActivity(), FragmentContactMore.this, arrayList, actionsLayout, getContext(), this, deviceContact, false, false, false);
         }
     }
 

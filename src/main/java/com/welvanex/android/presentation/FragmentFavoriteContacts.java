@@ -151,10 +151,10 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 			// is requested.
 			if (SettingsManager.getInstance().IsApplicationEnabled()) {
 				btnAdd = view.findViewById(R.id.btnAdd);
-				btnAdd.setOnClickListener(view1 -> mFavContactsRequestCallbacks.onAddFavClicked());
+				btnAdd.setOnClickListener(v -> mFavContactsRequestCallbacks.onAddFavClicked());
 
 				btnEdit = view.findViewById(R.id.btnEdit);
-				btnEdit.setOnClickListener(view12 -> {
+				btnEdit.setOnClickListener(v -> {
 					mFavContactsRequestCallbacks.onEditModeChanged(FragmentFavoriteContacts.TAG, true);
 					// Posting runs the list update on a later pass of the message loop, after this
 					// click handler has returned.
@@ -162,7 +162,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 				});
 
 				btnDone = view.findViewById(R.id.btnDone);
-				btnDone.setOnClickListener(view13 -> {
+				btnDone.setOnClickListener(v -> {
 					mFavContactsRequestCallbacks.onEditModeChanged(FragmentFavoriteContacts.TAG, false);
 					new Handler().post(new RefreshListinEditMode(false));
 				});

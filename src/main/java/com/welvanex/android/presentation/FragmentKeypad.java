@@ -890,8 +890,8 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                     // The picker returns the chosen country as JSON under "countryarray".
                     String countryArrayList = data.getStringExtra("countryarray");
                     Gson gson = new Gson();
-                    CountryDetails countryDetails1 = gson.fromJson(countryArrayList, CountryDetails.class);
-                    setCountryDetails("CountryPickerFragment", countryDetails1);
+                    CountryDetails pickedCountry = gson.fromJson(countryArrayList, CountryDetails.class);
+                    setCountryDetails("CountryPickerFragment", pickedCountry);
                 }
                 break;
             // Any result from the free-recording dialog places a recorded call.

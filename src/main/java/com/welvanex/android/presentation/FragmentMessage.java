@@ -1287,15 +1287,15 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 		// Rows use the attachment's hashCode as view id, so a row already shown for the same
 		// attachment is reused instead of duplicated.
-		MessageAttachmentHorizontalRow mVAHV = linearAttachments.findViewById(attachment.hashCode());
-		if (mVAHV == null) {
-			mVAHV = new MessageAttachmentHorizontalRow(context, this, attachment.getLocalPath(), conversationController.getORSetUnsentMessageFileCipherKey(), attachment.getGuid(), AttachmentType.LOCATION, "");
-			mVAHV.setKey(attachment.getGuid());
-			mVAHV.setId(attachment.hashCode());
-			mVAHV.setType(attachment.getType());
+		MessageAttachmentHorizontalRow attachmentRow = linearAttachments.findViewById(attachment.hashCode());
+		if (attachmentRow == null) {
+			attachmentRow = new MessageAttachmentHorizontalRow(context, this, attachment.getLocalPath(), conversationController.getORSetUnsentMessageFileCipherKey(), attachment.getGuid(), AttachmentType.LOCATION, "");
+			attachmentRow.setKey(attachment.getGuid());
+			attachmentRow.setId(attachment.hashCode());
+			attachmentRow.setType(attachment.getType());
 
 			// Index 0 puts the newest attachment first.
-			linearAttachments.addView(mVAHV, 0);
+			linearAttachments.addView(attachmentRow, 0);
 			linearAttachments.setVisibility(View.VISIBLE);
 		}
 
@@ -1328,21 +1328,21 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					attachmentFile.attachmentType, attachmentFile.thumbnail, attachmentFile.docname);
 			conversationController.addAttachment(attachment, txtMessageBody.getText().toString());
 
-			MessageAttachmentHorizontalRow mVAHV = linearAttachments.findViewById(attachment.hashCode());
-			if(mVAHV == null) {
-				mVAHV = new MessageAttachmentHorizontalRow(context, this, attachmentFile.file.getAbsolutePath(), cipherKey, attachment.getGuid(), attachment.getType(), attachment.getDocName());
-				mVAHV.setKey(attachment.getGuid());
-				mVAHV.setId(attachment.hashCode());
-				mVAHV.setType(attachment.getType());
+			MessageAttachmentHorizontalRow attachmentRow = linearAttachments.findViewById(attachment.hashCode());
+			if(attachmentRow == null) {
+				attachmentRow = new MessageAttachmentHorizontalRow(context, this, attachmentFile.file.getAbsolutePath(), cipherKey, attachment.getGuid(), attachment.getType(), attachment.getDocName());
+				attachmentRow.setKey(attachment.getGuid());
+				attachmentRow.setId(attachment.hashCode());
+				attachmentRow.setType(attachment.getType());
 
-				linearAttachments.addView(mVAHV, 0);
+				linearAttachments.addView(attachmentRow, 0);
 				linearAttachments.setVisibility(View.VISIBLE);
 			}
 
 			// The upload reports back through onUploadComplete or onUploadError on this fragment.
 			// Until it completes, setSendEnability keeps Send disabled.
-			UploadListener upl = new UploadListener(mVAHV.getProgressBar(), this);
-			WelvaNex.getUploadHandler().addToUploadQueue(upl, attachment.getBucket(), attachment.getKey(), attachmentFile.file, cipherKey);
+			UploadListener uploadListener = new UploadListener(attachmentRow.getProgressBar(), this);
+			WelvaNex.getUploadHandler().addToUploadQueue(uploadListener, attachment.getBucket(), attachment.getKey(), attachmentFile.file, cipherKey);
 		} catch (Exception e) {
 			Log.logError(TAG, e.getMessage(), e);
 		}
@@ -1366,14 +1366,14 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		ArrayList<Attachment> attachments = conversationController.getAttachments();
 		if (attachments != null) {
 			for (Attachment attachment : attachments) {
-				MessageAttachmentHorizontalRow mVAHV = linearAttachments.findViewById(attachment.hashCode());
-				if(mVAHV == null) {
-					mVAHV = new MessageAttachmentHorizontalRow(context, this, attachment.getLocalPath(), conversationController.getORSetUnsentMessageFileCipherKey(), attachment.getGuid(), attachment.getType(), attachment.getDocName());
-					mVAHV.setKey(attachment.getGuid());
-					mVAHV.setId(attachment.hashCode());
-					mVAHV.setType(attachment.getType());
+				MessageAttachmentHorizontalRow attachmentRow = linearAttachments.findViewById(attachment.hashCode());
+				if(attachmentRow == null) {
+					attachmentRow = new MessageAttachmentHorizontalRow(context, this, attachment.getLocalPath(), conversationController.getORSetUnsentMessageFileCipherKey(), attachment.getGuid(), attachment.getType(), attachment.getDocName());
+					attachmentRow.setKey(attachment.getGuid());
+					attachmentRow.setId(attachment.hashCode());
+					attachmentRow.setType(attachment.getType());
 
-					linearAttachments.addView(mVAHV, 0);
+					linearAttachments.addView(attachmentRow, 0);
 				}
 			}
 		}
@@ -1412,9 +1412,9 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			// it was missing, so it takes part in the hash. Empty numbers are left out.
 			if (recipientList != null) {
 				for (ConversationPeer peer : recipientList) {
-					String stringDum = ConvertUtils.cStr(peer.getPeerNumber());
-					if (!TextUtils.isEmpty(stringDum)) {
-						myList.add(stringDum);
+					String peerNumber = ConvertUtils.cStr(peer.getPeerNumber());
+					if (!TextUtils.isEmpty(peerNumber)) {
+						myList.add(peerNumber);
 					}
 				}
 			}
@@ -2424,11 +2424,11 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				ContentResolver cR = context.getContentResolver();
+				ContentResolver contentResolver = context.getContentResolver();
 				MimeTypeMap mime = MimeTypeMap.getSingleton();
 				// The extension comes from the MIME type, not the file name. It decides both the
 				// category and the copy's file extension.
-				String mimeType = cR.getType(uri);
+				String mimeType = contentResolver.getType(uri);
 				String extension = mime.getExtensionFromMimeType(mimeType);
 				UriCategory category = IOUtils.getUriCatgeoryFromExtension(extension);
 				Log.log(3, TAG, "MessageFileLoader uri = " + uri);
@@ -2438,7 +2438,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 				String fileName = "";
 
-				try (Cursor cursor = cR.query(uri, null, null, null, null)) {
+				try (Cursor cursor = contentResolver.query(uri, null, null, null, null)) {
 					if (cursor != null) {
 						DatabaseUtils.dumpCursor(cursor);
 

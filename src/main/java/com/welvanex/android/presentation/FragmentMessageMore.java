@@ -312,9 +312,9 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
 			final String number = ConvertUtils.cStr(v.getTag(R.string.contact_number));
 			// A leading "+" marks an external number, routed through the host. Anything else is
 			// placed as an in-app call. Both paths need a data connection.
-			final String omrCallType = number.startsWith("+") ? ConstantStrings.outPlumCall : ConstantStrings.inPlumCall;
+			final String callType = number.startsWith("+") ? ConstantStrings.outPlumCall : ConstantStrings.inPlumCall;
 
-			if(omrCallType.equals( ConstantStrings.inPlumCall  ))
+			if(callType.equals( ConstantStrings.inPlumCall  ))
 			{
 				if(!DeviceUtils.IsDataSvcAvailable(mContext)){
 					MsgHelper.showDataNotAvailableAlert(mAct);

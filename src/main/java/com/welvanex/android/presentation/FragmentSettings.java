@@ -283,11 +283,11 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		    }
 		    
 		    @Override
-			public void onSaveInstanceState(Bundle I_BundleObj) 
+			public void onSaveInstanceState(Bundle outState) 
 		    {
-		    	super.onSaveInstanceState(I_BundleObj);
+		    	super.onSaveInstanceState(outState);
 		    	// This is the same key as the fragment argument read in onCreateView.
-		    	I_BundleObj.putString("lastExpandedSetting", ExpandedSetting);
+		    	outState.putString("lastExpandedSetting", ExpandedSetting);
 		    
 		    }
 			
@@ -391,12 +391,12 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		   /**
 			* Callback received when Name edit is selected
 			* 
-			* @param Nme
+			* @param name
 			*/
 			@Override
-			public void onNameEdit(String Nme) 
+			public void onNameEdit(String name) 
 			{
-				EditNameDialogFragment newFragment = EditNameDialogFragment.newInstance(Nme);
+				EditNameDialogFragment newFragment = EditNameDialogFragment.newInstance(name);
 	            	newFragment.setTargetFragment(this, RequestCodes.EDIT_NAME);
 				newFragment.show(requireActivity().getSupportFragmentManager(), "EditNameDialogFragment");
 			}

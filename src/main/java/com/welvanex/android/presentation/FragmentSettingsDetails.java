@@ -1158,11 +1158,11 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
         if (button_MultipleNumbers != null) {
             button_MultipleNumbers.setOnClickListener(v -> {
                 try {
-                    String mLURl = settings.getPlumSettings().getUrls().get("multilineFAQ");
-                    if (TextUtils.isEmpty(mLURl))
-                        mLURl = "https://vendor.example/faq/setup-multiple-phone-numbers/";
+                    String multilineFAQUrl = settings.getPlumSettings().getUrls().get("multilineFAQ");
+                    if (TextUtils.isEmpty(multilineFAQUrl))
+                        multilineFAQUrl = "https://vendor.example/faq/setup-multiple-phone-numbers/";
                     Intent myintent = new Intent(Intent.ACTION_VIEW);
-                    myintent.setData(Uri.parse(mLURl));
+                    myintent.setData(Uri.parse(multilineFAQUrl));
                     startActivity(myintent);
                 } catch (Exception ex) {
                     Log.logError(TAG, "btnMultiplePhoneNumbers click Err = " + ex.getMessage(), ex);
@@ -1456,9 +1456,9 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
     }
 
     private void initSoundsNotifications() {
-        Button button_notumber = (Button) view.findViewById(R.id.btnNotificationPrefs);
-        if (button_notumber != null) {
-            button_notumber.setOnClickListener(v -> {
+        Button button_notificationPrefs = (Button) view.findViewById(R.id.btnNotificationPrefs);
+        if (button_notificationPrefs != null) {
+            button_notificationPrefs.setOnClickListener(v -> {
                 AppPasswordUtils.showAppPasswordDialog(false);
                 Intent intent = new Intent(context, ActivityNotificationSettings.class);
                 intent.putExtra("from", "welvaNex");

@@ -183,16 +183,16 @@ public class FragmentSignUp extends WelvaNexFragment {
      * Continue starts sign-up with the formatted number. Edit only closes the dialog so the number
      * can be corrected. Since the dialog is not cancelable, only these two buttons close it.
      */
-    private AlertDialog getNumberConfirmDialog(final String equityPhoneNumber, final String countryISO2) {
+    private AlertDialog getNumberConfirmDialog(final String formattedPhoneNumber, final String countryISO2) {
         MaterialAlertDialogBuilder builder;
 
         builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.verify_information));
-        builder.setMessage(getString(R.string.verify_number) + " " + equityPhoneNumber);
+        builder.setMessage(getString(R.string.verify_number) + " " + formattedPhoneNumber);
         builder.setPositiveButton(R.string.Continue, (dialog, which) -> {
             // alertDialog is assigned before show(), so here it refers to this same dialog.
             alertDialog.dismiss();
-            authViewModel.startSignup(equityPhoneNumber, countryISO2, false);
+            authViewModel.startSignup(formattedPhoneNumber, countryISO2, false);
         });
 
         builder.setNegativeButton(R.string.edit, (dialog, which) -> {
@@ -221,8 +221,8 @@ public class FragmentSignUp extends WelvaNexFragment {
             return;
         }
 
-        String equityPhoneNumber = ConvertUtils.formatNumberEnrollment(countryViewModel.getCountryDetails().getISOCode2(), phoneNumber);
-        if (!ConvertUtils.isValidPhoneNumber(equityPhoneNumber, countryViewModel.getCountryDetails().getISOCode2())) {
+        String formattedPhoneNumber = ConvertUtils.formatNumberEnrollment(countryViewModel.getCountryDetails().getISOCode2(), phoneNumber);
+        if (!ConvertUtils.isValidPhoneNumber(formattedPhoneNumber, countryViewModel.getCountryDetails().getISOCode2())) {
             binding.etUsernameParent.setError(getString(R.string.enter_a_valid_number));
             binding.etUsername.requestFocus();
             return;
@@ -233,7 +233,7 @@ public class FragmentSignUp extends WelvaNexFragment {
         // The keyboard is hidden before the dialog opens.
         AppUtils.hideKeyBoardForCurrentActivity(requireContext(), requireActivity());
 
-        alertDialog = getNumberConfirmDialog(equityPhoneNumber, countryViewModel.getCountryDetails().getISOCode2());
+        alertDialog = getNumberConfirmDialog(formattedPhoneNumber, countryViewModel.getCountryDetails().getISOCode2());
         alertDialog.show();
     }
 

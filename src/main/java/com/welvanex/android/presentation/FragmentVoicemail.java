@@ -438,18 +438,18 @@ UpdateVMGreetingAsyncTask.VMAPIListener, GetVMGreetingAsyncTask.GetVMGreetingAPI
         String hashId = conversationController.CalculateHashId(addresses, false);
         conversation = WelvaNex.getDBUtil().getConversation(hashId);
 
-        Intent rng = new Intent(context, ActivityMain.class);
+        Intent messageIntent = new Intent(context, ActivityMain.class);
         ConversationPeer cp = new ConversationPeer();
         cp.setPeerName(voicemail.getName());
         cp.setPeerNumber(voicemail.getFrom());
-        rng.putExtra("missedCallPeer", (Parcelable) cp);
-        rng.putExtra("MessagebackAction", true);
-        rng.putExtra("ReceivedConversationId", conversation == null ? -1L : conversation.getId());
-        rng.putExtra("CallbackPhoneNumber", voicemail.getFrom());
+        messageIntent.putExtra("missedCallPeer", (Parcelable) cp);
+        messageIntent.putExtra("MessagebackAction", true);
+        messageIntent.putExtra("ReceivedConversationId", conversation == null ? -1L : conversation.getId());
+        messageIntent.putExtra("CallbackPhoneNumber", voicemail.getFrom());
         // SINGLE_TOP with REORDER_TO_FRONT brings an existing ActivityMain forward instead of
         // stacking a new one.
-        rng.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(rng);
+        messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(messageIntent);
     }
 
     @Override
