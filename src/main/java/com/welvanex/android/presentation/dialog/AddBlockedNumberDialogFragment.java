@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.welvanex.android.R;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -111,7 +112,7 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
                 AppUtils.hideKeyBoardOnView(vw,getContext());
                 CountryPickerFragment f3 = CountryPickerFragment.newInstance();
                 // Request code 2004 must match the check in onActivityResult.
-                f3.setTargetFragment(frag, 2004);
+                f3.setTargetFragment(frag, RequestCodes.COUNTRY_PICKER_1);
                 f3.show(AddBlockedNumberDialogFragment.this.getActivity().getSupportFragmentManager(), "CountryPickerFragment");
             }
         });
@@ -241,7 +242,7 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
         Log.log(3,TAG,"onActivityResult");
         // Only the country picker's result is handled. It carries a CountryDetails as JSON under
         // "countryarray".
-        if (requestCode == 2004 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCodes.COUNTRY_PICKER_1 && resultCode == Activity.RESULT_OK) {
             Gson gson = new Gson();
             String detaildetails = data.getStringExtra("countryarray");
             //put detaildetails into CountryDetails

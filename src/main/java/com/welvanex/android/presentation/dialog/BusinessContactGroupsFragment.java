@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.welvanex.android.R;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.BusinessGroupsAdapter;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BusinessContactsRepository;
@@ -153,7 +154,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
                 // it can reject duplicate names.
                 BusinessGroupNameDialogFragment fragment = BusinessGroupNameDialogFragment.newInstance(null, groups);
                 // Request code 2959 routes the result to the add/edit branch of onActivityResult.
-                fragment.setTargetFragment(BusinessContactGroupsFragment.this, 2959);
+                fragment.setTargetFragment(BusinessContactGroupsFragment.this, RequestCodes.ADD_EDIT_BUSINESS_GROUP);
                 fragment.show(requireActivity().getSupportFragmentManager(), BusinessGroupNameDialogFragment.TAG);
             });
         }
@@ -211,7 +212,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
 
         // 2958 is the delete confirmation. The group comes back as JSON in the "object" extra. An
         // empty or unparsable value leaves everything unchanged.
-        if (requestCode == 2958) {
+        if (requestCode == RequestCodes.DELETE_BUSINESS_GROUP) {
             Log.log(3,TAG,"onActivityResult from DELETE_BUSINESS_GROUP");
             if (resultCode == Activity.RESULT_OK) {
 
@@ -233,7 +234,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
                 // Input stays disabled until onBizGroupDBUpdateSuccess or onBizGroupDBUpdateFailed re-enables it.
                 enableLayout(false);
             }
-        } else if (requestCode == 2959) {
+        } else if (requestCode == RequestCodes.ADD_EDIT_BUSINESS_GROUP) {
             Log.log(3,TAG,"onActivityResult from ADD_EDIT_BUSINESS_GROUP");
             if (resultCode == Activity.RESULT_OK) {
                 // No "group" extra means the name dialog ran in add mode, so a new group is
@@ -330,7 +331,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
                         getResources().getString(R.string.DeleteGroupConfirm),
                         new Gson().toJson(group), DialogTAG.bizgroupdelete);
         // The confirmation returns under 2958 and carries the group JSON passed above.
-        dialogFragment.setTargetFragment(BusinessContactGroupsFragment.this,2958);
+        dialogFragment.setTargetFragment(BusinessContactGroupsFragment.this,RequestCodes.DELETE_BUSINESS_GROUP);
         dialogFragment.show(requireActivity().getSupportFragmentManager(),DialogTAG.bizgroupdelete);
 
     }
@@ -338,7 +339,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
     @Override
     public void onGroupUpdate(BusinessContactGroup group) {
         BusinessGroupNameDialogFragment fragment = BusinessGroupNameDialogFragment.newInstance(group,groups);
-        fragment.setTargetFragment(BusinessContactGroupsFragment.this,2959);
+        fragment.setTargetFragment(BusinessContactGroupsFragment.this,RequestCodes.ADD_EDIT_BUSINESS_GROUP);
         fragment.show(requireActivity().getSupportFragmentManager(), BusinessGroupNameDialogFragment.TAG);
     }
 

@@ -30,6 +30,7 @@ import com.welvanex.android.common.Responses.DNDSettings;
 import com.welvanex.android.common.Responses.DetailedTimeSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.CustomRadioGroup;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -179,7 +180,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 				BusinessHoursFragment businessHoursFragment = BusinessHoursFragment.newInstance(timeSettings);
 				// Request code 2200 must match the check in onActivityResult, or the chosen hours
 				// are ignored.
-				businessHoursFragment.setTargetFragment(frag, 2200);
+				businessHoursFragment.setTargetFragment(frag, RequestCodes.EDIT_DND_HOURS);
 				businessHoursFragment.show(requireActivity().getSupportFragmentManager(), "BusinessHoursFragment");
 			} else {
 				try {
@@ -281,7 +282,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 		Log.log(3, TAG, "onActivityResult");
 		// Only results from the hours picker are handled. data is read only when the result is
 		// RESULT_OK.
-		if (requestCode == 2200) {
+		if (requestCode == RequestCodes.EDIT_DND_HOURS) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The extra holds the chosen hours as DetailedTimeSettings JSON.
 				String jsonString =  data.getStringExtra("settinghours");

@@ -31,6 +31,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.InPSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -124,7 +125,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
             CountryPickerFragment frag = CountryPickerFragment.newInstance();
             // Request code 2004 must match the check in onActivityResult, or the picked country is
             // ignored.
-            frag.setTargetFragment(InPSTNCallDialogFragment.this.frag, 2004);
+            frag.setTargetFragment(InPSTNCallDialogFragment.this.frag, RequestCodes.COUNTRY_PICKER_1);
             frag.show(requireActivity().getSupportFragmentManager(), "CountryPickerFragment");
         });
 
@@ -319,7 +320,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
 
         // Request code 85 must match the case in onRequestPermissionsResult. When this returns
         // false, contact creation is left to that callback.
-        if(!PermissionUtils.checkAndAskMultiplePermission(this.frag,new String[]{ Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 85, false))
+        if(!PermissionUtils.checkAndAskMultiplePermission(this.frag,new String[]{ Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, RequestCodes.MY_PERMISSIONS_CONTACTS, false))
         {
             //Asked for permission
             Log.log(3, TAG, "onInPSTNSettingsUpdateSuccess contacts permission denied");
@@ -381,7 +382,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
     {
         Log.log(3, TAG, "onActivityResult");
         // The picker is expected to return the chosen CountryDetails as JSON under "countryarray".
-        if (requestCode == 2004 && resultCode==Activity.RESULT_OK) {
+        if (requestCode == RequestCodes.COUNTRY_PICKER_1 && resultCode==Activity.RESULT_OK) {
             String countryJson = data.getStringExtra("countryarray");
             Gson gson = new Gson();
             CountryDetails returnData = gson.fromJson(countryJson, CountryDetails.class);
@@ -398,7 +399,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
 
-            case 85: {
+            case RequestCodes.MY_PERMISSIONS_CONTACTS: {
 
                 Log.log(3, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS");
 

@@ -27,6 +27,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.InPSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -143,7 +144,7 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
                 InPSTNCallDialogFragment frag = InPSTNCallDialogFragment.newInstance();
                 // Request code 2710 must match the case in onActivityResult. The target is the
                 // reference stored in onAttach.
-                frag.setTargetFragment(IncomingCallOptionsDialogFragment.this.frag, 2710);
+                frag.setTargetFragment(IncomingCallOptionsDialogFragment.this.frag, RequestCodes.EDIT_INPSTN_CALL_OPTION);
                 frag.show(getActivity().getSupportFragmentManager(), InPSTNCallDialogFragment.TAG);
             }
         });
@@ -200,7 +201,7 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
 
         switch(requestCode)
         {
-            case 2710:
+            case RequestCodes.EDIT_INPSTN_CALL_OPTION:
 
                 Log.log(3, TAG, "onActivityResult from IN-PSTN edit");
                 // The alert is shown only for RESULT_OK. The parent is notified and this dialog

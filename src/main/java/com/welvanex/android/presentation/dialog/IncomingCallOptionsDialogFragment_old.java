@@ -21,6 +21,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.CallFwdSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.util.AppUtils;
@@ -102,7 +103,7 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
 
                 CallForwardDialogFragment newFragment = CallForwardDialogFragment.newInstance();
                 // This request code must match the check in onActivityResult.
-                newFragment.setTargetFragment(frag, 2003);
+                newFragment.setTargetFragment(frag, RequestCodes.EDIT_CF);
                 newFragment.show(getActivity().getSupportFragmentManager(), "CallForwardDialogFragment");
             }
         });
@@ -146,7 +147,7 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
         Log.log(3, TAG, "onActivityResult");
         // Only the call-forward child's code is handled. After any result from it, the target
         // still gets RESULT_OK and this dialog closes. The alert appears only on RESULT_OK.
-        if (requestCode == 2003) {
+        if (requestCode == RequestCodes.EDIT_CF) {
             Log.log(3, TAG, "onActivityResult from CF edit");
             if (resultCode == Activity.RESULT_OK) {
                 CallFwdSettings callFwdSettings = SettingsManager.getInstance().getPlumSettings().getCallFwdSettings();

@@ -28,6 +28,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.DetailedTimeSettings;
 import com.welvanex.android.common.Responses.MessageAutoReplySettings;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.UIHelper;
 import com.welvanex.android.util.AppUtils;
@@ -94,7 +95,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
                 // The current hours go to the child. Request code 2500 must match the switch in
                 // onActivityResult.
                 BusinessHoursFragment newFragment = BusinessHoursFragment.newInstance(time);
-                newFragment.setTargetFragment(MessageAutoReplyDialogFragment.this, 2500);
+                newFragment.setTargetFragment(MessageAutoReplyDialogFragment.this, RequestCodes.EDIT_MESSAGE_AUTOREPLY_HOURS);
                 newFragment.show(getActivity().getSupportFragmentManager(), "BusinessHoursFragment");
             }
         });
@@ -105,7 +106,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
                 AppUtils.hideKeyBoardOnView(view, getContext());
                 MessageAutoReplyFrequencyFragment newFragment = MessageAutoReplyFrequencyFragment.newInstance(autoReplyFrequency);
                 // Request code 2510 must match the switch in onActivityResult.
-                newFragment.setTargetFragment(MessageAutoReplyDialogFragment.this, 2510);
+                newFragment.setTargetFragment(MessageAutoReplyDialogFragment.this, RequestCodes.EDIT_MESSAGE_AUTOREPLY_FREQUENCY);
                 newFragment.show(getActivity().getSupportFragmentManager(), "MessageAutoReplyFrequencyFragment");
             }
         });
@@ -253,7 +254,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.log(3, TAG, "onActivityResult");
         switch (requestCode) {
-            case 2510:
+            case RequestCodes.EDIT_MESSAGE_AUTOREPLY_FREQUENCY:
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK, data must be non-null. A missing extra reads as 0, which means
                     // once a day.
@@ -261,7 +262,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
                     setReplyFrequency(data.getIntExtra("replyfrequency", 0));
                 }
                 break;
-            case 2500:
+            case RequestCodes.EDIT_MESSAGE_AUTOREPLY_HOURS:
                 if (resultCode == Activity.RESULT_OK) {
                     String timeString = data.getStringExtra("settinghours");
                     Log.log(3, TAG, "onActivityResult EDIT_MESSAGE_AUTOREPLY_HOURS OK: " + timeString);

@@ -27,6 +27,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -145,7 +146,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
                 PSTNCallDialogFragment pstnCallDialogFragment = PSTNCallDialogFragment.newInstance();
 
                 // 2700 must match the request code checked in onActivityResult.
-                pstnCallDialogFragment.setTargetFragment(frag, 2700);
+                pstnCallDialogFragment.setTargetFragment(frag, RequestCodes.EDIT_PSTN_CALL_OPTION);
                 pstnCallDialogFragment.show(getActivity().getSupportFragmentManager(),
                         PSTNCallDialogFragment.TAG);
             }
@@ -199,7 +200,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
 
         // 2700 is the result from PSTNCallDialogFragment. permissionCalled starts true, so a
         // cancelled edit closes this dialog at once.
-        if (requestCode == 2700) {
+        if (requestCode == RequestCodes.EDIT_PSTN_CALL_OPTION) {
 
             Log.log(3, TAG, "onActivityResult from PSTN edit");
 
@@ -223,7 +224,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
                 permissionCalled = PermissionUtils.checkAndAskPermission(
                         this,
                         Manifest.permission.CALL_PHONE,
-                        90, false);
+                        RequestCodes.MY_PERMISSIONS_CALL_PHONE, false);
             }
 
             if (permissionCalled) {
@@ -249,7 +250,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
 
             // Code 90 is the CALL_PHONE request made in onActivityResult. Whether the permission
             // is granted or denied, the caller gets RESULT_OK and this dialog closes.
-            case 90: {
+            case RequestCodes.MY_PERMISSIONS_CALL_PHONE: {
 
                 Log.log(3, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CALL_PHONE");
 

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PSTNSettings;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.CountryDetails;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -119,7 +120,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
                 CountryPickerFragment countryPickerFragment = CountryPickerFragment.newInstance();
 
-                countryPickerFragment.setTargetFragment(frag, 2004);
+                countryPickerFragment.setTargetFragment(frag, RequestCodes.COUNTRY_PICKER_1);
                 countryPickerFragment.show(getActivity().getSupportFragmentManager(),
                         "CountryPickerFragment");
             }
@@ -354,7 +355,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
         // 2004 matches the request code given to CountryPickerFragment. The picked country comes
         // back as JSON under "countryarray".
-        if (requestCode == 2004) {
+        if (requestCode == RequestCodes.COUNTRY_PICKER_1) {
 
             if (resultCode == Activity.RESULT_OK) {
                 String json = data.getStringExtra("countryarray");

@@ -25,6 +25,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.util.AppUtils;
@@ -101,7 +102,7 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
                 // is ignored.
                 DialogFragment restoreBusinessContactsConfirmDialog = FragmentDialog.newInstance(108,
                         "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.bizcontactsrestore);
-                restoreBusinessContactsConfirmDialog.setTargetFragment(frag, 2954);
+                restoreBusinessContactsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_BUSINESS_CONTACTS_START);
                 restoreBusinessContactsConfirmDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.bizcontactsrestore);
             } else if(backupPlanSettings != null && backupPlanSettings.isBackupPlan()) {
                 // Reached only with the plan on and contacts backup off, so this message is always
@@ -208,7 +209,7 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
 
-        if(requestCode == 2954) {
+        if(requestCode == RequestCodes.RESTORE_BUSINESS_CONTACTS_START) {
             Log.log(3, TAG, "onActivityResult from RESTORE_BUSINESS_CONTACTS_START");
            if (resultCode == Activity.RESULT_OK) {
                // Disabled so a second restore cannot start while this one runs. Both sync

@@ -25,6 +25,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.util.AppUtils;
@@ -95,12 +96,12 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
             if (backupPlanSettings != null && backupPlanSettings.isBackupPlan() && backupPlanSettings.isBusinessContactsBackup()) {
                 DialogFragment restoreBusinessContactsConfirmDialog = FragmentDialog.newInstance(108,
                         "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.bizcontactsrestore);
-                restoreBusinessContactsConfirmDialog.setTargetFragment(frag, 2954);
+                restoreBusinessContactsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_BUSINESS_CONTACTS_START);
                 restoreBusinessContactsConfirmDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.bizcontactsrestore);
             } else {
                     DialogFragment restoreSecureChannelsConfirmDialog = FragmentDialog.newInstance(111,
                             "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.securechannelsrestore);
-                    restoreSecureChannelsConfirmDialog.setTargetFragment(frag, 2961);
+                    restoreSecureChannelsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_SECURE_CHANNELS_START);
                     restoreSecureChannelsConfirmDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.securechannelsrestore);
             }
         });
@@ -223,7 +224,7 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
 
         // Arrow cases do not fall through, and any other request code is only logged.
         switch (requestCode) {
-            case 2954 -> {
+            case RequestCodes.RESTORE_BUSINESS_CONTACTS_START -> {
                 Log.log(3, TAG, "onActivityResult from RESTORE_BUSINESS_CONTACTS_START");
                 if (resultCode == Activity.RESULT_OK) {
                     // Disabled so a second restore cannot start while one runs. Both failure and
@@ -234,7 +235,7 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
                     new SyncBusinessContactsAsyncTask(this, 1).execute();
                 }
             }
-            case 2961 -> {
+            case RequestCodes.RESTORE_SECURE_CHANNELS_START -> {
                 Log.log(3, TAG, "onActivityResult from RESTORE_SECURE_CHANNELS_START");
                 if (resultCode == Activity.RESULT_OK) {
                     RestoreCard.setEnabled(false);

@@ -25,6 +25,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.util.AppUtils;
@@ -102,7 +103,7 @@ public class RestoreTextDialogFragment extends DialogFragment implements SyncMes
                     DialogFragment restoreTextsConfirmDialog = FragmentDialog.newInstance(107,
                             "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.textrestore);
                     // Request code 2953 must match the check in onActivityResult.
-                    restoreTextsConfirmDialog.setTargetFragment(frag, 2953);
+                    restoreTextsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_TEXT_START);
                     restoreTextsConfirmDialog.show(getActivity().getSupportFragmentManager(), DialogTAG.textrestore);
                 } else if(backupPlanSettings != null && backupPlanSettings.isBackupPlan()) {
                     // Reached only with the plan on and text backup off, so this message is always
@@ -215,7 +216,7 @@ public class RestoreTextDialogFragment extends DialogFragment implements SyncMes
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
 
-        if(requestCode == 2953) {
+        if(requestCode == RequestCodes.RESTORE_TEXT_START) {
             Log.log(3, TAG, "onActivityResult from RESTORE_TEXT_START");
            if (resultCode == Activity.RESULT_OK) {
                // Disabled so a second restore cannot start while this one runs.

@@ -31,6 +31,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.businesscontact.SecureChannelStatus;
@@ -248,7 +249,7 @@ public class UIHelper {
                             if (contactDetailsList.size() == 1) {
                                 rowActionListener.onOutPlumCallOptionClicked(ConvertUtils.formatNumber(contactDetailsList.get(0).getDetail()));
                             } else {
-                                DialogUtils.showSelectContactDialogFragment(fragment, 54,  R.string.SelectPhone, TAG, contactDetailsList, contact, true);
+                                DialogUtils.showSelectContactDialogFragment(fragment, RequestCodes.REQUEST_CALL,  R.string.SelectPhone, TAG, contactDetailsList, contact, true);
                             }
                         }
 
@@ -282,7 +283,7 @@ public class UIHelper {
                             peer.setPeerType(contactType);
                             rowActionListener.onNewMessageClicked(peer);
                         } else {
-                            DialogUtils.showSelectContactDialogFragment(fragment, 55, R.string.SelectPhone, TAG, contactDetailsList, contact, true);
+                            DialogUtils.showSelectContactDialogFragment(fragment, RequestCodes.REQUEST_MESSAGE, R.string.SelectPhone, TAG, contactDetailsList, contact, true);
                         }
                     } else {
                         peer = new ConversationPeer();
@@ -313,7 +314,7 @@ public class UIHelper {
                             DialogTAG.securechannelinviteaccept);
                     // The accept dialog reports back to fragment under request code 2963. If it is
                     // shown without a target, its result has nowhere to go.
-                    editNameDialog.setTargetFragment(fragment, 2963);
+                    editNameDialog.setTargetFragment(fragment, RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM);
                     // The cast requires activity to be a FragmentActivity. Unlike the call and
                     // message handlers, this one has no try, so a ClassCastException escapes the
                     // click.
@@ -353,7 +354,7 @@ public class UIHelper {
                     // and this handler has no try, so a mismatch throws from the click.
                     if(contactDetailsList.size()>0) {
                         if (contactDetailsList.size() > 1) {
-                            DialogUtils.showSelectContactDialogFragment(fragment, 70, R.string.BlockNumber, TAG, contactDetailsList, contact, true);
+                            DialogUtils.showSelectContactDialogFragment(fragment, RequestCodes.REQUEST_BLOCK, R.string.BlockNumber, TAG, contactDetailsList, contact, true);
                         } else {
                             String phone = contactDetailsList.get(0).getDetail();
                             phone = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(phone));
@@ -383,7 +384,7 @@ public class UIHelper {
         Button btnAddBizContact = view.findViewById(R.id.btnAddBizContact);
         btnAddBizContact.setOnClickListener(v -> {
             FragmentBusinessContact fragmentBusinessContact = FragmentBusinessContact.newInstance(contact);
-            fragmentBusinessContact.setTargetFragment(fragment, 5000);
+            fragmentBusinessContact.setTargetFragment(fragment, RequestCodes.RESULT_ADD_CONTACT_RECENT);
             fragmentBusinessContact.show(((FragmentActivity) activity).getSupportFragmentManager(),
                     "FragmentBusinessContact");
             dialog.dismiss();
@@ -394,8 +395,8 @@ public class UIHelper {
         btnAddDeviceContact.setOnClickListener(v -> {
             if (PermissionUtils.checkAndAskMultiplePermission(fragment,
                     new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"}
-                    , 86, false)) {
-                ContactUtils.addNewDeviceContact(contact.getCnum(),contact.getCname(),activity, 5000);
+                    , RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT, false)) {
+                ContactUtils.addNewDeviceContact(contact.getCnum(),contact.getCname(),activity, RequestCodes.RESULT_ADD_CONTACT_RECENT);
             }
             dialog.dismiss();
         });

@@ -26,6 +26,7 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.security.CryptoUtils;
 import com.welvanex.android.util.AppUtils;
@@ -150,7 +151,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
                @Override
                public void onClick(View v) {
                    ForgotPasswordDialogFragment dialogFragment = ForgotPasswordDialogFragment.newInstance();
-                   dialogFragment.setTargetFragment(EnterPasswordDialogFragment.this, 900);
+                   dialogFragment.setTargetFragment(EnterPasswordDialogFragment.this, RequestCodes.PASS_RESET);
                    dialogFragment.show(getFragmentManager(), "ForgotPasswordDialogFragment");
                }
         });
@@ -207,7 +208,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
                             case "changepassword": {
                                 // Ask for the new password
                                 SetPasswordDialogFragment dialogFragment = SetPasswordDialogFragment.newInstance();
-                                dialogFragment.setTargetFragment(getTargetFragment(), 2911);
+                                dialogFragment.setTargetFragment(getTargetFragment(), RequestCodes.EDIT_PASSCODE);
                                 dialogFragment.show(getFragmentManager(), "SetPasswordDialogFragment");
                                 break;
                             }
@@ -261,7 +262,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
         Log.log(3, TAG, "onActivityResult");
 
         //  900 = Passcode reset dialog result
-        if (requestCode == 900) {
+        if (requestCode == RequestCodes.PASS_RESET) {
             Log.log(3, TAG, "onActivityResult from Passcode reset");
             if (getTargetFragment() != null)
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
