@@ -29,6 +29,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -138,7 +139,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
                     // The primary DID is read again at click time, so the check uses the current
                     // settings rather than those seen when the dialog opened.
                     if (TextUtils.isEmpty(SettingsManager.getInstance().getPlumSettings().getPrimaryDID())) {
-                        DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+                        DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                                 "", getResources().getString(R.string.NoPhonePlan), "");
                         return;
                     }
@@ -148,7 +149,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
                         return;
                     }
 
-                    DialogFragment planDialog = FragmentDialog.newInstance(13, "",
+                    DialogFragment planDialog = FragmentDialog.newInstance(DialogType.updatePlan, "",
                             requireActivity().getResources().getString(R.string.UpdateNumberPlan), "", DialogTAG.updatePlan);
                     planDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.updatePlan);
                 } catch (Exception ex) {
@@ -167,7 +168,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
                 // first, and the save waits for onActivityResult. Turning options on, or leaving
                 // them as they were, saves at once.
                 if ((finalBackupPlanSettings.isBusinessContactsBackup() && !BackupBizContactsSwitch.isChecked()) || (finalBackupPlanSettings.isTextBackup() && !BackupTextSwitch.isChecked())) {
-                    DialogFragment confirmAlert = FragmentDialog.newInstance(114, getResources().getString(R.string.Warning),
+                    DialogFragment confirmAlert = FragmentDialog.newInstance(DialogType.Dialog_BackupOption_Change, getResources().getString(R.string.Warning),
                             getResources().getString(R.string.BackupOptionsChangeConfirm),
                             "", DialogTAG.backupoptionchange);
                     // The confirmation's result is routed back to this fragment's onActivityResult

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.welvanex.android.R;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.BusinessGroupsAdapter;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -327,7 +328,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
     @Override
     public void onGroupDelete(BusinessContactGroup group) {
         DialogFragment dialogFragment =
-                FragmentDialog.newInstance(110, "",
+                FragmentDialog.newInstance(DialogType.Dialog_BizGroups_Delete, "",
                         getResources().getString(R.string.DeleteGroupConfirm),
                         new Gson().toJson(group), DialogTAG.bizgroupdelete);
         // The confirmation returns under 2958 and carries the group JSON passed above.

@@ -30,6 +30,7 @@ import com.welvanex.android.common.Responses.DNDSettings;
 import com.welvanex.android.common.Responses.DetailedTimeSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.CustomRadioGroup;
@@ -185,7 +186,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 			} else {
 				try {
 					DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert,
-							7, "", getResources().getString(R.string.EnableDNDError), "");
+							DialogType.alert, "", getResources().getString(R.string.EnableDNDError), "");
 				} catch (Exception ex) {
 					Log.logError(TAG, "DND Hours error = " + ex.getMessage(), ex);
 				}

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.BusinessContactEmailsAdapter;
 import com.welvanex.android.controller.BusinessContactPhonesAdapter;
@@ -304,7 +305,7 @@ public class FragmentBusinessContact extends DialogFragment implements
             }
         }
         if (savedNumbers.isEmpty()) {
-            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
+            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert,
                     "", getResources().getString(R.string.PhoneNumberMissing), "");
             return;
         }
@@ -334,7 +335,7 @@ public class FragmentBusinessContact extends DialogFragment implements
     }
 
     private void showDeleteConfirmation() {
-        FragmentDialog dialog = FragmentDialog.newInstance(109, "",
+        FragmentDialog dialog = FragmentDialog.newInstance(DialogType.Dialog_BizContacts_Delete, "",
                 getResources().getString(R.string.DeleteContactConfirm),
                 businessContact.getContactID(), DialogTAG.bizcontactdelete);
         // The confirmation comes back under DELETE_BUSINESS_CONTACT with the contact id.
@@ -446,7 +447,7 @@ public class FragmentBusinessContact extends DialogFragment implements
             return;
         }
         enableLayout(true);
-        DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7, "", errorMessage, "");
+        DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert, "", errorMessage, "");
     }
 
     /**

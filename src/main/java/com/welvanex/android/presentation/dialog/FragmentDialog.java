@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.UIHelper;
 import com.welvanex.android.util.AppPasswordUtils;
@@ -125,7 +126,7 @@ public class FragmentDialog extends DialogFragment {
         String Cancel_Text = getResources().getString(R.string.cancel);
 
         // Open the store page of this app
-        if(dialogType == 20){
+        if(dialogType == DialogType.rateapp){
 
             dialog.setButton(Dialog.BUTTON_POSITIVE, getResources().getString(R.string.yes),
                     (dialogInterface, i) -> {
@@ -155,7 +156,7 @@ public class FragmentDialog extends DialogFragment {
 
 
         // Log out
-        if(dialogType == 5){
+        if(dialogType == DialogType.requestAppLogOut){
             dialog.setButton(Dialog.BUTTON_POSITIVE, OK_Text,
                     (dialogInterface, i) -> {
                         new LogOutAsyncTask(true, true).execute("");
@@ -181,7 +182,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Update the app from the store
-        if(dialogType == 12){
+        if(dialogType == DialogType.appUpdate){
 
             // Any progress dialog still showing is dismissed when this dialog is built, so it does
             // not stay on top of the update prompt.
@@ -209,7 +210,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Report OK to the listener
-        if(dialogType == 7){
+        if(dialogType == DialogType.alert){
             // fromTAG is reassigned above, so it is not effectively final and cannot be captured
             // by the lambda. This copy can.
             final String fromTag = fromTAG;
@@ -225,7 +226,7 @@ public class FragmentDialog extends DialogFragment {
                     });
         }
 
-        if(dialogType == 10){
+        if(dialogType == DialogType.useFreeCallRecording){
             dialog.setButton(Dialog.BUTTON_POSITIVE, OK_Text,
                     (dialogInterface, i) -> {
 
@@ -244,7 +245,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // PSTN call popup with "don't show again"
-        if(dialogType == 104){
+        if(dialogType == DialogType.Dialog_PSTN_Number){
             final String dontShowAgain = getResources().getString(R.string.dont_show_again);
 
             dialog.setButton(Dialog.BUTTON_POSITIVE, OK_Text,
@@ -268,7 +269,7 @@ public class FragmentDialog extends DialogFragment {
 
         }
 
-        if(dialogType == 107 || dialogType == 108 || dialogType == 111){
+        if(dialogType == DialogType.Dialog_Text_Restore || dialogType == DialogType.Dialog_BizContacts_Restore || dialogType == DialogType.Dialog_SecureChannels_Restore){
 
             final String positiveButtonText = getResources().getString(R.string.Start);
             Cancel_Text = getResources().getString(R.string.cancel);
@@ -287,7 +288,7 @@ public class FragmentDialog extends DialogFragment {
 
         }
 
-        if(dialogType == 112){
+        if(dialogType == DialogType.Dialog_SecureChannel_Invite){
             final String positiveButtonText = getResources().getString(R.string.Invite);
             Cancel_Text = getResources().getString(R.string.cancel);
             dialog.setButton(Dialog.BUTTON_POSITIVE, positiveButtonText,
@@ -304,7 +305,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Accept or reject, with the channel id
-        if(dialogType == 113){
+        if(dialogType == DialogType.Dialog_SecureChannel_Invite_Accept){
             final String positiveButtonText = getResources().getString(R.string.Accept);
             Cancel_Text = getResources().getString(R.string.cancel);
             final String negativeButtonText = getResources().getString(R.string.Reject);
@@ -337,7 +338,7 @@ public class FragmentDialog extends DialogFragment {
 
         }
 
-        if(dialogType == 114){
+        if(dialogType == DialogType.Dialog_BackupOption_Change){
             final String positiveButtonText = getResources().getString(R.string.ExcuteAction);
             Cancel_Text = getResources().getString(R.string.cancel);
             dialog.setButton(Dialog.BUTTON_POSITIVE, positiveButtonText,
@@ -355,7 +356,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Confirm uploading a new voicemail greeting
-        if(dialogType == 115){
+        if(dialogType == DialogType.Dialog_NewVMGreeting_Upload){
             final String positiveButtonText = getResources().getString(R.string.Upload);
             Cancel_Text = getResources().getString(R.string.cancel);
             final String objectID = custom;
@@ -378,7 +379,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Confirm deleting a text template
-        if(dialogType == 116){
+        if(dialogType == DialogType.Dialog_TextTemplate_Delete){
             final String positiveButtonText = getResources().getString(R.string.delete);
             Cancel_Text = getResources().getString(R.string.cancel);
             final String objectID = custom;
@@ -397,7 +398,7 @@ public class FragmentDialog extends DialogFragment {
 
         }
 
-        if(dialogType == 109 || dialogType == 110){
+        if(dialogType == DialogType.Dialog_BizContacts_Delete || dialogType == DialogType.Dialog_BizGroups_Delete){
             final String positiveButtonText = getResources().getString(R.string.delete);
             Cancel_Text = getResources().getString(R.string.cancel);
             final String objectID = custom;
@@ -422,7 +423,7 @@ public class FragmentDialog extends DialogFragment {
 
         }
 
-        if(dialogType == 106){
+        if(dialogType == DialogType.Dialog_PSTN_Suggestion){
             final String positiveButtonText = getResources().getString(R.string.Enable);
             Cancel_Text = getResources().getString(R.string.cancel);
             dialog.setButton(Dialog.BUTTON_POSITIVE, positiveButtonText,
@@ -446,7 +447,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Open the number plan page
-        if(dialogType == 11){
+        if(dialogType == DialogType.getCallRecordingPlan){
 
             OK_Text = getResources().getString(R.string.BUY);
 
@@ -468,7 +469,7 @@ public class FragmentDialog extends DialogFragment {
         }
 
         // Open the number plan page, errors only logged
-        if(dialogType == 13){
+        if(dialogType == DialogType.updatePlan){
 
             OK_Text = getResources().getString(R.string.update);
 
@@ -494,7 +495,7 @@ public class FragmentDialog extends DialogFragment {
                     });
         }
 
-        if(dialogType == 101){
+        if(dialogType == DialogType.Dialog_Permission){
 
             final String OpenSettingsButton = getResources().getString(R.string.menu_settings);
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 import com.welvanex.android.R;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.UIHelper;
 
@@ -58,15 +59,15 @@ public class FragmentProgressDialog extends DialogFragment {
 
 
         // Message depends on the dialog id
-        if(nDialogID == 40)
+        if(nDialogID == DialogType.Dialog_Busy_Call)
             progressDlg.setMessage(UIHelper.getResourceText(R.string.connecting_));
-        else if(nDialogID == 100)
+        else if(nDialogID == DialogType.Dialog_Busy_LogOut)
             progressDlg.setMessage(getResources().getString(R.string.logoutMessage));
-        else if(nDialogID == 50)
+        else if(nDialogID == DialogType.Dialog_Busy_Uploading)
             progressDlg.setMessage(getResources().getString(R.string.Uploading));
-        else if(nDialogID == 60)
+        else if(nDialogID == DialogType.Dialog_Busy_Updating)
             progressDlg.setMessage(getResources().getString(R.string.Updating));
-        else if(nDialogID == 103)
+        else if(nDialogID == DialogType.Dialog_Busy)
             progressDlg.setMessage(getResources().getString(R.string.Settings_Wait));
 
         progressDlg.setCancelable(false);

@@ -31,6 +31,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.InPSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.CountryDetails;
@@ -426,7 +427,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
                         // again, so an explanation dialog is shown instead.
                         if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
                         {
-                            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, 101,
+                            DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
                                     UIHelper.getResourceText(R.string.permission),
                                     UIHelper.getResourceText(R.string.explain_permission_contacts), "");
                         }

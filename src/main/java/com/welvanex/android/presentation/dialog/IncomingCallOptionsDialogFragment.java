@@ -27,6 +27,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.InPSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -299,7 +300,7 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
             // A failure leaves this dialog open so the user can choose again. Errors raised while
             // showing the alert, for example with the activity gone, are logged rather than
             // thrown.
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert,7,"",ResultMessage,"");
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert,DialogType.alert,"",ResultMessage,"");
         }catch(Exception e){
 
             Log.logError(TAG, "In-PSTN settings error = " + e.getMessage(), e);

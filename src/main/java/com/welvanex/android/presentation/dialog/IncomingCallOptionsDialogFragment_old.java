@@ -21,6 +21,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.CallFwdSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -114,7 +115,7 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
                 try {
                     // A failure showing the info dialog is only logged, so the click never
                     // propagates an exception.
-                    DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7,
+                    DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert,
                             IncomingCallOptionsDialogFragment_old.this.context.getResources().getString(R.string.AutoAttendantOptionHeading),
                             IncomingCallOptionsDialogFragment_old.this.context.getResources().getString(R.string.AutoAttendantOptionPopupText), "");
                 } catch (Exception e) {
@@ -223,7 +224,7 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
         try {
             // On failure the dialog stays open and the error appears in a separate alert with an
             // empty title.
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7, "", error, "");
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert, "", error, "");
         } catch (Exception e) {
             Log.logError(TAG, " CF error = " + e.getMessage(), e);
 

@@ -27,6 +27,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PSTNSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -269,7 +270,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
                     // When the system will no longer show a rationale, the user sees the app's own
                     // explanation dialog instead.
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
-                        DialogUtils.showDialogFragment(getActivity(), DialogTAG.permission, 101, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_phone), "");
+                        DialogUtils.showDialogFragment(getActivity(), DialogTAG.permission, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_phone), "");
                     }
                 }
 
@@ -346,7 +347,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
     @Override
     public void onPSTNSettingsUpdateFailed(String message){
         try {
-            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, 7, "", message, "");
+            DialogUtils.showDialogFragment(getActivity(), DialogTAG.alert, DialogType.alert, "", message, "");
 
         } catch (Exception e) {
             Log.logError(TAG," CF error = " + e.getMessage(), e);

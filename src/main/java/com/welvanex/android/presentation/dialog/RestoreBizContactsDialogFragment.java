@@ -25,6 +25,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -100,7 +101,7 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
             if(backupPlanSettings != null && backupPlanSettings.isBackupPlan() && backupPlanSettings.isBusinessContactsBackup()) {
                 // Request code 2954 must match the check in onActivityResult, or the confirmation
                 // is ignored.
-                DialogFragment restoreBusinessContactsConfirmDialog = FragmentDialog.newInstance(108,
+                DialogFragment restoreBusinessContactsConfirmDialog = FragmentDialog.newInstance(DialogType.Dialog_BizContacts_Restore,
                         "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.bizcontactsrestore);
                 restoreBusinessContactsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_BUSINESS_CONTACTS_START);
                 restoreBusinessContactsConfirmDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.bizcontactsrestore);

@@ -25,6 +25,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -94,12 +95,12 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
             // under code 2954. In every other case, null settings included, the secure channels
             // restore is offered under code 2961. Each code must match a case in onActivityResult.
             if (backupPlanSettings != null && backupPlanSettings.isBackupPlan() && backupPlanSettings.isBusinessContactsBackup()) {
-                DialogFragment restoreBusinessContactsConfirmDialog = FragmentDialog.newInstance(108,
+                DialogFragment restoreBusinessContactsConfirmDialog = FragmentDialog.newInstance(DialogType.Dialog_BizContacts_Restore,
                         "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.bizcontactsrestore);
                 restoreBusinessContactsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_BUSINESS_CONTACTS_START);
                 restoreBusinessContactsConfirmDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.bizcontactsrestore);
             } else {
-                    DialogFragment restoreSecureChannelsConfirmDialog = FragmentDialog.newInstance(111,
+                    DialogFragment restoreSecureChannelsConfirmDialog = FragmentDialog.newInstance(DialogType.Dialog_SecureChannels_Restore,
                             "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.securechannelsrestore);
                     restoreSecureChannelsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_SECURE_CHANNELS_START);
                     restoreSecureChannelsConfirmDialog.show(requireActivity().getSupportFragmentManager(), DialogTAG.securechannelsrestore);

@@ -25,6 +25,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.BackupPlanSettings;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
@@ -100,7 +101,7 @@ public class RestoreTextDialogFragment extends DialogFragment implements SyncMes
                 // Read on each tap, so a plan change made since the dialog opened is reflected.
                 BackupPlanSettings backupPlanSettings = SettingsManager.getInstance().getPlumSettings().getBackupPlanSettings();
                 if(backupPlanSettings != null && backupPlanSettings.isBackupPlan() && backupPlanSettings.isTextBackup()) {
-                    DialogFragment restoreTextsConfirmDialog = FragmentDialog.newInstance(107,
+                    DialogFragment restoreTextsConfirmDialog = FragmentDialog.newInstance(DialogType.Dialog_Text_Restore,
                             "", getResources().getString(R.string.RestoreConfirm), "", DialogTAG.textrestore);
                     // Request code 2953 must match the check in onActivityResult.
                     restoreTextsConfirmDialog.setTargetFragment(frag, RequestCodes.RESTORE_TEXT_START);

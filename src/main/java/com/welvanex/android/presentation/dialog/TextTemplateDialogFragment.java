@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welvanex.android.R;
 import com.welvanex.android.common.TextTemplate;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.UIHelper;
 import com.welvanex.android.util.AppUtils;
@@ -252,7 +253,7 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 
 	private void showDeleteConfirmation() {
 		FragmentDialog dialog = FragmentDialog.newInstance(
-				116,
+				DialogType.Dialog_TextTemplate_Delete,
 				"",
 				getResources().getString(R.string.DeleteTemplateConfirm),
 				"",

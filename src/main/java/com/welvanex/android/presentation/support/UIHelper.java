@@ -31,6 +31,7 @@ import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.controller.onRowActionListener;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -307,7 +308,7 @@ public class UIHelper {
                     Log.log(3, TAG, "contact_id = " + contact.getContactID());
                     Log.log(3, TAG, "plumContact = " + contact.getCtype().getValue());
                     DialogFragment editNameDialog = FragmentDialog.newInstance(
-                            113,
+                            DialogType.Dialog_SecureChannel_Invite_Accept,
                             getResourceText(R.string.SecureChannelInvite),
                             getResourceText(R.string.SecureChannelAcceptConfirm),
                             contact.getSecureChannelID(),
