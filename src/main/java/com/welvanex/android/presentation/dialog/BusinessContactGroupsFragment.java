@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.welvanex.android.R;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
@@ -231,7 +232,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
                 groupSelected.setLastModifiedDate(DeviceUtils.GetCurrentDateTimeInGMT());
 
                 //Update contact group to the database and call the API to delete (3 = delete)
-                new UpdateContactGroupAsyncTask(groupSelected,3,this).execute();
+                new UpdateContactGroupAsyncTask(groupSelected,Constants.DBMode.DELETE,this).execute();
                 // Input stays disabled until onBizGroupDBUpdateSuccess or onBizGroupDBUpdateFailed re-enables it.
                 enableLayout(false);
             }
@@ -255,7 +256,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
                 groupSelected.setLastModifiedDate(DeviceUtils.GetCurrentDateTimeInGMT());
 
                 //Update contact group to the database and call the API (1 = add, 2 = update)
-                new UpdateContactGroupAsyncTask(groupSelected,(isAdd? 1 : 2),this).execute();
+                new UpdateContactGroupAsyncTask(groupSelected,(isAdd? Constants.DBMode.NEW : Constants.DBMode.UPDATE),this).execute();
                 enableLayout(false);
             }
         }

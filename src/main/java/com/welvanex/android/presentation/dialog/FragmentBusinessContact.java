@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Contact;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
@@ -329,7 +330,7 @@ public class FragmentBusinessContact extends DialogFragment implements
         businessContact.setLastModifiedDate(DeviceUtils.GetCurrentDateTimeInGMT());
 
         Log.log(3, TAG, "saveContact: " + new Gson().toJson(businessContact));
-        taskMode = isNewContact ? 1 : 2;
+        taskMode = isNewContact ? Constants.DBMode.NEW : Constants.DBMode.UPDATE;
         enableLayout(false);
         new UpdateBusinessContactAsyncTask(businessContact, taskMode, this).execute();
     }
@@ -346,7 +347,7 @@ public class FragmentBusinessContact extends DialogFragment implements
     private void deleteContact() {
         businessContact.setContactIsDeleted(true);
         businessContact.setLastModifiedDate(DeviceUtils.GetCurrentDateTimeInGMT());
-        taskMode = 3;
+        taskMode = Constants.DBMode.DELETE;
         enableLayout(false);
         new UpdateBusinessContactAsyncTask(businessContact, taskMode, this).execute();
     }
@@ -439,7 +440,7 @@ public class FragmentBusinessContact extends DialogFragment implements
      * was.
      */
     private void onTaskFailed(String errorMessage) {
-        if (taskMode == 3) {
+        if (taskMode == Constants.DBMode.DELETE) {
             businessContact.setContactIsDeleted(false);
         }
         taskMode = 0;

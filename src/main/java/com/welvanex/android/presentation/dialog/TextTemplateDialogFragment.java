@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welvanex.android.R;
 import com.welvanex.android.common.TextTemplate;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.DialogTAG;
 import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.iplumcore.logger.Log;
@@ -248,7 +249,7 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 		// Trimmed values are stored, matching what validation accepted.
 		textTemplate.setTemplateTitle(txtTitle.getText().toString().trim());
 		textTemplate.setTemplateText(txtText.getText().toString().trim());
-		new UpdateTextTemplateAsyncTask(textTemplate, 2, this).execute();
+		new UpdateTextTemplateAsyncTask(textTemplate, Constants.DBMode.UPDATE, this).execute();
 	}
 
 	private void showDeleteConfirmation() {
@@ -270,7 +271,7 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 				"DELETE_TEXT_TEMPLATE", this, (requestKey, result) -> {
 					Log.log(3, TAG, "Result listener requestkey = " + requestKey);
 					// perform delete text template api call
-					new UpdateTextTemplateAsyncTask(textTemplate, 3, this).execute();
+					new UpdateTextTemplateAsyncTask(textTemplate, Constants.DBMode.DELETE, this).execute();
 
 					// Delete works on the argument template, since the delete button is visible
 					// only when one was passed.
