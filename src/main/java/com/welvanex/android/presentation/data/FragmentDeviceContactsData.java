@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.welvanex.android.common.Contact;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.DeviceContactsRepository;
 
@@ -54,7 +55,7 @@ public class FragmentDeviceContactsData extends Fragment {
 
     public void loadData(int source) {
         // source 1 reuses the contacts already loaded
-        if (source == 1 && this.contacts != null) {
+        if (source == Constants.DataMode.load && this.contacts != null) {
             mCallbacks.onContactsLoadComplete(TAG, this.contacts, "devicecontacts");
             return;
         }

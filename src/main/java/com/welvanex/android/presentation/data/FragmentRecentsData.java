@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.welvanex.android.WelvaNex;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.iplumcore.logger.Log;
 
 /**
@@ -66,7 +67,7 @@ public class FragmentRecentsData extends Fragment  {
      */
     public void loadData(int order) {
         //call the onLoadComplete
-        if (order == 1 && mCursor != null) {
+        if (order == Constants.DataMode.load && mCursor != null) {
             // Returns the cached cursor without querying again. Any other order, or no cursor yet,
             // falls through to a reload.
             mCallbacks.onLoadComplete(TAG, mCursor);
