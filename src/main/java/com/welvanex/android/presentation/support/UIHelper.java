@@ -28,6 +28,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ContactDetail;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.ConstantAppSettings;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
 import com.welvanex.android.constant.DialogTAG;
@@ -603,7 +604,7 @@ public class UIHelper {
         // Clips to 26 characters plus "..". On error the input is returned unchanged.
         String clippedText = text;
         try {
-            clippedText = getClippedTextForDisplay(text, 26);
+            clippedText = getClippedTextForDisplay(text, ConstantAppSettings.UITextNameLimit);
         } catch (Exception err) {
             Log.logError(UIHelper.class.getSimpleName(), " getClippedText Err = " + err.getMessage(), err);
         }
@@ -639,7 +640,7 @@ public class UIHelper {
         String clippedText = count;
 
         try {
-            clippedText = getClippedTextForDisplay(count, 10);
+            clippedText = getClippedTextForDisplay(count, ConstantAppSettings.UITextNameLimit_contacts);
         } catch (Exception err) {
             Log.logError(UIHelper.class.getSimpleName(), " getClippedTextForNewMessageAttachment Err = " + err.getMessage(), err);
         }
@@ -659,7 +660,7 @@ public class UIHelper {
 
         try {
 
-            clippedText = getClippedTextForDisplay(count, 14);
+            clippedText = getClippedTextForDisplay(count, ConstantAppSettings.UITextNameLimit_NewMsgAttachment);
 
 
         } catch (Exception err) {
