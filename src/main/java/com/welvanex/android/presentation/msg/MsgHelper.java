@@ -56,7 +56,7 @@ public class MsgHelper {
 		AppMsg mAppMsg = null;
 		switch (style) {
     		case style_alert:
-    			appStyle = new AppMsg.Style(5000, R.color.alert);
+    			appStyle = new AppMsg.Style(AppMsg.LENGTH_LONG, R.color.alert);
     			break;
     		case style_confirm:
     			appStyle = new AppMsg.Style(4000, R.color.confirm);
@@ -67,11 +67,11 @@ public class MsgHelper {
     		// This shares the info colour but uses the longer 5000 duration, so it looks like info
     		// and stays up longer.
     		case style_important_info:
-    			appStyle = new AppMsg.Style(5000, R.color.info);
+    			appStyle = new AppMsg.Style(AppMsg.LENGTH_LONG, R.color.info);
     			break;
     		case style_sticky:
     			// -1 duration keeps the message until the user removes it
-    			appStyle = new AppMsg.Style(-1, R.color.sticky);
+    			appStyle = new AppMsg.Style(AppMsg.LENGTH_STICKY, R.color.sticky);
     			// The sticky layout must contain R.id.remove_btn, because the listener below is
     			// attached without a null check. Building the message here with that layout also
     			// makes the generic makeText call further down skip this style.
