@@ -21,6 +21,9 @@ import com.welvanex.android.iplumcore.sip.api.MediaState;
 import com.welvanex.android.iplumcore.sip.api.SipCallSession;
 import com.welvanex.android.util.CallsUtils;
 
+import org.pjsip.pjsua2.pjsip_inv_state;
+import org.pjsip.pjsua2.pjsua_call_media_status;
+
 /**
  * The card of the call screen (layout in_call_card): who is called, the call state and timer, the
  * end button, the call options (mute, keypad, speaker, hold, add call, Bluetooth, message) and
@@ -107,19 +110,19 @@ public class InCallCard extends FrameLayout implements Dialpad.OnDialKeyListener
         int state = session.getCallState();
         binding.callStatusText.setText(CallsUtils.getStringCallState(session, getContext()));
 
-        boolean confirmed = state == 5;
+        boolean confirmed = state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED;
         if (confirmed) {
             binding.elapsedTime.setBase(session.getConnectStart());
             binding.elapsedTime.setVisibility(View.VISIBLE);
             binding.elapsedTime.start();
         } else {
             binding.elapsedTime.stop();
-            if (state != 6) {
+            if (state != pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
                 binding.elapsedTime.setVisibility(View.GONE);
             }
         }
         binding.imgbtnPhone.setEnabled(confirmed);
-        binding.imgbtnPhone.setSelected(session.getMediaStatus() == 2);
+        binding.imgbtnPhone.setSelected(session.getMediaStatus() == pjsua_call_media_status.PJSUA_CALL_MEDIA_LOCAL_HOLD);
         binding.imgbtnKeypad.setEnabled(confirmed);
         if (!confirmed) {
             showDialpad(false);
