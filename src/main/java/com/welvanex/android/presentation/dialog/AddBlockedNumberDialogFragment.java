@@ -178,9 +178,9 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
             // A blank dialing code leaves the current selection unchanged.
             if (cd.getDialingCountryCode().trim().length() > 0) {
                 setCountryDetails(
-                        (ImageButton) vw.findViewById(R.id.countryFlag),
-                        (EditText) vw.findViewById(R.id.phoneNumber),
-                        (TextView) vw.findViewById(R.id.countryCode),
+                        vw.findViewById(R.id.countryFlag),
+                        vw.findViewById(R.id.phoneNumber),
+                        vw.findViewById(R.id.countryCode),
                         cd);
             }
         }

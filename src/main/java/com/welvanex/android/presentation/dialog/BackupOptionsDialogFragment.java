@@ -96,15 +96,15 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
-        BackupTextSwitch = (SwitchCompat) view.findViewById(R.id.BackupTextSwitch);
-        BackupBizContactsSwitch = (SwitchCompat) view.findViewById(R.id.BackupBizContactsSwitch);
+        BackupTextSwitch = view.findViewById(R.id.BackupTextSwitch);
+        BackupBizContactsSwitch = view.findViewById(R.id.BackupBizContactsSwitch);
 
-        Button btnGetPlan = (Button) view.findViewById(R.id.btnGetPlan);
-        saveButton = (Button) view.findViewById(R.id.dialogSaveButton);
-        TextView errorMessage = (TextView) view.findViewById(R.id.backupOptionsErrorMessage);
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        layout = (LinearLayout) view.findViewById(R.id.layout);
+        Button btnGetPlan = view.findViewById(R.id.btnGetPlan);
+        saveButton = view.findViewById(R.id.dialogSaveButton);
+        TextView errorMessage = view.findViewById(R.id.backupOptionsErrorMessage);
+        ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
+        progressBar = view.findViewById(R.id.progressBar);
+        layout = view.findViewById(R.id.layout);
 
         cancelButton.setOnClickListener(view -> {
             AppUtils.hideKeyBoardOnView(BackupOptionsDialogFragment.this.view, getContext());
@@ -186,7 +186,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
             btnGetPlan.setEnabled(false);
         }
 
-        Button howTo = (Button) view.findViewById(R.id.btnHowTo);
+        Button howTo = view.findViewById(R.id.btnHowTo);
         // findViewById gives null when the layout has no such button, and the handler is then
         // skipped.
         if (howTo != null) {
@@ -195,7 +195,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
                     // A server-supplied URL takes precedence, and an empty one falls back to the
                     // built-in address. Failures, such as no activity able to view the link, are
                     // logged instead of thrown.
-                    String howItWorksURL = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("backupPlanURL_android");
+                    String howItWorksURL = SettingsManager.getInstance().getPlumSettings().getUrls().get("backupPlanURL_android");
                     if (TextUtils.isEmpty(howItWorksURL)) {
                         howItWorksURL = "https://help.backup-service.example/faq/how-does-backup-work/";
                     }
@@ -248,7 +248,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
 
     private void setErrorMessage(String errMsg) {
         // The view is looked up on each call, so view must already be inflated.
-        TextView errorMessage = (TextView) view.findViewById(R.id.backupOptionsErrorMessage);
+        TextView errorMessage = view.findViewById(R.id.backupOptionsErrorMessage);
         errorMessage.setVisibility(View.VISIBLE);
         errorMessage.setText(errMsg);
     }

@@ -99,8 +99,8 @@ public class BusinessContactGroupMembersFragment extends DialogFragment {
         }
         Log.log(3, TAG, "Init selected group: " + selectedGroup.getGroupID());
 
-        layout = (LinearLayout) view.findViewById(R.id.layout);
-        rvMembers = (RecyclerView) view.findViewById(R.id.rvMembers);
+        layout = view.findViewById(R.id.layout);
+        rvMembers = view.findViewById(R.id.rvMembers);
         layoutManager = new LinearLayoutManager(requireActivity());
         rvMembers.setLayoutManager(layoutManager);
         rvMembers.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));

@@ -121,11 +121,11 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
         showSelection = getArguments()!=null && getArguments().getBoolean(SHOW_SELECTION);
         allowEdit = getArguments()!=null && getArguments().getBoolean(ALLOW_EDIT);
 
-        progressBar = (ProgressBar) myView.findViewById(R.id.progressBar);
+        progressBar = myView.findViewById(R.id.progressBar);
 
-        layout = (LinearLayout) myView.findViewById(R.id.layout);
+        layout = myView.findViewById(R.id.layout);
 
-        rvGroupList = (RecyclerView) myView.findViewById(R.id.rvGroup);
+        rvGroupList = myView.findViewById(R.id.rvGroup);
         layoutManager = new LinearLayoutManager(requireActivity());
         rvGroupList.setLayoutManager(layoutManager);
 

@@ -64,7 +64,7 @@ public class BusinessGroupNameDialogFragment extends androidx.fragment.app.Dialo
         group = null;
         groups = new ArrayList<>();
         if (getArguments() != null) {
-            group = (BusinessContactGroup) getArguments().getParcelable(GROUP);
+            group = getArguments().getParcelable(GROUP);
             groups = getArguments().getParcelableArrayList(GROUPS);
         }
         boolean isAddEvent = (group==null);
@@ -73,7 +73,7 @@ public class BusinessGroupNameDialogFragment extends androidx.fragment.app.Dialo
 
         View view = View.inflate(requireContext(),R.layout.fragment_group_name_dialog, null);
 
-        txtGroupName = (EditText) view.findViewById(R.id.txtGroupName);
+        txtGroupName = view.findViewById(R.id.txtGroupName);
         if (!isAddEvent) {
             txtGroupName.setText(group.getGroupName());
             // Places the cursor after the existing name.
@@ -116,7 +116,7 @@ public class BusinessGroupNameDialogFragment extends androidx.fragment.app.Dialo
         AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
 
-            Button positiveButton = (Button) d.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button positiveButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(v -> {
 
                 EditText txtGroupName = d.findViewById(R.id.txtGroupName);

@@ -102,12 +102,12 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 		RadioButton radioAllTime = view.findViewById(R.id.radioAllTime);
 		RadioButton radioCustomHours = view.findViewById(R.id.radioCustomHours);
 
-		Button  btnHowTo = (Button) view.findViewById(R.id.btnHowTo);
+		Button  btnHowTo = view.findViewById(R.id.btnHowTo);
 		if (btnHowTo != null) {
 			btnHowTo.setOnClickListener(view -> {
 				try {
 					String target;
-					target = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("dndURL");
+					target = SettingsManager.getInstance().getPlumSettings().getUrls().get("dndURL");
 					// Fall back to the default help page when no URL is configured
 					if (TextUtils.isEmpty(target))
 						target = "https://www.support.example/faq/how-does-do-not-disturb-work/";
@@ -173,7 +173,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 
 		errorMsgTV.setVisibility(View.GONE);
 
-		Button btnSetHours = (Button) view.findViewById(R.id.btnSetHours);
+		Button btnSetHours = view.findViewById(R.id.btnSetHours);
 		btnSetHours.setOnClickListener(view -> {
 			// The hours editor opens only when at least one DND switch is on; otherwise an alert
 			// explains why.
@@ -273,7 +273,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 
 	private void setErrorMessage(String message) {
 		View layout = this.view;
-		TextView errorMsgTV = (TextView) layout.findViewById(R.id.dndErrorMessage);
+		TextView errorMsgTV = layout.findViewById(R.id.dndErrorMessage);
 		errorMsgTV.setVisibility(View.VISIBLE);
 		errorMsgTV.setText(message);
 	}

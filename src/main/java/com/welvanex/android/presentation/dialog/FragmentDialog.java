@@ -455,7 +455,7 @@ public class FragmentDialog extends DialogFragment {
                     (dialogInterface, i) -> {
                         // Reads the plan URL from server settings. A missing or empty value falls
                         // back to a fixed help page.
-                        String planURL = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("ManageNumberPlan_android");
+                        String planURL = SettingsManager.getInstance().getPlumSettings().getUrls().get("ManageNumberPlan_android");
                         String url = TextUtils.isEmpty(planURL)?"https://support.example/faq/how-to-upgrade-or-downgrade-number-plan-online/":planURL;
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setData(Uri.parse(url));
@@ -478,7 +478,7 @@ public class FragmentDialog extends DialogFragment {
                         // Same action as type 11, but failures such as no browser being available
                         // are logged instead of thrown.
                         try {
-                            String planURL = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("ManageNumberPlan_android");
+                            String planURL = SettingsManager.getInstance().getPlumSettings().getUrls().get("ManageNumberPlan_android");
                             String url = TextUtils.isEmpty(planURL)?"https://support.example/faq/how-to-upgrade-or-downgrade-number-plan-online/":planURL;
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(url));

@@ -89,16 +89,16 @@ public class FragmentEmergencyNotificationDialog extends DialogFragment {
 
         View view = View.inflate(getActivity(), R.layout.layoutemergencynotification, null);
         alert.setView(view);
-        TextView txtMsg = (TextView)view.findViewById(R.id.txtMessage);
+        TextView txtMsg = view.findViewById(R.id.txtMessage);
         // Null or empty values keep whatever text the layout defines.
         if(msg != null && !msg.equals(""))
             txtMsg.setText(msg);
 
-        TextView txtFrom = (TextView)view.findViewById(R.id.txtFrom);
+        TextView txtFrom = view.findViewById(R.id.txtFrom);
         if(from != null && !from.equals(""))
             txtFrom.setText(from);
 
-        TextView txtSent = (TextView)view.findViewById(R.id.txtSent);
+        TextView txtSent = view.findViewById(R.id.txtSent);
         if(sent != null && !sent.equals(""))
             txtSent.setText(sent);
 

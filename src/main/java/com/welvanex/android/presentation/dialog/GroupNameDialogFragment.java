@@ -63,7 +63,7 @@ public class GroupNameDialogFragment extends DialogFragment {
 
 		View view = View.inflate(requireActivity(), R.layout.group_name_dialog, null);
 
-		groupname = (EditText) view.findViewById(R.id.groupname);
+		groupname = view.findViewById(R.id.groupname);
 
 		if (!TextUtils.isEmpty(groupName)) {
 			groupname.setText(groupName);
@@ -79,7 +79,7 @@ public class GroupNameDialogFragment extends DialogFragment {
 		.setPositiveButton(R.string.update, (dialog, id) -> {
 				// Looks the field up again in the shown dialog. If it is missing, the listener is
 				// not told about the change.
-				EditText groupname = (EditText) GroupNameDialogFragment.this.getDialog().findViewById(R.id.groupname);
+				EditText groupname = GroupNameDialogFragment.this.getDialog().findViewById(R.id.groupname);
 				if (groupname != null)
 					mListener.onGroupNameChanged(groupname.getText().toString());
 				Dismiss();

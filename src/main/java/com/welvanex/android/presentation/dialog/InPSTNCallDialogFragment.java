@@ -110,9 +110,9 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
         SwitchCompat amdSwitch = view.findViewById(R.id.amdSwitch);
         SwitchCompat pressKeySwitch = view.findViewById(R.id.pressKeySwitch);
         LinearLayout pstnSettingsLayout = view.findViewById(R.id.pstnSettingsLayout);
-        saveButton = (Button) view.findViewById(R.id.dialogSaveButton);
+        saveButton = view.findViewById(R.id.dialogSaveButton);
         TextView errorMessage = view.findViewById(R.id.pstnErrorMessage);
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
+        ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
         progressBar = view.findViewById(R.id.progressBar);
         layout = view.findViewById(R.id.layout);
 

@@ -86,12 +86,12 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
-        Button saveButton = (Button) view.findViewById(R.id.dialogSaveButton);
+        ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
+        Button saveButton = view.findViewById(R.id.dialogSaveButton);
 
-        CardView dataOptionCard = (CardView)view.findViewById(R.id.DataOptionCard);
-        CardView pstnOptionCard = (CardView)view.findViewById(R.id.PSTNOptionCard);
-        TextView currentSettings = (TextView)view.findViewById(R.id.CurrentSettingsValue);
+        CardView dataOptionCard = view.findViewById(R.id.DataOptionCard);
+        CardView pstnOptionCard = view.findViewById(R.id.PSTNOptionCard);
+        TextView currentSettings = view.findViewById(R.id.CurrentSettingsValue);
 
         InPSTNSettings inPSTNSettings = SettingsManager.getInstance().getPlumSettings().getInPstnSettings();
 

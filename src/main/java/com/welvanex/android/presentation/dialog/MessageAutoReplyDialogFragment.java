@@ -128,7 +128,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
                         // The help link comes from the settings URL map under "autoTextURL", with
                         // a built-in page used when it is missing or empty. Any exception, such as
                         // no app able to open the link, is only logged.
-                        String urlString = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("autoTextURL");
+                        String urlString = SettingsManager.getInstance().getPlumSettings().getUrls().get("autoTextURL");
                         if (TextUtils.isEmpty(urlString))
                             urlString = "https://help.example/faq/how-auto-text-reply-for-text-missed-calls-work/";
                         Intent intent = new Intent(Intent.ACTION_VIEW);

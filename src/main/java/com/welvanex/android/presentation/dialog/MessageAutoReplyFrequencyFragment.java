@@ -57,7 +57,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        view = (View) getActivity().getLayoutInflater().inflate(R.layout.fragment_message_autoreply_frequency_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.fragment_message_autoreply_frequency_dialog, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.customDialogTheme));
         Dialog dialog = new Dialog(getActivity(), R.style.customDialogTheme);
@@ -81,7 +81,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
         this.replyFrequency = bundle.getInt(FREQUENCY);
         Log.log(3,TAG, "Init Auto Reply frequency: "+this.replyFrequency);
 
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
+        ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
             }
         });
 
-        final Button saveButton = (Button) view.findViewById(R.id.dialogSaveButton);
+        final Button saveButton = view.findViewById(R.id.dialogSaveButton);
 
         saveButton.setText(getResources().getString(R.string.Continue));
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
             }
         });
 
-        ListView list = (ListView) view.findViewById(R.id.listView);
+        ListView list = view.findViewById(R.id.listView);
         final ArrayList<IntOption> options = new ArrayList<>(getFrequencyOptions().values());
 
         ArrayAdapter<IntOption> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, android.R.id.text1, options);

@@ -60,7 +60,7 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        view = (View) getActivity().getLayoutInflater().inflate(R.layout.fragment_message_signature_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.fragment_message_signature_dialog, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.customDialogTheme));
         // The phone dialog is built on the context stored in onAttach, not on getActivity().
@@ -75,14 +75,14 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
-        SwitchCompat signatureSwitch = (SwitchCompat)view.findViewById(R.id.signatureSwitch);
-        LinearLayout signatureLayout = (LinearLayout)view.findViewById(R.id.signatureLayout);
-        saveButton = (Button) view.findViewById(R.id.dialogSaveButton);
-        TextView signatureErrorMessage = (TextView) view.findViewById(R.id.signatureErrorMessage);
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        layout = (LinearLayout) view.findViewById(R.id.layout);
-        EditText txtSignature = (EditText)view.findViewById(R.id.txtSignature);
+        SwitchCompat signatureSwitch = view.findViewById(R.id.signatureSwitch);
+        LinearLayout signatureLayout = view.findViewById(R.id.signatureLayout);
+        saveButton = view.findViewById(R.id.dialogSaveButton);
+        TextView signatureErrorMessage = view.findViewById(R.id.signatureErrorMessage);
+        ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
+        progressBar = view.findViewById(R.id.progressBar);
+        layout = view.findViewById(R.id.layout);
+        EditText txtSignature = view.findViewById(R.id.txtSignature);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
 
     private void setErrorMessage(String message) {
         // Looks the view up in this instance's layout.
-        TextView messageView = (TextView)view.findViewById(R.id.signatureErrorMessage);
+        TextView messageView = view.findViewById(R.id.signatureErrorMessage);
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(message);
     }

@@ -93,13 +93,13 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
-        ImageButton dialogCancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
-        Button dialogSaveButton = (Button) view.findViewById(R.id.dialogSaveButton);
+        ImageButton dialogCancelButton = view.findViewById(R.id.dialogCancelButton);
+        Button dialogSaveButton = view.findViewById(R.id.dialogSaveButton);
 
-        CardView DataOptionCard = (CardView) view.findViewById(R.id.DataOptionCard);
-        CardView PSTNOptionCard = (CardView) view.findViewById(R.id.PSTNOptionCard);
+        CardView DataOptionCard = view.findViewById(R.id.DataOptionCard);
+        CardView PSTNOptionCard = view.findViewById(R.id.PSTNOptionCard);
 
-        TextView CurrentSettingsValue = (TextView) view.findViewById(R.id.CurrentSettingsValue);
+        TextView CurrentSettingsValue = view.findViewById(R.id.CurrentSettingsValue);
 
         PSTNSettings pstnSettings = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
 
@@ -153,7 +153,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
             }
         });
 
-        Button btnHowTo = (Button) view.findViewById(R.id.btnHowTo);
+        Button btnHowTo = view.findViewById(R.id.btnHowTo);
         if(btnHowTo != null){
             btnHowTo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,7 +161,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
                     try {
                         // Uses the URL stored under "outPstnURL" in the settings and falls back to
                         // the fixed help page when it is missing or empty.
-                        String outPstnUrl = (String)SettingsManager.getInstance().getPlumSettings().getUrls().get("outPstnURL");
+                        String outPstnUrl = SettingsManager.getInstance().getPlumSettings().getUrls().get("outPstnURL");
                         if(TextUtils.isEmpty(outPstnUrl)){
                             outPstnUrl = "https://help.example/faq/how-to-setup-outgoing-calls-to-flow-via-carrier-calling-network/";
                         }

@@ -94,23 +94,23 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
             DeviceUtils.setActivityOrientationPortrait(getActivity());
         }
 
-        SwitchCompat pstnSwitch = (SwitchCompat)view.findViewById(R.id.pstnSwitch);
+        SwitchCompat pstnSwitch = view.findViewById(R.id.pstnSwitch);
 
-        LinearLayout pstnSettingsLayout = (LinearLayout)view.findViewById(R.id.pstnSettingsLayout);
+        LinearLayout pstnSettingsLayout = view.findViewById(R.id.pstnSettingsLayout);
 
-        saveButton = (Button)view.findViewById(R.id.dialogSaveButton);
+        saveButton = view.findViewById(R.id.dialogSaveButton);
 
         TextView pstnErrorMessage = view.findViewById(R.id.pstnErrorMessage);
 
-        ImageButton dialogCancelButton = (ImageButton)view.findViewById(R.id.dialogCancelButton);
+        ImageButton dialogCancelButton = view.findViewById(R.id.dialogCancelButton);
 
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        layout = (LinearLayout)view.findViewById(R.id.layout);
+        layout = view.findViewById(R.id.layout);
 
-        final ImageButton pstnCountryFlag = (ImageButton)view.findViewById(R.id.pstnCountryFlag);
-        final EditText pstnPhoneNumber  =  (EditText)view.findViewById(R.id.pstnPhoneNumber);
-        final TextView countryCode = (TextView)view.findViewById(R.id.pstnCountryCode);
+        final ImageButton pstnCountryFlag = view.findViewById(R.id.pstnCountryFlag);
+        final EditText pstnPhoneNumber  =  view.findViewById(R.id.pstnPhoneNumber);
+        final TextView countryCode = view.findViewById(R.id.pstnCountryCode);
 
         pstnCountryFlag.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,7 +237,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
             setCountry(countryDetails,true);
 
             if(SettingsManager.getInstance().getPlumSettings().getEnrollmentType().equalsIgnoreCase("phonenumber")){
-                EditText pstnPhoneNumber  =  (EditText)view.findViewById(R.id.pstnPhoneNumber);
+                EditText pstnPhoneNumber  =  view.findViewById(R.id.pstnPhoneNumber);
                 pstnPhoneNumber.setText(getPhoneNumber(SettingsManager.getInstance().getPlumSettings().getUserName(), countryDetails.getDialingCountryCode()));
             }
 
@@ -275,7 +275,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
      */
     private void setCountry(CountryDetails countryDetails, boolean showKeyBoard){
         if(countryDetails != null && view != null  && countryDetails.getDialingCountryCode().trim().length() > 0){
-            setCountryDetails((ImageButton)view.findViewById(R.id.pstnCountryFlag), (EditText) view.findViewById(R.id.pstnPhoneNumber), (TextView) view.findViewById(R.id.pstnCountryCode), countryDetails , showKeyBoard);
+            setCountryDetails(view.findViewById(R.id.pstnCountryFlag), view.findViewById(R.id.pstnPhoneNumber), view.findViewById(R.id.pstnCountryCode), countryDetails , showKeyBoard);
         }
     }
 

@@ -124,7 +124,7 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
             btnHowTo.setOnClickListener(view -> {
 
                 try {
-                    String backupPlanURL = (String)SettingsManager.getInstance().getPlumSettings().getUrls().get("backupPlanURL_android");
+                    String backupPlanURL = SettingsManager.getInstance().getPlumSettings().getUrls().get("backupPlanURL_android");
 
                     // A missing or empty setting falls back to the built-in help page.
                     if (TextUtils.isEmpty(backupPlanURL)) {

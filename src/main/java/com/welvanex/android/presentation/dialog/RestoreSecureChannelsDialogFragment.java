@@ -115,7 +115,7 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
             btnHowTo.setOnClickListener(view -> {
 
                 try {
-                    String backupPlanURL = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("secureChannel");
+                    String backupPlanURL = SettingsManager.getInstance().getPlumSettings().getUrls().get("secureChannel");
 
                     // A missing or empty setting falls back to the built-in help page.
                     if (TextUtils.isEmpty(backupPlanURL)) {

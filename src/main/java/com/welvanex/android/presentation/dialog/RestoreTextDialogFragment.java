@@ -127,7 +127,7 @@ public class RestoreTextDialogFragment extends DialogFragment implements SyncMes
                 public void onClick(View view) {
 
                     try {
-                        String backupPlanURL = (String) SettingsManager.getInstance().getPlumSettings().getUrls().get("backupPlanURL_android");
+                        String backupPlanURL = SettingsManager.getInstance().getPlumSettings().getUrls().get("backupPlanURL_android");
 
                         // A missing or empty setting falls back to the built-in help page.
                         if (TextUtils.isEmpty(backupPlanURL)) {

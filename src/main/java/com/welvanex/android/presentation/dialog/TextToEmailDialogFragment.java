@@ -161,7 +161,7 @@ public class TextToEmailDialogFragment extends DialogFragment implements
 
 	private void setErrorMessage(String errorMessage)
 	{
-		TextView errorMsg = (TextView) view.findViewById(R.id.errorMessage);
+		TextView errorMsg = view.findViewById(R.id.errorMessage);
 		errorMsg.setVisibility(View.VISIBLE);
 		errorMsg.setText(errorMessage);
 	}

@@ -91,10 +91,10 @@ public class InlineAudioPlayer extends LinearLayout implements
         }
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        this.buttonPlay = (ImageButton) view.findViewById(R.id.buttonPlay);
+        this.buttonPlay = view.findViewById(R.id.buttonPlay);
         buttonPlay.setOnClickListener(buttonPlayOnClickListener);
-        this.txtCurrentPosition = (TextView) view.findViewById(R.id.txtCurrentPosition);
-        this.audioProgress = (SeekBar) view.findViewById(R.id.audioProgress);
+        this.txtCurrentPosition = view.findViewById(R.id.txtCurrentPosition);
+        this.audioProgress = view.findViewById(R.id.audioProgress);
     }
 
     public void setAudioFileName(String key, String audioFileName) {

@@ -93,7 +93,7 @@ public class ListViewSideBar extends View {
             // Divides the height, less 2 px, evenly between letters. For example, 782 px and 26
             // letters gives 30 px rows. With no letters the row height is 0.
             m_nItemHeight = charArray.length > 0 ? ConvertUtils.cInt(((getMeasuredHeight() - 2) / charArray.length)) : 0;
-            paint.setTextSize((float) UIUtils.getFontSize_sidebar(con));
+            paint.setTextSize(UIUtils.getFontSize_sidebar(con));
             int color = WelvaNex.getAppContext().getResources().getColor(R.color.textcolor);
             paint.setColor(color);
             paint.setTextAlign(Paint.Align.CENTER);

@@ -71,7 +71,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
         DeviceUtils.setActivityOrientationPortrait(getActivity());
         AppUtils.hideKeyBoardForCurrentActivity(WelvaNex.getAppContext(), getActivity());
 
-        TextView txtHeader = (TextView) view.findViewById(R.id.txtHeader);
+        TextView txtHeader = view.findViewById(R.id.txtHeader);
 
         if (passwordMode.equals("changepassword"))
             txtHeader.setText(getResources().getString(R.string.password_dialog_enter_reset_header));
@@ -81,22 +81,22 @@ public class EnterPasswordDialogFragment extends DialogFragment {
         currentPassword = new StringBuilder();
 
         //  Set up the pin boxes
-        pinBox0 = (TextView) view.findViewById(R.id.pinBox0);
-        pinBox1 = (TextView) view.findViewById(R.id.pinBox1);
-        pinBox2 = (TextView) view.findViewById(R.id.pinBox2);
-        pinBox3 = (TextView) view.findViewById(R.id.pinBox3);
+        pinBox0 = view.findViewById(R.id.pinBox0);
+        pinBox1 = view.findViewById(R.id.pinBox1);
+        pinBox2 = view.findViewById(R.id.pinBox2);
+        pinBox3 = view.findViewById(R.id.pinBox3);
 
-        final ImageButton one = (ImageButton) view.findViewById(R.id.one);
-        final ImageButton two = (ImageButton) view.findViewById(R.id.two);
-        final ImageButton three = (ImageButton) view.findViewById(R.id.three);
-        final ImageButton four = (ImageButton) view.findViewById(R.id.four);
-        final ImageButton five = (ImageButton) view.findViewById(R.id.five);
-        final ImageButton six = (ImageButton) view.findViewById(R.id.six);
-        final ImageButton seven = (ImageButton) view.findViewById(R.id.seven);
-        final ImageButton eight = (ImageButton) view.findViewById(R.id.eight);
-        final ImageButton nine = (ImageButton) view.findViewById(R.id.nine);
-        final ImageButton zero = (ImageButton) view.findViewById(R.id.zero);
-        final Button del = (Button) view.findViewById(R.id.btnDelete);
+        final ImageButton one = view.findViewById(R.id.one);
+        final ImageButton two = view.findViewById(R.id.two);
+        final ImageButton three = view.findViewById(R.id.three);
+        final ImageButton four = view.findViewById(R.id.four);
+        final ImageButton five = view.findViewById(R.id.five);
+        final ImageButton six = view.findViewById(R.id.six);
+        final ImageButton seven = view.findViewById(R.id.seven);
+        final ImageButton eight = view.findViewById(R.id.eight);
+        final ImageButton nine = view.findViewById(R.id.nine);
+        final ImageButton zero = view.findViewById(R.id.zero);
+        final Button del = view.findViewById(R.id.btnDelete);
 
         one.setOnClickListener(v -> {
             PressButton("1");
@@ -146,7 +146,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
             }
         });
 
-        Button btnForgotPassword = (Button) view.findViewById(R.id.btnForgotPassword);
+        Button btnForgotPassword = view.findViewById(R.id.btnForgotPassword);
         btnForgotPassword.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -156,7 +156,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
                }
         });
 
-         Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+         Button btnCancel = view.findViewById(R.id.btnCancel);
         if (passwordMode.equals("open"))
         {
             btnCancel.setVisibility(View.INVISIBLE);

@@ -55,7 +55,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Inflate layout
-        view = (View) this.getActivity().getLayoutInflater().inflate(R.layout.password_dialog_forgotpassword, null);
+        view = this.getActivity().getLayoutInflater().inflate(R.layout.password_dialog_forgotpassword, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.customDialogTheme));
         Dialog dialog = new Dialog(getActivity(), R.style.customDialogTheme);
@@ -72,12 +72,12 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
         }
 
 
-        layout = (LinearLayout) view.findViewById(R.id.credentialsLayout);
+        layout = view.findViewById(R.id.credentialsLayout);
 
-         Button saveButton = (Button) view.findViewById(R.id.dialogSaveButton);
+         Button saveButton = view.findViewById(R.id.dialogSaveButton);
         saveButton.setVisibility(View.GONE);
 
-        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.dialogCancelButton);
+        ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,14 +86,14 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        EditText txtUsername = (EditText) (EditText) view.findViewById(R.id.txtUsername);
+        EditText txtUsername = view.findViewById(R.id.txtUsername);
         txtUsername.setText(SettingsManager.getInstance().getPlumSettings().getUserName());
-        EditText txtPassword = (EditText) (EditText) view.findViewById(R.id.txtPassword);
+        EditText txtPassword = view.findViewById(R.id.txtPassword);
 
-        Button btnRemovePasscode = (Button) view.findViewById(R.id.btnRemovePasscode);
+        Button btnRemovePasscode = view.findViewById(R.id.btnRemovePasscode);
         btnRemovePasscode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -156,7 +156,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
 
     private void setErrorMessage(String message) {
 
-        TextView txtErrorMessage = (TextView) view.findViewById(R.id.txtErrorMessage);
+        TextView txtErrorMessage = view.findViewById(R.id.txtErrorMessage);
         txtErrorMessage.setVisibility(View.VISIBLE);
         txtErrorMessage.setText(message);
     }
