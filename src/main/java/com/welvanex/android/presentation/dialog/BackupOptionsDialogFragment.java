@@ -270,8 +270,7 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
         // The switch states are read when the save actually starts, after any confirmation.
         boolean enableTextBackup = BackupTextSwitch.isChecked();
         boolean enableBizContactsBackup = BackupBizContactsSwitch.isChecked();
-        UpdateBackupSettingsAsyncTask backupSettingsAPI = new UpdateBackupSettingsAsyncTask(enableTextBackup, enableBizContactsBackup, BackupOptionsDialogFragment.this);
-        backupSettingsAPI.execute();
+        new UpdateBackupSettingsAsyncTask(enableTextBackup, enableBizContactsBackup, BackupOptionsDialogFragment.this).execute();
 
         // The controls stay disabled until one of the listener callbacks restores them.
         progressBar.setVisibility(View.VISIBLE);

@@ -372,7 +372,7 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
                     }
                 }
 
-                UpdateCallForwardingAsyncTask task = new UpdateCallForwardingAsyncTask(
+                new UpdateCallForwardingAsyncTask(
                         true,
                         numbers,
                         cfTime,
@@ -380,9 +380,7 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
                         plumCIDSwitch.isChecked(),
                         cfl2Switch.isChecked() ? (radioVM.isChecked() ? "voicemail" : "external") : "none",
                         unansweredNumber,
-                        this);
-
-                task.execute();
+                        this).execute();
 
                 // Controls stay disabled until onCallForwardSuccess or onCallForwardFailed
                 // re-enables them.

@@ -60,8 +60,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 	}
 	
 	public static DNDDialogFragment newInstance() {
-		DNDDialogFragment frag = new DNDDialogFragment();
-		return frag;
+		return new DNDDialogFragment();
 	}
 
 	@Override
@@ -193,9 +192,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 			}
 		});
 
-		CustomRadioGroup.OnCheckedChangeListener checkedChangeListener =
-				(radioGroup, i) -> setCustomHoursLayout(radioCustomHours, btnSetHours);
-		dndTimeOptions.setOnCheckedChangeListener(checkedChangeListener);
+		dndTimeOptions.setOnCheckedChangeListener((radioGroup, i) -> setCustomHoursLayout(radioCustomHours, btnSetHours));
 		
 		// Initial state: the hours button shows only when custom hours is selected.
 		setCustomHoursLayout(radioCustomHours, btnSetHours);
@@ -272,8 +269,7 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 	}
 
 	private void setErrorMessage(String message) {
-		View layout = this.view;
-		TextView errorMsgTV = layout.findViewById(R.id.dndErrorMessage);
+		TextView errorMsgTV = this.view.findViewById(R.id.dndErrorMessage);
 		errorMsgTV.setVisibility(View.VISIBLE);
 		errorMsgTV.setText(message);
 	}

@@ -155,8 +155,7 @@ public class EditEmailDialogFragment extends DialogFragment  implements UpdateUs
 	}
 	
 	private void setErrorMessage(String message) {
-		View layout = this.view;
-		TextView errorMsgTV = layout.findViewById(R.id.editEmailErrorMessage);
+		TextView errorMsgTV = this.view.findViewById(R.id.editEmailErrorMessage);
 		errorMsgTV.setVisibility(View.VISIBLE);
 		errorMsgTV.setText(message);
 	}

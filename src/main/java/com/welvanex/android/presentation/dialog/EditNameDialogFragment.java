@@ -156,8 +156,7 @@ public class EditNameDialogFragment extends DialogFragment  implements UpdateUse
 	}
 	
 	private void setErrorMessage(String message) {
-		View layout = this.view;
-		TextView errorMsgTV = layout.findViewById(R.id.editUserNameErrorMessage);
+		TextView errorMsgTV = this.view.findViewById(R.id.editUserNameErrorMessage);
 		errorMsgTV.setVisibility(View.VISIBLE);
 		errorMsgTV.setText(message);
 	}

@@ -64,8 +64,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
     }
 
     public static InPSTNCallDialogFragment newInstance() {
-        InPSTNCallDialogFragment fragment = new InPSTNCallDialogFragment();
-        return fragment;
+        return new InPSTNCallDialogFragment();
 
     }
 
@@ -227,8 +226,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
             if (SettingsManager.getInstance().getPlumSettings().getEnrollmentType().equalsIgnoreCase("phonenumber")){
                 EditText pstnPhoneNumber = view.findViewById(R.id.pstnPhoneNumber);
                 String phoneNumber = SettingsManager.getInstance().getPlumSettings().getUserName();
-                String pNumber = getPhoneNumber(phoneNumber, cDetails.getDialingCountryCode());
-                pstnPhoneNumber.setText(pNumber);
+                pstnPhoneNumber.setText(getPhoneNumber(phoneNumber, cDetails.getDialingCountryCode()));
 
             }
 

@@ -49,8 +49,7 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
     }
 
     public static IncomingCallOptionsDialogFragment newInstance() {
-        IncomingCallOptionsDialogFragment fragment = new IncomingCallOptionsDialogFragment();
-        return fragment;
+        return new IncomingCallOptionsDialogFragment();
 
     }
 

@@ -178,8 +178,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
                     if ((messageAutoReplySwitch.isChecked() || missedCallAutoReplySwitch.isChecked()) && TextUtils.isEmpty(newReply)) {
                         setErrorMessage(getString(R.string.InvalidMessageAutoReply));
                     } else {
-                        UpdateMessageAutoReplyAsyncTask task = new UpdateMessageAutoReplyAsyncTask(messageAutoReplySwitch.isChecked(), missedCallAutoReplySwitch.isChecked(), newReply, time, autoReplyFrequency, MessageAutoReplyDialogFragment.this);
-                        task.execute();
+                        new UpdateMessageAutoReplyAsyncTask(messageAutoReplySwitch.isChecked(), missedCallAutoReplySwitch.isChecked(), newReply, time, autoReplyFrequency, MessageAutoReplyDialogFragment.this).execute();
                         // While the task runs, the save button is hidden and the inputs are
                         // disabled, so it cannot be submitted twice. Both API callbacks undo this.
                         progressBar.setVisibility(View.VISIBLE);
@@ -269,8 +268,7 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
                     Gson gson = new Gson();
                     // The hours arrive as JSON under "settinghours". Gson returns null for a null
                     // string, and setTime ignores that.
-                    DetailedTimeSettings tmpTime = gson.fromJson(timeString, DetailedTimeSettings.class);
-                    setTime(tmpTime);
+                    setTime(gson.fromJson(timeString, DetailedTimeSettings.class));
                 }
                 break;
         }

@@ -134,8 +134,7 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
                     }else{
                         // This call passes true with the text, and the clearing call passes false
                         // with "".
-                        UpdateMessageSignatureAsyncTask updateMessageSignatureAsyncTask = new UpdateMessageSignatureAsyncTask(true,signature,getActivity(),MessageSignatureDialogFragment.this);
-                        updateMessageSignatureAsyncTask.execute();
+                        new UpdateMessageSignatureAsyncTask(true,signature,getActivity(),MessageSignatureDialogFragment.this).execute();
                         // The controls stay disabled and the progress bar stays visible until one
                         // of the listener callbacks restores them.
                         progressBar.setVisibility(View.VISIBLE);
@@ -183,8 +182,7 @@ public class MessageSignatureDialogFragment extends DialogFragment implements Up
 
             // Turning the switch off clears a stored signature on the server
             if(!TextUtils.isEmpty(signature)){
-                UpdateMessageSignatureAsyncTask updateMessageSignatureAsyncTask = new UpdateMessageSignatureAsyncTask(false,"",getActivity(),MessageSignatureDialogFragment.this);
-                updateMessageSignatureAsyncTask.execute();
+                new UpdateMessageSignatureAsyncTask(false,"",getActivity(),MessageSignatureDialogFragment.this).execute();
                 progressBar.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.GONE);
                 UIHelper.setEnabledViewGroup(layout,false);

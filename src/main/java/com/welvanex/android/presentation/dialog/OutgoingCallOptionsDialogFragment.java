@@ -52,9 +52,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
 
     public static OutgoingCallOptionsDialogFragment newInstance() {
 
-        OutgoingCallOptionsDialogFragment fragment = new OutgoingCallOptionsDialogFragment();
-
-        return fragment;
+        return new OutgoingCallOptionsDialogFragment();
 
     }
 

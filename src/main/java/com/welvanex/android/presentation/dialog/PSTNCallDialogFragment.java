@@ -62,9 +62,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
     public static PSTNCallDialogFragment newInstance() {
 
-        PSTNCallDialogFragment fragment = new PSTNCallDialogFragment();
-
-        return fragment;
+        return new PSTNCallDialogFragment();
 
     }
 
@@ -198,9 +196,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
                         String pstnCountry = selectedCountryDetails.getISOCode2();
 
 
-                        UpdateCallPSTNSettingsAsyncTask updateCallPSTNSettingsAsyncTask = new UpdateCallPSTNSettingsAsyncTask(true, pstnNumber, pstnCountry, getActivity(), PSTNCallDialogFragment.this);
-
-                        updateCallPSTNSettingsAsyncTask.execute();
+                        new UpdateCallPSTNSettingsAsyncTask(true, pstnNumber, pstnCountry, getActivity(), PSTNCallDialogFragment.this).execute();
 
                         // Controls stay disabled until one of the PSTNSettingsAPIListener
                         // callbacks re-enables them.
@@ -253,9 +249,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
 
             if(pstnSettings !=null && pstnSettings.isSetPSTNOption()) {
 
-                UpdateCallPSTNSettingsAsyncTask updateCallPSTNSettingsAsyncTask = new UpdateCallPSTNSettingsAsyncTask(false, null, null, getActivity(), PSTNCallDialogFragment.this);
-
-                updateCallPSTNSettingsAsyncTask.execute();
+                new UpdateCallPSTNSettingsAsyncTask(false, null, null, getActivity(), PSTNCallDialogFragment.this).execute();
 
                 progressBar.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.GONE);

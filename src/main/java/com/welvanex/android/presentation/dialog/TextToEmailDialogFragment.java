@@ -42,8 +42,7 @@ public class TextToEmailDialogFragment extends DialogFragment implements
 
 	public static TextToEmailDialogFragment newInstance() {
 
-		TextToEmailDialogFragment frag = new TextToEmailDialogFragment();
-		return frag;
+		return new TextToEmailDialogFragment();
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class EnterPasswordDialogFragment extends DialogFragment {
     private String passwordMode = "open"; // "changepassword", "removepassword", "open"
 
     public static EnterPasswordDialogFragment newInstance() {
-        EnterPasswordDialogFragment dialogFragment = new EnterPasswordDialogFragment();
-        return dialogFragment;
+        return new EnterPasswordDialogFragment();
     }
 
     @Override

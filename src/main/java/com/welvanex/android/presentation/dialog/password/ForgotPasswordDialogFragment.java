@@ -104,8 +104,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
 
                 if (!TextUtils.isEmpty(userName)) {
 
-                    AuthenticateUserAsyncTask asyncTask = new AuthenticateUserAsyncTask(userName, passwordHash, ForgotPasswordDialogFragment.this);
-                    asyncTask.execute();
+                    new AuthenticateUserAsyncTask(userName, passwordHash, ForgotPasswordDialogFragment.this).execute();
 
                     progressBar.setVisibility(View.VISIBLE);
                     UIHelper.setEnabledViewGroup(layout, false);

@@ -55,8 +55,7 @@ public class SetPasswordDialogFragment extends DialogFragment
 
     public static SetPasswordDialogFragment newInstance()
     {
-        SetPasswordDialogFragment setPasswordDialogFragment = new SetPasswordDialogFragment();
-        return (setPasswordDialogFragment);
+        return new SetPasswordDialogFragment();
     }
 
     @Override
