@@ -73,7 +73,7 @@ public class BusinessHoursFragment extends DialogFragment {
         // The view is inflated without a parent because it is handed either to an AlertDialog or
         // to a plain Dialog below.
         view = View.inflate(requireContext(), R.layout.fragment_business_hours_dialog, null);
-        AlertDialog.Builder dialog =
+        AlertDialog.Builder builder =
                 new AlertDialog.Builder(
                         new ContextThemeWrapper(this.getActivity(), R.style.customDialogTheme));
 
@@ -82,7 +82,7 @@ public class BusinessHoursFragment extends DialogFragment {
         // Tablets get an AlertDialog that wraps the view, and phones get a title-less Dialog
         // stretched to full screen. The same check at the return decides which one is shown.
         if (DeviceUtils.IsTablet())
-            dialog.setView(view);
+            builder.setView(view);
         else {
             styleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             styleDialog.setContentView(view);
@@ -184,7 +184,7 @@ public class BusinessHoursFragment extends DialogFragment {
         });
 
         if (DeviceUtils.IsTablet())
-            return dialog.create();
+            return builder.create();
         else
             return styleDialog;
     }
@@ -194,12 +194,12 @@ public class BusinessHoursFragment extends DialogFragment {
      * switch, not the flag, and writes the switch state back into timeSettings.
      */
     private void intiMonUI() {
-        SwitchCompat monAllDayMon = view.findViewById(R.id.monAllDaySwitch);
+        SwitchCompat monAllDaySwitch = view.findViewById(R.id.monAllDaySwitch);
         TextView allDayMonLabel = view.findViewById(R.id.monAllDayLabel);
         EditText monFromTime = view.findViewById(R.id.monFromTime);
         EditText monToTime = view.findViewById(R.id.monToTime);
-        monAllDayMon.setChecked(timeSettings.isMonAllDay());
-        setMonHoursLayout(monAllDayMon, allDayMonLabel, monFromTime, monToTime);
+        monAllDaySwitch.setChecked(timeSettings.isMonAllDay());
+        setMonHoursLayout(monAllDaySwitch, allDayMonLabel, monFromTime, monToTime);
 
     }
 
@@ -207,60 +207,60 @@ public class BusinessHoursFragment extends DialogFragment {
      * Same ordering rule as intiMonUI, for Tuesday.
      */
     private void intiTueUI() {
-        SwitchCompat tueAllDayMon = view.findViewById(R.id.tueAllDaySwitch);
+        SwitchCompat tueAllDaySwitch = view.findViewById(R.id.tueAllDaySwitch);
         TextView tueAllDayLabel = view.findViewById(R.id.tueAllDayLabel);
         EditText tueFromTime = view.findViewById(R.id.tueFromTime);
         EditText tueToTime = view.findViewById(R.id.tueToTime);
-        tueAllDayMon.setChecked(timeSettings.isTueAllDay());
-        setTueHoursLayout(tueAllDayMon, tueAllDayLabel, tueFromTime, tueToTime);
+        tueAllDaySwitch.setChecked(timeSettings.isTueAllDay());
+        setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
     }
 
     /**
      * Same ordering rule as intiMonUI, for Wednesday.
      */
     private void intiWedUI() {
-        SwitchCompat wedAllDayMon = view.findViewById(R.id.wedAllDaySwitch);
+        SwitchCompat wedAllDaySwitch = view.findViewById(R.id.wedAllDaySwitch);
         TextView wedAllDayLabel = view.findViewById(R.id.wedAllDayLabel);
         EditText wedFromTime = view.findViewById(R.id.wedFromTime);
         EditText wedToTime = view.findViewById(R.id.wedToTime);
-        wedAllDayMon.setChecked(timeSettings.isWedAllDay());
-        setWedHoursLayout(wedAllDayMon, wedAllDayLabel, wedFromTime, wedToTime);
+        wedAllDaySwitch.setChecked(timeSettings.isWedAllDay());
+        setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
     }
 
     /**
      * Same ordering rule as intiMonUI, for Thursday.
      */
     private void intiThuUI() {
-        SwitchCompat thuAllDayMon = view.findViewById(R.id.thuAllDaySwitch);
+        SwitchCompat thuAllDaySwitch = view.findViewById(R.id.thuAllDaySwitch);
         TextView thuAllDayLabel = view.findViewById(R.id.thuAllDayLabel);
         EditText thuFromTime = view.findViewById(R.id.thuFromTime);
         EditText thuToTime = view.findViewById(R.id.thuToTime);
-        thuAllDayMon.setChecked(timeSettings.isThuAllDay());
-        setThuHoursLayout(thuAllDayMon, thuAllDayLabel, thuFromTime, thuToTime);
+        thuAllDaySwitch.setChecked(timeSettings.isThuAllDay());
+        setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
     }
 
     /**
      * Same ordering rule as intiMonUI, for Friday.
      */
     private void intiFriUI() {
-        SwitchCompat friAllDayMon = view.findViewById(R.id.friAllDaySwitch);
+        SwitchCompat friAllDaySwitch = view.findViewById(R.id.friAllDaySwitch);
         TextView friAllDayLabel = view.findViewById(R.id.friAllDayLabel);
         EditText friFromTime = view.findViewById(R.id.friFromTime);
         EditText friToTime = view.findViewById(R.id.friToTime);
-        friAllDayMon.setChecked(timeSettings.isFriAllDay());
-        setFriHoursLayout(friAllDayMon, friAllDayLabel, friFromTime, friToTime);
+        friAllDaySwitch.setChecked(timeSettings.isFriAllDay());
+        setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
     }
 
     /**
      * Same ordering rule as intiMonUI, for Saturday.
      */
     private void intiSatUI() {
-        SwitchCompat satAllDayMon = view.findViewById(R.id.satAllDaySwitch);
+        SwitchCompat satAllDaySwitch = view.findViewById(R.id.satAllDaySwitch);
         TextView satAllDayLabel = view.findViewById(R.id.satAllDayLabel);
         EditText satFromTime = view.findViewById(R.id.satFromTime);
         EditText satToTime = view.findViewById(R.id.satToTime);
-        satAllDayMon.setChecked(timeSettings.isSatAllDay());
-        setSatHoursLayout(satAllDayMon, satAllDayLabel, satFromTime, satToTime);
+        satAllDaySwitch.setChecked(timeSettings.isSatAllDay());
+        setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
 
     }
 
@@ -268,12 +268,12 @@ public class BusinessHoursFragment extends DialogFragment {
      * Same ordering rule as intiMonUI, for Sunday.
      */
     private void intiSunUI() {
-        SwitchCompat sunAllDayMon = view.findViewById(R.id.sunAllDaySwitch);
+        SwitchCompat sunAllDaySwitch = view.findViewById(R.id.sunAllDaySwitch);
         TextView sunAllDayLabel = view.findViewById(R.id.sunAllDayLabel);
         EditText sunFromTime = view.findViewById(R.id.sunFromTime);
         EditText sunToTime = view.findViewById(R.id.sunToTime);
-        sunAllDayMon.setChecked(timeSettings.isSunAllDay());
-        setSunHoursLayout(sunAllDayMon, sunAllDayLabel, sunFromTime, sunToTime);
+        sunAllDaySwitch.setChecked(timeSettings.isSunAllDay());
+        setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
     }
 
 
@@ -282,11 +282,11 @@ public class BusinessHoursFragment extends DialogFragment {
      * are harmless: each one reapplies visibility, rewrites the stored values and replaces the
      * listeners rather than adding more.
      */
-    private void setMonHoursLayout(SwitchCompat monAllDayMon, TextView allDayMonLabel, EditText monFromTime, EditText monToTime) {
+    private void setMonHoursLayout(SwitchCompat monAllDaySwitch, TextView allDayMonLabel, EditText monFromTime, EditText monToTime) {
 
         // All day hides the time fields and clears from and to to empty strings, so the earlier
         // times are lost. Switching back shows the current time instead.
-        if (monAllDayMon.isChecked()) {
+        if (monAllDaySwitch.isChecked()) {
             monFromTime.setVisibility(View.GONE);
             monToTime.setVisibility(View.GONE);
             allDayMonLabel.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class BusinessHoursFragment extends DialogFragment {
                         // The value is stored unpadded, e.g. "9:5". The layout call below reparses
                         // it as "09:05" and refreshes the field text.
                         timeSettings.setMonFrom(hourOfDay + ":" + minute);
-                        setMonHoursLayout(monAllDayMon, allDayMonLabel, monFromTime, monToTime);
+                        setMonHoursLayout(monAllDaySwitch, allDayMonLabel, monFromTime, monToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
 
@@ -323,17 +323,17 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setMonTo(hourOfDay + ":" + minute);
-                        setMonHoursLayout(monAllDayMon, allDayMonLabel, monFromTime, monToTime);
+                        setMonHoursLayout(monAllDaySwitch, allDayMonLabel, monFromTime, monToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
 
         }
         // A tap can fire both this and the click listener. That only runs the layout twice with
         // the same result.
-        monAllDayMon.setOnCheckedChangeListener((compoundButton, isCkecked) -> {
-            setMonHoursLayout(monAllDayMon, allDayMonLabel, monFromTime, monToTime);
+        monAllDaySwitch.setOnCheckedChangeListener((compoundButton, isCkecked) -> {
+            setMonHoursLayout(monAllDaySwitch, allDayMonLabel, monFromTime, monToTime);
         });
-        monAllDayMon.setOnClickListener(view -> {
-            setMonHoursLayout(monAllDayMon, allDayMonLabel, monFromTime, monToTime);
+        monAllDaySwitch.setOnClickListener(view -> {
+            setMonHoursLayout(monAllDaySwitch, allDayMonLabel, monFromTime, monToTime);
         });
 
     }
@@ -342,8 +342,8 @@ public class BusinessHoursFragment extends DialogFragment {
      * Same rules as setMonHoursLayout, for Tuesday: all day clears both times, and otherwise
      * values are normalized and listeners replaced on each call.
      */
-    private void setTueHoursLayout(SwitchCompat tueAllDayMon, TextView tueAllDayLabel, EditText tueFromTime, EditText tueToTime) {
-        if (tueAllDayMon.isChecked()) {
+    private void setTueHoursLayout(SwitchCompat tueAllDaySwitch, TextView tueAllDayLabel, EditText tueFromTime, EditText tueToTime) {
+        if (tueAllDaySwitch.isChecked()) {
             tueFromTime.setVisibility(View.GONE);
             tueToTime.setVisibility(View.GONE);
             tueAllDayLabel.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setTueFrom(hourOfDay + ":" + minute);
-                        setTueHoursLayout(tueAllDayMon, tueAllDayLabel, tueFromTime, tueToTime);
+                        setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
             TimeDetails toTimeDetails = setTimeView(tueToTime, timeSettings.getTueTo());
@@ -373,23 +373,23 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setTueTo(hourOfDay + ":" + minute);
-                        setTueHoursLayout(tueAllDayMon, tueAllDayLabel, tueFromTime, tueToTime);
+                        setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
 
         }
-        tueAllDayMon.setOnCheckedChangeListener((compoundButton, isCkecked) -> {
-            setTueHoursLayout(tueAllDayMon, tueAllDayLabel, tueFromTime, tueToTime);
+        tueAllDaySwitch.setOnCheckedChangeListener((compoundButton, isCkecked) -> {
+            setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
         });
-        tueAllDayMon.setOnClickListener(view -> {
-            setTueHoursLayout(tueAllDayMon, tueAllDayLabel, tueFromTime, tueToTime);
+        tueAllDaySwitch.setOnClickListener(view -> {
+            setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
         });
     }
 
     /**
      * Same rules as setMonHoursLayout, for Wednesday.
      */
-    private void setWedHoursLayout(SwitchCompat wedAllDayMon, TextView wedAllDayLabel, EditText wedFromTime, EditText wedToTime) {
-        if (wedAllDayMon.isChecked()) {
+    private void setWedHoursLayout(SwitchCompat wedAllDaySwitch, TextView wedAllDayLabel, EditText wedFromTime, EditText wedToTime) {
+        if (wedAllDaySwitch.isChecked()) {
             wedFromTime.setVisibility(View.GONE);
             wedToTime.setVisibility(View.GONE);
             wedAllDayLabel.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setWedFrom(hourOfDay +  ":" + minute);
-                        setWedHoursLayout(wedAllDayMon, wedAllDayLabel, wedFromTime, wedToTime);
+                        setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
             TimeDetails toTimeDetails = setTimeView(wedToTime, timeSettings.getWedTo());
@@ -418,15 +418,15 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setWedTo(hourOfDay + ":" + minute);
-                        setWedHoursLayout(wedAllDayMon, wedAllDayLabel, wedFromTime, wedToTime);
+                        setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
 
         }
-        wedAllDayMon.setOnCheckedChangeListener((toggle, isCkecked) -> {
-            setWedHoursLayout(wedAllDayMon, wedAllDayLabel, wedFromTime, wedToTime);
+        wedAllDaySwitch.setOnCheckedChangeListener((toggle, isCkecked) -> {
+            setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
         });
-        wedAllDayMon.setOnClickListener(view -> {
-            setWedHoursLayout(wedAllDayMon, wedAllDayLabel, wedFromTime, wedToTime);
+        wedAllDaySwitch.setOnClickListener(view -> {
+            setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
         });
 
     }
@@ -434,8 +434,8 @@ public class BusinessHoursFragment extends DialogFragment {
     /**
      * Same rules as setMonHoursLayout, for Thursday.
      */
-    private void setThuHoursLayout(SwitchCompat thuAllDayMon, TextView thuAllDayLabel, EditText thuFromTime, EditText thuToTime) {
-        if (thuAllDayMon.isChecked()) {
+    private void setThuHoursLayout(SwitchCompat thuAllDaySwitch, TextView thuAllDayLabel, EditText thuFromTime, EditText thuToTime) {
+        if (thuAllDaySwitch.isChecked()) {
             thuFromTime.setVisibility(View.GONE);
             thuToTime.setVisibility(View.GONE);
             thuAllDayLabel.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setThuFrom(hourOfDay + ":" + minute);
-                        setThuHoursLayout(thuAllDayMon, thuAllDayLabel, thuFromTime, thuToTime);
+                        setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
             TimeDetails toTimeDetails = setTimeView(thuToTime, timeSettings.getThuTo());
@@ -464,16 +464,16 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setThuTo(hourOfDay + ":" + minute);
-                        setThuHoursLayout(thuAllDayMon, thuAllDayLabel, thuFromTime, thuToTime);
+                        setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
 
         }
 
-        thuAllDayMon.setOnCheckedChangeListener((toggle, isCkecked) -> {
-            setThuHoursLayout(thuAllDayMon, thuAllDayLabel, thuFromTime, thuToTime);
+        thuAllDaySwitch.setOnCheckedChangeListener((toggle, isCkecked) -> {
+            setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
         });
-        thuAllDayMon.setOnClickListener(view -> {
-            setThuHoursLayout(thuAllDayMon, thuAllDayLabel, thuFromTime, thuToTime);
+        thuAllDaySwitch.setOnClickListener(view -> {
+            setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
         });
 
     }
@@ -481,8 +481,8 @@ public class BusinessHoursFragment extends DialogFragment {
     /**
      * Same rules as setMonHoursLayout, for Friday.
      */
-    private void setFriHoursLayout(SwitchCompat friAllDayMon, TextView friAllDayLabel, EditText friFromTime, EditText friToTime) {
-        if (friAllDayMon.isChecked()) {
+    private void setFriHoursLayout(SwitchCompat friAllDaySwitch, TextView friAllDayLabel, EditText friFromTime, EditText friToTime) {
+        if (friAllDaySwitch.isChecked()) {
             friFromTime.setVisibility(View.GONE);
             friToTime.setVisibility(View.GONE);
             friAllDayLabel.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setFriFrom(hourOfDay + ":" + minute);
-                        setFriHoursLayout(friAllDayMon, friAllDayLabel, friFromTime, friToTime);
+                        setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
             TimeDetails toTimeDetails = setTimeView(friToTime, timeSettings.getFriTo());
@@ -511,16 +511,16 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setFriTo(hourOfDay + ":" + minute);
-                        setFriHoursLayout(friAllDayMon, friAllDayLabel, friFromTime, friToTime);
+                        setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
 
         }
 
-        friAllDayMon.setOnCheckedChangeListener((toggle, isCkecked) -> {
-            setFriHoursLayout(friAllDayMon, friAllDayLabel, friFromTime, friToTime);
+        friAllDaySwitch.setOnCheckedChangeListener((toggle, isCkecked) -> {
+            setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
         });
-        friAllDayMon.setOnClickListener(view -> {
-            setFriHoursLayout(friAllDayMon, friAllDayLabel, friFromTime, friToTime);
+        friAllDaySwitch.setOnClickListener(view -> {
+            setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
         });
 
     }
@@ -528,8 +528,8 @@ public class BusinessHoursFragment extends DialogFragment {
     /**
      * Same rules as setMonHoursLayout, for Saturday.
      */
-    private void setSatHoursLayout(SwitchCompat satAllDayMon, TextView satAllDayLabel, EditText satFromTime, EditText satToTime) {
-        if (satAllDayMon.isChecked()) {
+    private void setSatHoursLayout(SwitchCompat satAllDaySwitch, TextView satAllDayLabel, EditText satFromTime, EditText satToTime) {
+        if (satAllDaySwitch.isChecked()) {
             satFromTime.setVisibility(View.GONE);
             satToTime.setVisibility(View.GONE);
             satAllDayLabel.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSatFrom(hourOfDay + ":" + minute);
-                        setSatHoursLayout(satAllDayMon, satAllDayLabel, satFromTime, satToTime);
+                        setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
             TimeDetails toTimeDetails = setTimeView(satToTime, timeSettings.getSatTo());
@@ -558,23 +558,23 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSatTo(hourOfDay + ":" + minute);
-                        setSatHoursLayout(satAllDayMon, satAllDayLabel, satFromTime, satToTime);
+                        setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
         }
 
-        satAllDayMon.setOnCheckedChangeListener((toggle, isCkecked) -> {
-            setSatHoursLayout(satAllDayMon, satAllDayLabel, satFromTime, satToTime);
+        satAllDaySwitch.setOnCheckedChangeListener((toggle, isCkecked) -> {
+            setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
         });
-        satAllDayMon.setOnClickListener(view -> {
-            setSatHoursLayout(satAllDayMon, satAllDayLabel, satFromTime, satToTime);
+        satAllDaySwitch.setOnClickListener(view -> {
+            setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
         });
     }
 
     /**
      * Same rules as setMonHoursLayout, for Sunday.
      */
-    private void setSunHoursLayout(SwitchCompat sunAllDayMon, TextView sunAllDayLabel, EditText sunFromTime, EditText sunToTime) {
-        if (sunAllDayMon.isChecked()) {
+    private void setSunHoursLayout(SwitchCompat sunAllDaySwitch, TextView sunAllDayLabel, EditText sunFromTime, EditText sunToTime) {
+        if (sunAllDaySwitch.isChecked()) {
             sunFromTime.setVisibility(View.GONE);
             sunToTime.setVisibility(View.GONE);
             sunAllDayLabel.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSunFrom(hourOfDay + ":" + minute);
-                        setSunHoursLayout(sunAllDayMon, sunAllDayLabel, sunFromTime, sunToTime);
+                        setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
 
 
@@ -604,15 +604,15 @@ public class BusinessHoursFragment extends DialogFragment {
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
                         Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSunTo(hourOfDay + ":" + minute);
-                        setSunHoursLayout(sunAllDayMon, sunAllDayLabel, sunFromTime, sunToTime);
+                        setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
         }
 
-        sunAllDayMon.setOnCheckedChangeListener((toggle, isCkecked) -> {
-            setSunHoursLayout(sunAllDayMon, sunAllDayLabel, sunFromTime, sunToTime);
+        sunAllDaySwitch.setOnCheckedChangeListener((toggle, isCkecked) -> {
+            setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
         });
-        sunAllDayMon.setOnClickListener(view -> {
-            setSunHoursLayout(sunAllDayMon, sunAllDayLabel, sunFromTime, sunToTime);
+        sunAllDaySwitch.setOnClickListener(view -> {
+            setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
         });
     }
 
