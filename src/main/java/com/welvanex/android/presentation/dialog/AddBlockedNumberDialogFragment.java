@@ -110,10 +110,10 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
             @Override
             public void onClick(View view) {
                 AppUtils.hideKeyBoardOnView(vw,getContext());
-                CountryPickerFragment f3 = CountryPickerFragment.newInstance();
+                CountryPickerFragment countryPicker = CountryPickerFragment.newInstance();
                 // Request code 2004 must match the check in onActivityResult.
-                f3.setTargetFragment(frag, RequestCodes.COUNTRY_PICKER_1);
-                f3.show(AddBlockedNumberDialogFragment.this.getActivity().getSupportFragmentManager(), "CountryPickerFragment");
+                countryPicker.setTargetFragment(frag, RequestCodes.COUNTRY_PICKER_1);
+                countryPicker.show(AddBlockedNumberDialogFragment.this.getActivity().getSupportFragmentManager(), "CountryPickerFragment");
             }
         });
 

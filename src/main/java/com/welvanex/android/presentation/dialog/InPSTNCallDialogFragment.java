@@ -122,11 +122,11 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
         pstnCountryFlag.setOnClickListener(view -> {
             //Lets force hide the keyboard
             AppUtils.hideKeyBoardOnView(this.view, getContext());
-            CountryPickerFragment frag = CountryPickerFragment.newInstance();
+            CountryPickerFragment countryPicker = CountryPickerFragment.newInstance();
             // Request code 2004 must match the check in onActivityResult, or the picked country is
             // ignored.
-            frag.setTargetFragment(InPSTNCallDialogFragment.this.frag, RequestCodes.COUNTRY_PICKER_1);
-            frag.show(requireActivity().getSupportFragmentManager(), "CountryPickerFragment");
+            countryPicker.setTargetFragment(InPSTNCallDialogFragment.this.frag, RequestCodes.COUNTRY_PICKER_1);
+            countryPicker.show(requireActivity().getSupportFragmentManager(), "CountryPickerFragment");
         });
 
         cancelButton.setOnClickListener(view -> {

@@ -141,11 +141,11 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
         pstnOptionCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InPSTNCallDialogFragment frag = InPSTNCallDialogFragment.newInstance();
+                InPSTNCallDialogFragment inPSTNDialog = InPSTNCallDialogFragment.newInstance();
                 // Request code 2710 must match the case in onActivityResult. The target is the
                 // reference stored in onAttach.
-                frag.setTargetFragment(IncomingCallOptionsDialogFragment.this.frag, RequestCodes.EDIT_INPSTN_CALL_OPTION);
-                frag.show(getActivity().getSupportFragmentManager(), InPSTNCallDialogFragment.TAG);
+                inPSTNDialog.setTargetFragment(IncomingCallOptionsDialogFragment.this.frag, RequestCodes.EDIT_INPSTN_CALL_OPTION);
+                inPSTNDialog.show(getActivity().getSupportFragmentManager(), InPSTNCallDialogFragment.TAG);
             }
         });
         Button btnHowTo = view.findViewById(R.id.btnHowTo);

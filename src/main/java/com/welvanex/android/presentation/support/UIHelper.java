@@ -308,7 +308,7 @@ public class UIHelper {
                 txtInviteAccept.setOnClickListener(v -> {
                     Log.log(3, TAG, "contact_id = " + contact.getContactID());
                     Log.log(3, TAG, "plumContact = " + contact.getCtype().getValue());
-                    DialogFragment editNameDialog = FragmentDialog.newInstance(
+                    DialogFragment acceptDialog = FragmentDialog.newInstance(
                             DialogType.Dialog_SecureChannel_Invite_Accept,
                             getResourceText(R.string.SecureChannelInvite),
                             getResourceText(R.string.SecureChannelAcceptConfirm),
@@ -316,11 +316,11 @@ public class UIHelper {
                             DialogTAG.securechannelinviteaccept);
                     // The accept dialog reports back to fragment under request code 2963. If it is
                     // shown without a target, its result has nowhere to go.
-                    editNameDialog.setTargetFragment(fragment, RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM);
+                    acceptDialog.setTargetFragment(fragment, RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM);
                     // The cast requires activity to be a FragmentActivity. Unlike the call and
                     // message handlers, this one has no try, so a ClassCastException escapes the
                     // click.
-                    editNameDialog.show(((FragmentActivity) activity).getSupportFragmentManager(),
+                    acceptDialog.show(((FragmentActivity) activity).getSupportFragmentManager(),
                             DialogTAG.securechannelinviteaccept);
                 });
             }
