@@ -244,9 +244,9 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
         // "countryarray".
         if (requestCode == RequestCodes.COUNTRY_PICKER_1 && resultCode == Activity.RESULT_OK) {
             Gson gson = new Gson();
-            String detaildetails = data.getStringExtra("countryarray");
-            //put detaildetails into CountryDetails
-            CountryDetails country = gson.fromJson(detaildetails,CountryDetails.class);
+            String countryJson = data.getStringExtra("countryarray");
+            //put countryJson into CountryDetails
+            CountryDetails country = gson.fromJson(countryJson,CountryDetails.class);
             setCountry(country);
         }
         super.onActivityResult(requestCode, resultCode, data);

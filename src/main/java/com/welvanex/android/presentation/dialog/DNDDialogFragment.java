@@ -110,9 +110,9 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 					// Fall back to the default help page when no URL is configured
 					if (TextUtils.isEmpty(target))
 						target = "https://www.support.example/faq/how-does-do-not-disturb-work/";
-					Intent gotoProSingIn = new Intent(Intent.ACTION_VIEW);
-					gotoProSingIn.setData(Uri.parse(target));
-					startActivity(gotoProSingIn);
+					Intent helpIntent = new Intent(Intent.ACTION_VIEW);
+					helpIntent.setData(Uri.parse(target));
+					startActivity(helpIntent);
 				} catch (Exception ex) {
 					Log.logError(TAG, "btnHowTo Err = " + ex.getMessage(), ex);
 				}

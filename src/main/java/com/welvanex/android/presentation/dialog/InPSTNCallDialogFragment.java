@@ -268,9 +268,9 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
             if (returnData.getDialingCountryCode().trim().length() > 0) {
 
                 ImageButton countryFlag = view.findViewById(R.id.pstnCountryFlag);
-                EditText myText = view.findViewById(R.id.pstnPhoneNumber);
+                EditText phoneNumber = view.findViewById(R.id.pstnPhoneNumber);
                 TextView dialCode = view.findViewById(R.id.pstnCountryCode);
-                setCountryDetails(countryFlag, myText, dialCode, returnData, popup);
+                setCountryDetails(countryFlag, phoneNumber, dialCode, returnData, popup);
             }
         }
     }
@@ -283,9 +283,9 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
 
                 // The image name is lowercased to match a drawable resource name, which is looked
                 // up by name at runtime.
-                String oh_lowercase = returnData.getImage().trim().toLowerCase(Locale.getDefault());
+                String imageName = returnData.getImage().trim().toLowerCase(Locale.getDefault());
                 if (imgLogo != null) {
-                    imgLogo.setImageResource(context.getResources().getIdentifier("drawable/" + oh_lowercase, null, context.getPackageName()));
+                    imgLogo.setImageResource(context.getResources().getIdentifier("drawable/" + imageName, null, context.getPackageName()));
                     imgLogo.setTag(returnData);
                 }
 

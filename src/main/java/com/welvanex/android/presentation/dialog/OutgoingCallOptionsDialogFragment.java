@@ -122,8 +122,8 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
                 if (pstnSettings != null && pstnSettings.isSetPSTNOption()) {
                     new UpdateCallPSTNSettingsAsyncTask(false, null, null, getActivity(), OutgoingCallOptionsDialogFragment.this).execute();
                 } else {
-                    PSTNSettings ps1 = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
-                    if (ps1 != null && ps1.isSetPSTNOption()) {
+                    PSTNSettings pstnSettingsCheck = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
+                    if (pstnSettingsCheck != null && pstnSettingsCheck.isSetPSTNOption()) {
                         MsgHelper.showOutgoingCallPSTNOptionSetAlert(getActivity());
                     } else {
                         MsgHelper.showOutgoingCallDataOptionSetAlert(getActivity());
