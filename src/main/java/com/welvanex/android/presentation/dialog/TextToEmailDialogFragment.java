@@ -101,7 +101,8 @@ public class TextToEmailDialogFragment extends DialogFragment implements
 
 
 		// The change listener also covers programmatic setChecked. The click listener runs
-		// setLayout a second time, which does no harm because setLayout depends only on s1.
+		// setLayout a second time, which does no harm because setLayout depends only on
+		// setTextToEmailSwitch.
 		setTextToEmailSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
 			setLayout(setTextToEmailSwitch, hideNumberSwitch, hideContentSwitch);
 		});
@@ -138,15 +139,16 @@ public class TextToEmailDialogFragment extends DialogFragment implements
 	}
 
 	/**
-	 * s2 and s3 are enabled exactly when s1 is checked.
+	 * hideNumberSwitch and hideContentSwitch are enabled exactly when setTextToEmailSwitch is
+	 * checked.
 	 */
-	private void setLayout(SwitchCompat s1, SwitchCompat s2, SwitchCompat s3){
-		if(s1.isChecked()){
-			s2.setEnabled(true);
-			s3.setEnabled(true);
+	private void setLayout(SwitchCompat setTextToEmailSwitch, SwitchCompat hideNumberSwitch, SwitchCompat hideContentSwitch){
+		if(setTextToEmailSwitch.isChecked()){
+			hideNumberSwitch.setEnabled(true);
+			hideContentSwitch.setEnabled(true);
 		} else{
-			s2.setEnabled(false);
-			s3.setEnabled(false);
+			hideNumberSwitch.setEnabled(false);
+			hideContentSwitch.setEnabled(false);
 		}
 	}
 
