@@ -188,8 +188,8 @@ public class EnterPasswordDialogFragment extends DialogFragment {
                 pinBox3.setBackgroundResource(R.drawable.border_circle_plum);
                 new Handler().postDelayed(() -> {
                     String enteredPassword = CryptoUtils.GetMD5(ConvertUtils.cStr(currentPassword.toString()));
-                    String savedPassword = enteredPassword == null ? "" : enteredPassword;
-                    if (savedPassword.equals(SettingsManager.getInstance().getAppSettings().getAppPasswordSaved())) {
+                    String enteredPasswordHash = enteredPassword == null ? "" : enteredPassword;
+                    if (enteredPasswordHash.equals(SettingsManager.getInstance().getAppSettings().getAppPasswordSaved())) {
                         switch (passwordMode)
                         {
                             case "removepassword": {
