@@ -24,20 +24,20 @@ public class BillingMonthViewModel extends StateViewModel {
         return billingMonths.getValue();
     }
 
-    private void setBillingMonthsList(List<BillingMonth> billingMonks) {
-        this.billingMonths.setValue(billingMonks);
+    private void setBillingMonthsList(List<BillingMonth> billingMonths) {
+        this.billingMonths.setValue(billingMonths);
     }
 
     public void loadBillingMonths() {
         this.setLoadingState();
         GetCDRBillingMonthsTask task = new GetCDRBillingMonthsTask(new GetCDRBillingMonthsTask.CDRBillingMonthsListener() {
             @Override
-            public void onCDRBillingMonthsComplete(List<BillingMonth> billingMonks) {
+            public void onCDRBillingMonthsComplete(List<BillingMonth> billingMonths) {
                 // An empty or null result is an error, and the list keeps its previous value.
-                if (billingMonks == null || billingMonks.isEmpty()) {
+                if (billingMonths == null || billingMonths.isEmpty()) {
                     BillingMonthViewModel.this.setErrorState(UIHelper.getResourceText(R.string.no_cdr_available));
                 } else {
-                    BillingMonthViewModel.this.setBillingMonthsList(billingMonks);
+                    BillingMonthViewModel.this.setBillingMonthsList(billingMonths);
                     BillingMonthViewModel.this.setLoadedState();
                 }
             }

@@ -48,8 +48,8 @@ public class CDRViewModel extends StateViewModel {
         return cdrs.getValue();
     }
 
-    private void setCDRList(List<CDR> billingMonks) {
-        this.cdrs.setValue(billingMonks);
+    private void setCDRList(List<CDR> cdrList) {
+        this.cdrs.setValue(cdrList);
     }
 
     /**
