@@ -30,10 +30,10 @@ public class BusinessContactEmailsAdapter extends RecyclerView.Adapter<BusinessC
     private ArrayList<String> emails;
     private BusinesContactEmailListener businesContactEmailListener;
 
-    public BusinessContactEmailsAdapter(ArrayList<String> emails, Context context, BusinesContactEmailListener businesContactPhoneListener) {
+    public BusinessContactEmailsAdapter(ArrayList<String> emails, Context context, BusinesContactEmailListener businesContactEmailListener) {
         this.emails = emails;
         this.context = context;
-        this.businesContactEmailListener = businesContactPhoneListener;
+        this.businesContactEmailListener = businesContactEmailListener;
     }
 
     @Override

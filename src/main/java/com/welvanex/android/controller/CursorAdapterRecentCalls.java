@@ -383,9 +383,9 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
             AppUtils.hideKeyBoardOnView(view,mContext);
             CallLogItem cItem = (CallLogItem) rowActions.getTag(R.string.call_log_item);
 
-            final String loadyn = ConvertUtils.cStr(rowActions.getTag(R.string.loadstatus));
+            final String loadStatus = ConvertUtils.cStr(rowActions.getTag(R.string.loadstatus));
             // Options are built once per bind; later clicks only toggle visibility.
-            if(loadyn.equalsIgnoreCase(NotLoaded)) {
+            if(loadStatus.equalsIgnoreCase(NotLoaded)) {
                 final Contact expanded_contact = cItem.getContact();
                 ArrayList<ContactDetail> contactDetialList = new ArrayList<ContactDetail>();
                 contactDetialList.add(new ContactDetail(cItem.getDisplayNumber(), "", "", ""));

@@ -129,10 +129,10 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
                 // a blank name. A header is recorded only where it differs from the row before.
                 String prevHeader = "";
                 for (int i = 0; i < countryDetailList.size(); i++) {
-                    CountryDetails uri = countryDetailList.get(i);
-                    String countryName = uri.getCountryName().trim();
+                    CountryDetails country = countryDetailList.get(i);
+                    String countryName = country.getCountryName().trim();
                     String header = "#";
-                    if (uri.isRecentlyCalled()) {
+                    if (country.isRecentlyCalled()) {
                         header = this.getContext().getResources().getString(R.string.menu_recent);
                     } else if (countryName.length() > 0) {
                         header = countryName.substring(0, 1).toUpperCase();

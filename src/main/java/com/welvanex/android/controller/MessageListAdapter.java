@@ -713,8 +713,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                     if (messageEntryType == MessageEntry.MessageEntryType.VIDEO) {
                         // The size is shown in units of 1024 bytes. Example: 2048 bytes shows as
                         // "2.0 KB".
-                        int thousand = 1024;
-                        float sizeKb = Float.parseFloat(String.valueOf(messageEntry.getMessage().getFilSize() / thousand));
+                        int bytesPerKb = 1024;
+                        float sizeKb = Float.parseFloat(String.valueOf(messageEntry.getMessage().getFilSize() / bytesPerKb));
                         viewHolder.videoSize.setText(sizeKb + " KB");
                         viewHolder.videoSize.setVisibility(View.VISIBLE);
                         Log.log(3, TAG, "Video filesize = " + sizeKb + " KB");

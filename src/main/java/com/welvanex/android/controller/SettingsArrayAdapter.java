@@ -166,10 +166,10 @@ public class SettingsArrayAdapter extends ArrayAdapter<Setting> {
 		}
 
 		FragmentTransaction ft = mFragActivity.getSupportFragmentManager().beginTransaction();
-		Fragment fPayment = (Fragment) mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
+		Fragment detailsFragment = (Fragment) mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
 		// The transaction is committed only when a details fragment for this code exists.
-		if (fPayment != null) {
-			ft.remove(fPayment);
+		if (detailsFragment != null) {
+			ft.remove(detailsFragment);
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			ft.commitAllowingStateLoss();
 		}
@@ -183,8 +183,8 @@ public class SettingsArrayAdapter extends ArrayAdapter<Setting> {
 	private void showDetails(ViewHolder vh, int position, String strCode) {
 		// Returns early when this setting's details fragment is already showing, so a repeat bind
 		// or click does not add a second one.
-		Fragment fPayment = (Fragment) mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
-		if (fPayment != null && fPayment.isVisible())
+		Fragment detailsFragment = (Fragment) mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
+		if (detailsFragment != null && detailsFragment.isVisible())
 			return;
 
 		try {
