@@ -102,17 +102,17 @@ public class AwsUtils
     	
     	Iterator iter = AwsUtils.getTransferRecordMaps().iterator();
 		while (iter.hasNext()) {
-			HashMap<String,Object> sd = (HashMap<String, Object>) iter.next();
-			String tempkey = ConvertUtils.cStr(sd.get(KEY));
+			HashMap<String,Object> record = (HashMap<String, Object>) iter.next();
+			String tempkey = ConvertUtils.cStr(record.get(KEY));
 
 			if (tempkey.contains(key)) 
 			{
-				int id=ConvertUtils.cInt(sd.get(ID));
+				int id=ConvertUtils.cInt(record.get(ID));
 				delete=false;
-				Iterator obvers=AwsUtils.getTransferUtility().getTransfersWithType(TransferType.UPLOAD).iterator();
-				while (obvers.hasNext())
+				Iterator transfers=AwsUtils.getTransferUtility().getTransfersWithType(TransferType.UPLOAD).iterator();
+				while (transfers.hasNext())
 				{
-					TransferObserver ob=(TransferObserver) obvers.next();
+					TransferObserver ob=(TransferObserver) transfers.next();
 					if (ob.getId()==id)
 					{
 						if (ob.getState()==TransferState.COMPLETED)
@@ -127,7 +127,7 @@ public class AwsUtils
 				}
 				if (delete)
 					{
-						AwsUtils.getTransferUtility().deleteTransferRecord(ConvertUtils.cInt(sd.get(ID)));
+						AwsUtils.getTransferUtility().deleteTransferRecord(ConvertUtils.cInt(record.get(ID)));
 					}
 					else
 					{
@@ -151,11 +151,11 @@ public class AwsUtils
 			boolean delete = false;
 			Iterator<HashMap<String, Object>> recordMapsIterator = getTransferRecordMaps().iterator();
 			while (recordMapsIterator.hasNext()) {
-				HashMap<String, Object> sd = recordMapsIterator.next();
-				String tempkey = ConvertUtils.cStr(sd.get(KEY));
+				HashMap<String, Object> record = recordMapsIterator.next();
+				String tempkey = ConvertUtils.cStr(record.get(KEY));
 
 				if (tempkey.contains(key)) {
-					int id = ConvertUtils.cInt(sd.get(ID));
+					int id = ConvertUtils.cInt(record.get(ID));
 					Iterator transfers = getTransferUtility().getTransfersWithType(TransferType.DOWNLOAD).iterator();
 					while (transfers.hasNext()) {
 						TransferObserver ob = (TransferObserver) transfers.next();

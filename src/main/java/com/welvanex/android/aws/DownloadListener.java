@@ -61,15 +61,15 @@ public class DownloadListener implements TransferListener {
 		  Iterator<HashMap<String,Object>> iter=AwsUtils.getTransferRecordMaps().iterator();
 			while (iter.hasNext())
 			{
-				HashMap<String,Object> sd=iter.next();
+				HashMap<String,Object> record=iter.next();
 
-				if (ConvertUtils.cInt(sd.get(AwsUtils.ID))==id)
+				if (ConvertUtils.cInt(record.get(AwsUtils.ID))==id)
 				{
 					// downloadImg is set only by the view constructor, which also supplies
 					// downloadResultListener.
 					if (downloadImg!=null)
 					{
-						this.downloadResultListener.onDownloadError(ConvertUtils.cStr(sd.get(AwsUtils.KEY)));
+						this.downloadResultListener.onDownloadError(ConvertUtils.cStr(record.get(AwsUtils.KEY)));
 					}
 
 					// The record is dropped, so later callbacks for this id find nothing.
@@ -118,12 +118,12 @@ public class DownloadListener implements TransferListener {
 					}
 					Iterator<HashMap<String, Object>> iter = AwsUtils.getTransferRecordMaps().iterator();
 					while (iter.hasNext()) {
-						HashMap<String, Object> sd = iter.next();
+						HashMap<String, Object> record = iter.next();
 
-						if (ConvertUtils.cInt(sd.get(AwsUtils.ID)) == id) {
-							key = ConvertUtils.cStr(sd.get(AwsUtils.KEY));
-							localPath = ConvertUtils.cStr(sd.get(AwsUtils.PATH));
-							CipherKey = ConvertUtils.cStr(sd.get(AwsUtils.CIPHER));
+						if (ConvertUtils.cInt(record.get(AwsUtils.ID)) == id) {
+							key = ConvertUtils.cStr(record.get(AwsUtils.KEY));
+							localPath = ConvertUtils.cStr(record.get(AwsUtils.PATH));
+							CipherKey = ConvertUtils.cStr(record.get(AwsUtils.CIPHER));
 							// Each step has its own try, so a thumbnail failure still lets the
 							// database update and the callback run.
 							try {

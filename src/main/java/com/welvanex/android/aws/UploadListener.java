@@ -35,10 +35,10 @@ public class UploadListener implements TransferListener
 			
 			while (iter.hasNext())
 			{
-				HashMap<String,Object> sd=iter.next();
-				if (ConvertUtils.cInt(sd.get(AwsUtils.ID))==id)
+				HashMap<String,Object> record=iter.next();
+				if (ConvertUtils.cInt(record.get(AwsUtils.ID))==id)
 				{
-					listener.onUploadError(ConvertUtils.cStr(sd.get(AwsUtils.KEY)));
+					listener.onUploadError(ConvertUtils.cStr(record.get(AwsUtils.KEY)));
 					iter.remove();
 				}
 			}
@@ -61,12 +61,12 @@ public class UploadListener implements TransferListener
 	        	 Iterator<HashMap<String,Object>> iter=AwsUtils.getTransferRecordMaps().iterator();
 	      	   		while (iter.hasNext())
 	      	   		{
-	      	   			HashMap<String,Object> sd=iter.next();
-	      	   			if (ConvertUtils.cInt(sd.get(AwsUtils.ID))==id)
+	      	   			HashMap<String,Object> record=iter.next();
+	      	   			if (ConvertUtils.cInt(record.get(AwsUtils.ID))==id)
 	      	   			{
 	      	   				// Notify before removal; removing the record means any later callback
 	      	   				// for this id is ignored.
-	      	   				listener.onUploadComplete(ConvertUtils.cStr(sd.get(AwsUtils.KEY)));
+	      	   				listener.onUploadComplete(ConvertUtils.cStr(record.get(AwsUtils.KEY)));
 	      	   				iter.remove();
 	      	   			}
 	      	   		}
