@@ -502,9 +502,9 @@ public class AppSettings {
 		return deviceUniqueId;
 	}
 
-	public void setDeviceUniqueId(String deviceUniqueId, boolean isSchedulecoud) {
+	public void setDeviceUniqueId(String deviceUniqueId, boolean save) {
 		this.deviceUniqueId = deviceUniqueId;
-		if(isSchedulecoud){
+		if(save){
 			SettingsManager.getInstance().saveAppSettings();
 		}
 	}

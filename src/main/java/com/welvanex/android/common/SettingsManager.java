@@ -310,13 +310,13 @@ public class SettingsManager implements SettingsManagerProvider {
                     ContactUtils.startAlarmService_ContactsSync();
                 }
 
-                // Despite their names, both values come from pSettings, the incoming settings, and
-                // are compared against oldSettings.
-                boolean oldValueOfBizContactsBanner = pSettings.getBackupPlanSettings().isShowBusinessContactsBackupPopup();
-                boolean oldValueOfBizContactsBannerX = pSettings.getBackupPlanSettings().isHideBusinessContactsBackupPopupX();
+                // Both values come from pSettings, the incoming settings, and are compared against
+                // oldSettings.
+                boolean newValueOfBizContactsBanner = pSettings.getBackupPlanSettings().isShowBusinessContactsBackupPopup();
+                boolean newValueOfBizContactsBannerX = pSettings.getBackupPlanSettings().isHideBusinessContactsBackupPopupX();
 
-                if ((oldSettings.getBackupPlanSettings().isShowBusinessContactsBackupPopup() != oldValueOfBizContactsBanner) ||
-                        (oldSettings.getBackupPlanSettings().isHideBusinessContactsBackupPopupX() != oldValueOfBizContactsBannerX)) {
+                if ((oldSettings.getBackupPlanSettings().isShowBusinessContactsBackupPopup() != newValueOfBizContactsBanner) ||
+                        (oldSettings.getBackupPlanSettings().isHideBusinessContactsBackupPopupX() != newValueOfBizContactsBannerX)) {
                     Log.log(3, TAG, "savePlumSettings Biz Contacts banner settings change");
                     ContactUtils.sendPlumPlusSettingChangedBroadcast(WelvaNex.getAppContext());
                 }

@@ -107,8 +107,8 @@ public class PlumServiceResponse {
      */
     public String getUnencryptedResponse(PrivateKey privateKey) {
         if (!TextUtils.isEmpty(cipherKey)) {
-            String t = CryptoUtils.rsaDecryptData(Base64.decode(cipherKey, Base64.NO_WRAP), privateKey);
-            return CryptoUtils.aesDecryptData(cipherResponse, t);
+            String aesKey = CryptoUtils.rsaDecryptData(Base64.decode(cipherKey, Base64.NO_WRAP), privateKey);
+            return CryptoUtils.aesDecryptData(cipherResponse, aesKey);
         }
         return "";
     }
@@ -119,8 +119,8 @@ public class PlumServiceResponse {
      */
     public String getUnencryptedResponse() {
         if (!TextUtils.isEmpty(cipherKey)) {
-            String t = CryptoUtils.rsaDecryptData(WelvaNex.getAppContext(), Base64.decode(cipherKey, Base64.NO_WRAP));
-            return CryptoUtils.aesDecryptData(cipherResponse, t);
+            String aesKey = CryptoUtils.rsaDecryptData(WelvaNex.getAppContext(), Base64.decode(cipherKey, Base64.NO_WRAP));
+            return CryptoUtils.aesDecryptData(cipherResponse, aesKey);
         }
 
         Log.log(3, TAG, "getUnencryptedResponse: empty cipherkey");

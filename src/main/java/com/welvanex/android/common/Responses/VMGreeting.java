@@ -106,7 +106,7 @@ public class VMGreeting {
      * returns false.
      */
     public boolean deleteVMGreetingFile() {
-        boolean file = false;
+        boolean deleted = false;
         try {
             if (this.getVMGreetingFile().exists()) {
                 return getVMGreetingFile().delete();
@@ -114,7 +114,7 @@ public class VMGreeting {
         } catch (Exception e) {
             Log.logError(TAG, "deleteVMGreetingFile err = " + e.getMessage(), e);
         }
-        return file;
+        return deleted;
     }
 
 
