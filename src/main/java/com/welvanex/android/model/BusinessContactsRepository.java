@@ -512,7 +512,7 @@ public class BusinessContactsRepository {
      * kept.
      */
     HashMap<String, String> getBusinessContactsWithPhoto() {
-        HashMap<String, String> contactIDs = new HashMap<>();
+        HashMap<String, String> photoUris = new HashMap<>();
         try {
             ContentResolver contentResolver = WelvaNex.getAppContext().getContentResolver();
 
@@ -532,7 +532,7 @@ public class BusinessContactsRepository {
                     String contactID = cursor.getString(index);
                     index = cursor.getColumnIndexOrThrow("PhotoURI");
                     String photoUrl = cursor.getString(index);
-                    contactIDs.put(contactID, photoUrl);
+                    photoUris.put(contactID, photoUrl);
                 }
                 cursor.close();
             }
@@ -540,9 +540,9 @@ public class BusinessContactsRepository {
         } catch(Exception e) {
             Log.logError(TAG, "BusinessContactsRepository getBusinessContactsWithPhoto Error = " + e.getMessage(), e);
         }
-        if(!contactIDs.isEmpty())
-            Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto contacts count = " + contactIDs.size());
-        return contactIDs;
+        if(!photoUris.isEmpty())
+            Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto contacts count = " + photoUris.size());
+        return photoUris;
     }
 
     /**

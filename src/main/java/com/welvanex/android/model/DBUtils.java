@@ -545,20 +545,20 @@ public class DBUtils
         {
             // Ids stored locally but absent from callRecordings are the ones to delete. An empty
             // callRecordings leaves every stored id in the difference, so every row is deleted.
-            ArrayList<String> list1 = getCallRecordingIDs();
-            ArrayList<String> list2 = new ArrayList<>();
+            ArrayList<String> storedIds = getCallRecordingIDs();
+            ArrayList<String> serverIds = new ArrayList<>();
 
             for (CallRecording callRecording : callRecordings)
             {
-                list2.add(callRecording.getRecordingID());
+                serverIds.add(callRecording.getRecordingID());
             }
 
-            List<String> newElements = new ArrayList<>(list1);
-            newElements.removeAll(list2);
+            List<String> staleIds = new ArrayList<>(storedIds);
+            staleIds.removeAll(serverIds);
 
             // The delete is skipped when the difference is empty, which also keeps the placeholder
             // builder away from a size of -1.
-            if (newElements.size() != 0)
+            if (staleIds.size() != 0)
             {
                 ArrayList<String> oldKeys = new ArrayList<>();
                 db.beginTransaction();
@@ -567,8 +567,8 @@ public class DBUtils
                 try
                 {
                     String where =
-                            "RecordingId IN (" + new String(new char[newElements.size() - 1]).replace("\0", "?,") + "?)";
-                    String[] selectionArgs = newElements.toArray(new String[0]);
+                            "RecordingId IN (" + new String(new char[staleIds.size() - 1]).replace("\0", "?,") + "?)";
+                    String[] selectionArgs = staleIds.toArray(new String[0]);
 
                     Cursor keyCursor = db.query("tblRecording", new String[]{"FileKey"}, where, selectionArgs,
                             null, null, null);
@@ -716,25 +716,25 @@ public class DBUtils
     {
         try
         {
-            ArrayList<String> list1 = getTextTemplateIDs();
-            ArrayList<String> list2 = new ArrayList<>();
+            ArrayList<String> storedIds = getTextTemplateIDs();
+            ArrayList<String> serverIds = new ArrayList<>();
 
             for (TextTemplate textTemplate : textTemplates)
             {
-                list2.add(textTemplate.getTemplateId());
+                serverIds.add(textTemplate.getTemplateId());
             }
 
-            List<String> newElements = new ArrayList<>(list1);
-            newElements.removeAll(list2);
+            List<String> staleIds = new ArrayList<>(storedIds);
+            staleIds.removeAll(serverIds);
 
-            if (newElements.size() != 0)
+            if (staleIds.size() != 0)
             {
                 db.beginTransaction();
                 try
                 {
                     String where =
-                            "TemplateId IN (" + new String(new char[newElements.size() - 1]).replace("\0", "?,") + "?)";
-                    String[] selectionArgs = newElements.toArray(new String[0]);
+                            "TemplateId IN (" + new String(new char[staleIds.size() - 1]).replace("\0", "?,") + "?)";
+                    String[] selectionArgs = staleIds.toArray(new String[0]);
 
                     db.delete("tblTextTemplate", where, selectionArgs);
                     db.setTransactionSuccessful();
@@ -1548,9 +1548,9 @@ public class DBUtils
         // user name, name, number and type are filled.
         ConversationPeer conversationPeer = new ConversationPeer();
 
-        String orderBy = "SELECT * FROM tblConversationPeer WHERE ConversationHashId = ?" +
+        String query = "SELECT * FROM tblConversationPeer WHERE ConversationHashId = ?" +
                 " AND PeerPhoneNumber = ?";
-        Cursor cur = db.rawQuery(orderBy, new String[]{hashIdForContactList, senderExtension});
+        Cursor cur = db.rawQuery(query, new String[]{hashIdForContactList, senderExtension});
 
         if (cur.getCount() > 0) {
             cur.moveToFirst();
@@ -1714,24 +1714,24 @@ public class DBUtils
     public void deleteOldVoicemailsInDB(List<VoiceMail> voiceMails) {
 
         try {
-            ArrayList<String> list1 = getVoicemailIDs();
-            ArrayList<String> list2 = new ArrayList<>();
+            ArrayList<String> storedIds = getVoicemailIDs();
+            ArrayList<String> serverIds = new ArrayList<>();
 
             for (VoiceMail vm : voiceMails) {
-                list2.add(vm.getMessageID());
+                serverIds.add(vm.getMessageID());
             }
 
             // An empty voiceMails list leaves every stored id in this difference, so all stored
             // voicemails are deleted.
-            List<String> newElements = new ArrayList<>(list1);
-            newElements.removeAll(list2);
+            List<String> staleIds = new ArrayList<>(storedIds);
+            staleIds.removeAll(serverIds);
 
-            if (!newElements.isEmpty()) {
+            if (!staleIds.isEmpty()) {
                 db.beginTransaction();
                 try {
                     String where =
-                            "MessageId IN (" + new String(new char[newElements.size() - 1]).replace("\0", "?,") + "?)";
-                    String[] selectionArgs = newElements.toArray(new String[0]);
+                            "MessageId IN (" + new String(new char[staleIds.size() - 1]).replace("\0", "?,") + "?)";
+                    String[] selectionArgs = staleIds.toArray(new String[0]);
 
                     db.delete("tblVoicemail", where, selectionArgs);
                     db.setTransactionSuccessful();
@@ -1780,7 +1780,7 @@ public class DBUtils
     }
 
     /** Inserts or updates a call log entry and posts a missed call notification if requested. Returns true for a new call. */
-    public boolean callLogger(String callId, ContentValues callLog, String oid, String extension, boolean showNotification)
+    public boolean callLogger(String callId, ContentValues callLog, String callerName, String extension, boolean showNotification)
     {
         // A null type never counts as a missed call.
         Integer callLogType = callLog.getAsInteger("type");
@@ -1841,7 +1841,7 @@ public class DBUtils
             if ((newCall|updateCall) && callLogType != null && callLogType == 3)
             {
                 if (showNotification)
-                    NotificationUtils.postMissedCallNotification(WelvaNex.getAppContext(), oid, UIHelper.getResourceText(R.string.missedCall), extension);
+                    NotificationUtils.postMissedCallNotification(WelvaNex.getAppContext(), callerName, UIHelper.getResourceText(R.string.missedCall), extension);
             }
         }
 

@@ -229,7 +229,7 @@ public class DeviceContactsRepository {
                 if (cursor != null && cursor.getCount() > 0) {
                     Log.log(3, TAG, "getPhoneContacts count = " + cursor.getCount());
 
-                    String last_id = "";
+                    String lastLookupKey = "";
                     while (cursor.moveToNext()) {
                         String id = cursor.getString(cursor.getColumnIndex(projection[0]));
                         String phoneNumber = cursor.getString(cursor.getColumnIndex(projection[1]));
@@ -243,9 +243,9 @@ public class DeviceContactsRepository {
                         // one contact next to each other; the check compares against the previous
                         // row's key only.
                         if (welvaNexOnly) {
-                            if (!last_id.contains(lookupKey)) {
+                            if (!lastLookupKey.contains(lookupKey)) {
                                 matrixCursor.addRow(new String[]{id, phoneNumber, name, lookupKey, starred, hasPhoneNumber});
-                                last_id = lookupKey;
+                                lastLookupKey = lookupKey;
                             }
                         } else {
                             matrixCursor.addRow(new String[]{id, phoneNumber, name, lookupKey, starred, hasPhoneNumber});
@@ -344,8 +344,8 @@ public class DeviceContactsRepository {
                         }, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        String row_mime_tip = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.MIMETYPE));
-                        switch (row_mime_tip) {
+                        String mimeType = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.MIMETYPE));
+                        switch (mimeType) {
                             case ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE:
                                 deviceContactDetail.setFirstname(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)));
                                 deviceContactDetail.setLastname(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)));
@@ -440,12 +440,12 @@ public class DeviceContactsRepository {
 
                 String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
                 ContentResolver cr = application.getContentResolver();
-                Cursor pcr = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL}, selection, new String[]{String.valueOf(contactID)}, null);
-                if (pcr != null && pcr.getCount() > 0) {
-                    while (pcr.moveToNext()) {
-                        String phoneNumber = ConvertUtils.formatNumber(pcr.getString(pcr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-                        int phoneNumberType = pcr.getInt(pcr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-                        String phoneLabel = pcr.getString(pcr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
+                Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL}, selection, new String[]{String.valueOf(contactID)}, null);
+                if (phoneCursor != null && phoneCursor.getCount() > 0) {
+                    while (phoneCursor.moveToNext()) {
+                        String phoneNumber = ConvertUtils.formatNumber(phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                        int phoneNumberType = phoneCursor.getInt(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+                        String phoneLabel = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
                         String phoneType = ContactsContract.CommonDataKinds.Phone.getTypeLabel(application.getResources(), phoneNumberType, "").toString();
                         String label;
                         // Type 0 is the custom type; use the user-entered label instead of the
@@ -463,8 +463,8 @@ public class DeviceContactsRepository {
                         }
                     }
                 }
-                if (pcr != null) {
-                    pcr.close();
+                if (phoneCursor != null) {
+                    phoneCursor.close();
                 }
             }
         }

@@ -1368,13 +1368,13 @@ public class ConversationController implements DownloadResultListener {
         protected String doInBackground(String... url) {
 
             if (attachmentType != AttachmentType.LOCATION && attachmentType != AttachmentType.TEXT) {
-                String localEncFilePath = CryptoUtils.getCleanPath(localPath);
-                File file = new File(localEncFilePath);
+                String decryptedFilePath = CryptoUtils.getCleanPath(localPath);
+                File file = new File(decryptedFilePath);
                 // Decrypts only when the plain copy is missing or empty, so later opens reuse it.
                 // A failed decryption is logged and onPostExecute still runs.
                 if (!file.exists() || file.length() < 1) {
                     try {
-                        CryptoUtils.decryptFile(new File(CryptoUtils.getEncPath(localEncFilePath)), cipherKey);
+                        CryptoUtils.decryptFile(new File(CryptoUtils.getEncPath(decryptedFilePath)), cipherKey);
                     } catch (Exception err) {
                         Log.logError( TAG, err.getStackTrace().toString(), err);
                     }

@@ -264,9 +264,9 @@ public class Message implements Serializable, Cloneable, UploadResultListener {
 		if ((getMessageType() == AttachmentType.PHOTO
 				|| getMessageType() == AttachmentType.VIDEO) && getThumbnail() != null) {
 			try {
-				byte[] video = Base64.decode(getThumbnail(), Base64.DEFAULT);
-				bitmap = BitmapFactory.decodeByteArray(video, 0,
-						video.length);
+				byte[] thumbnailBytes = Base64.decode(getThumbnail(), Base64.DEFAULT);
+				bitmap = BitmapFactory.decodeByteArray(thumbnailBytes, 0,
+						thumbnailBytes.length);
 			} catch (IllegalArgumentException e) {
 				bitmap = null;
 			}

@@ -73,7 +73,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 			Iterator<Message> iterator;
 
 			// true when only newly arrived messages are merged into the existing entries
-			boolean b = false;
+			boolean mergeOnly = false;
 			// With no cached entries this is a first load, and every message of the conversation
 			// is appended in its stored order. Otherwise only the messages queued by
 			// setLastMessage are merged, and none at all if that queue is null.
@@ -88,7 +88,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 				if (conversationController.getLastMessage() != null) {
 					Log.log(4, TAG, "conversationController.getLastMessage is not null");
 					lastMessages.addAll(conversationController.getLastMessage());
-					b = true;
+					mergeOnly = true;
 				}
 				else {
 					Log.log(4, TAG, "conversationController.getLastMessage is null");
@@ -194,7 +194,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 
 					// Merged messages are placed by time, while on a first load they keep the
 					// conversation order.
-					if (b) {
+					if (mergeOnly) {
 						int placePosition = getNewEntryPlace(tempMessageList, messageEntry);
 						Log.log(3, TAG, "getNewEntryPlace = " + placePosition);
 						if (placePosition < 0 || placePosition >= tempMessageList.size()) {
@@ -228,14 +228,14 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 		// For example, with stored times 100, 200 and 300, a new time of 250 returns 2, placing it
 		// before 300, and a new time of 50 returns 0. A new time equal to the first entry's time
 		// also returns 0, and for an empty list the caller appends the entry at the end.
-		long timeDifficult = 0;
+		long timeDifference = 0;
 		for (int i = targetList.size() - 1; i >= 0; i--) {
-			timeDifficult = ConvertUtils.cLong(messageEntry.getTimeStampInMilliSecond()) - ConvertUtils.cLong(targetList.get(i).getTimeStampInMilliSecond());
-			if (timeDifficult > 0) {
+			timeDifference = ConvertUtils.cLong(messageEntry.getTimeStampInMilliSecond()) - ConvertUtils.cLong(targetList.get(i).getTimeStampInMilliSecond());
+			if (timeDifference > 0) {
 				return i + 1;
 			}
 		}
-		if (timeDifficult <= 0) {
+		if (timeDifference <= 0) {
 			return 0;
 		}
 		else {
@@ -257,7 +257,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 		}
 		// The new data is stored before it is delivered, and the old set is released afterwards
 		// only if it is a different list, so the list just delivered is never released.
-		List<MessageEntry> oldApps = mMessages;
+		List<MessageEntry> oldMessages = mMessages;
 		mMessages = data;
 
 		if (isStarted()) {
@@ -265,8 +265,8 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 		}
 
 		// Invalidate the old data as we don't need it any more.
-		if (oldApps != null && oldApps != data) {
-			releaseResources(oldApps);
+		if (oldMessages != null && oldMessages != data) {
+			releaseResources(oldMessages);
 		}
 	}
 
