@@ -143,7 +143,7 @@ public class Contact implements Comparable<Contact>, Serializable {
         h =  31 * h;
         h += secureChannelID != null ? secureChannelID.hashCode() : 0;
 
-        return (int) h;
+        return h;
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ExtensionDIDs implements Comparable<ExtensionDIDs>{
         h += isoCode2 != null ? isoCode2.hashCode() : 0;
         h = 31 * h;
         h += isPrimary ? 1 : 0;
-        return (int) h;
+        return h;
     }
 
 }

@@ -29,7 +29,7 @@ public class HelpPagerAdapter extends FragmentStateAdapter {
         // of an exception.
         if (mResponse != null && mResponse.getPages() != null && mResponse.getPages().size() > position) {
 
-            HelpPage page = (HelpPage) mResponse.getPages().get(position);
+            HelpPage page = mResponse.getPages().get(position);
             return FragmentHelpPage.create(
                     page.getHeading(),
                     page.getImageURL(),

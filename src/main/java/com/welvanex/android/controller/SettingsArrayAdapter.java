@@ -166,7 +166,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Setting> {
 		}
 
 		FragmentTransaction ft = mFragActivity.getSupportFragmentManager().beginTransaction();
-		Fragment detailsFragment = (Fragment) mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
+		Fragment detailsFragment = mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
 		// The transaction is committed only when a details fragment for this code exists.
 		if (detailsFragment != null) {
 			ft.remove(detailsFragment);
@@ -183,7 +183,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Setting> {
 	private void showDetails(ViewHolder vh, int position, String strCode) {
 		// Returns early when this setting's details fragment is already showing, so a repeat bind
 		// or click does not add a second one.
-		Fragment detailsFragment = (Fragment) mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
+		Fragment detailsFragment = mFragActivity.getSupportFragmentManager().findFragmentByTag("FragmentSettingsDetails_" + strCode);
 		if (detailsFragment != null && detailsFragment.isVisible())
 			return;
 

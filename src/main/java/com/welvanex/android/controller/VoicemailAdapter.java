@@ -602,7 +602,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
             public void onProgressChanged(int code, long bytesCurrent, long bytesTotal) {
                 // Example: 512 of 2048 bytes gives 25. With both values 0 the float division is
                 // NaN, which casts to 0.
-                int progress = (int) ( ((float) bytesCurrent / (float) bytesTotal) * ((float) 100) );
+                int progress = (int) ( ((float) bytesCurrent / bytesTotal) * 100 );
 
                 Log.log( 3, TAG, "Download Progress: ID:" + code + "   bytesCurrent: "
                         + bytesCurrent + "   bytesTotal: " + bytesTotal + " " + progress + "%");

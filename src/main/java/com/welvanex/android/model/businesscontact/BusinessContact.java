@@ -264,15 +264,15 @@ public class BusinessContact {
 		// returns null when the column text is null.
 		Gson gson = new Gson();
 		Type phoneNumberListType = new TypeToken<ArrayList<BusinessContactPhoneNumber>>(){}.getType();
-		ArrayList<BusinessContactPhoneNumber> phoneNumbers = (ArrayList<BusinessContactPhoneNumber>) gson.fromJson(cursor.getString(cursor.getColumnIndex("PhoneNumbers")), phoneNumberListType);
+		ArrayList<BusinessContactPhoneNumber> phoneNumbers = gson.fromJson(cursor.getString(cursor.getColumnIndex("PhoneNumbers")), phoneNumberListType);
 		contact.setPhoneNumbers(phoneNumbers == null ? new ArrayList<BusinessContactPhoneNumber>() : phoneNumbers);
 
 		Type emailListType = new TypeToken<ArrayList<String>>(){}.getType();
-		ArrayList<String> emails = (ArrayList<String>) gson.fromJson(cursor.getString(cursor.getColumnIndex("Emails")), emailListType);
+		ArrayList<String> emails = gson.fromJson(cursor.getString(cursor.getColumnIndex("Emails")), emailListType);
 		contact.setEmails(emails == null ? new ArrayList<String>() : emails); //if no emails are assigned, they'll be null from the cursor
 
 		Type groupListType = new TypeToken<ArrayList<String>>(){}.getType();
-		ArrayList<String> groups = (ArrayList<String>) gson.fromJson(cursor.getString(cursor.getColumnIndex("Groups")), groupListType);
+		ArrayList<String> groups = gson.fromJson(cursor.getString(cursor.getColumnIndex("Groups")), groupListType);
 		contact.setGroups(groups == null ? new ArrayList<String>() : groups); //if no groups are assigned, they'll be null from the cursor
 		
 		contact.setLastModifiedDate(cursor.getString(cursor.getColumnIndex("lastModifiedDate")));
