@@ -165,11 +165,9 @@ public class CallRecording {
         int indexOfLastPathSeparator = key.lastIndexOf("/") + 1;
 
         String recordingFilename = key.substring(indexOfLastPathSeparator);
-        String recordingFilePath = AppUtils.getAttachmentSaveLocation()
+        return AppUtils.getAttachmentSaveLocation()
                 + "/recording/"
                 +  recordingFilename;
-
-        return recordingFilePath;
     }
 
     public boolean deleteRecordingFile(){

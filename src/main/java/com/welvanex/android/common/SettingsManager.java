@@ -199,8 +199,7 @@ public class SettingsManager implements SettingsManagerProvider {
         String str = getPref(WELVANEX_SETTINGS);
         Gson gson = new Gson();
         // Gson returns null for an empty string, so a missing key yields null here.
-        welvaNexSettings sets = gson.fromJson(str, welvaNexSettings.class);
-        return sets;
+        return gson.fromJson(str, welvaNexSettings.class);
     }
 
     /**
@@ -521,32 +520,27 @@ public class SettingsManager implements SettingsManagerProvider {
 
     @Override
     public int getHeadsetAction() {
-        int result = settingsManager.getAppSettings().getHeadsetAction();
-        return result;
+        return settingsManager.getAppSettings().getHeadsetAction();
     }
 
     @Override
     public String getDeviceID() {
-        String result = settingsManager.getAppSettings().getDeviceID();
-        return result;
+        return settingsManager.getAppSettings().getDeviceID();
     }
 
     @Override
     public String getSipDomain() {
-        String result = settingsManager.getPlumSettings().getExDom();
-        return result;
+        return settingsManager.getPlumSettings().getExDom();
     }
 
     @Override
     public String getSipExtension() {
-        String result = settingsManager.getPlumSettings().getExNum();
-        return result;
+        return settingsManager.getPlumSettings().getExNum();
     }
 
     @Override
     public String getSipPassword() {
-        String result = settingsManager.getPlumSettings().getExPwd();
-        return result;
+        return settingsManager.getPlumSettings().getExPwd();
     }
 
     @Override
@@ -562,26 +556,22 @@ public class SettingsManager implements SettingsManagerProvider {
 
     @Override
     public String getClientID() {
-        String result = cStr(settingsManager.getAppSettings().getClientID());
-        return result;
+        return cStr(settingsManager.getAppSettings().getClientID());
     }
 
     @Override
     public String getUserID() {
-        String result = settingsManager.getAppSettings().getUserID();
-        return result;
+        return settingsManager.getAppSettings().getUserID();
     }
 
     @Override
     public String getUserName() {
-        String result = settingsManager.getPlumSettings().getUserName();
-        return result;
+        return settingsManager.getPlumSettings().getUserName();
     }
 
     @Override
     public SIPConfiguration getSuccessSIPConfig() {
-        SIPConfiguration result = settingsManager.getAppSettings().getSuccessSipConfig();
-        return result;
+        return settingsManager.getAppSettings().getSuccessSipConfig();
     }
 
 }

@@ -54,8 +54,7 @@ public class TextTemplate implements Serializable {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     /**

@@ -41,8 +41,7 @@ public class PlumServiceResponse {
         if (status == Status.FAILED.getValue()) {
 
         } else if (status == Status.LOGOUT.getValue()) {
-            LogOutAsyncTask t = new LogOutAsyncTask(false, false);
-            t.execute("");
+            new LogOutAsyncTask(false, false).execute("");
             return false;
         } else if (status == Status.DEFAULT.getValue()) {
             // DEFAULT clears a stored suspended flag; the check skips the write when the flag is
