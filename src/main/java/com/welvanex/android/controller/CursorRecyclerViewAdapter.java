@@ -280,7 +280,6 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
                             notifyItemRemoved(changesIndex.keyAt(i));
                             break;
                         case CHANGED:
-                            int index = changesIndex.keyAt(i);
                             notifyItemChanged(changesIndex.keyAt(i));
                             break;
                     }

@@ -86,10 +86,8 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
                     public int compare(CountryDetails item1, CountryDetails item2) {
                         String str1 = item1.getCountryName();
                         String str2 = item2.getCountryName();
-                        String li1 = str1;
-                        String li2 = str2;
-                        int compResult = String.CASE_INSENSITIVE_ORDER.compare(li1, li2);
-                        return compResult == 0 ? li1.compareTo(li2) : compResult;
+                        int compResult = String.CASE_INSENSITIVE_ORDER.compare(str1, str2);
+                        return compResult == 0 ? str1.compareTo(str2) : compResult;
                     }
                 });
                 // The copy is taken after sorting, so the recent rows added below do not enter the

@@ -869,8 +869,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
         if (getCount() > position) {
             MessageEntry entry = getItem(position);
 
-            String text = DeviceUtils.GetLocalDate_MM_DD_YYYY_Messages(entry.getTimeStampInMilliSecond());
-            holder.textSeparator.setText(text);
+            holder.textSeparator.setText(DeviceUtils.GetLocalDate_MM_DD_YYYY_Messages(entry.getTimeStampInMilliSecond()));
         }
 
         return convertView;

@@ -355,8 +355,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
             holder.bluetooth.setVisibility(View.VISIBLE);
 
 
-            boolean bluetoothHeadsetConected = isBluetoothHeadsetConnected();
-            holder.bluetooth.setEnabled(bluetoothHeadsetConected);
+            holder.bluetooth.setEnabled(isBluetoothHeadsetConnected());
             holder.bluetooth.setOnClickListener(v -> {
                 try {
                     setAudioSource("AUDIO_SOURCE_BLUETOOTH", holder);
@@ -628,8 +627,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
     public List<CallRecording> getSelectedRecordings() {
         List<CallRecording> items = new ArrayList<>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            CallRecording recording = CallRecording.fromCursor(getItem(selectedItems.keyAt(i)));
-            items.add(recording);
+            items.add(CallRecording.fromCursor(getItem(selectedItems.keyAt(i))));
         }
         return items;
     }

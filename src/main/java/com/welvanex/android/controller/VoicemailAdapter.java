@@ -436,8 +436,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
         holder.bluetooth.post(() -> {
 
             holder.bluetooth.setVisibility( View.VISIBLE );
-            boolean BTHeadsetConnected = isBluetoothHeadsetConnected();
-            holder.bluetooth.setEnabled( BTHeadsetConnected );
+            holder.bluetooth.setEnabled( isBluetoothHeadsetConnected() );
 
             holder.bluetooth.setOnClickListener(v -> {
                 try {

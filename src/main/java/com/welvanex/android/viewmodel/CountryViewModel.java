@@ -30,9 +30,7 @@ public class CountryViewModel extends ViewModel {
     public void setCountryDetails(String countryISOCode) {
         // A null or empty code falls back to "US".
         countryISOCode = TextUtils.isEmpty(countryISOCode) ? "US" : countryISOCode;
-        CountriesList countriesList = CountriesList.getInstance();
-        CountryDetails countryDetails = countriesList.getCountryFromISOCode(countryISOCode);
-        countryDetailsMutableLiveData.setValue(countryDetails);
+        countryDetailsMutableLiveData.setValue(CountriesList.getInstance().getCountryFromISOCode(countryISOCode));
     }
 
     public SingleLiveEvent<Boolean> getOnCountryPickerClicked() {
