@@ -1496,8 +1496,7 @@ public class DBUtils
         if (cur != null && cur.getCount() > 0) {
             cur.moveToFirst();
             while (!cur.isAfterLast()) {
-                int get_count = cur.getInt(cur.getColumnIndexOrThrow("NewMessageCount"));
-                count += get_count;
+                count += cur.getInt(cur.getColumnIndexOrThrow("NewMessageCount"));
 
                 cur.moveToNext();
             }

@@ -217,9 +217,7 @@ public class ConversationController implements DownloadResultListener {
     }
 
     public String getRecipientsSipAddressForTIMS() {
-        String address = GROUP_READ_ACTION_MESSAGE_RECIPIENT;
-
-        return ConvertUtils.cStr(address);
+        return ConvertUtils.cStr(GROUP_READ_ACTION_MESSAGE_RECIPIENT);
     }
 
 

@@ -195,8 +195,7 @@ public class MessageList {
 				// attachments the last one wins.
 				for(int i = 0; i<jsonArray.length(); i++){
 					JSONObject jsonObject = (JSONObject)jsonArray.get(i);
-					String mType = JsonUtils.getInnerString(jsonObject,"type");
-					message.setMessageType(AttachmentType.valueOf(mType));
+					message.setMessageType(AttachmentType.valueOf(JsonUtils.getInnerString(jsonObject,"type")));
 					if(message.getMessageType() == AttachmentType.LOCATION){
 						message.setLatitude(ConvertUtils.cDouble(JsonUtils.getInnerString(jsonObject,"latitude")));
 						message.setLongitude(ConvertUtils.cDouble(JsonUtils.getInnerString(jsonObject,"longitude")));
