@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.welvanex.android.R;
+import com.welvanex.android.animation.ExpandCollapseAnimation;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ContactDetail;
 import com.welvanex.android.constant.ContactType;
@@ -228,10 +229,10 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
                     UIHelper.loadCallOptions(activity, fragment, phoneList, rowActions, mContext,
                             mRowExpandedCallbacks, mContact, false, false, true);
                     rowActions.setTag(R.string.loadstatus, Loaded);
-                    UIUtils.animateView(rowActions, 0, 300, false);
+                    UIUtils.animateView(rowActions, ExpandCollapseAnimation.EXPAND, 300, false);
                     mExpandedRow = rowActions;
                 } else {
-                    UIUtils.animateView(rowActions, 1, 0, false);
+                    UIUtils.animateView(rowActions, ExpandCollapseAnimation.COLLAPSE, 0, false);
                 }
                 rowView.setOnClickListener(v -> onDeviceRowClick(rowActions, rowView));
             } else {
@@ -363,7 +364,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
     }
 
     private void collapseRow(View actionsView, boolean resetContactID) {
-        UIUtils.animateView(actionsView, 1, 300, false);
+        UIUtils.animateView(actionsView, ExpandCollapseAnimation.COLLAPSE, 300, false);
         // An empty ID tells the listener that no row is expanded.
         if (resetContactID) {
             mExpandedRow = null;
@@ -373,7 +374,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
     }
 
     private void expandRow(View actionsView, String contactID) {
-        UIUtils.animateView(actionsView, 0, 300, false);
+        UIUtils.animateView(actionsView, ExpandCollapseAnimation.EXPAND, 300, false);
         mExpandedRow = actionsView;
         mExpandedContact = contactID;
         mRowExpandedCallbacks.onRowExpanded(mExpandedContact);

@@ -18,6 +18,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.welvanex.android.R;
+import com.welvanex.android.animation.ExpandCollapseAnimation;
 import com.welvanex.android.common.CallLogItem;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ContactDetail;
@@ -260,7 +261,7 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
                     UIUtils.animateView(rowActions,View.VISIBLE, 300, false);
                     mExpandedRow = rowActions;
                 }else{
-                    UIUtils.animateView(rowActions,1, 0, false);
+                    UIUtils.animateView(rowActions,ExpandCollapseAnimation.COLLAPSE, 0, false);
                 }
 
                 try {
@@ -410,7 +411,7 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
     }
 
     private void collapseRow(View rowActions,boolean informTabs){
-        UIUtils.animateView(rowActions,1, 300, false);
+        UIUtils.animateView(rowActions,ExpandCollapseAnimation.COLLAPSE, 300, false);
         // Only a user collapse clears the remembered id and reports "" to the listener.
         if(informTabs) {
             mExpandedRow = null;

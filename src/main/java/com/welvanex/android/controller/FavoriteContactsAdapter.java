@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.welvanex.android.R;
+import com.welvanex.android.animation.ExpandCollapseAnimation;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ContactDetail;
 import com.welvanex.android.constant.ContactType;
@@ -199,10 +200,10 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 					  // This is marked Loaded so that a later click on this row toggles it without
 					  // rebuilding the options.
 					  rowActions.setTag(R.string.loadstatus, Loaded);
-					  UIUtils.animateView(rowActions,0,300,false);
+					  UIUtils.animateView(rowActions,ExpandCollapseAnimation.EXPAND,300,false);
 	            	  mExpandedRow=rowActions;
 
-	            } else UIUtils.animateView(rowActions,1,0,false);
+	            } else UIUtils.animateView(rowActions,ExpandCollapseAnimation.COLLAPSE,0,false);
 
 	              /*
 	               *  Rowclick
@@ -318,7 +319,7 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 	 */
 	private void collapseRow(View convertView, boolean manual) {
 		
-		UIUtils.animateView(convertView, 1, 300, false);
+		UIUtils.animateView(convertView, ExpandCollapseAnimation.COLLAPSE, 300, false);
 		
 		if (manual) {
 			
@@ -334,7 +335,7 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 	 */
 	private void expandRow(View convertView, String userID) {
 		
-		UIUtils.animateView(convertView, 0, 300, false);
+		UIUtils.animateView(convertView, ExpandCollapseAnimation.EXPAND, 300, false);
 		mExpandedRow=convertView;
 		mExpandedUser=userID;
 		mFavRowCallbacks.onRowExpanded(userID);
