@@ -22,6 +22,7 @@ import com.welvanex.android.animation.ExpandCollapseAnimation;
 import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.ContactDetail;
 import com.welvanex.android.constant.ContactType;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BusinessContactsRepository;
 import com.welvanex.android.model.DeviceContactsRepository;
@@ -265,7 +266,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
                                     peer.setPeerType(ContactType.ContactType_Device);
                                     mRowExpandedCallbacks.onAddRecipient(peer);
                                 } else if (phoneList.size() > 1) {
-                                    DialogUtils.showSelectContactDialogFragment(fragment, 51, R.string.SelectPhone, TAG, phoneList, mContact, true);
+                                    DialogUtils.showSelectContactDialogFragment(fragment, RequestCodes.REQUEST_ADD_CONTACT, R.string.SelectPhone, TAG, phoneList, mContact, true);
                                 } else {
                                     MsgHelper.showFailedToAddContact(activity);
                                 }

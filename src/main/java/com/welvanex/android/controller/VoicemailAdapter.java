@@ -41,6 +41,7 @@ import com.welvanex.android.R;
 import com.welvanex.android.animation.FlipAnimator;
 import com.welvanex.android.aws.AwsUtils;
 import com.welvanex.android.common.VoiceMail;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.security.CryptoUtils;
 import com.welvanex.android.presentation.support.InlineAudioPlayer;
@@ -536,7 +537,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
         // grant permission to share
         sendIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
 
-        ((Activity) mContext).startActivityForResult(Intent.createChooser(sendIntent, mContext.getResources().getText(R.string.Share)), 1006);
+        ((Activity) mContext).startActivityForResult(Intent.createChooser(sendIntent, mContext.getResources().getText(R.string.Share)), RequestCodes.RESULT_DELETE_FILE);
 
     }
 

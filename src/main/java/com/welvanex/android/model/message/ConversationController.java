@@ -25,6 +25,7 @@ import com.welvanex.android.common.Responses.GetPeerMappingsResponse;
 import com.welvanex.android.common.Responses.SyncConversationsResponse;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ContactType;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.security.CryptoUtils;
 import com.welvanex.android.iplumcore.security.PlumKeyStore;
@@ -1478,7 +1479,7 @@ public class ConversationController implements DownloadResultListener {
             intent.setDataAndType(fileUri, IOUtils.getFileMimeType(path));
             // The read grant lets the viewer open a file in the app's private storage.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            ((Activity) context).startActivityForResult(intent, 1006);
+            ((Activity) context).startActivityForResult(intent, RequestCodes.RESULT_DELETE_FILE);
         } catch (android.content.ActivityNotFoundException err) {
             MsgHelper.showActivityNotFound((Activity) context);
         }
@@ -1499,7 +1500,7 @@ public class ConversationController implements DownloadResultListener {
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             intent.setType(IOUtils.getFileMimeType(path));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            ((Activity) context).startActivityForResult( Intent.createChooser(intent, context.getResources().getText(R.string.Share)) , 1006);
+            ((Activity) context).startActivityForResult( Intent.createChooser(intent, context.getResources().getText(R.string.Share)) , RequestCodes.RESULT_DELETE_FILE);
         } catch (android.content.ActivityNotFoundException err) {
             MsgHelper.showActivityNotFound((Activity) context);
         }
