@@ -47,7 +47,7 @@ public class DBProvider extends ContentProvider
      * -1 is the no-match code, which falls to each switch's default and throws
      * IllegalArgumentException.
      */
-    private static final UriMatcher URI_MATCHER = new UriMatcher(-1);
+    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         URI_MATCHER.addURI(AUTHORITY, "calllogs", CALLLOGS);

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -1801,7 +1802,7 @@ public class DBUtils
                 // There some exist call
                 updateCall = true;
                 // type 3 is a missed call
-                if (callLogType != null && callLogType == 3)
+                if (callLogType != null && callLogType == CallLog.Calls.MISSED_TYPE)
                 {
                     updateCall = false;
                 }
@@ -1837,7 +1838,7 @@ public class DBUtils
             }
 
             // Notify the user of a missed call
-            if ((newCall|updateCall) && callLogType != null && callLogType == 3)
+            if ((newCall|updateCall) && callLogType != null && callLogType == CallLog.Calls.MISSED_TYPE)
             {
                 if (showNotification)
                     NotificationUtils.postMissedCallNotification(WelvaNex.getAppContext(), callerName, UIHelper.getResourceText(R.string.missedCall), extension);

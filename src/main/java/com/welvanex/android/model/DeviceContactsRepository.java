@@ -402,7 +402,7 @@ public class DeviceContactsRepository {
                         String emailType = ContactsContract.CommonDataKinds.Email.getTypeLabel(WelvaNex.getAppContext().getResources(), emailAddressType, "").toString();
                         String label;
                         // Type 0 is the custom type, whose text is stored in the LABEL column.
-                        if (emailAddressType == 0) {
+                        if (emailAddressType == ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM) {
                             label = emailLabel;
                         } else {
                             label = emailType;
@@ -450,7 +450,7 @@ public class DeviceContactsRepository {
                         String label;
                         // Type 0 is the custom type; use the user-entered label instead of the
                         // generated one.
-                        if (phoneNumberType == 0) {
+                        if (phoneNumberType == ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM) {
                             label = phoneLabel;
                         } else {
                             label = phoneType;
