@@ -21,11 +21,11 @@ public class PingTask {
          */
         public void Ping() {
             PingTask_Delay runnable=new PingTask_Delay();
-            HandlerThread googlePriceForPaid_Thread=new HandlerThread("Thread_RunnablePingTaskDelayed");
-            googlePriceForPaid_Thread.start();
-            Handler googlePriceForPaidHandlerDelayed=new Handler(googlePriceForPaid_Thread.getLooper());
-            googlePriceForPaidHandlerDelayed.post(runnable);
-            googlePriceForPaid_Thread.quitSafely();
+            HandlerThread pingThread=new HandlerThread("Thread_RunnablePingTaskDelayed");
+            pingThread.start();
+            Handler pingHandler=new Handler(pingThread.getLooper());
+            pingHandler.post(runnable);
+            pingThread.quitSafely();
         }
 
     /**
