@@ -36,8 +36,8 @@ public class PingUtils {
         if (scheduledCalendar.before(nowCalendar)) {
           Log.log(4, TAG, "ping scheduled time is in past...ping now ");
 
-          PingTask foo = new PingTask();
-          foo.Ping();
+          PingTask task = new PingTask();
+          task.Ping();
         }
       }
     } catch (Exception err) {

@@ -115,8 +115,8 @@ public class PushUtils  {
             Log.log(3, TAG, " actionID: " + actionID);
             if (actionItem == 3) {
                 if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
-                    PingTask foo = new PingTask();
-                    foo.Ping();
+                    PingTask task = new PingTask();
+                    task.Ping();
                 }
             } else if (actionItem == 4) {
                 SettingsManager.getInstance().getAppSettings().setSuspended(true);
