@@ -490,8 +490,8 @@ public class ContactUtils {
       }
       
       try {
-          final ContentProviderResult[] smartChargeResults = WelvaNex.getAppContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-          Log.log(Log.DEBUG, TAG, "updateiPlumContact results = " + Arrays.toString(smartChargeResults));
+          final ContentProviderResult[] results = WelvaNex.getAppContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+          Log.log(Log.DEBUG, TAG, "updateiPlumContact results = " + Arrays.toString(results));
       }catch(final Exception e) {
           Log.log(Log.ERROR, TAG, e.getMessage());
       }
@@ -516,8 +516,8 @@ public class ContactUtils {
               .build());
       
       try {
-          final ContentProviderResult[] smartChargeResults = WelvaNex.getAppContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-          Log.log(Log.DEBUG, TAG, "deleteiPlumContact results = " + Arrays.toString(smartChargeResults));
+          final ContentProviderResult[] results = WelvaNex.getAppContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+          Log.log(Log.DEBUG, TAG, "deleteiPlumContact results = " + Arrays.toString(results));
       }catch(final Exception e) {
           Log.log(Log.ERROR, TAG, e.getMessage());
       }
@@ -587,11 +587,11 @@ public class ContactUtils {
   			.build());
   	
   	try {
-  		final ContentProviderResult[] smartChargeResults = WelvaNex.getAppContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+  		final ContentProviderResult[] results = WelvaNex.getAppContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
   		
   		// returns contactId only when results size > 0
-  		if(smartChargeResults.length > 0 && smartChargeResults[0].uri != null && !TextUtils.isEmpty(smartChargeResults[0].uri.getLastPathSegment())) {
-  			contactId = Integer.parseInt(Objects.requireNonNull(smartChargeResults[0].uri.getLastPathSegment()));
+  		if(results.length > 0 && results[0].uri != null && !TextUtils.isEmpty(results[0].uri.getLastPathSegment())) {
+  			contactId = Integer.parseInt(Objects.requireNonNull(results[0].uri.getLastPathSegment()));
   		}
   	}catch(final Exception e) {
   		Log.log(Log.ERROR, TAG, e.getMessage());
