@@ -468,10 +468,10 @@ public class ContactUtils {
           
           // Narrows the update to the structured-name rows of this aggregate contact id, leaving
           // its other data rows untouched.
-          final String[] projection = new String[] {welvaNexContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
+          final String[] selectionArgs = new String[] {welvaNexContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
           
           ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                  .withSelection(ContactsContract.Data.CONTACT_ID + " = ?" + " AND " + ContactsContract.Data.MIMETYPE + " = ?", projection)
+                  .withSelection(ContactsContract.Data.CONTACT_ID + " = ?" + " AND " + ContactsContract.Data.MIMETYPE + " = ?", selectionArgs)
                   .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, newDisplayName)
                   .build());
       }
@@ -479,12 +479,12 @@ public class ContactUtils {
       // updating already exist welvaNex contacts for ringtone
       if(welvaNexRingtoneUri != null) {
           
-          final String[] projection = new String[] {welvaNexContactId};
+          final String[] selectionArgs = new String[] {welvaNexContactId};
           
           // The ringtone is written on the aggregate contact row, keyed by the same contact id
           // used for the name.
           ops.add(ContentProviderOperation.newUpdate(ContactsContract.Contacts.CONTENT_URI)
-                  .withSelection(ContactsContract.Contacts._ID + " = ?", projection)
+                  .withSelection(ContactsContract.Contacts._ID + " = ?", selectionArgs)
                   .withValue(ContactsContract.Contacts.CUSTOM_RINGTONE, welvaNexRingtoneUri.toString())
                   .build());
       }
@@ -507,12 +507,12 @@ public class ContactUtils {
       
       final ArrayList<ContentProviderOperation> ops = new ArrayList<>();
       
-      final String[] projection = new String[] {welvaNexContactId};
+      final String[] selectionArgs = new String[] {welvaNexContactId};
       
       // Deletes every raw contact joined under this aggregate contact id, not a single raw
       // contact.
       ops.add(ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI)
-              .withSelection(ContactsContract.RawContacts.CONTACT_ID + " = ?", projection)
+              .withSelection(ContactsContract.RawContacts.CONTACT_ID + " = ?", selectionArgs)
               .build());
       
       try {
