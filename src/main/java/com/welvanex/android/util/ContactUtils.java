@@ -274,7 +274,7 @@ public class ContactUtils {
         LocalBroadcastManager.getInstance(context).sendBroadcast(recentsUpdatedIntent);
     }
     
-    public static void addNewDeviceContact(final String phoneNo, final String name, final Activity fromActivity, final int resultCode){
+    public static void addNewDeviceContact(final String phoneNo, final String name, final Activity fromActivity, final int requestCode){
 		// This runs before the check below, so it happens even when no contacts app is found.
 		AppPasswordUtils.showAppPasswordDialog(false);
 
@@ -290,9 +290,9 @@ public class ContactUtils {
     	// The activity is resolved through the current activity's package manager, but launched
     	// from fromActivity. If nothing resolves, the call does nothing and shows no message.
     	if(intent.resolveActivity(AppUtils.getCurrentFA().getPackageManager()) != null){
-    		// A resultCode of 0 or less starts the editor without expecting a result.
-    		if(resultCode > 0) {
-                fromActivity.startActivityForResult(intent, resultCode);
+    		// A requestCode of 0 or less starts the editor without expecting a result.
+    		if(requestCode > 0) {
+                fromActivity.startActivityForResult(intent, requestCode);
     		}else {
             	fromActivity.startActivity(intent);
         	}
@@ -318,8 +318,8 @@ public class ContactUtils {
 		if (contactInsertIntent.resolveActivity(WelvaNex.getAppContext().getPackageManager()) != null) {
 			AppPasswordUtils.showAppPasswordDialog(false);
 			// The fragment's result handler must check for this same request code.
-			final int resultCode = 58;
-			fragment.startActivityForResult(contactInsertIntent, resultCode);
+			final int requestCode = 58;
+			fragment.startActivityForResult(contactInsertIntent, requestCode);
 		}else{
 			// Unlike addNewDeviceContact, this path tells the user when no contacts app can handle
 			// the intent.
