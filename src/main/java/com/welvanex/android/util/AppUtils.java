@@ -265,9 +265,9 @@ public class AppUtils {
                     String currversionstring = getCurrentAppVersion(context);
                     Log.log(Log.DEBUG, TAG, "isNewVersionAvailable New = " + newversionstring + ", Current = " + currversionstring);
                     Version versionCurrent = new Version(currversionstring);
-                    Version versionpstnew = new Version(newversionstring);
+                    Version versionNew = new Version(newversionstring);
 
-                    if (versionpstnew.compareTo(versionCurrent) > 0) {
+                    if (versionNew.compareTo(versionCurrent) > 0) {
                         retvalue = true;
                         Log.log(Log.DEBUG, TAG, "isNewVersionAvailable yes");
                     }
