@@ -1618,7 +1618,7 @@ public class NetworkUtils {
      * Returns the raw enroll reply string without parsing it, or null if the call threw.
      */
     public static String verifyEnrollmentCode(String code, String phoneNumber, boolean is2FA) {
-        String jsonSignin = null;
+        String jsonResponse = null;
         try
         {
             Gson gson = new Gson();
@@ -1629,19 +1629,19 @@ public class NetworkUtils {
             String requestJSON = gson.toJson(request, VerifyEnrollmentCodeRequest.class);
             // Only the call name is logged, because the request body carries the enrollment code.
             Log.log(3, TAG, "VerifyEnrollmentCode jsonRequest");
-            jsonSignin = Server.getEnrollAPIResponse(requestJSON, WebService.VerifyEnrollmentCodeUrl);
+            jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.VerifyEnrollmentCodeUrl);
         }
         catch (Exception e) {
             Log.logError(TAG, "VerifyEnrollmentCode err: " + e.getMessage(), e);
         }
-        return jsonSignin;
+        return jsonResponse;
     }
 
     /**
      * Returns the raw enroll reply string without parsing it, or null if the call threw.
      */
     public static String resend2FACode(String phoneNumber) {
-        String jsonSignin = null;
+        String jsonResponse = null;
         try
         {
             Gson gson = new Gson();
@@ -1649,19 +1649,19 @@ public class NetworkUtils {
             request.setUserID(phoneNumber);
             String requestJSON = gson.toJson(request, Send2FACodeRequest.class);
             Log.log(3, TAG, "Resend2FACode jsonRequest:" + requestJSON);
-            jsonSignin = Server.getEnrollAPIResponse(requestJSON, WebService.Resend2FACodeUrl);
+            jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.Resend2FACodeUrl);
         }
         catch (Exception e) {
             Log.logError(TAG, "Resend2FACode err: " + e.getMessage(), e);
         }
-        return jsonSignin;
+        return jsonResponse;
     }
 
     /**
      * Returns the raw enroll reply string without parsing it, or null if the call threw.
      */
     public static String resetPasswordRequest(String username) {
-        String jsonSignin = null;
+        String jsonResponse = null;
         try
         {
             Gson gson = new Gson();
@@ -1669,12 +1669,12 @@ public class NetworkUtils {
             request.setUsername(username);
             String requestJSON = gson.toJson(request, ForgotPasswordRequest.class);
             Log.log(3, TAG, "ResetPasswordRequest jsonRequest:" + requestJSON);
-            jsonSignin = Server.getEnrollAPIResponse(requestJSON, WebService.ResetPasswordRequestUrl);
+            jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.ResetPasswordRequestUrl);
         }
         catch (Exception e) {
             Log.logError(TAG, "ResetPasswordRequest err: " + e.getMessage(), e);
         }
-        return jsonSignin;
+        return jsonResponse;
     }
 
     public static PlumServiceResponse getCDRBillingMonths() {
