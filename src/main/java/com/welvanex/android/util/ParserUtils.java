@@ -42,7 +42,7 @@ public class ParserUtils {
   public static String getVectorElement(Vector<String> vector, int index)
   {
     if (vector.size() > index) {
-      return ConvertUtils.cStr((String)vector.elementAt(index));
+      return ConvertUtils.cStr(vector.elementAt(index));
     }
     return "";
   }

@@ -236,7 +236,7 @@ public class SipUtils {
 			boolean statusInserted= WelvaNex.getDBUtil().callLogger(clogitem.getCallIdString(), clValues, clogitem.getDisplayName(), clogitem.getNumber(), true);			
 			// Type 2 is the non-incoming case set by getContentValuesForCallLog, so only outgoing
 			// calls that were logged count toward the rate popup.
-			int type = (int) clValues.getAsInteger("type");
+			int type = clValues.getAsInteger("type");
 			if(statusInserted && type==2){
 				Log.log(3, TAG,"check rate popup settings");
 				long lastShownPopupTime = SettingsManager.getInstance().getAppSettings().getRatePopupLastShown();
