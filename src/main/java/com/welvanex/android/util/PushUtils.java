@@ -17,6 +17,7 @@ import com.welvanex.android.common.Contact;
 import com.welvanex.android.common.NotificationDataPayload;
 import com.welvanex.android.common.Responses.AppNotificationSettings;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.enums.NotificationChannelType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.ActivityMain;
@@ -113,16 +114,16 @@ public class PushUtils  {
                 SettingsManager.getInstance().getAppSettings().getDeviceID())){
             Log.log(3, TAG, " action: " + actionItem);
             Log.log(3, TAG, " actionID: " + actionID);
-            if (actionItem == 3) {
+            if (actionItem == ActionCode.forceping) {
                 if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
                     PingTask task = new PingTask();
                     task.Ping();
                 }
             } else if (actionItem == 4) {
                 SettingsManager.getInstance().getAppSettings().setSuspended(true);
-            } else if (actionItem == 5) {
+            } else if (actionItem == ActionCode.logout) {
                 new LogOutAsyncTask(false,false).execute("");
-            } else if (actionItem == 7) {
+            } else if (actionItem == ActionCode.text) {
                 String msgText = action.getInfo();
                 if (!TextUtils.isEmpty(msgText)) {
                     // Without a positive action ID, the low 28 bits of the current time are used,
@@ -133,7 +134,7 @@ public class PushUtils  {
                     EmergencyNotificationUtils.postNotification(
                             WelvaNex.getAppContext(), msgText, messageID);
                 }
-            } else if (actionItem == 11) {
+            } else if (actionItem == ActionCode.inpstncallstart) {
                  String incomingPhoneNo = action.getInfo();
                 if (!TextUtils.isEmpty(incomingPhoneNo)) {
                     Log.log(3,TAG,"inpstncallstart incomingPhoneNo = "+incomingPhoneNo);
@@ -172,7 +173,7 @@ public class PushUtils  {
                             msgText, 1100,
                             ActivityMain.class, NotificationChannelType.CALLS_MSGS);
                 }
-            } else if (actionItem == 12) {
+            } else if (actionItem == ActionCode.inpstncallend) {
                 String rcpNumber = action.getInfo();
                 rcpNumber = UIHelper.getResourceText(R.string.welvaNexCall);
                 ContactUtils.createOrUpdateiPlumContactForIncomingPSTNCalls(rcpNumber);
@@ -182,7 +183,7 @@ public class PushUtils  {
                 NotificationUtils.postNotification(WelvaNex.getAppContext(), null,
                         msgText, 1100, ActivityMain.class,
                         NotificationChannelType.CALLS_MSGS);
-            }  else if (actionItem == 13) {
+            }  else if (actionItem == ActionCode.outpstncallend) {
                 String rcpNumber = action.getInfo();
                 if (!TextUtils.isEmpty(rcpNumber)) {
                     String rcpContactID = ContactUtils.getContactIdByPhoneNo(rcpNumber);
@@ -197,21 +198,21 @@ public class PushUtils  {
                             ActivityMain.class,
                             NotificationChannelType.CALLS_MSGS);
                 }
-            } else if (actionItem == 14) {
+            } else if (actionItem == ActionCode.bizcontactsync) {
                 if(SettingsManager.getInstance().isBusinessContactBackupEnabled()){
                     new SyncBusinessContactsAsyncTask(null, 2).execute("");
                 }else{
                     new SyncSecureChannelsAsyncTask(null).execute("");
                 }
 
-            } else if (actionItem == 15) {
+            } else if (actionItem == ActionCode.securechannelsync) {
                 if(SettingsManager.getInstance().isBusinessContactBackupEnabled()){
                     new SyncBusinessContactsAsyncTask(null, 2).execute("");
                 }else{
                     new SyncSecureChannelsAsyncTask(null).execute("");
                 }
 
-            } else if (actionItem == 18) {
+            } else if (actionItem == ActionCode.messagesync) {
                 Log.log(3,TAG,"PushUtils processOrder Download New Messages");
                  // APPEND_OR_REPLACE on the unique work "MESSAGESYNC" queues each sync after any pending one
                  // instead of running them in parallel; a failed or cancelled chain is replaced.
@@ -221,16 +222,16 @@ public class PushUtils  {
                                 OneTimeWorkRequest.from(ReceiveMessagesWorker.class))
                         .enqueue();
 
-            } else if (actionItem == 8) {
+            } else if (actionItem == ActionCode.keys) {
                 new GetPlumKeysAsyncTask().execute("");
             } else if (actionItem == 10) {
                 ((WelvaNex) WelvaNex.getAppContext()).getBillingClientLifecycle()
                         .restorePurchases();
-            } else if (actionItem == 9) {
+            } else if (actionItem == ActionCode.register) {
                 SipUtils.initSipService();
-            }  else if (actionItem == 19) {
+            }  else if (actionItem == ActionCode.texttemplatesync) {
                 new SyncTextTemplatesAsyncTask().execute("");
-            }else if (actionItem == 20) {
+            }else if (actionItem == ActionCode.conversationsync) {
                 new SyncConversationsAsyncTask().execute("");
             }
             // Sent once the action has been dispatched, for any positive ID, including
