@@ -88,7 +88,7 @@ public class MessageIntentService extends IntentService {
         if (intent == null) return;
         String type = intent.getStringExtra("type");
         Context ctx = WelvaNex.getAppContext();
-        startForeground(1000, NotificationUtils.getServiceNotification(ctx, ctx.getResources().getString(R.string.app_name), ctx.getResources().getString(type.equals("VOICEMAIL") ? R.string.CheckingNewVoicemails : R.string.CheckingNewMessages)).build());
+        startForeground(NotificationUtils.NOTIFICATION_ID_MESSAGE_SERVICE, NotificationUtils.getServiceNotification(ctx, ctx.getResources().getString(R.string.app_name), ctx.getResources().getString(type.equals("VOICEMAIL") ? R.string.CheckingNewVoicemails : R.string.CheckingNewMessages)).build());
         try {
             NetworkUtils.getPendingMessages();
             // Set only after getPendingMessages returns, so a failed fetch leaves the old time and

@@ -170,7 +170,7 @@ public class PushUtils  {
                     // Notification ID 1100 is shared by actions 11, 12 and 13, so each one
                     // replaces the previous call notification.
                     NotificationUtils.postNotification(WelvaNex.getAppContext(), null,
-                            msgText, 1100,
+                            msgText, NotificationUtils.NOTIFICATION_ID_INPSTN_OUTPSTN_CALL,
                             ActivityMain.class, NotificationChannelType.CALLS_MSGS);
                 }
             } else if (actionItem == ActionCode.inpstncallend) {
@@ -181,7 +181,7 @@ public class PushUtils  {
                 String msgText = WelvaNex.getAppContext().getResources()
                         .getString(R.string.callend);
                 NotificationUtils.postNotification(WelvaNex.getAppContext(), null,
-                        msgText, 1100, ActivityMain.class,
+                        msgText, NotificationUtils.NOTIFICATION_ID_INPSTN_OUTPSTN_CALL, ActivityMain.class,
                         NotificationChannelType.CALLS_MSGS);
             }  else if (actionItem == ActionCode.outpstncallend) {
                 String rcpNumber = action.getInfo();
@@ -194,7 +194,7 @@ public class PushUtils  {
                             .getString(R.string.callend);
                     NotificationUtils.postNotification(WelvaNex.getAppContext(),
                             null,
-                            msgText, 1100,
+                            msgText, NotificationUtils.NOTIFICATION_ID_INPSTN_OUTPSTN_CALL,
                             ActivityMain.class,
                             NotificationChannelType.CALLS_MSGS);
                 }

@@ -226,7 +226,7 @@ public class SipUtils {
 		 */
 		public void onCallDisconnect(SipCallSession session) throws RemoteException {
 			Log.log(3, TAG, "onCallDisconnect clear notification");
-			NotificationUtils.clearNotification(600);
+			NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL);
 			String call_contact = session.getRemoteContact();
 			CallLogItem clogitem = SipUtils.getCallLogItem(call_contact);
 			clogitem.setCallIdString(session.getCallIdString());

@@ -31,7 +31,7 @@ public class ReceiveMessagesWorker extends Worker {
                 ,context.getResources().getString(R.string.app_name)
                 ,context.getResources().getString(R.string.CheckingNewMessages));
 
-        int NotificationId = 1000;
+        int NotificationId = NotificationUtils.NOTIFICATION_ID_MESSAGE_SERVICE;
         return new ForegroundInfo(NotificationId, builder.build());
     }
 
