@@ -30,6 +30,7 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.SettingsManager;
 import com.welvanex.android.constant.ActionCode;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.msg.MsgHelper;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -158,7 +159,7 @@ public class ContactUtils {
 			// The stop and is-running checks build the same pair, so changing either here breaks
 			// cancel and detection. FLAG_UPDATE_CURRENT reuses an existing match rather than
 			// adding a second one.
-			PendingIntent contactsReSyncPendingIntent = PendingIntent.getBroadcast(appContext, 6, contactsReSyncAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent contactsReSyncPendingIntent = PendingIntent.getBroadcast(appContext, RequestCodes.Alarm_ContactsSync, contactsReSyncAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager contactsReSyncAlarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 			// RTC alarms fire on wall-clock time but do not wake the device. The first alarm comes
 			// one full interval from now, not immediately.
@@ -182,7 +183,7 @@ public class ContactUtils {
 			
 		    AlarmManager contactsReSyncAlarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		    Intent contactsReSyncAlarmIntent = new Intent(appContext, ReceiverAlarmContactsSync.class);
-		    PendingIntent contactsReSyncPendingIntent = PendingIntent.getBroadcast(appContext, 6, contactsReSyncAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		    PendingIntent contactsReSyncPendingIntent = PendingIntent.getBroadcast(appContext, RequestCodes.Alarm_ContactsSync, contactsReSyncAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		    // Matches the alarm only because the intent and request code equal those used when
 		    // starting it.
 		    contactsReSyncAlarmManager.cancel(contactsReSyncPendingIntent);
@@ -213,7 +214,7 @@ public class ContactUtils {
 			// FLAG_NO_CREATE returns null instead of creating the PendingIntent, so null means no
 			// matching alarm intent exists. Any exception leaves the default true, so callers
 			// treat a failed check as "running".
-			contactsReSyncPendingIntent = PendingIntent.getBroadcast(appContext, 6, contactsReSyncIntent, flag_no_create);
+			contactsReSyncPendingIntent = PendingIntent.getBroadcast(appContext, RequestCodes.Alarm_ContactsSync, contactsReSyncIntent, flag_no_create);
 		    
 		    if (contactsReSyncPendingIntent == null){
 		    	isContactsSyncServiceRunning = false;

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.welvanex.android.WelvaNex;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.receiver.ReceiverAlarmPing;
 
@@ -89,7 +90,7 @@ public class PingUtils {
 
       Intent cancelIntent = new Intent(globalContext, ReceiverAlarmPing.class);
       PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(
-              globalContext, 1, cancelIntent,
+              globalContext, RequestCodes.Alarm_Ping, cancelIntent,
               PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       alarmMgr.cancel(cancelPendingIntent);
       cancelPendingIntent.cancel();
@@ -112,7 +113,7 @@ public class PingUtils {
               + intervalInMilliSec);
 
       Intent intent = new Intent(globalContext, ReceiverAlarmPing.class);
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(globalContext, 1, intent,
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(globalContext, RequestCodes.Alarm_Ping, intent,
               PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       AlarmManager alarmMgr = (AlarmManager) globalContext
@@ -135,7 +136,7 @@ public class PingUtils {
       Intent intent = new Intent(context, ReceiverAlarmPing.class);
       // FLAG_NO_CREATE returns null when no matching PendingIntent exists. If the check throws,
       // the alarm is reported as running.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent,
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, RequestCodes.Alarm_Ping, intent,
               PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
       alarmRunning = (pendingIntent != null);
 
