@@ -319,7 +319,7 @@ public class ContactUtils {
 		if (contactInsertIntent.resolveActivity(WelvaNex.getAppContext().getPackageManager()) != null) {
 			AppPasswordUtils.showAppPasswordDialog(false);
 			// The fragment's result handler must check for this same request code.
-			final int requestCode = 58;
+			final int requestCode = RequestCodes.REQUEST_MESSAGE_ADD_CONTACT;
 			fragment.startActivityForResult(contactInsertIntent, requestCode);
 		}else{
 			// Unlike addNewDeviceContact, this path tells the user when no contacts app can handle

@@ -32,6 +32,7 @@ import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ConstantAppSettings;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
+import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.sip.api.WelvaNexObserver;
 import com.welvanex.android.iplumcore.sip.api.ISipService;
@@ -375,13 +376,13 @@ public class SipUtils {
 				reRegisterAccount(phoneNumber, record, context, fActivity);
 				return;
 			}
-			else if (PermissionUtils.checkAndAskPermission(fActivity, Manifest.permission.RECORD_AUDIO, 84, false)) {
+			else if (PermissionUtils.checkAndAskPermission(fActivity, Manifest.permission.RECORD_AUDIO, RequestCodes.MY_PERMISSIONS_RECORD_AUDIO, false)) {
 				Log.log(4, TAG, "sipCall call placed");
 				/*
 				 * Prompt for runtime Bluetooth permission before placing the call
 				 */
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-					PermissionUtils.checkAndAskPermission(fActivity, Manifest.permission.BLUETOOTH_CONNECT, 91, false);
+					PermissionUtils.checkAndAskPermission(fActivity, Manifest.permission.BLUETOOTH_CONNECT, RequestCodes.MY_PERMISSIONS_BLUETOOTH, false);
 				}
 				callDialedNo = "";
 				callRecord = false;
