@@ -32,6 +32,7 @@ import com.welvanex.android.constant.ActionCode;
 import com.welvanex.android.constant.ConstantAppSettings;
 import com.welvanex.android.constant.ConstantStrings;
 import com.welvanex.android.constant.ContactType;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.constant.RequestCodes;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.sip.api.WelvaNexObserver;
@@ -342,7 +343,7 @@ public class SipUtils {
 				else {
 					DialogUtils.dismissProgressDialog();
 					callInProgressDialog = false;
-					DialogUtils.showDialogFragment(fActivity, TAG, 101,
+					DialogUtils.showDialogFragment(fActivity, TAG, DialogType.Dialog_Permission,
 							UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio),"");
 				}
 			}
@@ -415,7 +416,7 @@ public class SipUtils {
 		 // Tells placeCall that a progress dialog is already showing so it does not open a second
 		 // one. Failure paths use it to know a dialog needs dismissing.
 		 callInProgressDialog = true;
-		 DialogUtils.showProgressDialog(fActivity, 40, 
+		 DialogUtils.showProgressDialog(fActivity, DialogType.Dialog_Busy_Call, 
 				 "busy", TAG);
 		 LocalBroadcastManager.getInstance(context).registerReceiver(mRegistrationReceiver, 
 				 new IntentFilter(ACTION_SIP_REGISTRATION_CHANGED));
@@ -510,7 +511,7 @@ public class SipUtils {
 				 // Skips the dialog when reRegisterAccount already showed one. The flag is then
 				 // cleared so the next call shows its own.
 				 if(!callInProgressDialog) {
-					 DialogUtils.showProgressDialog(fActivity , 40, 
+					 DialogUtils.showProgressDialog(fActivity , DialogType.Dialog_Busy_Call, 
 							 "busy", TAG);
 				 }
 				 callInProgressDialog = false;

@@ -3,6 +3,7 @@ package com.welvanex.android.worker;
 import android.os.AsyncTask;
 
 import com.welvanex.android.WelvaNex;
+import com.welvanex.android.constant.DialogType;
 import com.welvanex.android.util.AppUtils;
 import com.welvanex.android.util.DeviceUtils;
 import com.welvanex.android.util.DialogUtils;
@@ -33,7 +34,7 @@ public class LogOutAsyncTask extends AsyncTask<Object, Void, Object> {
         if(showSpinner){
             // Shown before the background work starts and dismissed in onPostExecute under the
             // same flag.
-            DialogUtils.showProgressDialog(AppUtils.getCurrentFA(), 100, "ProgressDialogFragment", "LogOutAsyncTask");
+            DialogUtils.showProgressDialog(AppUtils.getCurrentFA(), DialogType.Dialog_Busy_LogOut, "ProgressDialogFragment", "LogOutAsyncTask");
         }
     }
 
