@@ -24,6 +24,7 @@ import com.welvanex.android.constant.enums.NotificationChannelType;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.security.CryptoUtils;
 import com.welvanex.android.iplumcore.sip.api.SIPConfiguration;
+import com.welvanex.android.iplumcore.sip.service.SipManager;
 import com.welvanex.android.model.message.Conversation;
 import com.welvanex.android.model.message.ConversationController;
 import com.welvanex.android.model.message.ConversationPeer;
@@ -69,11 +70,11 @@ public class MessagingHelper {
         // Must be assigned before dispatch because the handlers below use the static field, not
         // getInstance().
         conversationController = ConversationController.getInstance();
-        if (msgType == 1) {
+        if (msgType == SipManager.MESSAGE_TYPE_INBOX) {
             ProcessReceivedMessages (data);
-        } else if (msgType == 2) {
+        } else if (msgType == SipManager.MESSAGE_TYPE_SENT) {
             ProcessSentMessages (data);
-        }else if (msgType == 5) {
+        }else if (msgType == SipManager.MESSAGE_TYPE_FAILED) {
             ProcessSendMessageFailure (data, from);
         }
     }

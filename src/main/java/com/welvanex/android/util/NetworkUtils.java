@@ -102,6 +102,7 @@ import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.security.CSR;
 import com.welvanex.android.iplumcore.security.CryptoUtils;
 import com.welvanex.android.iplumcore.security.PlumKeyStore;
+import com.welvanex.android.iplumcore.sip.service.SipManager;
 import com.welvanex.android.model.BusinessContactsRepository;
 import com.welvanex.android.model.businesscontact.BusinessContact;
 import com.welvanex.android.model.businesscontact.BusinessContactGroup;
@@ -1073,7 +1074,7 @@ public class NetworkUtils {
                     // page.
                     for(CachedMessage cachedMessage: messageList)
                     {
-                        MessagingHelper.processNewMessage("", cachedMessage.getMessage(), 1);
+                        MessagingHelper.processNewMessage("", cachedMessage.getMessage(), SipManager.MESSAGE_TYPE_INBOX);
                         idList.add(cachedMessage.getId());
                     }
                     // One acknowledgement request covers every message on the page, and a page

@@ -6,6 +6,7 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PlumServiceResponse;
 import com.welvanex.android.iplumcore.logger.Log;
+import com.welvanex.android.iplumcore.sip.service.SipManager;
 import com.welvanex.android.presentation.support.UIHelper;
 import com.welvanex.android.util.DeviceUtils;
 import com.welvanex.android.util.MessagingHelper;
@@ -52,11 +53,11 @@ public class SendMessageAsyncTask extends AsyncTask<Object, Void, Object> {
 
             // message state: 5 when sending failed, 2 when sent
             if(response == null) {
-                MessagingHelper.processNewMessage(messageTo, message, 5);
+                MessagingHelper.processNewMessage(messageTo, message, SipManager.MESSAGE_TYPE_FAILED);
             } else if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
-                MessagingHelper.processNewMessage(messageTo, message, 5);
+                MessagingHelper.processNewMessage(messageTo, message, SipManager.MESSAGE_TYPE_FAILED);
             } else {
-                MessagingHelper.processNewMessage(messageTo, message, 2);
+                MessagingHelper.processNewMessage(messageTo, message, SipManager.MESSAGE_TYPE_SENT);
             }
         } catch (Exception e) {
             Log.logError(TAG, "SendMessageAsyncTask Err = " + e.getMessage(), e);

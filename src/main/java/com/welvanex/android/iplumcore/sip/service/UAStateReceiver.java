@@ -278,7 +278,7 @@ public class UAStateReceiver implements ISipNotifier {
     public void notifyIncomingInstantMessage(OnInstantMessageParam param) {
         try {
             if (listener != null) {
-                listener.onNewMessage(param.getFromUri(), param.getMsgBody(), 1);
+                listener.onNewMessage(param.getFromUri(), param.getMsgBody(), SipManager.MESSAGE_TYPE_INBOX);
             } else {
                 Log.log(3, TAG, "sip listener is not initialized");
             }
@@ -295,10 +295,10 @@ public class UAStateReceiver implements ISipNotifier {
         switch (param.getCode()) {
             case 200:
             case 202:
-                messageType = 2;
+                messageType = SipManager.MESSAGE_TYPE_SENT;
                 break;
             default:
-                messageType = 5;
+                messageType = SipManager.MESSAGE_TYPE_FAILED;
                 break;
         }
 
