@@ -218,22 +218,22 @@ public class MessagingHelper {
         int broadcastType = -1;
         if (actionMessage.getAction().equalsIgnoreCase("READ")) {
             state = MessageState.READ;
-            broadcastType = 4;
+            broadcastType = Message.MESSAGE_TYPE_READ;
         } else if(actionMessage.getAction().equalsIgnoreCase("DELIVERED")) {
             state = MessageState.DELIVERED;
-            broadcastType = 3;
+            broadcastType = Message.MESSAGE_TYPE_DELIVERED;
         } else if(actionMessage.getAction().equalsIgnoreCase("DISABLED")) {
             state = MessageState.DISABLED;
-            broadcastType = 7;
+            broadcastType = Message.MESSAGE_TYPE_DISABLED;
         } else if(actionMessage.getAction().equalsIgnoreCase("CREDITS-OVER")) {
             state = MessageState.CREDITS_OVER;
-            broadcastType = 9;
+            broadcastType = Message.MESSAGE_TYPE_CREDITSOVER;
         } else if(actionMessage.getAction().equalsIgnoreCase("WARNING")) {
             state = MessageState.WARNING;
-            broadcastType = 10;
+            broadcastType = Message.MESSAGE_TYPE_WARNING;
         } else if(actionMessage.getAction().equalsIgnoreCase("ERROR")) {
             state = MessageState.ERROR;
-            broadcastType = 11;
+            broadcastType = Message.MESSAGE_TYPE_ERROR;
         }
         if (state != null) {
             // The state is stored before the broadcast so receivers that reload the conversation
@@ -265,7 +265,7 @@ public class MessagingHelper {
             long conversationDBId = conversation.getConversationDBId();
             if (WelvaNex.isActivityVisible()) {
                 Intent intent = new Intent(BROADCAST_NEW_MESSAGE_ACTION);
-                intent.putExtra(MESSAGE_TYPE, 1);
+                intent.putExtra(MESSAGE_TYPE, Message.MESSAGE_TYPE_INBOX);
                 intent.putExtra(CONVERSATION_ID, conversation.getHashId());
                 intent.putExtra(MESSAGE_GUID, message.getMessageId());
                 intent.setPackage(WelvaNex.getAppContext().getPackageName());
@@ -343,7 +343,7 @@ public class MessagingHelper {
             Intent intent = new Intent(BROADCAST_NEW_MESSAGE_ACTION);
             // Type 8 lets receivers tell web-console sends apart from local sends, which use type
             // 2.
-            intent.putExtra(MESSAGE_TYPE, 8);
+            intent.putExtra(MESSAGE_TYPE, Message.MESSAGE_TYPE_SENT_INBOX);
             intent.putExtra(CONVERSATION_ID, conversation.getHashId());
             intent.putExtra(MESSAGE_GUID, message.getMessageId());
             intent.setPackage(WelvaNex.getAppContext().getPackageName());
@@ -362,7 +362,7 @@ public class MessagingHelper {
             // Sent confirmations carry no error details, so both are stored as empty strings.
             conversationController.setNewMessagesState(update.getConversationID(), update.getMessageId(), MessageState.SENT, false, "","");
             Intent intent = new Intent(BROADCAST_NEW_MESSAGE_ACTION);
-            intent.putExtra(MESSAGE_TYPE, 2);
+            intent.putExtra(MESSAGE_TYPE, Message.MESSAGE_TYPE_SENT);
             intent.putExtra(CONVERSATION_ID, update.getConversationID());
             intent.putExtra(MESSAGE_GUID, update.getMessageId());
             intent.setPackage(WelvaNex.getAppContext().getPackageName());
@@ -386,7 +386,7 @@ public class MessagingHelper {
             }else {
                 conversationController.setNewMessagesState(update.getConversationID(), update.getMessageId(), MessageState.FAILED, false, "","");
                 Intent intent = new Intent(BROADCAST_NEW_MESSAGE_ACTION);
-                intent.putExtra(MESSAGE_TYPE, 5);
+                intent.putExtra(MESSAGE_TYPE, Message.MESSAGE_TYPE_FAILED);
                 intent.putExtra(CONVERSATION_ID, update.getConversationID());
                 intent.putExtra(MESSAGE_GUID, update.getMessageId());
                 intent.setPackage(WelvaNex.getAppContext().getPackageName());

@@ -1005,7 +1005,7 @@ public class NetworkUtils {
                         if(insertStatus == Message.MESSAGE_INSERT_SUCCESS)
                         {
                             Intent notificationIntent = new Intent("com.welvanex.android.receiver.broadcast.receivenewmessage");
-                            notificationIntent.putExtra("MessageType", 1);
+                            notificationIntent.putExtra("MessageType", Message.MESSAGE_TYPE_INBOX);
                             notificationIntent.putExtra("ConversationId", conversation.getHashId());
                             notificationIntent.putExtra("MessageGuid", message.getMessageId());
                             // Setting the package limits delivery to receivers inside this app.
