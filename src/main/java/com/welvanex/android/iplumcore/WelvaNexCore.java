@@ -3,6 +3,7 @@ package com.welvanex.android.iplumcore;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.welvanex.android.iplumcore.constant.HeadsetAction;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.sip.api.WelvaNexObserver;
 import com.welvanex.android.iplumcore.sip.api.SIPConfiguration;
@@ -90,7 +91,7 @@ public class WelvaNexCore {
                 @Override
                 public int getHeadsetAction() {
                     // 0 equals HeadsetAction.CLEAR_CALL.
-                    return 0;
+                    return HeadsetAction.CLEAR_CALL;
                 }
 
                 @Override

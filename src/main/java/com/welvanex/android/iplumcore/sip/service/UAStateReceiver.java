@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 
 import com.welvanex.android.iplumcore.WelvaNexCore;
+import com.welvanex.android.iplumcore.constant.HeadsetAction;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.iplumcore.sip.api.WelvaNexObserver;
 import com.welvanex.android.iplumcore.sip.api.SipCallSession;
@@ -697,8 +698,8 @@ public class UAStateReceiver implements ISipNotifier {
      */
     public void reconfigure(Context context) {
         mPreferedHeadsetAction = WelvaNexCore.getSettings().getHeadsetAction();
-        if (mPreferedHeadsetAction == 0) {
-            mPreferedHeadsetAction = 0;
+        if (mPreferedHeadsetAction == HeadsetAction.CLEAR_CALL) {
+            mPreferedHeadsetAction = HeadsetAction.CLEAR_CALL;
         }
     }
 
@@ -732,13 +733,13 @@ public class UAStateReceiver implements ISipNotifier {
                     SipServiceHelper.service.getExecutor().execute(new SipService.SipRunnable() {
                         @Override
                         protected void doRun() {
-                            if (mPreferedHeadsetAction == 0) {
+                            if (mPreferedHeadsetAction == HeadsetAction.CLEAR_CALL) {
                                 sipServiceHelper.callHangup(call.getCallId());
 
-                            } else if (mPreferedHeadsetAction == 2) {
+                            } else if (mPreferedHeadsetAction == HeadsetAction.HOLD) {
                                 sipServiceHelper.callHold(call.getCallId());
 
-                            } else if (mPreferedHeadsetAction == 1) {
+                            } else if (mPreferedHeadsetAction == HeadsetAction.MUTE) {
                                 sipServiceHelper.mediaManager.toggleMute();
                             }
                         }
