@@ -29,7 +29,7 @@ public class ReceiverAlarmContactsSync extends BroadcastReceiver {
                     // Exactly one sync runs per alarm. Business contact backup takes the business
                     // sync path; otherwise only secure channels are synced.
                     if (SettingsManager.getInstance().isBusinessContactBackupEnabled()) {
-                        new SyncBusinessContactsAsyncTask(null, 2).execute("");
+                        new SyncBusinessContactsAsyncTask(null, SyncBusinessContactsAsyncTask.SyncMode.delta).execute("");
                     } else {
                         SyncSecureChannelsAsyncTask task = new SyncSecureChannelsAsyncTask(null);
                         task.execute("");

@@ -118,7 +118,7 @@ public class ReceiverUpdate extends BroadcastReceiver {
                         }
 
                         // sync
-                        SyncBusinessContactsAsyncTask task = new SyncBusinessContactsAsyncTask(null, 2);
+                        SyncBusinessContactsAsyncTask task = new SyncBusinessContactsAsyncTask(null, SyncBusinessContactsAsyncTask.SyncMode.delta);
                         task.execute("");
                     }
                 }

@@ -84,7 +84,7 @@ public class ContactUtils {
 					if (SettingsManager.getInstance().isBusinessContactBackupEnabled()){
 					    // With business contact backup enabled, only the business sync runs.
 					    // Otherwise only the secure-channel sync runs.
-					    new SyncBusinessContactsAsyncTask(null, 2).execute("");
+					    new SyncBusinessContactsAsyncTask(null, SyncBusinessContactsAsyncTask.SyncMode.delta).execute("");
 					}else{
 					    new SyncSecureChannelsAsyncTask(null).execute("");
 					}

@@ -306,7 +306,7 @@ public class NetworkUtils {
                 if (SettingsManager.getInstance().isBusinessContactBackupEnabled()) {
                     repository.deleteAllGroups();
                     repository.deleteAllBusinessContacts();
-                    new SyncBusinessContactsAsyncTask(null, 2).execute("");
+                    new SyncBusinessContactsAsyncTask(null, SyncBusinessContactsAsyncTask.SyncMode.delta).execute("");
                 } else {
                     new SyncSecureChannelsAsyncTask(null).execute("");
                 }

@@ -200,14 +200,14 @@ public class PushUtils  {
                 }
             } else if (actionItem == ActionCode.bizcontactsync) {
                 if(SettingsManager.getInstance().isBusinessContactBackupEnabled()){
-                    new SyncBusinessContactsAsyncTask(null, 2).execute("");
+                    new SyncBusinessContactsAsyncTask(null, SyncBusinessContactsAsyncTask.SyncMode.delta).execute("");
                 }else{
                     new SyncSecureChannelsAsyncTask(null).execute("");
                 }
 
             } else if (actionItem == ActionCode.securechannelsync) {
                 if(SettingsManager.getInstance().isBusinessContactBackupEnabled()){
-                    new SyncBusinessContactsAsyncTask(null, 2).execute("");
+                    new SyncBusinessContactsAsyncTask(null, SyncBusinessContactsAsyncTask.SyncMode.delta).execute("");
                 }else{
                     new SyncSecureChannelsAsyncTask(null).execute("");
                 }
