@@ -8,6 +8,7 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PlumServiceResponse;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.enums.Status;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BusinessContactsRepository;
@@ -78,7 +79,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
             }else { // When backup in disabled and if mode = Delete, we need to delete secure channel
                 // With backup off, only a delete can reach the server. Updates go straight to the
                 // local database.
-                if(mode == 3) {
+                if(mode == Constants.DBMode.DELETE) {
                     // If contact has active SCID (Contact might not have SCID as its not yet selected, in that case we will not call delete SCID api as there is no SCID on server)
                     if (!TextUtils.isEmpty(businessContact.getSecureChannelID()) && businessContact.getSecureChannelStatus() == SecureChannelStatus.ACTIVE) {
                         // Without data service neither flag is set.
@@ -106,7 +107,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
             if(!serverUpdateFailed) {
                 // A delete needs serverUpdated. Every other non-failed case writes the contact
                 // with insertOrReplace.
-                if (mode == 3 && serverUpdated) {
+                if (mode == Constants.DBMode.DELETE && serverUpdated) {
                     businessContactsRepository.deleteBusinessContact(businessContact.getContactID());
                     // deleteBusinessContact returns no result, so the delete counts as done if it
                     // does not throw.
@@ -150,7 +151,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
             if(dbOperationStatus) {
                 apiListener.onBizContactDBUpdateSuccess();
             }else {
-                int errorMessageID = (mode == 3) ? R.string.ContactDeleteFailed : R.string.ContactUpdateFailed;
+                int errorMessageID = (mode == Constants.DBMode.DELETE) ? R.string.ContactDeleteFailed : R.string.ContactUpdateFailed;
                 apiListener.onBizContactDBUpdateFailed(UIHelper.getResourceText(errorMessageID));
             }
         }

@@ -8,6 +8,7 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PlumServiceResponse;
 import com.welvanex.android.common.SettingsManager;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.enums.Status;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.model.BusinessContactsRepository;
@@ -52,13 +53,13 @@ public class UpdateContactGroupAsyncTask extends AsyncTask<Object, Void, Object>
                         if (SettingsManager.getInstance().isBusinessContactBackupEnabled()) {
                             this.response = NetworkUtils.UpdateBusinessContactGroup(this.group);
                             // mode 3 is a delete: the local group goes once the server has accepted it
-                            if((mode == 3) && ((response != null) && (response.getStatus() == com.welvanex.android.constant.enums.Status.DEFAULT))) {
+                            if((mode == Constants.DBMode.DELETE) && ((response != null) && (response.getStatus() == com.welvanex.android.constant.enums.Status.DEFAULT))) {
                                 repository.deleteGroup(this.group.getGroupID());
                             }
                         } else {
                             // With backup disabled the delete happens at once with no server call,
                             // and response stays null.
-                            if (mode == 3) {
+                            if (mode == Constants.DBMode.DELETE) {
                                 repository.deleteGroup(this.group.getGroupID());
                             }
                         }
@@ -80,7 +81,7 @@ public class UpdateContactGroupAsyncTask extends AsyncTask<Object, Void, Object>
             if(this.dbOperationStatus) {
                 this.apiListener.onBizGroupDBUpdateSuccess(this.group);
             } else {
-                this.apiListener.onBizGroupDBUpdateFailed(UIHelper.getResourceText(mode == 3 ? R.string.GroupDeleteFailed : R.string.GroupUpdateFailed));
+                this.apiListener.onBizGroupDBUpdateFailed(UIHelper.getResourceText(mode == Constants.DBMode.DELETE ? R.string.GroupDeleteFailed : R.string.GroupUpdateFailed));
             }
 
             // A null response covers several cases: no data service, backup disabled, a failed

@@ -7,6 +7,7 @@ import com.welvanex.android.WelvaNex;
 import com.welvanex.android.R;
 import com.welvanex.android.common.Responses.PlumServiceResponse;
 import com.welvanex.android.common.TextTemplate;
+import com.welvanex.android.constant.Constants;
 import com.welvanex.android.constant.enums.Status;
 import com.welvanex.android.iplumcore.logger.Log;
 import com.welvanex.android.presentation.support.UIHelper;
@@ -41,10 +42,10 @@ public class UpdateTextTemplateAsyncTask extends AsyncTask<Object, Void, Object>
             Log.log(3, TAG, "UpdateTextTemplateAsyncTask textTemplate: " + new Gson().toJson(this.textTemplate));
 
             if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
-                this.response = NetworkUtils.updateTextTemplate(this.textTemplate, this.mode == 3);
+                this.response = NetworkUtils.updateTextTemplate(this.textTemplate, this.mode == Constants.DBMode.DELETE);
             }
             if (this.response != null && !this.response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
-                if (this.mode == 3)
+                if (this.mode == Constants.DBMode.DELETE)
                     WelvaNex.getDBUtil().deleteTextTemplates(Collections.singletonList(this.textTemplate.getTemplateId()));
                 else if (this.textTemplate.getTemplateId() != null)
                     WelvaNex.getDBUtil().syncTextTemplatessInDB(Collections.singletonList(this.textTemplate));
