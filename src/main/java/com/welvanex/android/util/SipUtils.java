@@ -82,7 +82,7 @@ public class SipUtils {
 					// Binds when there is no binder yet or the service reports status 0; otherwise
 					// asks the bound service to register again. getSipServiceRunningStatus also
 					// returns 0 on a remote error, which leads to a rebind.
-					if(service == null || status == 0)
+					if(service == null || status == SipService.ServiceState.UNKNOWN)
 					{
 						Log.log(4, TAG, "BindSipService");
 						BindSipService();
@@ -641,7 +641,7 @@ public class SipUtils {
 	}
 
 	private static int getSipServiceRunningStatus() {
-		int status = 0;
+		int status = SipService.ServiceState.UNKNOWN;
 		try{
 			if(service != null) {
 				status = service.getSipServiceRunningStatus();
