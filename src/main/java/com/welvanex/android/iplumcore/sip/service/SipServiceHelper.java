@@ -64,6 +64,7 @@ import org.pjsip.pjsua2.ToneGenerator;
 import org.pjsip.pjsua2.TransportConfig;
 import org.pjsip.pjsua2.UaConfig;
 import org.pjsip.pjsua2.pjmedia_srtp_use;
+import org.pjsip.pjsua2.pjmedia_type;
 import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.pjsip_transport_type_e;
 import org.pjsip.pjsua2.pjsua_call_flag;
@@ -366,7 +367,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             Log.log(3, TAG, "deleting account...");
             if (sipAccount != null) {
                 // An unregister is sent only when the last registration status was 200.
-                if (getAccountStatus() == 200)
+                if (getAccountStatus() == SUCCESS)
                     sipAccount.setRegistration(false);
                 sipAccount = null;
             }
@@ -1287,7 +1288,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             AudioMedia am = null;
             CallMediaInfoVector cmiv = plumCall.getInfo().getMedia();
             for (int mediaIdx = 0; mediaIdx < cmiv.size(); mediaIdx++) {
-                if (cmiv.get(mediaIdx).getType() == 1) { // audio media
+                if (cmiv.get(mediaIdx).getType() == pjmedia_type.PJMEDIA_TYPE_AUDIO) { // audio media
                     am = AudioMedia.typecastFromMedia(plumCall.getMedia(mediaIdx));
                     break; // only need one audio media object for the call. don't need to do it for every one found.
                 }
@@ -1355,7 +1356,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
                         if (mediaManager != null) {
                             //Assure that the incall tone become mute
-                            mediaManager.playInCallTone(1);
+                            mediaManager.playInCallTone(MediaManager.TONE_CALL_WAITING);
                         }
 
                     }
