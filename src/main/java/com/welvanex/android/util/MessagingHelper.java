@@ -3,6 +3,7 @@ package com.welvanex.android.util;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -154,7 +155,7 @@ public class MessagingHelper {
             cv.put("number", missedCall.getFrom());
             // Appending "000" multiplies the value by 1000 as text, so 1234 becomes "1234000".
             cv.put("date", missedCall.getDate() + "000");
-            cv.put("type", 3);
+            cv.put("type", CallLog.Calls.MISSED_TYPE);
             cv.put("duration", 0);
             cv.put("remotecontact", missedCall.getFromURI().replaceAll("\\\\\"", ""));
             WelvaNex.getDBUtil().callLogger(missedCall.getCallId(), cv, callerName, missedCall.getFrom(), false);
@@ -173,7 +174,7 @@ public class MessagingHelper {
             cv.put("numbertype", ContactType.ContactType_Device.getValue());
             cv.put("number", pstCall.getTo());
             cv.put("date", pstCall.getDate() + "000");
-            cv.put("type", 2);
+            cv.put("type", CallLog.Calls.OUTGOING_TYPE);
             // The stored duration is 60 times the payload value, so 2 becomes 120.
             cv.put("duration", pstCall.getDuration()*60);
             SIPConfiguration sipConfig = SettingsManager.getInstance().getAppSettings().getSuccessSipConfig();
@@ -199,7 +200,7 @@ public class MessagingHelper {
             cv.put("numbertype", ContactType.ContactType_Device.getValue());
             cv.put("number", cfCall.getFrom());
             cv.put("date", cfCall.getDate() + "000");
-            cv.put("type", 1);
+            cv.put("type", CallLog.Calls.INCOMING_TYPE);
             cv.put("duration", cfCall.getDuration()*60);
             SIPConfiguration sipConfig = SettingsManager.getInstance().getAppSettings().getSuccessSipConfig();
             String ipAddress = (sipConfig == null)? "" : sipConfig.getSipIPAddress();

@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
+import android.provider.CallLog;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -239,7 +240,7 @@ public class SipUtils {
 			// Type 2 is the non-incoming case set by getContentValuesForCallLog, so only outgoing
 			// calls that were logged count toward the rate popup.
 			int type = clValues.getAsInteger("type");
-			if(statusInserted && type==2){
+			if(statusInserted && type==CallLog.Calls.OUTGOING_TYPE){
 				Log.log(3, TAG,"check rate popup settings");
 				long lastShownPopupTime = SettingsManager.getInstance().getAppSettings().getRatePopupLastShown();
 				Log.log(3, TAG,"rate popup settings lastshown = " + lastShownPopupTime);
@@ -733,7 +734,7 @@ public class SipUtils {
 	private static ContentValues getContentValuesForCallLog(SipCallSession session, CallLogItem clogitem) {
 		// Type mapping: outgoing is 2, incoming is 1 if it was connected or ended with 603, and
 		// any other incoming call is 3.
-		int type = 2;
+		int type = CallLog.Calls.OUTGOING_TYPE;
 		
  	  	ContentValues clValues = new ContentValues();           
 		clValues.put("name", clogitem.getCallerName());
@@ -748,9 +749,9 @@ public class SipUtils {
 		if (session.isIncoming()) {
 			Log.log(3, TAG, "Last status code is " + session.getLastStatusCode());
 			type = (start > 0 || session.getLastStatusCode() == 603) ? 
-					1 : 3;
+					CallLog.Calls.INCOMING_TYPE : CallLog.Calls.MISSED_TYPE;
 		} else {
-			type = 2;
+			type = CallLog.Calls.OUTGOING_TYPE;
 		}	
 		clValues.put("type", type);
 		
@@ -759,7 +760,7 @@ public class SipUtils {
 		clValues.put("duration", start > 0 ?  (System.currentTimeMillis() - start)/1000 : 0);
 		
 		// record the called country in the recent countries list
-		if(type==2){
+		if(type==CallLog.Calls.OUTGOING_TYPE){
 			// A leading "+" is dropped before matching a country, so "+15550100" is looked up as
 			// "15550100".
 			String secondnumber=clogitem.getNumber();
