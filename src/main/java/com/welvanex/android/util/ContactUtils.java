@@ -679,7 +679,7 @@ private static Uri getiPlumRingtoneUri() {
           String[] selectionArgs;
           
           // check the welvaNex ringtone exist in ringtones or not
-          if (android.os.Build.VERSION.SDK_INT >= 29) {selection = MediaStore.MediaColumns.DISPLAY_NAME + "=?";
+          if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {selection = MediaStore.MediaColumns.DISPLAY_NAME + "=?";
           selectionArgs = new String[] {"welvaNex.mp3"};
   			
           }else {
@@ -691,7 +691,7 @@ private static Uri getiPlumRingtoneUri() {
           
   		// getting data from media store on the basis of above create filters
           final Uri contentUri;
-          if (android.os.Build.VERSION.SDK_INT >= 29) {contentUri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+          if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {contentUri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
           }else {contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
           }
           
@@ -737,7 +737,7 @@ private static Uri getiPlumRingtoneUri() {
   			
           // From API 29 the entry is inserted first and the file bytes are then written through
           // the resolver. Any failure in that write returns null, not the inserted URI.
-          if (android.os.Build.VERSION.SDK_INT >= 29) {ringtoneUri = resolver.insert(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+          if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {ringtoneUri = resolver.insert(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
   			
   			try(OutputStream out = resolver.openOutputStream(ringtoneUri)){
                   final byte[] buffer = new byte[(int) soundFile.length()];

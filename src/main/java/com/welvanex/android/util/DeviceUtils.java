@@ -347,13 +347,13 @@ public class DeviceUtils {
                     sDataSvcAvailable = netInfo.isAvailable();
 
                 if (!sDataSvcAvailable) {
-                    netInfo = cm.getNetworkInfo(1);
+                    netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                     if ((netInfo != null) && (netInfo.isConnected()))
                         sDataSvcAvailable = netInfo.isAvailable();
                 }
                 if (!sDataSvcAvailable) {
-                    netInfo = cm.getNetworkInfo(0);
+                    netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                     if ((netInfo != null) && (netInfo.isConnected()))
                         sDataSvcAvailable = netInfo.isAvailable();
@@ -699,13 +699,13 @@ public class DeviceUtils {
                 density = "LDPI";
                 break;
             case 180:
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
             case 200:
             case 220:
                 density = "HDPI";
                 break;
 
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
             case 280:
             case 260:
             case 300:
@@ -724,7 +724,7 @@ public class DeviceUtils {
             case 600:
             case 560:
             case 520:
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 density = "XXXHDPI";
                 break;
             default:
