@@ -201,9 +201,7 @@ public class UIUtils {
     public static int GetRow_MinHeight(String sSizeVal)
     {
 
-        int iVal = 80;
-
-        return iVal;
+        return 80;
     }
 
     /**

@@ -31,8 +31,7 @@ public class ReceiveMessagesWorker extends Worker {
                 ,context.getResources().getString(R.string.app_name)
                 ,context.getResources().getString(R.string.CheckingNewMessages));
 
-        int NotificationId = NotificationUtils.NOTIFICATION_ID_MESSAGE_SERVICE;
-        return new ForegroundInfo(NotificationId, builder.build());
+        return new ForegroundInfo(NotificationUtils.NOTIFICATION_ID_MESSAGE_SERVICE, builder.build());
     }
 
     @NonNull
