@@ -35,11 +35,11 @@ public class FcmListenerService extends FirebaseMessagingService {
         try {
 
             Gson gson = new Gson();
-            Log.log(3, TAG, "FcmListenerService message original priority: " + remoteMessage.getOriginalPriority());
-            Log.log(3, TAG, "FcmListenerService message delivered priority: " + remoteMessage.getPriority());
+            Log.log(Log.DEBUG, TAG, "FcmListenerService message original priority: " + remoteMessage.getOriginalPriority());
+            Log.log(Log.DEBUG, TAG, "FcmListenerService message delivered priority: " + remoteMessage.getPriority());
 
             Map<String, String> messageData = remoteMessage.getData();
-            Log.log(3, TAG, "FcmListenerService message data: " + messageData);
+            Log.log(Log.DEBUG, TAG, "FcmListenerService message data: " + messageData);
 
             // only handle the push when the app is enabled
             if (SettingsManager.getInstance().IsApplicationEnabled() && messageData.containsKey("msg")) {
@@ -57,7 +57,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                 // The sync worker is enqueued only when at least one of the two ids is non-empty.
                 if (!TextUtils.isEmpty(messageUUID) || !TextUtils.isEmpty(vmUUID)) {
 
-                    Log.log(3, TAG, "FcmListenerService Download New Messages/VM - enqueuing worker");
+                    Log.log(Log.DEBUG, TAG, "FcmListenerService Download New Messages/VM - enqueuing worker");
                     // If the expedited quota is used up, the request runs as ordinary work instead
                     // of being rejected. The unique name "MESSAGESYNC" with APPEND_OR_REPLACE
                     // chains each request after the one before it. If the earlier work failed or
@@ -72,7 +72,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                             .beginUniqueWork("MESSAGESYNC", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
                             .enqueue();
 
-                    Log.log(3, TAG, "FcmListenerService WorkRequest enqueued with id: " + workRequest.getId());
+                    Log.log(Log.DEBUG, TAG, "FcmListenerService WorkRequest enqueued with id: " + workRequest.getId());
                 }
 
             }
@@ -89,7 +89,7 @@ public class FcmListenerService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        Log.log(3, TAG, "FCM Token received");
+        Log.log(Log.DEBUG, TAG, "FCM Token received");
 
         if (SettingsManager.getInstance().IsApplicationEnabled()) {
             PushUtils.savePushToken(token);

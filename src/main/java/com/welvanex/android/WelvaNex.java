@@ -113,7 +113,7 @@ public class WelvaNex extends MultiDexApplication implements DefaultLifecycleObs
 
     @Override
     public void onTrimMemory(int level) {
-        Log.log(3, TAG, "WelvaNex app onTrimMemory level = " + level);
+        Log.log(Log.DEBUG, TAG, "WelvaNex app onTrimMemory level = " + level);
         super.onTrimMemory(level);
     }
 

@@ -25,14 +25,14 @@ public class WelvaNexLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        Log.log(4, TAG, "onActivityCreated " + activity.getLocalClassName());
+        Log.log(Log.INFO, TAG, "onActivityCreated " + activity.getLocalClassName());
     }
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         startedActivities++;
         if (startedActivities == 1) {
-            Log.log(3, TAG, "application came to the foreground with " + activity.getLocalClassName());
+            Log.log(Log.DEBUG, TAG, "application came to the foreground with " + activity.getLocalClassName());
         }
     }
 
@@ -54,7 +54,7 @@ public class WelvaNexLifecycleHandler implements Application.ActivityLifecycleCa
             startedActivities--;
         }
         if (startedActivities == 0) {
-            Log.log(3, TAG, "application went to the background from " + activity.getLocalClassName());
+            Log.log(Log.DEBUG, TAG, "application went to the background from " + activity.getLocalClassName());
         }
     }
 
@@ -64,6 +64,6 @@ public class WelvaNexLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        Log.log(4, TAG, "onActivityDestroyed " + activity.getLocalClassName());
+        Log.log(Log.INFO, TAG, "onActivityDestroyed " + activity.getLocalClassName());
     }
 }

@@ -57,7 +57,7 @@ public class DownloadListener implements TransferListener {
 	  @Override
 	    public void onError(int id, Exception e) 
 	  {
-	    	Log.log(3, "onError ", "onError");
+	    	Log.log(Log.DEBUG, "onError ", "onError");
 		  Iterator<HashMap<String,Object>> iter=AwsUtils.getTransferRecordMaps().iterator();
 			while (iter.hasNext())
 			{
@@ -99,7 +99,7 @@ public class DownloadListener implements TransferListener {
 	    @Override
 	    public void onStateChanged(int id, TransferState state) 
 	    {
-	    	Log.log(3,TAG,"onStateChanged " + state.toString());
+	    	Log.log(Log.DEBUG,TAG,"onStateChanged " + state.toString());
 	        // Only completion is acted on; other states are only logged.
 	        if (TransferState.COMPLETED==(state))  
 	        {

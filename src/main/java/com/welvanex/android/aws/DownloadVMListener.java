@@ -55,7 +55,7 @@ public class DownloadVMListener implements TransferListener {
 
     @Override
     public void onError(int id, Exception e) {
-        Log.log(3, "onError ", "onError");
+        Log.log(Log.DEBUG, "onError ", "onError");
         ArrayList<HashMap<String, Object>> maps = AwsUtils.getTransferRecordMaps();
         // Iterator removal lets the matching record be dropped from the list without breaking the
         // loop.
@@ -78,7 +78,7 @@ public class DownloadVMListener implements TransferListener {
 
                     MsgHelper.showCannotPlay(AppUtils.getCurrentFA());
                 } catch (Exception ex) {
-                    Log.log(5, TAG, "showCannotPlay err : " + ex.getMessage());
+                    Log.log(Log.WARN, TAG, "showCannotPlay err : " + ex.getMessage());
                 }
                 it.remove();
             }
@@ -99,7 +99,7 @@ public class DownloadVMListener implements TransferListener {
 
     @Override
     public void onStateChanged(int id, TransferState newState) {
-        Log.log(3, "DownloadListener", "onStateChanged " + newState.toString());
+        Log.log(Log.DEBUG, "DownloadListener", "onStateChanged " + newState.toString());
         // Only COMPLETED does anything; other states are just logged.
         if (newState == TransferState.COMPLETED) {
             try {

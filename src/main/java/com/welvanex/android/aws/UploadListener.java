@@ -30,7 +30,7 @@ public class UploadListener implements TransferListener
 	  @Override
 	    public void onError(int id, Exception e) 
 	  {
-	    	Log.log(3, "UploadListener ", "onError");
+	    	Log.log(Log.DEBUG, "UploadListener ", "onError");
 	    	Iterator<HashMap<String,Object>> iter=AwsUtils.getTransferRecordMaps().iterator();
 			
 			while (iter.hasNext())
@@ -55,7 +55,7 @@ public class UploadListener implements TransferListener
 	    @Override
 	    public void onStateChanged(int id, TransferState state) 
 	    {
-	    	Log.log(3,"UploadListener","onStateChanged " + state.toString());
+	    	Log.log(Log.DEBUG,"UploadListener","onStateChanged " + state.toString());
 	        if (TransferState.COMPLETED==(state))  
 	        {
 	        	 Iterator<HashMap<String,Object>> iter=AwsUtils.getTransferRecordMaps().iterator();

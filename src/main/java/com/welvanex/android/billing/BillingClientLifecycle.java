@@ -90,7 +90,7 @@ public class BillingClientLifecycle
 
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
-        Log.log(3, TAG, "ON_CREATE");
+        Log.log(Log.DEBUG, TAG, "ON_CREATE");
         // The client is built here, so onDestroy and every other method need onCreate to have run
         // first.
         billingClient =
@@ -104,18 +104,18 @@ public class BillingClientLifecycle
     private void connectToBillingService() {
         // Skips a second startConnection while the client is already connected.
         if (!billingClient.isReady()) {
-            Log.log(3, TAG, "BillingClient: Start connection...");
+            Log.log(Log.DEBUG, TAG, "BillingClient: Start connection...");
             billingClient.startConnection(this);
         }
     }
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        Log.log(3, TAG, "ON_DESTROY");
+        Log.log(Log.DEBUG, TAG, "ON_DESTROY");
         // Ends the connection only if it is ready; onCreate builds a fresh client for any later
         // use.
         if (billingClient.isReady()) {
-            Log.log(3, TAG, "BillingClient can only be used once -- closing connection");
+            Log.log(Log.DEBUG, TAG, "BillingClient can only be used once -- closing connection");
             // BillingClient can only be used once.
             // After calling endConnection(), we must create a new BillingClient.
             billingClient.endConnection();
@@ -126,7 +126,7 @@ public class BillingClientLifecycle
     public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
-        Log.log(3, TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
+        Log.log(Log.DEBUG, TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
 
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
@@ -139,14 +139,14 @@ public class BillingClientLifecycle
                 }
                 break;
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
-                Log.log(3, TAG, "onBillingSetupFinished but billing is not available on this device");
+                Log.log(Log.DEBUG, TAG, "onBillingSetupFinished but billing is not available on this device");
                 // Stays false in this class once set; no later setup result sets it back.
                 billingSupported = false;
                 break;
             // Other setup failures are only logged; retries start only from
             // onBillingServiceDisconnected.
             default:
-                Log.log(3, TAG, "onBillingSetupFinished with failure response code: " + responseCode);
+                Log.log(Log.DEBUG, TAG, "onBillingSetupFinished with failure response code: " + responseCode);
         }
     }
 
@@ -176,7 +176,7 @@ public class BillingClientLifecycle
      */
     private void executeTask(Runnable runnable) {
         if (!billingClient.isReady()) {
-            Log.log(3, TAG, "BillingClient: Start connection...");
+            Log.log(Log.DEBUG, TAG, "BillingClient: Start connection...");
             connectToBillingService();
             // run the task once the connection had time to be established
             new Handler(Looper.getMainLooper()).postDelayed(runnable, 2000);
@@ -190,7 +190,7 @@ public class BillingClientLifecycle
      */
     @Override
     public void onBillingServiceDisconnected() {
-        Log.log(3, TAG, "onBillingServiceDisconnected");
+        Log.log(Log.DEBUG, TAG, "onBillingServiceDisconnected");
         retryBillingServiceConnection();
     }
 
@@ -227,10 +227,10 @@ public class BillingClientLifecycle
         // so the order in which the responses arrive does not matter.
         SettingsManager.getInstance().setProducts(new HashMap<>());
         // Consumables
-        Log.log(4, TAG, "Get Consumable Plan Details");
+        Log.log(Log.INFO, TAG, "Get Consumable Plan Details");
         getProductDetails(BillingClient.ProductType.INAPP, SettingsManager.getInstance().getPlumSettings().getConsumablePlanIdentifiers());
         // Subscriptions
-        Log.log(4, TAG, "Get Subscription Plan Details");
+        Log.log(Log.INFO, TAG, "Get Subscription Plan Details");
         getProductDetails(BillingClient.ProductType.SUBS, SettingsManager.getInstance().getPlumSettings().getSubscriptionPlanIdentifiers());
     }
 
@@ -246,7 +246,7 @@ public class BillingClientLifecycle
                 return;
             }
 
-            Log.log(3, TAG, "queryProductDetails");
+            Log.log(Log.DEBUG, TAG, "queryProductDetails");
 
             List<QueryProductDetailsParams.Product> productsList = new ArrayList<>();
             for (String id : productIDs) {
@@ -259,7 +259,7 @@ public class BillingClientLifecycle
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
                     .setProductList(productsList)
                     .build();
-            Log.log(4, TAG, "queryProductDetailsAsync");
+            Log.log(Log.INFO, TAG, "queryProductDetailsAsync");
             billingClient.queryProductDetailsAsync(queryProductDetailsParams, listener);
         });
     }
@@ -270,8 +270,8 @@ public class BillingClientLifecycle
         String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
-                Log.log(4, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
-                Log.log(4, TAG, "onProductDetailsResponse: Found " + productDetailsList.size() + " ProductDetails");
+                Log.log(Log.INFO, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
+                Log.log(Log.INFO, TAG, "onProductDetailsResponse: Found " + productDetailsList.size() + " ProductDetails");
                 // Merges into the existing map instead of replacing it, so consumable and
                 // subscription results from separate queries both remain.
                 HashMap<String, ProductDetails> products = SettingsManager.getInstance().getProducts();
@@ -288,14 +288,14 @@ public class BillingClientLifecycle
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
             case BillingClient.BillingResponseCode.NETWORK_ERROR:
-                Log.log(4, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
+                Log.log(Log.INFO, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
                 break;
             case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                Log.log(4, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
+                Log.log(Log.INFO, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
                 break;
             case BillingClient.BillingResponseCode.ERROR:
-                Log.log(6, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
+                Log.log(Log.ERROR, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
                 break;
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
                 // Marks the library as old; isBillingLibraryOld returns this value unless it
@@ -304,7 +304,7 @@ public class BillingClientLifecycle
                 break;
 
             default:
-                Log.log(6, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
+                Log.log(Log.ERROR, TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
                 break;
         }
     }
@@ -318,13 +318,13 @@ public class BillingClientLifecycle
                 return;
             }
 
-            Log.log(3, TAG, "queryPurchases: SUBS");
+            Log.log(Log.DEBUG, TAG, "queryPurchases: SUBS");
             // Two separate async queries share the listener, so onQueryPurchasesResponse and
             // processPurchases run once per product type.
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
                     listener);
 
-            Log.log(3, TAG, "queryPurchases: INAPP");
+            Log.log(Log.DEBUG, TAG, "queryPurchases: INAPP");
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
                     listener);
         });
@@ -335,7 +335,7 @@ public class BillingClientLifecycle
      */
     @Override
     public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
-        Log.log(3, TAG,
+        Log.log(Log.DEBUG, TAG,
                 String.format("onQueryPurchasesResponse: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage()));
         // Any non-OK query result is only logged; no purchases are processed for it.
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -357,7 +357,7 @@ public class BillingClientLifecycle
 
                 return;
             } else {
-                Log.log(3, TAG, "launchPurchaseFlow plan: " + plan);
+                Log.log(Log.DEBUG, TAG, "launchPurchaseFlow plan: " + plan);
                 HashMap<String, ProductDetails> products = SettingsManager.getInstance().getProducts();
                 if (products == null) {
                     products = new HashMap<>();
@@ -367,7 +367,7 @@ public class BillingClientLifecycle
                 // If the plan has no loaded product details, no flow starts and the listener gets
                 // no callback.
                 if (productDetails != null) {
-                    Log.log(3, TAG, "launchPurchaseFlow productDetails: " + productDetails);
+                    Log.log(Log.DEBUG, TAG, "launchPurchaseFlow productDetails: " + productDetails);
                     // Stored before launching so the async purchase result can reach this caller.
                     purchaseListener = listener;
 
@@ -403,7 +403,7 @@ public class BillingClientLifecycle
                     BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
                     int responseCode = billingResult.getResponseCode();
                     String debugMessage = billingResult.getDebugMessage();
-                    Log.log(3, TAG, "launchPurchaseFlow: BillingResponse " + responseCode + " " + debugMessage);
+                    Log.log(Log.DEBUG, TAG, "launchPurchaseFlow: BillingResponse " + responseCode + " " + debugMessage);
                     // 0 is BillingResponseCode.OK; a successful launch reports back later through
                     // onPurchasesUpdated.
                     if(responseCode != 0){
@@ -423,24 +423,24 @@ public class BillingClientLifecycle
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> purchases) {
-        Log.log(3, TAG,
+        Log.log(Log.DEBUG, TAG,
                 String.format("onPurchasesUpdated: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage()));
         switch (billingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.OK:
                 if (purchases == null) {
-                    Log.log(3, TAG, "onPurchasesUpdated: null purchase list");
+                    Log.log(Log.DEBUG, TAG, "onPurchasesUpdated: null purchase list");
                 } else {
                     processPurchases(purchases);
                 }
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                Log.log(4, TAG, "onPurchasesUpdated: User canceled the purchase");
+                Log.log(Log.INFO, TAG, "onPurchasesUpdated: User canceled the purchase");
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
-                Log.log(4, TAG, "onPurchasesUpdated: The user already owns this item");
+                Log.log(Log.INFO, TAG, "onPurchasesUpdated: The user already owns this item");
                 break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                Log.log(6, TAG,
+                Log.log(Log.ERROR, TAG,
                         "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys."
                 );
                 break;
@@ -449,7 +449,7 @@ public class BillingClientLifecycle
         // Every non-OK code reaches the listener here, including user cancel and already owned,
         // after the switch above has logged it.
         if (billingResult.getResponseCode() != BillingResponseCode.OK && purchaseListener != null) {
-            Log.log(4, TAG, "onPurchasesUpdated calling purchaseListener.onPurchaseFail");
+            Log.log(Log.INFO, TAG, "onPurchasesUpdated calling purchaseListener.onPurchaseFail");
             String plan = "";
             if (purchases != null) {
                 // Plan is the first product of the first purchase; with a null list it stays "".
@@ -461,12 +461,12 @@ public class BillingClientLifecycle
 
     private void processPurchases(List<Purchase> purchases) {
         if (purchases != null) {
-            Log.log(3, TAG, "processPurchases: " + purchases.size() + " purchase(s)");
+            Log.log(Log.DEBUG, TAG, "processPurchases: " + purchases.size() + " purchase(s)");
             for (Purchase purchase : purchases) {
                 // Only PURCHASED purchases are handled; pending ones are skipped here and only
                 // count toward the pending counter below.
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    Log.log(3, TAG, "processPurchases purchase: " + purchase);
+                    Log.log(Log.DEBUG, TAG, "processPurchases purchase: " + purchase);
                     String userId = ConvertUtils.cStr(SettingsManager.getInstance().getAppSettings().getUserID());
                     boolean devPayloadVerified = TextUtils.isEmpty(purchase.getDeveloperPayload()) || purchase.getDeveloperPayload().equalsIgnoreCase(
                             userId);
@@ -517,7 +517,7 @@ public class BillingClientLifecycle
                         }
                     } else {
                         // invalid payload
-                        Log.log(3, TAG, "processPurchases developer payload mismatch - ignore purchase");
+                        Log.log(Log.DEBUG, TAG, "processPurchases developer payload mismatch - ignore purchase");
                         if (purchaseListener != null)
                             purchaseListener.onPurchaseFail("", BillingResponseCode.ERROR);
                     }
@@ -537,7 +537,7 @@ public class BillingClientLifecycle
                 }
             }
         } else {
-            Log.log(3, TAG, "processPurchases: with no purchases");
+            Log.log(Log.DEBUG, TAG, "processPurchases: with no purchases");
         }
     }
 
@@ -547,13 +547,13 @@ public class BillingClientLifecycle
                 return;
             }
 
-            Log.log(3, TAG, "acknowledgePurchase token:" + purchaseToken);
+            Log.log(Log.DEBUG, TAG, "acknowledgePurchase token:" + purchaseToken);
 
             AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {
                 int responseCode = billingResult.getResponseCode();
                 String debugMessage = billingResult.getDebugMessage();
-                Log.log(3, TAG, "acknowledgePurchase: " + responseCode + " " + debugMessage);
+                Log.log(Log.DEBUG, TAG, "acknowledgePurchase: " + responseCode + " " + debugMessage);
                 // ITEM_ALREADY_OWNED is treated as done, the same as OK; any other code leaves the
                 // pending receipt in place.
                 switch (responseCode) {
@@ -572,7 +572,7 @@ public class BillingClientLifecycle
                 return;
             }
 
-            Log.log(3, TAG, "comsumeProduct token: " + purchaseToken);
+            Log.log(Log.DEBUG, TAG, "comsumeProduct token: " + purchaseToken);
 
             ConsumeParams.Builder builder = ConsumeParams.newBuilder();
             builder.setPurchaseToken(purchaseToken);
@@ -580,7 +580,7 @@ public class BillingClientLifecycle
             billingClient.consumeAsync(consumeParams, (billingResult, outToken) -> {
                 int responseCode = billingResult.getResponseCode();
                 String debugMessage = billingResult.getDebugMessage();
-                Log.log(3, TAG, "consumeProduct: " + responseCode + " " + debugMessage);
+                Log.log(Log.DEBUG, TAG, "consumeProduct: " + responseCode + " " + debugMessage);
                 // Same rule as acknowledgePurchase: OK or ITEM_ALREADY_OWNED removes the pending
                 // receipt, and other codes keep it.
                 switch (responseCode) {

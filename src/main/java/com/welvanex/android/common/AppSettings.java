@@ -171,7 +171,7 @@ public class AppSettings {
 	}
 	
 	public void setScheduledPingTimeInMilliSec(long scheduledPingTimeInMilliSec) {
-        Log.log(3, TAG, "setkey scheduledPingTimeInMilliSec");
+        Log.log(Log.DEBUG, TAG, "setkey scheduledPingTimeInMilliSec");
 		this.scheduledPingTimeInMilliSec = scheduledPingTimeInMilliSec;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -182,7 +182,7 @@ public class AppSettings {
 	
 	public void setScheduledContactsSyncTimeInMilliSec(
 			long scheduledContactsSyncTimeInMilliSec) {
-        Log.log(3, TAG, "setkey scheduledContactsSyncTimeInMilliSec");
+        Log.log(Log.DEBUG, TAG, "setkey scheduledContactsSyncTimeInMilliSec");
 		this.scheduledContactsSyncTimeInMilliSec = scheduledContactsSyncTimeInMilliSec;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -192,7 +192,7 @@ public class AppSettings {
 	}
 	
 	public void setBizContactsLastSync(String bizContactsLastSync) {
-        Log.log(3, TAG, "setkey bizContactsLastSync");
+        Log.log(Log.DEBUG, TAG, "setkey bizContactsLastSync");
 		this.bizContactsLastSync = bizContactsLastSync;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -203,7 +203,7 @@ public class AppSettings {
 	}
 
 	public void setVoicemail_count(String voiceMail_count) {
-        Log.log(3, TAG, "setkey voicemail_count");
+        Log.log(Log.DEBUG, TAG, "setkey voicemail_count");
 		boolean hasNotChanged = this.voicemail_count.equals(voiceMail_count);
 		this.voicemail_count = voiceMail_count;
 		if (!hasNotChanged) {
@@ -217,7 +217,7 @@ public class AppSettings {
 	}
 
 	public void setPushRegID(String pushRegID) {
-        Log.log(3, TAG, "setkey setPushRegID");
+        Log.log(Log.DEBUG, TAG, "setkey setPushRegID");
 		boolean hasNotChanged = this.pushRegID.equals(pushRegID);
 		this.pushRegID = pushRegID;
 		if (!hasNotChanged) {
@@ -230,7 +230,7 @@ public class AppSettings {
 	}        
 
 	public void setNotificationTone(String notificationTone) {
-        Log.log(3, TAG, "setkey notificationTone");
+        Log.log(Log.DEBUG, TAG, "setkey notificationTone");
 		this.notificationTone = notificationTone;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -240,7 +240,7 @@ public class AppSettings {
 	}
 
 	public void setIncomingCallVibrate(boolean incomingCallVibrate) {
-        Log.log(3, TAG, "setkey incomingCallVibrate");
+        Log.log(Log.DEBUG, TAG, "setkey incomingCallVibrate");
 		this.incomingCallVibrate = incomingCallVibrate;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -250,7 +250,7 @@ public class AppSettings {
 	}
 
 	public void setRingtone(String ringtone) {
-        Log.log(3, TAG, "setkey ringtone");
+        Log.log(Log.DEBUG, TAG, "setkey ringtone");
 		this.ringtone = ringtone;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -260,7 +260,7 @@ public class AppSettings {
 	}
 	
 	public void setIsRecentsContactsCursorDirty(boolean recentsContactsCursorDirty) {
-        Log.log(3, TAG, "setkey recentsContactsCursorDirty");
+        Log.log(Log.DEBUG, TAG, "setkey recentsContactsCursorDirty");
 		this.recentsContactsCursorDirty = recentsContactsCursorDirty;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -270,7 +270,7 @@ public class AppSettings {
 	}
 
 	public void setBizContactsUpdated(boolean bizContactsUpdated) {
-        Log.log(3, TAG, "setkey bizContactsUpdated");
+        Log.log(Log.DEBUG, TAG, "setkey bizContactsUpdated");
 		this.bizContactsUpdated = bizContactsUpdated;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -280,7 +280,7 @@ public class AppSettings {
 	}
 
 	public void setFavContactsUpdated(boolean favContactsUpdated) {
-        Log.log(3, TAG, "setkey favContactsUpdated");
+        Log.log(Log.DEBUG, TAG, "setkey favContactsUpdated");
 		this.favContactsUpdated = favContactsUpdated;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -290,7 +290,7 @@ public class AppSettings {
 	}
 
 	public void setIsPlumPlusSettingChanged(boolean plumPlusSettingChanged) {
-        Log.log(3, TAG, "setkey plumPlusSettingChanged");
+        Log.log(Log.DEBUG, TAG, "setkey plumPlusSettingChanged");
 		this.plumPlusSettingChanged = plumPlusSettingChanged;
 		SettingsManager.getInstance().saveAppSettings();
 	}	
@@ -300,7 +300,7 @@ public class AppSettings {
 	}
 
 	public void setIsOngoingCurrentCall(boolean ongoingCurrentCall) {
-        Log.log(3, TAG, "setkey ongoingCurrentCall");
+        Log.log(Log.DEBUG, TAG, "setkey ongoingCurrentCall");
 		this.ongoingCurrentCall = ongoingCurrentCall;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -310,7 +310,7 @@ public class AppSettings {
 	}
 
 	public void setIsIncomingCurrentCall(boolean incomingCurrentCall) {
-        Log.log(3, TAG, "setkey incomingCurrentCall");
+        Log.log(Log.DEBUG, TAG, "setkey incomingCurrentCall");
 		this.incomingCurrentCall = incomingCurrentCall;
 		SettingsManager.getInstance().saveAppSettings();
 	}	
@@ -320,7 +320,7 @@ public class AppSettings {
 	}
 
 	public void setOngoingCurrentCallId(int ongoingCurrentCallId) {
-        Log.log(3, TAG, "setkey ongoingCurrentCallId");
+        Log.log(Log.DEBUG, TAG, "setkey ongoingCurrentCallId");
 		this.ongoingCurrentCallId = ongoingCurrentCallId;
 		SettingsManager.getInstance().saveAppSettings();
 	}	
@@ -331,7 +331,7 @@ public class AppSettings {
 
 	public void setUnsentActionMessages(
 			ArrayList<ActionMessage> unsentActionMessages) {
-        Log.log(3, TAG, "setkey unsentActionMessages");
+        Log.log(Log.DEBUG, TAG, "setkey unsentActionMessages");
         this.unsentActionMessages = unsentActionMessages;
         SettingsManager.getInstance().saveAppSettings();
 	}
@@ -340,7 +340,7 @@ public class AppSettings {
         synchronized(lock) {
             if(!unsentActionMessages.contains(actionMessage)) {
                 unsentActionMessages.add(actionMessage);
-                Log.log(3, TAG, "Adding failed message to cache");
+                Log.log(Log.DEBUG, TAG, "Adding failed message to cache");
                 SettingsManager.getInstance().saveAppSettings();
             }
         }
@@ -350,7 +350,7 @@ public class AppSettings {
         synchronized(lock) {
             if(unsentActionMessages.contains(actionMessage)) {
                 unsentActionMessages.remove(actionMessage);
-                Log.log(3, TAG, "Removing action Message from cache");
+                Log.log(Log.DEBUG, TAG, "Removing action Message from cache");
                 SettingsManager.getInstance().saveAppSettings();
             }
         }
@@ -361,7 +361,7 @@ public class AppSettings {
 	}
 
 	public void setTalkStatus(boolean talkSettingsStatus) {
-        Log.log(3, TAG, "setkey talkStatus");
+        Log.log(Log.DEBUG, TAG, "setkey talkStatus");
 		boolean hasChanged = this.talkStatus != talkSettingsStatus;
 		this.talkStatus = talkSettingsStatus;
 		if (hasChanged) {
@@ -374,7 +374,7 @@ public class AppSettings {
 	}
 
 	public void setAppPasswordSaved(String password) {
-        Log.log(3, TAG, "setkey appPasswordSaved");
+        Log.log(Log.DEBUG, TAG, "setkey appPasswordSaved");
 		this.appPasswordSaved = TextUtils.isEmpty(password) ? "" : CryptoUtils.GetMD5(password);
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -384,7 +384,7 @@ public class AppSettings {
 	}
 
 	public void setEmergencyNotifications(String emergencyNotifications) {
-        Log.log(3, TAG, "setkey emergencyNotifications");
+        Log.log(Log.DEBUG, TAG, "setkey emergencyNotifications");
 		this.emergencyNotifications = emergencyNotifications;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -394,7 +394,7 @@ public class AppSettings {
 	}
 
 	public void setHeadsetAction(int headsetAction) {
-        Log.log(3, TAG, "setkey headsetAction");
+        Log.log(Log.DEBUG, TAG, "setkey headsetAction");
 		this.headsetAction = headsetAction;
 		SettingsManager.getInstance().saveAppSettings();
 	}
@@ -494,7 +494,7 @@ public class AppSettings {
 
 	public void setAppVersion(String oldAppVersion) {
 		this.appVersion = oldAppVersion;
-        Log.log(3, TAG, "setkey setAppVersion: " + oldAppVersion);
+        Log.log(Log.DEBUG, TAG, "setkey setAppVersion: " + oldAppVersion);
 		SettingsManager.getInstance().saveAppSettings();
 	}
 

@@ -148,15 +148,15 @@ public class CallLogItem implements Parcelable{
      * Logs each field at level 4. Gson renders an unset contact as "null".
      */
     public void printCallLogItem(){
-        Log.log(4, TAG, "CallLogItem callerName = " + callerName);
-        Log.log(4, TAG, "CallLogItem contactType = " + contactType);
-        Log.log(4, TAG, "CallLogItem number = " + number );
-        Log.log(4, TAG, "CallLogItem displayNumber = " + displayNumber );
-        Log.log(4, TAG, "CallLogItem displayName = " + displayName );
-        Log.log(4, TAG, "CallLogItem callType = " + callType );
-        Log.log(4, TAG, "CallLogItem remoteContact = " + remoteContact );
-        Log.log(4, TAG, "CallLogItem callIdString = " + callIdString );
-        Log.log(4, TAG, "CallLogItem contact = " + new Gson().toJson(contact));
+        Log.log(Log.INFO, TAG, "CallLogItem callerName = " + callerName);
+        Log.log(Log.INFO, TAG, "CallLogItem contactType = " + contactType);
+        Log.log(Log.INFO, TAG, "CallLogItem number = " + number );
+        Log.log(Log.INFO, TAG, "CallLogItem displayNumber = " + displayNumber );
+        Log.log(Log.INFO, TAG, "CallLogItem displayName = " + displayName );
+        Log.log(Log.INFO, TAG, "CallLogItem callType = " + callType );
+        Log.log(Log.INFO, TAG, "CallLogItem remoteContact = " + remoteContact );
+        Log.log(Log.INFO, TAG, "CallLogItem callIdString = " + callIdString );
+        Log.log(Log.INFO, TAG, "CallLogItem contact = " + new Gson().toJson(contact));
     }
 
     @Override

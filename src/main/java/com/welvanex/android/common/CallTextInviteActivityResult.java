@@ -48,7 +48,7 @@ public class CallTextInviteActivityResult {
 
     public void activityResult(int requestCode, int resultCode, Intent data) {
 
-        Log.log(3, TAG, "onActivityResult ");
+        Log.log(Log.DEBUG, TAG, "onActivityResult ");
         // Every branch acts only on RESULT_OK and reads data without a null check, so an OK result
         // must carry an intent. Extra keys come from string resources and must match the keys the
         // sending screen used.

@@ -39,7 +39,7 @@ public class ReceivedMessage {
             details = read(json, ConversationController.JSON_DETAILS);
             detailsLink = read(json, ConversationController.JSON_DETAILS_LINK);
         } catch (JSONException e) {
-            Log.log(5, TAG, "message body is not JSON: " + e.getMessage());
+            Log.log(Log.WARN, TAG, "message body is not JSON: " + e.getMessage());
         }
     }
 

@@ -102,7 +102,7 @@ public class SettingsManager implements SettingsManagerProvider {
                     CryptoUtils.aesEncryptData(str, PlumKeyStore.getSecretKey(WelvaNex.getAppContext())));
             editor.commit();
         }
-        Log.log(3, TAG, "savePref done");
+        Log.log(Log.DEBUG, TAG, "savePref done");
     }
 
     /**
@@ -147,7 +147,7 @@ public class SettingsManager implements SettingsManagerProvider {
             // The cast assumes every stored value is a string, which savePref guarantees. A
             // failing entry ends the loop.
             for (Map.Entry<String, ?> entry : sharedPrefs.getAll().entrySet()) {
-                Log.log(3, TAG, cStr(entry.getKey()) + " --> " +
+                Log.log(Log.DEBUG, TAG, cStr(entry.getKey()) + " --> " +
                         cStr(CryptoUtils.aesDecryptData((String) entry.getValue(), PlumKeyStore.getSecretKey(WelvaNex.getAppContext())))
                 );
             }
@@ -218,7 +218,7 @@ public class SettingsManager implements SettingsManagerProvider {
     public void savePlumSettings() {
         Gson gson = new Gson();
         String str = gson.toJson(welvanexSettings, welvaNexSettings.class);
-        Log.log(4, TAG, "plum_settings");
+        Log.log(Log.INFO, TAG, "plum_settings");
         savePref(WELVANEX_SETTINGS, str);
     }
 
@@ -233,13 +233,13 @@ public class SettingsManager implements SettingsManagerProvider {
             }
             Gson gson = new Gson();
             String str = gson.toJson(pSettings, welvaNexSettings.class);
-            Log.log(4, TAG, "plum_settings");
+            Log.log(Log.INFO, TAG, "plum_settings");
             savePref(WELVANEX_SETTINGS, str);
 
             // Side effects run only when an earlier copy was cached in memory. The first save
             // after start or after clear() triggers none, not even the billing queries.
             if (oldSettings != null) {
-                Log.log(4, TAG, "plum_settings comparing with old settings");
+                Log.log(Log.INFO, TAG, "plum_settings comparing with old settings");
                 boolean sipChanged = false;
 
                 String oldSIPExtension = oldSettings.getExNum();
@@ -260,27 +260,27 @@ public class SettingsManager implements SettingsManagerProvider {
                 // SIPConfiguration must be Comparable, or this throws and the catch below skips
                 // every remaining comparison.
                 Collections.sort(newSipAddresses, Collections.<SIPConfiguration>reverseOrder());
-                Log.log(4, TAG, "SIPConfigurations new = " + newSipAddresses.toString());
+                Log.log(Log.INFO, TAG, "SIPConfigurations new = " + newSipAddresses.toString());
 
                 List<SIPConfiguration> oldSipAddresses = oldSettings.getSIPConfigurations();
                 Collections.sort(oldSipAddresses, Collections.<SIPConfiguration>reverseOrder());
-                Log.log(4, TAG, "SIPConfigurations old = " + oldSipAddresses.toString());
+                Log.log(Log.INFO, TAG, "SIPConfigurations old = " + oldSipAddresses.toString());
 
 
                 if (!oldSipAddresses.equals(newSipAddresses)) {
-                    Log.log(4, TAG, "SIPConfigurations have changed");
+                    Log.log(Log.INFO, TAG, "SIPConfigurations have changed");
                     sipChanged = true;
                 }
 
                 if (sipChanged) {
                     if (IsApplicationEnabled()) {
-                        Log.log(3, TAG, "sip account changed - calling update account");
+                        Log.log(Log.DEBUG, TAG, "sip account changed - calling update account");
                         SipUtils.updateSIPAccount();
                     }
                 }
 
                 if (oldSettings.isOutPlumEnabled() != pSettings.isOutPlumEnabled()) {
-                    Log.log(3, TAG, "savePlumSettings isOutPlumEnabled change");
+                    Log.log(Log.DEBUG, TAG, "savePlumSettings isOutPlumEnabled change");
                     ContactUtils.sendPlumPlusSettingChangedBroadcast(WelvaNex.getAppContext());
                 }
 
@@ -289,23 +289,23 @@ public class SettingsManager implements SettingsManagerProvider {
                 // Equal size plus containment ignores order. With duplicates, [a,a,b] and [a,b,b]
                 // count as unchanged.
                 if (oldDIDs.size() != newDIDs.size() || !(new HashSet<>(oldDIDs).containsAll(newDIDs))) {
-                    Log.log(3, TAG, "savePlumSettings DIDs change");
+                    Log.log(Log.DEBUG, TAG, "savePlumSettings DIDs change");
                     ContactUtils.sendPlumPlusSettingChangedBroadcast(WelvaNex.getAppContext());
                 }
 
                 if (!StringUtils.equals(oldSettings.getUserEmail(), pSettings.getUserEmail())
                         || !StringUtils.equals(oldSettings.getExUserName(), pSettings.getExUserName())) {
-                    Log.log(3, TAG, "savePlumSettings User settings changed");
+                    Log.log(Log.DEBUG, TAG, "savePlumSettings User settings changed");
                 }
 
 
                 if (oldSettings.getPinginterval() != pSettings.getPinginterval()) {
-                    Log.log(3, TAG, "updating policies sync alarm interval = " + pSettings.getPinginterval());
+                    Log.log(Log.DEBUG, TAG, "updating policies sync alarm interval = " + pSettings.getPinginterval());
                     PingUtils.StartAlarmService_Ping();
                 }
 
                 if (oldSettings.getContactsinterval() != pSettings.getContactsinterval()) {
-                    Log.log(3, TAG, "updating contacts sync alarm interval = " + pSettings.getContactsinterval());
+                    Log.log(Log.DEBUG, TAG, "updating contacts sync alarm interval = " + pSettings.getContactsinterval());
                     ContactUtils.startAlarmService_ContactsSync();
                 }
 
@@ -316,7 +316,7 @@ public class SettingsManager implements SettingsManagerProvider {
 
                 if ((oldSettings.getBackupPlanSettings().isShowBusinessContactsBackupPopup() != newValueOfBizContactsBanner) ||
                         (oldSettings.getBackupPlanSettings().isHideBusinessContactsBackupPopupX() != newValueOfBizContactsBannerX)) {
-                    Log.log(3, TAG, "savePlumSettings Biz Contacts banner settings change");
+                    Log.log(Log.DEBUG, TAG, "savePlumSettings Biz Contacts banner settings change");
                     ContactUtils.sendPlumPlusSettingChangedBroadcast(WelvaNex.getAppContext());
                 }
 
@@ -345,14 +345,14 @@ public class SettingsManager implements SettingsManagerProvider {
 
                 List<String> newCPlanIdentifiers = pSettings.getConsumablePlanIdentifiers();
                 Collections.sort(newCPlanIdentifiers, Collections.<String>reverseOrder());
-                Log.log(4, TAG, "ConsumablePlanIdentifiers new = " + newCPlanIdentifiers);
+                Log.log(Log.INFO, TAG, "ConsumablePlanIdentifiers new = " + newCPlanIdentifiers);
 
                 List<String> oldCPlanIdentifiers = oldSettings.getConsumablePlanIdentifiers();
                 Collections.sort(oldCPlanIdentifiers, Collections.<String>reverseOrder());
-                Log.log(4, TAG, "ConsumablePlanIdentifiers old = " + oldCPlanIdentifiers);
+                Log.log(Log.INFO, TAG, "ConsumablePlanIdentifiers old = " + oldCPlanIdentifiers);
 
                 if (!oldCPlanIdentifiers.equals(newCPlanIdentifiers) || useQueryProductDetailsParams) {
-                    Log.log(4, TAG, "ConsumablePlanIdentifiers have changed - query plans again");
+                    Log.log(Log.INFO, TAG, "ConsumablePlanIdentifiers have changed - query plans again");
                     ((WelvaNex) WelvaNex.getAppContext())
                             .getBillingClientLifecycle()
                             .getProductDetails(BillingClient.ProductType.INAPP,
@@ -362,21 +362,21 @@ public class SettingsManager implements SettingsManagerProvider {
                 List<String> newSPlanIdentifiers = pSettings.getSubscriptionPlanIdentifiers();
                 Collections.sort(newSPlanIdentifiers, Collections.<String>reverseOrder());
 
-                Log.log(4, TAG, "SubscriptionPlanIdentifiers new = " + newSPlanIdentifiers);
+                Log.log(Log.INFO, TAG, "SubscriptionPlanIdentifiers new = " + newSPlanIdentifiers);
 
                 List<String> oldSPlanIdentifiers = oldSettings.getSubscriptionPlanIdentifiers();
                 Collections.sort(oldSPlanIdentifiers, Collections.<String>reverseOrder());
-                Log.log(4, TAG, "SubscriptionPlanIdentifiers old = " + oldSPlanIdentifiers);
+                Log.log(Log.INFO, TAG, "SubscriptionPlanIdentifiers old = " + oldSPlanIdentifiers);
 
                 if (!oldSPlanIdentifiers.equals(newSPlanIdentifiers) || useQueryProductDetailsParams) {
-                    Log.log(4, TAG, "SubscriptionPlanIdentifiers have changed - query plans again");
+                    Log.log(Log.INFO, TAG, "SubscriptionPlanIdentifiers have changed - query plans again");
                     ((WelvaNex) WelvaNex.getAppContext())
                             .getBillingClientLifecycle()
                             .getProductDetails(BillingClient.ProductType.SUBS,
                                     newSPlanIdentifiers);
                 }
             } else {
-                Log.log(4, TAG, "plum_settings no old settings");
+                Log.log(Log.INFO, TAG, "plum_settings no old settings");
             }
         } catch (Exception ex) {
             Log.logError(TAG, " savePlumSettings error=" + ex.getMessage(), ex);
@@ -435,11 +435,11 @@ public class SettingsManager implements SettingsManagerProvider {
                 }
                 savePref(APP_SETTINGS, json);
             } else {
-                Log.log(4, TAG, "appSettings is null");
+                Log.log(Log.INFO, TAG, "appSettings is null");
             }
         } catch (ConcurrentModificationException e) {
             // Retry eke liyanna
-            Log.log(5, TAG, "saveAppSettings CME detected, retrying..." + e.getMessage());
+            Log.log(Log.WARN, TAG, "saveAppSettings CME detected, retrying..." + e.getMessage());
 
             try {
 
@@ -503,7 +503,7 @@ public class SettingsManager implements SettingsManagerProvider {
         // All three must hold: the settings exist, call DND is on, and the current time falls
         // inside the stored UTC window.
         boolean result = dndSettings != null && dndSettings.isCallDND() && IsCurrentTimeInTimeSettings(dndSettings.getDNDTimeUTC());
-        Log.log(3, TAG, "isDNDCalls = " + result);
+        Log.log(Log.DEBUG, TAG, "isDNDCalls = " + result);
         return result;
     }
 
@@ -514,7 +514,7 @@ public class SettingsManager implements SettingsManagerProvider {
         boolean result = backupPlanSettings != null
                 && backupPlanSettings.isBackupPlan()
                 && backupPlanSettings.isBusinessContactsBackup();
-        Log.log(3, TAG, "isBusinessContactBackupEnabled = " + result);
+        Log.log(Log.DEBUG, TAG, "isBusinessContactBackupEnabled = " + result);
         return result;
     }
 
@@ -545,7 +545,7 @@ public class SettingsManager implements SettingsManagerProvider {
 
     @Override
     public List<SIPConfiguration> getSIPConfigurations() {
-        Log.log(3, TAG, "calling getSIPConfigurations");
+        Log.log(Log.DEBUG, TAG, "calling getSIPConfigurations");
         return settingsManager.getPlumSettings().getSIPConfigurations();
     }
 

@@ -164,7 +164,7 @@ public class BusinessContactPhonesAdapter extends RecyclerView.Adapter<BusinessC
         }
 
         String phone = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(holder.txtPhoneNumber.getText().toString().trim()));
-        Log.log(3, TAG, "Formatted phone number = " + phone);
+        Log.log(Log.DEBUG, TAG, "Formatted phone number = " + phone);
         if (!holder.txtPhoneNumber.getText().toString().trim().equals(phone)) {
             // This is the same formatted value as phone above.
             holder.txtPhoneNumber.setText(ConvertUtils.formatNumber(ConvertUtils.cleanNumber(holder.txtPhoneNumber.getText().toString().trim())));

@@ -90,7 +90,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
         this.mRowExpandedCallbacks = rowExpandedCallbacks;
         this.mExpandedRow = null;
         this.mExpandedContact = expandedContact;
-        Log.log(3, TAG, "expanded contact " + mExpandedContact);
+        Log.log(Log.DEBUG, TAG, "expanded contact " + mExpandedContact);
         populateFastScroll(contactListData);
     }
 
@@ -272,7 +272,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
                                 }
                             }
                         } else if (readonly) {
-                            Log.log(3, TAG, "read only click");
+                            Log.log(Log.DEBUG, TAG, "read only click");
                             mRowExpandedCallbacks.onContactDetails(mContact);
                         }
 
@@ -317,7 +317,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
 
     private void onDeviceRowClick(View actionsView, View rowView) {
         try {
-            Log.log(3, TAG, "onDeviceRowClick");
+            Log.log(Log.DEBUG, TAG, "onDeviceRowClick");
 
             AppUtils.hideKeyBoardOnView(rowView, mContext);
 
@@ -326,7 +326,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
                 // The contact comes from the view tag set at bind, so it is the one currently
                 // shown.
                 Contact contact = (Contact) actionsView.getTag(R.string.contact);
-                Log.log(3, TAG, "onDeviceRowClick contact: " + new Gson().toJson(contact));
+                Log.log(Log.DEBUG, TAG, "onDeviceRowClick contact: " + new Gson().toJson(contact));
                 // Call options are built once per bind and marked Loaded, so later taps only
                 // toggle the row.
                 if (loadStatus.equalsIgnoreCase(NotLoaded)) {
@@ -338,7 +338,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> implements SectionInd
                         phoneList = bizContact.getContactPhoneNumbers();
                     }
 
-                    Log.log(3, TAG, "phonelist " + new Gson().toJson(phoneList));
+                    Log.log(Log.DEBUG, TAG, "phonelist " + new Gson().toJson(phoneList));
 
                     UIHelper.loadCallOptions(activity, fragment, phoneList, actionsView,
                             mContext, mRowExpandedCallbacks, contact, false, false, true);

@@ -124,7 +124,7 @@ public class ConversationListAdapter extends CursorAdapter {
 
     private void deleteConversation(long id, String hashId) {
         int deleted = WelvaNex.getDBUtil().deleteConversation(id, hashId);
-        Log.log(3, TAG, "deleteConversation id = " + id + ", peer rows deleted = " + deleted);
+        Log.log(Log.DEBUG, TAG, "deleteConversation id = " + id + ", peer rows deleted = " + deleted);
         if (listener != null) {
             listener.onDelete(id);
         }

@@ -92,7 +92,7 @@ public class CursorAdapterContacts extends SimpleCursorAdapter implements
 		mRowExpandedCallbacks = expandedCallbacks;
 		mExpandedRow = null;
 		mExpandedContact = preExpandedContact;
-		Log.log(3, TAG, "CursorAdapterContacts expanded contact "
+		Log.log(Log.DEBUG, TAG, "CursorAdapterContacts expanded contact "
 				+ mExpandedContact);
 		// Sections are computed here and again whenever the cursor is changed.
 		populateFastScroll(c);
@@ -175,7 +175,7 @@ public class CursorAdapterContacts extends SimpleCursorAdapter implements
 				character = contact.getCname().substring(0, 1).toUpperCase();
 			}
 			Integer status = mapIndex.get(character);
-			Log.log(3, TAG, "headerCur " + character);
+			Log.log(Log.DEBUG, TAG, "headerCur " + character);
 			// could be null
 			if (status.intValue() == cursor.getPosition()) {
 				headrow.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class CursorAdapterContacts extends SimpleCursorAdapter implements
 									}
 								}
 							} else if (readonly) {
-								Log.log(3, TAG, "read only click");
+								Log.log(Log.DEBUG, TAG, "read only click");
 								mRowExpandedCallbacks.onContactDetails(contact);
 							}
 							if (addFavorite) {
@@ -389,7 +389,7 @@ public class CursorAdapterContacts extends SimpleCursorAdapter implements
 	 */
 	private void onDeviceRowClick(View rowactions, View v1) {
 		try {
-			Log.log(3, TAG, "onDeviceRowClick");
+			Log.log(Log.DEBUG, TAG, "onDeviceRowClick");
 			AppUtils.hideKeyBoardOnView(v1, mContext);
 			if (rowactions != null) {
 				String status = ConvertUtils.cStr(rowactions

@@ -165,7 +165,7 @@ public class CursorAdapterFavoriteContacts extends SimpleCursorAdapter {
 			
 			//-- create contact from cursor. Editing is easier done with this object.
 			final Contact contact = Contact.fromCursor(cursor);
-            Log.log(3, TAG, "contact_id = " +contact.getContactID());
+            Log.log(Log.DEBUG, TAG, "contact_id = " +contact.getContactID());
 			
 			
 			//--- Set row padding
@@ -212,7 +212,7 @@ public class CursorAdapterFavoriteContacts extends SimpleCursorAdapter {
 					public void onClick(View v) {
 						try
 						{
-							Log.log(3, TAG, "onclick imgDelete");
+							Log.log(Log.DEBUG, TAG, "onclick imgDelete");
 
 							int rowpos = ConvertUtils.cInt(v.getTag(R.string.rowid));
 							// The contact comes from the closure of this bind, while the position
@@ -323,7 +323,7 @@ public class CursorAdapterFavoriteContacts extends SimpleCursorAdapter {
 		try {
 
 
-            Log.log(3, TAG, "onDeviceRowClick");
+            Log.log(Log.DEBUG, TAG, "onDeviceRowClick");
             AppUtils.hideKeyBoardOnView(clVal, mContext);
 			if (pRowContainer == null) {
 				return;

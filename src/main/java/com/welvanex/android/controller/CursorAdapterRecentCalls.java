@@ -67,7 +67,7 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
         mRowExpandedCallbacks = RowExpandedCallbacks;
         mExpandedRow = null;
         mExpandedRecentContactRowId = expandedRecentContactRowId;
-        Log.log(3,TAG,"expanded contact " + mExpandedRecentContactRowId);
+        Log.log(Log.DEBUG,TAG,"expanded contact " + mExpandedRecentContactRowId);
     }
 
     private int GetRowLayoutID()
@@ -149,13 +149,13 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
                     datePrev = sdfFormatted.parse(datePrevStr);
                 }
 
-                Log.log(3,TAG,"datePrev: " + datePrev);
+                Log.log(Log.DEBUG,TAG,"datePrev: " + datePrev);
 
                 if(!TextUtils.isEmpty(dateCurrStr)) {
                     dateCur = sdfFormatted.parse(dateCurrStr);
                 }
 
-                Log.log(3,TAG,"dateCur: " + dateCur);
+                Log.log(Log.DEBUG,TAG,"dateCur: " + dateCur);
 
                 String todayDateStr = DeviceUtils.GetLocalDate_MM_DD_YYYY(0);
                 String yesterdayDateStr = DeviceUtils.GetLocalDate_Yesterday_MM_DD_YYYY();
@@ -379,7 +379,7 @@ public class CursorAdapterRecentCalls extends SimpleCursorAdapter
      */
     private void onRecentContactRowClick(View rowActions ,View view){
         try {
-            Log.log(3,TAG,"onRecentContactClicked");
+            Log.log(Log.DEBUG,TAG,"onRecentContactClicked");
 
             AppUtils.hideKeyBoardOnView(view,mContext);
             CallLogItem cItem = (CallLogItem) rowActions.getTag(R.string.call_log_item);

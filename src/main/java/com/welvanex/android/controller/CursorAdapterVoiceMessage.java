@@ -148,7 +148,7 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 		File fileVM = new File(vmFile);
 		if (!fileVM.exists()) {
 			
-			Log.log(3, TAG, "VM file does not exist download it");			
+			Log.log(Log.DEBUG, TAG, "VM file does not exist download it");			
 			VoiceMail vm = new VoiceMail();
 			vm.setAction(action);
 			vm.setType("VOICEMAIL");
@@ -349,7 +349,7 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 		
-					Log.log(3, TAG, " onTouch");
+					Log.log(Log.DEBUG, TAG, " onTouch");
 					// For example, a 1080 px wide screen gives 108, so the finger must travel more
 					// than 108 px left or right. Returning true on ACTION_UP consumes it, so the
 					// row's click listener does not also fire.
@@ -363,12 +363,12 @@ public class CursorAdapterVoiceMessage extends CursorAdapter implements InlineAu
 						
 						if ((event.getX() - historicX ) < (-threshold)) {
 							swichToDeleteView(viewHolder);
-							Log.log(3, TAG, "historicX - setVisibility gone");
+							Log.log(Log.DEBUG, TAG, "historicX - setVisibility gone");
 							return true;
 						}	
 						else if ((event.getX() - historicX) > (threshold)) {
 							swichToDeleteView(viewHolder);
-							Log.log(3, TAG, "historicX setVisibility gone");
+							Log.log(Log.DEBUG, TAG, "historicX setVisibility gone");
 							return true;
 						}	
 						

@@ -259,7 +259,7 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
         }
 
         if (changesIndex != null) {
-            Log.log(3,TAG,"Changes "+changesIndex);
+            Log.log(Log.DEBUG,TAG,"Changes "+changesIndex);
 
             if(changesIndex.get(ALL) == INSERTED){
                 notifyItemRangeInserted(0, newCursor.getCount());

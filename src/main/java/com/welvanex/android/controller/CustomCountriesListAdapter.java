@@ -182,7 +182,7 @@ public class CustomCountriesListAdapter extends ArrayAdapter<CountryDetails> imp
             }
 
             Integer secForPosition = mapIndex.get(headerText);
-            Log.log(3,TAG,"HeaderText "+headerText);
+            Log.log(Log.DEBUG,TAG,"HeaderText "+headerText);
 
             // The header row shows only on the first row of its section.
             if (secForPosition == position) {

@@ -147,7 +147,7 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 
 					try {
 						
-						Log.log(3, TAG, "onclick imgDelete");
+						Log.log(Log.DEBUG, TAG, "onclick imgDelete");
 						int rowID=ConvertUtils.cInt(v.getTag(R.string.rowid));
 						mFavRowCallbacks.onDeleteRow(item.getContactID(),rowID, item.getCtype());
 					} catch (Exception err) {
@@ -266,7 +266,7 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 		
 		try {
 
-			Log.log(3, TAG, "onDeviceRowClick");
+			Log.log(Log.DEBUG, TAG, "onDeviceRowClick");
 			AppUtils.hideKeyBoardOnView(row,mContext);
 			
             if (view!=null) {
@@ -278,7 +278,7 @@ public class  FavoriteContactsAdapter extends ArrayAdapter<Contact> {
 					  										    deviceContacts.getContactPhoneNumbers(contact.getContactID()):
 					  										    bizContacts.getBusinessContact(contact.getContactID()).getContactPhoneNumbers();
 	              
-	              Log.log(3, TAG, "phonelist "+new Gson().toJson(contactPhonenumbers));
+	              Log.log(Log.DEBUG, TAG, "phonelist "+new Gson().toJson(contactPhonenumbers));
 	              
 	              // Options are built at most once per bind; after that, clicks only toggle
 	              // visibility.

@@ -94,7 +94,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
     private final View.OnClickListener dismissKeyboardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Log.log(3, TAG, "in dismissKeyboardClickListener");
+            Log.log(Log.DEBUG, TAG, "in dismissKeyboardClickListener");
             try {
                 AppUtils.hideKeyBoardOnView(v, getContext());
                 // Throws if the fragment is not found or the activity is not a FragmentActivity.
@@ -136,12 +136,12 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
         // path and its thumbnail is loaded from localPath. Otherwise a new download is queued with
         // a listener that drives the progress wheel.
         if (isCancelled) {
-            Log.log(3, TAG, "AwsUtils.cancelDownload");
+            Log.log(Log.DEBUG, TAG, "AwsUtils.cancelDownload");
             ConversationController.getInstance().onDownloadCompleteAfterListLoad(key, localPath, cipherKey);
             WelvaNex.getImageHandler().getThumbnail(guid, localPath, cipherKey, imageView, 2, key, true, false);
             container.setVisibility(View.GONE);
         } else {
-            Log.log(3, TAG, "download attachment");
+            Log.log(Log.DEBUG, TAG, "download attachment");
             DownloadListener listener = new DownloadListener(progressWheel, container,
                     imageView, guid, ConversationController.getInstance());
 
@@ -266,13 +266,13 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                     popupWindow.dismiss();
 
                     if (MessageListAdapter.this.rowListener != null) {
-                        Log.log(3, TAG, "calling message delete");
+                        Log.log(Log.DEBUG, TAG, "calling message delete");
                         // The position passed on is the one captured when the long press began. If
                         // the list changed while the popup was open, it may no longer point at
                         // this entry.
                         MessageListAdapter.this.rowListener.onDeleteMessage(entry.getConversationHashId(), entry.getMessageId(), position);
                     } else
-                        Log.log(3, TAG, "message delete failed - listener is null");
+                        Log.log(Log.DEBUG, TAG, "message delete failed - listener is null");
                 }
             });
 
@@ -471,8 +471,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                     details = UIHelper.getResourceText(R.string._disabled);
                 }
                 String sb = "\u2716" + " " + details;
-                Log.log(3, TAG, "details = " + details);
-                Log.log(3, TAG, "detailsLink = " + detailsLink);
+                Log.log(Log.DEBUG, TAG, "details = " + details);
+                Log.log(Log.DEBUG, TAG, "detailsLink = " + detailsLink);
 
                 // When a details link exists, the whole status string is one clickable span.
                 // LinkMovementMethod is needed, or the span never receives taps.
@@ -481,7 +481,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            Log.log(3, TAG, "Opening FAQ link = " + detailsLink);
+                            Log.log(Log.DEBUG, TAG, "Opening FAQ link = " + detailsLink);
                             Intent showFaqIntent = new Intent(Intent.ACTION_VIEW);
                             showFaqIntent.setData(Uri.parse(detailsLink));
                             getContext().startActivity(showFaqIntent);
@@ -561,7 +561,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
 
             if (messageEntryType == MessageEntry.MessageEntryType.FILE) {
                 String docName = ConvertUtils.cStr(messageEntry.getDocName());
-                Log.log(3, "MessageListAdapter", "docname = " + docName);
+                Log.log(Log.DEBUG, "MessageListAdapter", "docname = " + docName);
 
                 viewHolder.txtDocName.setText(UIHelper.getClippedTextForNewMessageAttachment(docName));
 
@@ -667,7 +667,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                         || messageEntryType == MessageEntry.MessageEntryType.VIDEO) {
                     if (messageEntry.getThumbnail() != null) {
                         try {
-                            Log.log(3, TAG, "Downloaded attachment thumbnail found");
+                            Log.log(Log.DEBUG, TAG, "Downloaded attachment thumbnail found");
                             Bitmap bitmap = ThumbnailUtils.extractThumbnail(messageEntry.getThumbnail(),
                                     ImageHandler.THUMBNAIL_SIZE, ImageHandler.THUMBNAIL_SIZE);
                             StreamDrawable streamDrawable = new StreamDrawable(bitmap,
@@ -677,7 +677,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                             Log.logError(TAG, "Setting thumbnailImage " + e.getStackTrace().toString(), e);
                         }
                     } else {
-                        Log.log(3, TAG, "Downloaded attachment thumbnail is empty");
+                        Log.log(Log.DEBUG, TAG, "Downloaded attachment thumbnail is empty");
                         viewHolder.imageAttachment.setImageResource(0);
                     }
                 }
@@ -717,7 +717,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
                         float sizeKb = Float.parseFloat(String.valueOf(messageEntry.getMessage().getFilSize() / bytesPerKb));
                         viewHolder.videoSize.setText(sizeKb + " KB");
                         viewHolder.videoSize.setVisibility(View.VISIBLE);
-                        Log.log(3, TAG, "Video filesize = " + sizeKb + " KB");
+                        Log.log(Log.DEBUG, TAG, "Video filesize = " + sizeKb + " KB");
                     } else {
                         viewHolder.videoSize.setVisibility(View.GONE);
                     }
@@ -888,7 +888,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageEntry> implements St
 
         // the message date is used as ID, so headers group messages by day
         long id = ConvertUtils.cLong(DeviceUtils.GetLocalDate(entry.getTimeStampInMilliSecond(), "MMddyyyy"));
-        Log.log(3, TAG, "getHeaderId id: " + id);
+        Log.log(Log.DEBUG, TAG, "getHeaderId id: " + id);
         return id;
     }
 

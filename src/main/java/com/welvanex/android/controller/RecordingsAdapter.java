@@ -221,7 +221,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         // Empty payloads mean a full rebind. Otherwise only the listed partial updates are
         // applied.
         if (!payloads.isEmpty()) {
-            Log.log(3, "RecordingsAdapter", "onBindViewHolder payload = " + payloads.toString());
+            Log.log(Log.DEBUG, "RecordingsAdapter", "onBindViewHolder payload = " + payloads.toString());
             CallRecording recording = CallRecording.fromCursor(cursor);
             // Several payloads can be merged into one bind, so each one is handled in turn.
             for (Object item : payloads) {
@@ -327,7 +327,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
      * headset is connected. Audio is then routed to the earpiece.
      */
     private void setAudioOptions(final MyViewHolder holder) {
-        Log.log(3, "RecordingsAdapter", "setAudioOptions");
+        Log.log(Log.DEBUG, "RecordingsAdapter", "setAudioOptions");
         holder.speaker.post(() -> {
             holder.speaker.setImageResource(R.drawable.speaker_off_darkgrey_28dp);
             holder.speaker.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
             });
         });
 
-        Log.log(3, "RecordingsAdapter", "setAudioOptions requestedAudioSource = AUDIO_SOURCE_EARPIECE");
+        Log.log(Log.DEBUG, "RecordingsAdapter", "setAudioOptions requestedAudioSource = AUDIO_SOURCE_EARPIECE");
         // Every time the options are shown, playback starts on the earpiece.
         setAudioSource("AUDIO_SOURCE_EARPIECE", holder);
     }
@@ -375,7 +375,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
      * actually reports, so the icons show the route the system applied, not the one requested.
      */
     private void setAudioSource(String audioSource, final MyViewHolder holder) {
-        Log.log(3, "RecordingsAdapter", "setAudioSource audioSource = " + audioSource);
+        Log.log(Log.DEBUG, "RecordingsAdapter", "setAudioSource audioSource = " + audioSource);
         holder.audioPlayer.setAudioSource(audioSource);
         AudioManager am = null;
         // From Android 11 the audio service is obtained through a context tagged "audio", so its
@@ -392,9 +392,9 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         //Check the bluetooth and speaker state after 200ms
         holder.bluetooth.postDelayed(() -> {
             boolean isBluetoothScoOn = finalAm.isBluetoothScoOn();
-            Log.log(3, "RecordingsAdapter", "setAudioSource isBluetoothScoOn = " + isBluetoothScoOn);
+            Log.log(Log.DEBUG, "RecordingsAdapter", "setAudioSource isBluetoothScoOn = " + isBluetoothScoOn);
             boolean isBTHeadsetConnected = isBluetoothHeadsetConnected();
-            Log.log(3, "RecordingsAdapter", "setAudioSource isBTHeadsetConnected = " + isBTHeadsetConnected);
+            Log.log(Log.DEBUG, "RecordingsAdapter", "setAudioSource isBTHeadsetConnected = " + isBTHeadsetConnected);
             if (isBluetoothScoOn) {
                 holder.bluetooth.setImageResource(R.drawable.bluetooth_blue_24dp);
             } else {
@@ -406,7 +406,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         // route.
         holder.speaker.postDelayed(() -> {
             boolean isSpeakerOn = finalAm.isSpeakerphoneOn();
-            Log.log(3, "RecordingsAdapter", "setAudioSource isSpeakerphoneOn = " + isSpeakerOn);
+            Log.log(Log.DEBUG, "RecordingsAdapter", "setAudioSource isSpeakerphoneOn = " + isSpeakerOn);
             if (isSpeakerOn) {
                 holder.speaker.setImageResource(R.drawable.speaker_blue_28dp);
                 holder.speaker.setTag("AUDIO_SOURCE_SPEAKER");
@@ -425,7 +425,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         // The file is shared as a content URI from the FileProvider with authority
         // "com.welvanex.android", not as a file path.
         Uri recordingUri = FileProvider.getUriForFile(mContext, "com.welvanex.android", recording.getRecordingFile());
-        Log.log(3, "RecordingsAdapter", "shareRecording uri = " + recordingUri.toString());
+        Log.log(Log.DEBUG, "RecordingsAdapter", "shareRecording uri = " + recordingUri.toString());
 
         // The URI goes into ClipData as well as EXTRA_STREAM, so the read grant below covers it
         // for the app chosen in the chooser.
@@ -466,7 +466,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
      * error the listener is told, and the rebind shows the Download button again.
      */
     private void Download(MyViewHolder holder, final int position, CallRecording recording) {
-        Log.log(3, TAG, "Download recording = " + recording.getRecordingID());
+        Log.log(Log.DEBUG, TAG, "Download recording = " + recording.getRecordingID());
         holder.download.setVisibility(View.GONE);
 
         if (recording.isDownloaded()) {
@@ -492,7 +492,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
                         // Float division keeps the fraction. For example, 512 of 2048 bytes gives
                         // 0.25, which becomes 25.
                         int percentage = (int) ((bytesCurrent / (float) bytesTotal) * 100);
-                        Log.log(3, TAG, "Download Progress: ID:" + id + "   bytesCurrent: " + bytesCurrent + "   bytesTotal: " + bytesTotal + " " + percentage + "%");
+                        Log.log(Log.DEBUG, TAG, "Download Progress: ID:" + id + "   bytesCurrent: " + bytesCurrent + "   bytesTotal: " + bytesTotal + " " + percentage + "%");
                         holder.progressWheel.setProgress(percentage);
                     }
 
@@ -523,7 +523,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
             // The rebinds requested above run in a later layout pass, so they see the value stored
             // here.
             mExpandedPosition = changed ? -1 : position;
-            Log.log(3, TAG, "mExpandedPosition = " + mExpandedPosition);
+            Log.log(Log.DEBUG, TAG, "mExpandedPosition = " + mExpandedPosition);
         }
 
         listener.onRowClicked(position);
@@ -647,7 +647,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         bluetoothAdapter = bm.getAdapter();
         boolean result = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.checkPermission(WelvaNex.getAppContext(), Manifest.permission.BLUETOOTH_CONNECT);
         result = result && bluetoothAdapter != null && bluetoothAdapter.isEnabled() && (bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_CONNECTED);
-        Log.log(3, "RecordingsAdapter", "isBluetoothHeadsetConnected = " + result);
+        Log.log(Log.DEBUG, "RecordingsAdapter", "isBluetoothHeadsetConnected = " + result);
         return result;
     }
     /**
@@ -675,9 +675,9 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
 
     public void pause()
     {
-        Log.log(3, TAG,"calling pause");
+        Log.log(Log.DEBUG, TAG,"calling pause");
         if(mExpandedPosition >= 0){
-            Log.log(3, TAG,"collapse position = " + mExpandedPosition);
+            Log.log(Log.DEBUG, TAG,"collapse position = " + mExpandedPosition);
             notifyItemChanged(mExpandedPosition, PAYLOAD_EXPAND_COLLAPSE);
         }
     }

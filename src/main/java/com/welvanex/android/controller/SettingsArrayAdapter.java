@@ -194,7 +194,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Setting> {
 			// attached elsewhere.
 			vh.row.addView(vh.child);
 
-			Log.log(3, TAG, "showDetails strCode = " + strCode + " position = " + position);
+			Log.log(Log.DEBUG, TAG, "showDetails strCode = " + strCode + " position = " + position);
 
 			FragmentSettingsDetails f = new FragmentSettingsDetails();
 			Bundle args = new Bundle();

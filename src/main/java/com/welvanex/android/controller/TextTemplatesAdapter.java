@@ -66,7 +66,7 @@ public class TextTemplatesAdapter extends CursorRecyclerViewAdapter<TextTemplate
         // A non-empty payload is only logged and no views are updated. An empty payload falls
         // through to a full bind.
         if (!payloads.isEmpty()) {
-            Log.log(3, TAG, "onBindViewHolder payload = " + payloads.toString());
+            Log.log(Log.DEBUG, TAG, "onBindViewHolder payload = " + payloads.toString());
         } else {
             super.onBindViewHolder(viewHolder, position);
         }
@@ -145,7 +145,7 @@ public class TextTemplatesAdapter extends CursorRecyclerViewAdapter<TextTemplate
      * Does nothing apart from logging.
      */
     public void pause() {
-        Log.log(3, TAG, "calling pause");
+        Log.log(Log.DEBUG, TAG, "calling pause");
 
     }
 

@@ -230,7 +230,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
             // intentionally empty
         });
 
-        Log.log(3, TAG, "voicemail.getAction( ) = " + voicemail.getAction());
+        Log.log(Log.DEBUG, TAG, "voicemail.getAction( ) = " + voicemail.getAction());
         // The new-indicator dot stays visible for every action except "READ".
         holder.viewCircle.setVisibility( ( voicemail.getAction().equals( "READ" ) ) ? View.GONE : View.VISIBLE );
 
@@ -246,7 +246,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
         // An empty payload list means a full rebind through the cursor overload.
         if (!payloads.isEmpty()) {
-            Log.log( 3, TAG, "onBindViewHolder payload = " + payloads.toString());
+            Log.log( Log.DEBUG, TAG, "onBindViewHolder payload = " + payloads.toString());
 
             VoiceMail voicemail = VoiceMail.fromCursor(cursor);
 
@@ -310,11 +310,11 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
                     // Decrypts only once. On failure the error is logged and reported, and the
                     // row collapses.
                     if( !vm.isDecrypted() ) {
-                        Log.log(3, TAG, "decrypt voicemail");
+                        Log.log(Log.DEBUG, TAG, "decrypt voicemail");
                         CryptoUtils.decryptFile(new File(vm.getVoicemailFilePath()), vm.getCipherKey());
                     }
                 } catch (Exception e) {
-                    Log.log( 4, TAG, "decrypt voicemail Error = " + e.getMessage());
+                    Log.log( Log.INFO, TAG, "decrypt voicemail Error = " + e.getMessage());
                     listener.onDownloadError(position);
                     mExpandedPosition = -1;
                     holder.details.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
      */
     private void setAudioOptions(MyViewHolder holder) {
 
-        Log.log( 3, TAG, "setAudioOptions");
+        Log.log( Log.DEBUG, TAG, "setAudioOptions");
 
         // Speaker, earpiece
         holder.speaker.post(() -> {
@@ -450,7 +450,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
         });
 
         // set default audio settings
-        Log.log(3, TAG, "setAudioOptions requestedAudioSource = " + "AUDIO_SOURCE_EARPIECE" );
+        Log.log(Log.DEBUG, TAG, "setAudioOptions requestedAudioSource = " + "AUDIO_SOURCE_EARPIECE" );
         setAudioSource( "AUDIO_SOURCE_EARPIECE", holder);
 
     }
@@ -461,7 +461,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
      */
     private void setAudioSource(String AudioSource, MyViewHolder holder) {
 
-        Log.log(3, TAG, "setAudioSource audioSource = " + AudioSource );
+        Log.log(Log.DEBUG, TAG, "setAudioSource audioSource = " + AudioSource );
 
         holder.audioPlayer.setAudioSource( AudioSource );
 
@@ -478,8 +478,8 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
         holder.bluetooth.postDelayed(() -> {
             final boolean isBluetoothScoOn = audioManager.isBluetoothScoOn();
 
-            Log.log(3, TAG, "setAudioSource isBluetoothScoOn = " + isBluetoothScoOn);
-            Log.log( 3, TAG, "setAudioSource isBTHeadsetConnected = " + isBluetoothHeadsetConnected());
+            Log.log(Log.DEBUG, TAG, "setAudioSource isBluetoothScoOn = " + isBluetoothScoOn);
+            Log.log( Log.DEBUG, TAG, "setAudioSource isBTHeadsetConnected = " + isBluetoothHeadsetConnected());
             if (isBluetoothScoOn) {
                 holder.bluetooth.setImageResource(R.drawable.bluetooth_blue_24dp);
             } else {
@@ -492,7 +492,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
             final boolean isSpeakerphoneOn = audioManager.isSpeakerphoneOn();
 
-            Log.log( 3, TAG, "setAudioSource isSpeakerphoneOn = " + isSpeakerphoneOn);
+            Log.log( Log.DEBUG, TAG, "setAudioSource isSpeakerphoneOn = " + isSpeakerphoneOn);
 
             if(isSpeakerphoneOn) {
                 holder.speaker.setImageResource( R.drawable.speaker_blue_28dp );
@@ -526,7 +526,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
         Uri uri = FileProvider.getUriForFile(mContext, "com.welvanex.android", vm.getDecryptedVoicemailFile());
 
-        Log.log(3, TAG, "shareVoicemail uri = " + uri.toString() );
+        Log.log(Log.DEBUG, TAG, "shareVoicemail uri = " + uri.toString() );
 
         sendIntent.setClipData( ClipData.newRawUri("", uri ) );
 
@@ -571,7 +571,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
      */
     private void Download(MyViewHolder holder, int position, VoiceMail vm) {
 
-        Log.log(3, TAG, "Download voicemail = " + vm.getMessageID());
+        Log.log(Log.DEBUG, TAG, "Download voicemail = " + vm.getMessageID());
 
         holder.download.setVisibility(View.GONE);
 
@@ -604,7 +604,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
                 // NaN, which casts to 0.
                 int progress = (int) ( ((float) bytesCurrent / bytesTotal) * 100 );
 
-                Log.log( 3, TAG, "Download Progress: ID:" + code + "   bytesCurrent: "
+                Log.log( Log.DEBUG, TAG, "Download Progress: ID:" + code + "   bytesCurrent: "
                         + bytesCurrent + "   bytesTotal: " + bytesTotal + " " + progress + "%");
 
                 holder.progressWheel.setProgress( progress );
@@ -647,7 +647,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
             // value.
             mExpandedPosition = isExpanded ? -1 : position;
 
-            Log.log( 3, TAG, "mExpandedPosition = " + mExpandedPosition);
+            Log.log( Log.DEBUG, TAG, "mExpandedPosition = " + mExpandedPosition);
         }
 
         listener.onRowClicked(position);
@@ -782,7 +782,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
                               && mBluetoothAdapter.isEnabled()
                               && mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
 
-        Log.log( 3, TAG, "isBluetoothHeadsetConnected = " + isConnected );
+        Log.log( Log.DEBUG, TAG, "isBluetoothHeadsetConnected = " + isConnected );
 
         return isConnected;
 
@@ -805,10 +805,10 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
      */
     public void pause() {
 
-        Log.log( 3, TAG, "calling pause");
+        Log.log( Log.DEBUG, TAG, "calling pause");
 
         if(mExpandedPosition >= 0) {
-            Log.log( 3, TAG, "collapse position = " + mExpandedPosition);
+            Log.log( Log.DEBUG, TAG, "collapse position = " + mExpandedPosition);
             notifyItemChanged(mExpandedPosition, PAYLOAD_EXPAND_COLLAPSE);
         }
 

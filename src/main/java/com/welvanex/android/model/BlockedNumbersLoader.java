@@ -40,7 +40,7 @@ public class BlockedNumbersLoader extends AsyncTaskLoader<List<String>> {
     @Override
     public List<String> loadInBackground() {
 
-        Log.log(4, TAG, "loadInBackground() of AsyncTaskLoader BlockedNumbersLoader");
+        Log.log(Log.INFO, TAG, "loadInBackground() of AsyncTaskLoader BlockedNumbersLoader");
 
         List<String> blockedNumbers = null;
 

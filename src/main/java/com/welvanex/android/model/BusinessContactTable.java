@@ -76,7 +76,7 @@ public class BusinessContactTable {
 
     public static void onCreate(final SQLiteDatabase database){
 
-        Log.log(4, TAG, "Creating Table " + BUSINESS_CONTACT_TABLE_NAME + " Started. Table Definition: " + TABLE_BUSINESS_CONTACT_CREATE );
+        Log.log(Log.INFO, TAG, "Creating Table " + BUSINESS_CONTACT_TABLE_NAME + " Started. Table Definition: " + TABLE_BUSINESS_CONTACT_CREATE );
 
         try {
             // A failure is logged only, so the caller cannot tell whether the table exists.
@@ -90,7 +90,7 @@ public class BusinessContactTable {
 
     public static void onUpdate(final SQLiteDatabase database,
                                 int oldVersion, int newVersion) {
-        Log.log(4, TAG,
+        Log.log(Log.INFO, TAG,
                 "Upgrading table " + BUSINESS_CONTACT_TABLE_NAME + " from version "
                         + oldVersion + " to "
                         + newVersion
@@ -118,7 +118,7 @@ public class BusinessContactTable {
 
     public static void onDrop(final SQLiteDatabase database) {
 
-        Log.log(4, TAG, "Drop Table " + BUSINESS_CONTACT_TABLE_NAME );
+        Log.log(Log.INFO, TAG, "Drop Table " + BUSINESS_CONTACT_TABLE_NAME );
         try{
             // IF EXISTS turns dropping a missing table into a no-op.
             database.execSQL("DROP TABLE IF EXISTS " + BUSINESS_CONTACT_TABLE_NAME);
@@ -132,7 +132,7 @@ public class BusinessContactTable {
 
     public static void onDeleteAll(final SQLiteDatabase database) {
 
-        Log.log(4, TAG, "Delete All Data of " + BUSINESS_CONTACT_TABLE_NAME );
+        Log.log(Log.INFO, TAG, "Delete All Data of " + BUSINESS_CONTACT_TABLE_NAME );
         try{
 
             // A null where clause removes every row but keeps the table.

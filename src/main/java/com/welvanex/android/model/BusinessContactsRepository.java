@@ -57,7 +57,7 @@ public class BusinessContactsRepository {
 
         try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_GROUP_URI, projection, selection, null, sortOrder)) {
             if(cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessGroups cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessGroups cursor count = " + cursor.getCount());
             }
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -65,8 +65,8 @@ public class BusinessContactsRepository {
                 while (!cursor.isAfterLast()) {
                     BusinessContactGroup group = BusinessContactGroup.fromCursor(cursor);
                     businessContactGroups.add(group);
-                    Log.log(4, TAG, "BusinessContactsRepository getBusinessGroups Group Id: " + group.getGroupID());
-                    Log.log(4, TAG, "BusinessContactsRepository getBusinessGroups Group name: " + group.getGroupName());
+                    Log.log(Log.INFO, TAG, "BusinessContactsRepository getBusinessGroups Group Id: " + group.getGroupID());
+                    Log.log(Log.INFO, TAG, "BusinessContactsRepository getBusinessGroups Group name: " + group.getGroupName());
                     cursor.moveToNext();
                 }
             }
@@ -113,7 +113,7 @@ public class BusinessContactsRepository {
 
         try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_GROUP_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getDeltaBusinessGroups cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getDeltaBusinessGroups cursor count = " + cursor.getCount());
             }
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -168,7 +168,7 @@ public class BusinessContactsRepository {
 
         try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_GROUP_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessGroupNames cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessGroupNames cursor count = " + cursor.getCount());
             }
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -200,9 +200,9 @@ public class BusinessContactsRepository {
             ContentValues values = BusinessContactGroup.getContentValues(group);
             Uri uri = resolver.insert(DBUtils.BUSINESS_GROUP_URI, values);
             if (uri == null) {
-                Log.log(4, TAG, "BusinessContactsRepository insertOrReplaceBusinessGroup failed, GroupID = " + group.getGroupID());
+                Log.log(Log.INFO, TAG, "BusinessContactsRepository insertOrReplaceBusinessGroup failed, GroupID = " + group.getGroupID());
             } else {
-                Log.log(4, TAG, "BusinessContactsRepository insertOrReplaceBusinessGroup success. GroupID = " + group.getGroupID() + ", uri = " + uri.toString());
+                Log.log(Log.INFO, TAG, "BusinessContactsRepository insertOrReplaceBusinessGroup success. GroupID = " + group.getGroupID() + ", uri = " + uri.toString());
                 blnSuccess = true;
             }
 
@@ -267,7 +267,7 @@ public class BusinessContactsRepository {
 
         try(Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder)) {
             if(cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getAllBusinessContacts cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getAllBusinessContacts cursor count = " + cursor.getCount());
             }
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -306,7 +306,7 @@ public class BusinessContactsRepository {
             } else {
                 selection = "isDeleted != 1";
             }
-            Log.log(3, TAG, "getBusinessContacts searchString: " + searchString);
+            Log.log(Log.DEBUG, TAG, "getBusinessContacts searchString: " + searchString);
 
             // contactFilter must not be null. Calling equals on null throws, the catch logs it,
             // and an empty list is returned. The clause starts with a space because it is appended
@@ -314,7 +314,7 @@ public class BusinessContactsRepository {
             if(contactFilter.equals("favoritecontacts")) {
                 selection = selection + " AND isFavorite = 1 ";
             }
-            Log.log(3, TAG, "getBusinessContacts selection: " + selection);
+            Log.log(Log.DEBUG, TAG, "getBusinessContacts selection: " + selection);
 
             String sortOrder = "FirstName COLLATE NOCASE ASC";
             String[] projection = new String[] {
@@ -339,7 +339,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessContacts cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContacts cursor count = " + cursor.getCount());
                 // moveToNext from the initial position before the first row reads every row, so
                 // moveToFirst is not needed here.
                 while (cursor.moveToNext()) {
@@ -401,7 +401,7 @@ public class BusinessContactsRepository {
             Log.logError(TAG, "BusinessContactsRepository getBusinessContacts Error = " + e.getMessage(), e);
         }
         if(!contacts.isEmpty())
-            Log.log(3, TAG, "BusinessContactsRepository getBusinessContacts contacts count = " + contacts.size());
+            Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContacts contacts count = " + contacts.size());
         return contacts;
     }
 
@@ -452,7 +452,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessContacts cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContacts cursor count = " + cursor.getCount());
                 while (cursor.moveToNext()) {
                     BusinessContact businessContact = BusinessContact.fromCursor(cursor);
                     businessContacts.add(businessContact);
@@ -465,7 +465,7 @@ public class BusinessContactsRepository {
             Log.logError(TAG, "BusinessContactsRepository getBusinessContacts Error = " + e.getMessage(), e);
         }
         if(!businessContacts.isEmpty())
-            Log.log(3, TAG, "BusinessContactsRepository getBusinessContacts contacts count = " + businessContacts.size());
+            Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContacts contacts count = " + businessContacts.size());
         return businessContacts;
     }
 
@@ -486,7 +486,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
-                Log.log(3, TAG, "BusinessContactsRepository getFavoriteBusinessContactIDs cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getFavoriteBusinessContactIDs cursor count = " + cursor.getCount());
                 while (cursor.moveToNext()) {
                     // getColumnIndexOrThrow throws if the projection lacks the column. The catch
                     // then returns whatever ids were collected up to that point.
@@ -502,7 +502,7 @@ public class BusinessContactsRepository {
             Log.logError(TAG, "BusinessContactsRepository getFavoriteBusinessContactIDs Error = " + e.getMessage(), e);
         }
         if(!contactIDs.isEmpty())
-            Log.log(3, TAG, "BusinessContactsRepository getFavoriteBusinessContactIDs contacts count = " + contactIDs.size());
+            Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getFavoriteBusinessContactIDs contacts count = " + contactIDs.size());
         return contactIDs;
     }
 
@@ -526,7 +526,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto cursor count = " + cursor.getCount());
                 while (cursor.moveToNext()) {
                     int index = cursor.getColumnIndexOrThrow("ContactId");
                     String contactID = cursor.getString(index);
@@ -541,7 +541,7 @@ public class BusinessContactsRepository {
             Log.logError(TAG, "BusinessContactsRepository getBusinessContactsWithPhoto Error = " + e.getMessage(), e);
         }
         if(!photoUris.isEmpty())
-            Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto contacts count = " + photoUris.size());
+            Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactsWithPhoto contacts count = " + photoUris.size());
         return photoUris;
     }
 
@@ -580,7 +580,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessContactBySecureChannelExtension cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactBySecureChannelExtension cursor count = " + cursor.getCount());
                 cursor.moveToFirst();
                 businessContact = BusinessContact.fromCursor(cursor);
                 cursor.close();
@@ -628,7 +628,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null && cursor.getCount() > 0) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessContactBySecureChannelId cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactBySecureChannelId cursor count = " + cursor.getCount());
                 cursor.moveToFirst();
                 businessContact = BusinessContact.fromCursor(cursor);
                 cursor.close();
@@ -644,7 +644,7 @@ public class BusinessContactsRepository {
     public ArrayList<SyncBusinessContact> getDeltaContacts() {
         ArrayList<SyncBusinessContact> deltaContacts = new ArrayList<>();
         String lastSyncDate = SettingsManager.getInstance().getAppSettings().getBizContactsLastSync();
-        Log.log(3, TAG, "BusinessContactsRepository getDeltaContacts lastSyncDate before = " + lastSyncDate);
+        Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getDeltaContacts lastSyncDate before = " + lastSyncDate);
         if(TextUtils.isEmpty(lastSyncDate)) {
             // Never synced: start from the epoch so every contact is included
             lastSyncDate = DeviceUtils.GetDateTimeInGMT(new Date(0));
@@ -653,7 +653,7 @@ public class BusinessContactsRepository {
             // never moves it forward.
             SettingsManager.getInstance().getAppSettings().setBizContactsLastSync(lastSyncDate);
         }
-        Log.log(3, TAG, "BusinessContactsRepository getDeltaContacts lastSyncDate after = " + lastSyncDate);
+        Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getDeltaContacts lastSyncDate after = " + lastSyncDate);
         ArrayList<BusinessContact> businessContacts = getDeltaBusinessContacts(lastSyncDate);
         for (BusinessContact contact: businessContacts) {
             deltaContacts.add(new SyncBusinessContact(contact));
@@ -693,7 +693,7 @@ public class BusinessContactsRepository {
         };
         try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if(cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getDeltaBusinessContacts cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getDeltaBusinessContacts cursor count = " + cursor.getCount());
             }
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -722,7 +722,7 @@ public class BusinessContactsRepository {
         for (String id: groupIds) {
             String selection = "isDeleted != 1 AND Groups like ? ";
             String[] selectionArgs = new String[]{ "%" + id + "%" };
-            Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsInGroups selection clause: " + selection);
+            Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactsInGroups selection clause: " + selection);
 
             ContentResolver contentResolver = WelvaNex.getAppContext().getContentResolver();
 
@@ -750,7 +750,7 @@ public class BusinessContactsRepository {
 
             try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
                 if (cursor != null) {
-                    Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsInGroups cursor count = " + cursor.getCount());
+                    Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactsInGroups cursor count = " + cursor.getCount());
                 }
 
                 if (cursor != null && cursor.getCount() > 0) {
@@ -777,7 +777,7 @@ public class BusinessContactsRepository {
         ArrayList<BusinessContact> businessContacts = new ArrayList<>();
         String selection = "isDeleted != 1 AND Groups like ? ";
         String[] selectionArgs = new String[]{ "%" + groupId + "%" };
-        Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsInGroups selection clause: " + selection);
+        Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactsInGroups selection clause: " + selection);
 
         ContentResolver contentResolver = WelvaNex.getAppContext().getContentResolver();
 
@@ -805,7 +805,7 @@ public class BusinessContactsRepository {
 
         try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, selectionArgs, sortOrder)) {
             if (cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getBusinessContactsInGroup cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getBusinessContactsInGroup cursor count = " + cursor.getCount());
             }
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -834,9 +834,9 @@ public class BusinessContactsRepository {
             ContentValues values = BusinessContact.getContentValues(contact);
             Uri uri = resolver.insert(DBUtils.BUSINESS_CONTACT_URI, values);
             if (uri == null) {
-                Log.log(4, TAG, "BusinessContactsRepository insertOrReplaceBusinessContact failed, ContactID = " + contact.getContactID());
+                Log.log(Log.INFO, TAG, "BusinessContactsRepository insertOrReplaceBusinessContact failed, ContactID = " + contact.getContactID());
             } else {
-                Log.log(4, TAG, "BusinessContactsRepository insertOrReplaceBusinessContact success. ContactID = " + contact.getContactID() + ", uri = " + uri.toString());
+                Log.log(Log.INFO, TAG, "BusinessContactsRepository insertOrReplaceBusinessContact success. ContactID = " + contact.getContactID() + ", uri = " + uri.toString());
                 blnSuccess = true;
             }
 
@@ -988,7 +988,7 @@ public class BusinessContactsRepository {
 
         try (Cursor cursor = contentResolver.query(DBUtils.BUSINESS_CONTACT_URI, projection, selection, null, sortOrder)) {
             if(cursor != null) {
-                Log.log(3, TAG, "BusinessContactsRepository getAllSecureChannelIds cursor count = " + cursor.getCount());
+                Log.log(Log.DEBUG, TAG, "BusinessContactsRepository getAllSecureChannelIds cursor count = " + cursor.getCount());
             }
 
             if (cursor != null && cursor.getCount() > 0) {

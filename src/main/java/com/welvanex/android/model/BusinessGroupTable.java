@@ -37,7 +37,7 @@ public class BusinessGroupTable {
 
     public static void onCreate(final SQLiteDatabase database){
 
-        Log.log(4, TAG, "Creating Table " + BUSINESS_GROUP_TABLE_NAME + " Started. Table Definition: " + TABLE_GROUP_CREATE);
+        Log.log(Log.INFO, TAG, "Creating Table " + BUSINESS_GROUP_TABLE_NAME + " Started. Table Definition: " + TABLE_GROUP_CREATE);
 
         try{
             database.execSQL(TABLE_GROUP_CREATE);
@@ -50,7 +50,7 @@ public class BusinessGroupTable {
 
     public static void onUpdate(final SQLiteDatabase database,
                                 int oldVersion, int newVersion) {
-        Log.log(4, TAG,
+        Log.log(Log.INFO, TAG,
                 "Upgrading table " + BUSINESS_GROUP_TABLE_NAME + " from version "
                         + oldVersion + " to "
                         + newVersion
@@ -75,7 +75,7 @@ public class BusinessGroupTable {
 
     public static void onDrop(final SQLiteDatabase database) {
 
-        Log.log(4, TAG, "Drop Table " + BUSINESS_GROUP_TABLE_NAME );
+        Log.log(Log.INFO, TAG, "Drop Table " + BUSINESS_GROUP_TABLE_NAME );
         try{
             // Dropping a table that is not there does nothing.
             database.execSQL("DROP TABLE IF EXISTS " + BUSINESS_GROUP_TABLE_NAME);
@@ -89,7 +89,7 @@ public class BusinessGroupTable {
 
     public static void onDeleteAll(final SQLiteDatabase database) {
 
-        Log.log(4, TAG, "Delete All Data of " + BUSINESS_GROUP_TABLE_NAME );
+        Log.log(Log.INFO, TAG, "Delete All Data of " + BUSINESS_GROUP_TABLE_NAME );
         try{
 
             // Null selection deletes all rows and leaves the table itself in place.

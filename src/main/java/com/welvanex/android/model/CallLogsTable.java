@@ -43,7 +43,7 @@ public class CallLogsTable{
 
     public static void onCreate(final SQLiteDatabase database){
 
-        Log.log(4,
+        Log.log(Log.INFO,
                 TAG,
                 "Creating Table " + CALLLOGS_TABLE_NAME + " Started. Table Definition: " + TABLE_CALLLOGS_CREATE);
 
@@ -59,7 +59,7 @@ public class CallLogsTable{
                                 int oldVersion,
                                 int newVersion){
 
-        Log.log(4, TAG,
+        Log.log(Log.INFO, TAG,
                 "Upgrading table " + CALLLOGS_TABLE_NAME + " from version " +
                         oldVersion + " to " +
                         newVersion + ", which will destroy all old data");
@@ -85,7 +85,7 @@ public class CallLogsTable{
 
     public static void onDrop(final SQLiteDatabase database){
 
-        Log.log(4, TAG, "Drop Table " + CALLLOGS_TABLE_NAME);
+        Log.log(Log.INFO, TAG, "Drop Table " + CALLLOGS_TABLE_NAME);
 
         try{
 
@@ -101,7 +101,7 @@ public class CallLogsTable{
 
     public static void onDeleteAll(final SQLiteDatabase database){
 
-        Log.log(4, TAG, "Delete All Data of " + CALLLOGS_TABLE_NAME);
+        Log.log(Log.INFO, TAG, "Delete All Data of " + CALLLOGS_TABLE_NAME);
 
         try{
 

@@ -56,7 +56,7 @@ public class ConversationPeerTable {
 
     public static void onCreate(final SQLiteDatabase database) {
 
-        Log.log(4, TAG, "Creating Table " + TABLE_CONVERSATION_PEER + " Started. Table Definition: " + TABLE_CONVERSATION_PEER_CREATE);
+        Log.log(Log.INFO, TAG, "Creating Table " + TABLE_CONVERSATION_PEER + " Started. Table Definition: " + TABLE_CONVERSATION_PEER_CREATE);
         try{
             database.execSQL(TABLE_CONVERSATION_PEER_CREATE);
 
@@ -70,7 +70,7 @@ public class ConversationPeerTable {
                                 int newVersion)
     {
         Log.log(
-                4, TAG, "Upgrading table " + TABLE_CONVERSATION_PEER + " from version " +
+                Log.INFO, TAG, "Upgrading table " + TABLE_CONVERSATION_PEER + " from version " +
                         oldVersion + " to " +
                         newVersion + ", which will destroy all old data");
 
@@ -95,7 +95,7 @@ public class ConversationPeerTable {
 
     public static void onDrop(final SQLiteDatabase database) {
 
-        Log.log(4, TAG, "Drop Table " + TABLE_CONVERSATION_PEER);
+        Log.log(Log.INFO, TAG, "Drop Table " + TABLE_CONVERSATION_PEER);
         try{
 
             // IF EXISTS makes this safe to repeat when the table is already gone.
@@ -109,7 +109,7 @@ public class ConversationPeerTable {
 
     public static void onDeleteAll(final SQLiteDatabase database){
 
-        Log.log(4, TAG, "Delete All Data of " + TABLE_CONVERSATION_PEER);
+        Log.log(Log.INFO, TAG, "Delete All Data of " + TABLE_CONVERSATION_PEER);
         try {
 
             // Removes all rows but not the table, so later inserts still work without onCreate.

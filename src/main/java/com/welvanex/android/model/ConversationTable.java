@@ -41,7 +41,7 @@ public class ConversationTable {
 
     public static void onCreate(SQLiteDatabase database)
     {
-        Log.log(4, TAG, "Creating Table " + TABLE_CONVERSATION + " Started. Table Definition: " + TABLE_CONVERSATION_CREATE);
+        Log.log(Log.INFO, TAG, "Creating Table " + TABLE_CONVERSATION + " Started. Table Definition: " + TABLE_CONVERSATION_CREATE);
         try  {
             database.execSQL(TABLE_CONVERSATION_CREATE);
         } catch (Exception ex)  {
@@ -51,7 +51,7 @@ public class ConversationTable {
 
     public static void onUpdate(SQLiteDatabase database, int oldVersion, int newVersion)
     {
-        Log.log(4, TAG, "Upgrading table "+TABLE_CONVERSATION +" from version "+oldVersion +" to "+newVersion+", which will destroy all old data");
+        Log.log(Log.INFO, TAG, "Upgrading table "+TABLE_CONVERSATION +" from version "+oldVersion +" to "+newVersion+", which will destroy all old data");
         // Only databases older than version 8 get the two columns. Both ALTERs share one try, so
         // if the first throws (for example, the column already exists), the second is skipped and
         // no sync is started.
@@ -69,7 +69,7 @@ public class ConversationTable {
 
     public static void onDrop(SQLiteDatabase database)
     {
-        Log.log(4, TAG, "Drop Table " + TABLE_CONVERSATION );
+        Log.log(Log.INFO, TAG, "Drop Table " + TABLE_CONVERSATION );
         try {
             // IF EXISTS makes this a no-op when the table is absent.
             database.execSQL("DROP TABLE IF EXISTS " + TABLE_CONVERSATION);
@@ -80,7 +80,7 @@ public class ConversationTable {
 
     public static void onDeleteAll(SQLiteDatabase database)
     {
-        Log.log(4, TAG, "Delete All Data of "+TABLE_CONVERSATION );
+        Log.log(Log.INFO, TAG, "Delete All Data of "+TABLE_CONVERSATION );
         try {
             // A null where clause removes every row but keeps the table and its schema.
             database.delete(TABLE_CONVERSATION, null, null);

@@ -107,7 +107,7 @@ public class DBUtils
 		@Override
 		public void onCreate(SQLiteDatabase db_)
 		{
-            Log.log(3, TAG, "Database onCreate");
+            Log.log(Log.DEBUG, TAG, "Database onCreate");
             
             // create all tables
 			BusinessContactTable.onCreate(db_);
@@ -132,7 +132,7 @@ public class DBUtils
 		{
 			try
 			{
-                Log.log(3, TAG, " Upgrading database from version " + oldVersion + " to " + newVersion);
+                Log.log(Log.DEBUG, TAG, " Upgrading database from version " + oldVersion + " to " + newVersion);
 				// upgrade each table
 				BusinessContactTable.onUpdate(db_, oldVersion, newVersion);
 				BusinessGroupTable.onUpdate(db_, oldVersion, newVersion);
@@ -407,7 +407,7 @@ public class DBUtils
             String sortOrder = null;
 
             callCursor = cr.query(uri, projection, where, selectionArgs, sortOrder);
-            Log.log(3, TAG, "callCursor count = " + callCursor.getCount());
+            Log.log(Log.DEBUG, TAG, "callCursor count = " + callCursor.getCount());
 
         }catch (Exception e){
             Log.logError(TAG, "callCursor err = " + e.getMessage(), e);
@@ -439,7 +439,7 @@ public class DBUtils
             String sortOrder = null;
 
             callCursor = cr.query(uri, projection, where, selectionArgs, sortOrder);
-            Log.log(3, TAG, "getCallRecordings callCursor count = " + callCursor.getCount());
+            Log.log(Log.DEBUG, TAG, "getCallRecordings callCursor count = " + callCursor.getCount());
 
         }catch (Exception e){
             Log.logError(TAG, "getCallRecordings callCursor err = " + e.getMessage(), e);
@@ -462,7 +462,7 @@ public class DBUtils
                     "RecordingId IN (" + new String(new char[l.size()-1]).replace("\0", "?,") + "?)";
             String[] selectionArgs = l.toArray(new String[l.size()]);
             rowsDeleted = cr.delete(uri, where, selectionArgs);
-            Log.log(3, TAG, "deleteCallRecordings rowsDeleted = " + rowsDeleted);
+            Log.log(Log.DEBUG, TAG, "deleteCallRecordings rowsDeleted = " + rowsDeleted);
         }catch (Exception e){
             Log.logError(TAG, "deleteCallRecordings err = " + e.getMessage(), e);
         }
@@ -481,13 +481,13 @@ public class DBUtils
             // so an id must not contain a comma.
             String qry = "SELECT group_concat(RecordingId)  FROM tblRecording";
             Cursor cur = db.rawQuery(qry, null);
-            Log.log(3, TAG, "getCallRecordingIDs cur.getCount() = " + cur.getCount());
+            Log.log(Log.DEBUG, TAG, "getCallRecordingIDs cur.getCount() = " + cur.getCount());
 
             if (cur.getCount() > 0)
             {
                 cur.moveToFirst();
                 String recordings = cur.getString(0);
-                Log.log(3, TAG, "recordings = " + recordings);
+                Log.log(Log.DEBUG, TAG, "recordings = " + recordings);
                 if (recordings != null)
                     l = new ArrayList<>(Arrays.asList(recordings.split(",")));
             }
@@ -616,7 +616,7 @@ public class DBUtils
                     "Text" };
 
             cursor = cr.query(uri, projection, null, null, null);
-            Log.log(3, TAG, "getTextTemplates cursor count = " + cursor.getCount());
+            Log.log(Log.DEBUG, TAG, "getTextTemplates cursor count = " + cursor.getCount());
 
         }catch (Exception e){
             Log.logError(TAG, "getTextTemplates cursor err = " + e.getMessage(), e);
@@ -637,7 +637,7 @@ public class DBUtils
                     "TemplateId IN (" + new String(new char[l.size()-1]).replace("\0", "?,") + "?)";
             String[] selectionArgs = l.toArray(new String[0]);
             rowsDeleted = cr.delete(uri, where, selectionArgs);
-            Log.log(3, TAG, "deleteTextTemplates rowsDeleted = " + rowsDeleted);
+            Log.log(Log.DEBUG, TAG, "deleteTextTemplates rowsDeleted = " + rowsDeleted);
         }catch (Exception e){
             Log.logError(TAG, "deleteTextTemplates err = " + e.getMessage(), e);
         }
@@ -657,13 +657,13 @@ public class DBUtils
         {
             String qry = "SELECT group_concat(TemplateId)  FROM tblTextTemplate";
             Cursor cur = db.rawQuery(qry, null);
-            Log.log(3, TAG, "getTextTemplateIDs cur.getCount() = " + cur.getCount());
+            Log.log(Log.DEBUG, TAG, "getTextTemplateIDs cur.getCount() = " + cur.getCount());
 
             if (cur.getCount() > 0)
             {
                 cur.moveToFirst();
                 String templates = cur.getString(0);
-                Log.log(3, TAG, "templates = " + templates);
+                Log.log(Log.DEBUG, TAG, "templates = " + templates);
                 if (templates != null)
                     l = new ArrayList<>(Arrays.asList(templates.split(",")));
                 cur.close();
@@ -764,13 +764,13 @@ public class DBUtils
         {
             String qry = "SELECT group_concat(HashId)  FROM tblConversation";
             Cursor cur = db.rawQuery(qry, null);
-            Log.log(3, TAG, "getConversationIDs cur.getCount() = " + cur.getCount());
+            Log.log(Log.DEBUG, TAG, "getConversationIDs cur.getCount() = " + cur.getCount());
 
             if (cur.getCount() > 0)
             {
                 cur.moveToFirst();
                 String conversations = cur.getString(0);
-                Log.log(3, TAG, "conversations = " + conversations);
+                Log.log(Log.DEBUG, TAG, "conversations = " + conversations);
                 if (conversations != null)
                     l = new ArrayList<>(Arrays.asList(conversations.split(",")));
                 cur.close();
@@ -798,7 +798,7 @@ public class DBUtils
             if (getCursor != null && getCursor.getCount() > 0) {
                 getCursor.moveToFirst();
                 conversationId = getCursor.getLong(getCursor.getColumnIndexOrThrow("_id"));
-                Log.log(4, TAG, "Conversation exist. use last conversation successfully, Id :" + conversationId);
+                Log.log(Log.INFO, TAG, "Conversation exist. use last conversation successfully, Id :" + conversationId);
             } else{
                 // save new conversation
                 ContentValues values = new ContentValues();
@@ -819,7 +819,7 @@ public class DBUtils
 
                 conversationId = db.insert("tblConversation", null, values);
 
-                Log.log(4, TAG, "Insert new conversation successfully, Id :" + conversationId);
+                Log.log(Log.INFO, TAG, "Insert new conversation successfully, Id :" + conversationId);
             }
             if (getCursor != null)
                 getCursor.close();
@@ -868,7 +868,7 @@ public class DBUtils
         if (getCursor != null && getCursor.getCount() > 0) {
             getCursor.moveToFirst();
             conversation = Conversation.fromCursor(getCursor);
-            Log.log(4, TAG, "Get Conversation. Id: " + conversationId);
+            Log.log(Log.INFO, TAG, "Get Conversation. Id: " + conversationId);
 
         }
         if (getCursor != null)
@@ -886,7 +886,7 @@ public class DBUtils
         if (getCursor != null && getCursor.getCount() > 0) {
             getCursor.moveToFirst();
             conversation = Conversation.fromCursor(getCursor);
-            Log.log(4, TAG, "Get Conversation. HashId: " + hashId);
+            Log.log(Log.INFO, TAG, "Get Conversation. HashId: " + hashId);
 
         }
         if (getCursor != null)
@@ -924,7 +924,7 @@ public class DBUtils
                     "ConversationHashId = ? AND PeerPhoneNumber = ?",
                     new String[]{peer.getConversationHashId(), peer.getPeerNumber()}, null, null, null);
             if (c!=null && c.getCount() > 0)
-                Log.log(4, TAG, "Conversation peer already exists");
+                Log.log(Log.INFO, TAG, "Conversation peer already exists");
             else{
                 ContentValues values = new ContentValues();
                 values.put("ConversationHashId", peer.getConversationHashId());
@@ -937,7 +937,7 @@ public class DBUtils
                 values.put("JoinDate", peer.getJoinDate());
                 values.put("State", peer.getState().toString());
                 db.insert("tblConversationPeer", null, values);
-                Log.log(4, TAG, "Insert new conversation peer successfully");
+                Log.log(Log.INFO, TAG, "Insert new conversation peer successfully");
             }
 
             if(c != null)
@@ -969,7 +969,7 @@ public class DBUtils
 
             while (!getCursor.isAfterLast()) {
                 ConversationPeer peer = ConversationPeer.fromCursor(getCursor);
-                Log.log(4, TAG, "Get Conversation Peer. Id: " + peer.getId());
+                Log.log(Log.INFO, TAG, "Get Conversation Peer. Id: " + peer.getId());
 
                 // Numbers starting with "+" are looked up as phone numbers in the contacts.
                 // Anything else is treated as a secure channel extension of a business contact.
@@ -1027,7 +1027,7 @@ public class DBUtils
                 if(c != null && c.getCount() > 0) {
                     c.moveToFirst();
                     long rowId = c.getLong(c.getColumnIndexOrThrow("_id"));
-                    Log.log(4, TAG, "Message already exists in the database. MessageId = " + message.getMessageId() +
+                    Log.log(Log.INFO, TAG, "Message already exists in the database. MessageId = " + message.getMessageId() +
                             ", row id = " + rowId);
                     result = Message.MESSAGE_INSERT_DUPLICATE;
                 }
@@ -1035,10 +1035,10 @@ public class DBUtils
                     ContentValues values = Message.getContentValues(message);
                     long row_id_result = db.insert("tblMessage", null, values);
                     if (row_id_result == -1)
-                        Log.log(4, TAG, "Insert new message failed, MessageId = " + message.getMessageId());
+                        Log.log(Log.INFO, TAG, "Insert new message failed, MessageId = " + message.getMessageId());
 
                     else {
-                        Log.log(4, TAG, "Insert new message success. MessageId = " + message.getMessageId() +
+                        Log.log(Log.INFO, TAG, "Insert new message success. MessageId = " + message.getMessageId() +
                                 ", row id = " + row_id_result);
 
                         // Update conversation with the last message
@@ -1129,7 +1129,7 @@ public class DBUtils
                 limitPlusOffSet = " LIMIT " + ConvertUtils.cStr(msgLimit);
             else
                 limitPlusOffSet = " LIMIT " + ConvertUtils.cStr(msgLimit) + slimitPlusOffSet;
-            Log.log(3, TAG, "limitPlusOffSet = " + limitPlusOffSet);
+            Log.log(Log.DEBUG, TAG, "limitPlusOffSet = " + limitPlusOffSet);
         }
         // The INNER JOIN keeps only messages whose Extension has a peer row in the same
         // conversation. A message from a number without a peer row is not returned.
@@ -1206,7 +1206,7 @@ public class DBUtils
 		if (getCursor != null)
 			getCursor.close();
 		
-		Log.log(3, TAG, "getMessagesAfterTimestamp: Found " + messages.size() + " messages at or after " + timeStamp);
+		Log.log(Log.DEBUG, TAG, "getMessagesAfterTimestamp: Found " + messages.size() + " messages at or after " + timeStamp);
 		return messages;
 	}
 
@@ -1218,7 +1218,7 @@ public class DBUtils
         if(limit > 0) {
             String slimitPlusOffSet = " LIMIT " + ConvertUtils.cStr(limit);
 
-            Log.log(3, TAG, "limit = " + slimitPlusOffSet);
+            Log.log(Log.DEBUG, TAG, "limit = " + slimitPlusOffSet);
             String queryUnReadMsg = " SELECT M._id, M.ConversationHashId, M.MessageId, M.Text, M.Direction, M.LastState," +
                     " M.TimeStamp, M.Extension, M.Json, M.MessageType, M.AmazonRegion, M.Key, M.Bucket," +
                     " M.Latitude, M.Longitude, M.DocName, M.fileCipherKey, M.LocalPath, M.FileExtension," +
@@ -1308,7 +1308,7 @@ public class DBUtils
             while (!cur.isAfterLast()) {
                 String messageId = cur.getString(cur.getColumnIndexOrThrow("MessageId"));
                 messageIds.add(messageId);
-                Log.log(4, TAG, "getUnreadMessageIds: " + messageId);
+                Log.log(Log.INFO, TAG, "getUnreadMessageIds: " + messageId);
 
                 cur.moveToNext();
             }
@@ -1364,7 +1364,7 @@ public class DBUtils
                                         " <> '" + MessageState.ERROR.toString() + "'" : ""),
                         whereArgs.toArray(new String[0]));
 
-                Log.log(4, TAG, "rowUpdateStatus = " + rowUpdateStatus);
+                Log.log(Log.INFO, TAG, "rowUpdateStatus = " + rowUpdateStatus);
                 return  rowUpdateStatus;
             }
 
@@ -1583,7 +1583,7 @@ public class DBUtils
 
             deleteCount = db.delete("tblMessage", whereClause, new String[]{messageId});
             if(deleteCount == 1)
-                Log.log(3, TAG, "deleteMessage successful; messageId = "+ messageId);
+                Log.log(Log.DEBUG, TAG, "deleteMessage successful; messageId = "+ messageId);
             db.setTransactionSuccessful();
 
         }catch (Exception e){
@@ -1609,7 +1609,7 @@ public class DBUtils
                 if(c != null && c.getCount() > 0) {
                     c.moveToFirst();
                     long rowId = c.getLong(c.getColumnIndexOrThrow("_id"));
-                    Log.log(4, TAG, "Message already exists in the database. MessageId = " + vm.getMessageID() +
+                    Log.log(Log.INFO, TAG, "Message already exists in the database. MessageId = " + vm.getMessageID() +
                             ", row id = " + rowId);
                     result = VMUtils.MESSAGE_INSERT_DUPLICATE;
                 }
@@ -1617,10 +1617,10 @@ public class DBUtils
                     ContentValues values = VMUtils.getContentValues(vm);
                     long row_id_result = db.insert("tblVoicemail", null, values);
                     if (row_id_result == -1)
-                        Log.log(4, TAG, "Insert new voicemail failed, MessageId = " + vm.getMessageID());
+                        Log.log(Log.INFO, TAG, "Insert new voicemail failed, MessageId = " + vm.getMessageID());
 
                     else {
-                        Log.log(4, TAG, "Insert new voicemail success. MessageId = " + vm.getMessageID() +
+                        Log.log(Log.INFO, TAG, "Insert new voicemail success. MessageId = " + vm.getMessageID() +
                                 ", row id = " + row_id_result);
                         result = VMUtils.MESSAGE_INSERT_SUCCESS;
                     }
@@ -1691,12 +1691,12 @@ public class DBUtils
             String qry = "SELECT group_concat(MessageId)  FROM tblVoicemail";
 
             Cursor cur = db.rawQuery(qry, null);
-            Log.log(3, TAG, "getVoicemailIDs cur.getCount() = " + cur.getCount());
+            Log.log(Log.DEBUG, TAG, "getVoicemailIDs cur.getCount() = " + cur.getCount());
 
             if (cur.getCount() > 0) {
                 cur.moveToFirst();
                 String voicemails = cur.getString(0);
-                Log.log(3, TAG, "voicemails = " + voicemails);
+                Log.log(Log.DEBUG, TAG, "voicemails = " + voicemails);
                 if (voicemails != null)
                     l = new ArrayList<>(Arrays.asList(voicemails.split(",")));
             }
@@ -1760,7 +1760,7 @@ public class DBUtils
             int rowUpdateStatus = db.update("tblVoicemail", values,
                             "MessageId = ?", new String[]{vmail.getMessageID()});
 
-            Log.log(4, TAG, "rowUpdateStatus = " + rowUpdateStatus);
+            Log.log(Log.INFO, TAG, "rowUpdateStatus = " + rowUpdateStatus);
             checkAndSaveUnreadVM(); // check unread Message count.
 
             return rowUpdateStatus;
@@ -1879,7 +1879,7 @@ public class DBUtils
                 contact = deviceContacts.get(0);
             }
         }
-        Log.log(3, TAG, "getContact phonenumber: " + phoneNumber + "; contact = " + new Gson().toJson(contact));
+        Log.log(Log.DEBUG, TAG, "getContact phonenumber: " + phoneNumber + "; contact = " + new Gson().toJson(contact));
 
         return contact;
     }
@@ -1908,7 +1908,7 @@ public class DBUtils
                 SyncBusinessContact businessContact = businessContacts.get(i);
                 if (businessContact.contactIsDeleted())
                 {
-                    Log.log(3, TAG, "updateSyncBusinessContactsInDB - delete contactid = " + businessContact.getContactID());
+                    Log.log(Log.DEBUG, TAG, "updateSyncBusinessContactsInDB - delete contactid = " + businessContact.getContactID());
                     // Deleted contacts are removed by ContactId inside the same transaction as the
                     // inserts.
                     db.delete("tblBusinessContact", "ContactId = ?", new String[]{businessContact.getContactID()});
@@ -1974,7 +1974,7 @@ public class DBUtils
 
                 if (businessGroup.isDeleted())
                 {
-                    Log.log(3, TAG, "updateSyncBusinessGroupsInDB - delete groupid = " + businessGroup.getGroupID());
+                    Log.log(Log.DEBUG, TAG, "updateSyncBusinessGroupsInDB - delete groupid = " + businessGroup.getGroupID());
                     db.delete("tblBusinessGroup", "GroupId = ?", new String[]{businessGroup.getGroupID()});
                 }
                 else

@@ -71,7 +71,7 @@ public class DeviceContactListTable {
 		
 		// Errors are logged and swallowed, so the caller cannot tell whether the table exists
 		// afterwards.
-		Log.log( 4, TAG, "Creating Table " +tblDeviceContactList +" Started. Table Definition: " +tblDeviceContactList_CREATE );
+		Log.log( Log.INFO, TAG, "Creating Table " +tblDeviceContactList +" Started. Table Definition: " +tblDeviceContactList_CREATE );
 
 		try  {
 			
@@ -102,7 +102,7 @@ public class DeviceContactListTable {
 	public static void onUpdate(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
 
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Upgrading table " +tblDeviceContactList +" from version "
 						+ oldVersion + " to " + newVersion
 						+ ", which will destroy all old data");
@@ -148,7 +148,7 @@ public class DeviceContactListTable {
 	 */
 	public  static void onDrop(SQLiteDatabase database) {
 		
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Drop Table " +tblDeviceContactList );
 		try {
 			
@@ -168,7 +168,7 @@ public class DeviceContactListTable {
 	 */
 	public static void onDeleteAll(SQLiteDatabase database) {
 		
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Delete All Data of " +tblDeviceContactList);
 		
 		try {

@@ -54,7 +54,7 @@ public class DeviceContactsRepository {
                     cursor = getDeviceContacts(searchValue, contactFilter, ContactsContract.Contacts.LOOKUP_KEY);
                 }
 
-                Log.log(3, TAG, "DeviceContactsRepository getAllDeviceContacts isPhoneNumberSearch = " + isPhoneNumber);
+                Log.log(Log.DEBUG, TAG, "DeviceContactsRepository getAllDeviceContacts isPhoneNumberSearch = " + isPhoneNumber);
 
                 ContactCursorWrapper cursorWrapper = new ContactCursorWrapper(cursor);
                 if (cursor != null && cursor.getCount() > 0) {
@@ -139,7 +139,7 @@ public class DeviceContactsRepository {
             }
 
             if (!deviceContacts.isEmpty()) {
-                Log.log(3, TAG, "DeviceContactsRepository getAllDeviceContacts contacts count = " + deviceContacts.size());
+                Log.log(Log.DEBUG, TAG, "DeviceContactsRepository getAllDeviceContacts contacts count = " + deviceContacts.size());
             }
         }
         return deviceContacts;
@@ -222,12 +222,12 @@ public class DeviceContactsRepository {
                             null, // Selection arguments
                             order); // Sort order
                 } catch (SecurityException se) {
-                    Log.log(5, TAG, "Permission Denial during query: " + se.getMessage());
+                    Log.log(Log.WARN, TAG, "Permission Denial during query: " + se.getMessage());
                     return null;
                 }
 
                 if (cursor != null && cursor.getCount() > 0) {
-                    Log.log(3, TAG, "getPhoneContacts count = " + cursor.getCount());
+                    Log.log(Log.DEBUG, TAG, "getPhoneContacts count = " + cursor.getCount());
 
                     String lastLookupKey = "";
                     while (cursor.moveToNext()) {
@@ -364,7 +364,7 @@ public class DeviceContactsRepository {
                                 break;
                         }
                     }
-                    Log.log(3, TAG, DatabaseUtils.dumpCursorToString(cursor));
+                    Log.log(Log.DEBUG, TAG, DatabaseUtils.dumpCursorToString(cursor));
                     cursor.close();
                 }
             }
@@ -373,7 +373,7 @@ public class DeviceContactsRepository {
             Log.logError(TAG, "DeviceContactsRepository getContactDetails Err = "+ exp.getMessage(), exp);
         }
 
-        Log.log(3, TAG, "DeviceContactsRepository getContactDetails contact: "+ new Gson().toJson(deviceContactDetail));
+        Log.log(Log.DEBUG, TAG, "DeviceContactsRepository getContactDetails contact: "+ new Gson().toJson(deviceContactDetail));
         return deviceContactDetail;
     }
 
@@ -481,7 +481,7 @@ public class DeviceContactsRepository {
     public int markContactAsFavorite(String contactID, boolean addAsFavorite){
         int result = 0;
         try {
-            Log.log(3, TAG, "contact_id = "+contactID);
+            Log.log(Log.DEBUG, TAG, "contact_id = "+contactID);
 
             if (PermissionUtils.checkPermission(WelvaNex.getAppContext(), android.Manifest.permission.READ_CONTACTS)){
 

@@ -55,7 +55,7 @@ public class InvitedContactsTable {
 	 */
 	public static void onCreate(SQLiteDatabase database) {
 		
-		Log.log( 4, TAG, "Creating Table " +tblInvitedContacts +" Started. Table Definition: " +tblInvitedContactsCreate );
+		Log.log( Log.INFO, TAG, "Creating Table " +tblInvitedContacts +" Started. Table Definition: " +tblInvitedContactsCreate );
 
 		// Errors are logged and not rethrown.
 		try  {
@@ -85,7 +85,7 @@ public class InvitedContactsTable {
 			int newVersion) {
 
 		// Only logs. The table and its rows stay unchanged across schema versions.
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Upgrading table " +tblInvitedContacts +" from version "
 						+ oldVersion + " to " + newVersion
 						+ ", which will destroy all old data");
@@ -103,7 +103,7 @@ public class InvitedContactsTable {
 	 */
 	public  static void onDrop(SQLiteDatabase database) {
 		
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Drop Table " +tblInvitedContacts );
 		try {
 			
@@ -125,7 +125,7 @@ public class InvitedContactsTable {
 	 */
 	public static void onDeleteAll(SQLiteDatabase database) {
 		
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Delete All Data of " +tblInvitedContacts);
 		
 		try {

@@ -111,7 +111,7 @@ public class MessageTable {
      * @param database
      */
     public static void onCreate(SQLiteDatabase database) {
-        Log.log(4, TAG, "Creating Table " + TABLE_MESSAGE + " Started. Table Definition: " +
+        Log.log(Log.INFO, TAG, "Creating Table " + TABLE_MESSAGE + " Started. Table Definition: " +
                 TABLE_MESSAGE_CREATE);
         try {
             // The table has to exist before its indexes. The statement has no IF NOT EXISTS, so on
@@ -136,7 +136,7 @@ public class MessageTable {
      * @param newVersion
      */
     public static void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.log(4, TAG, "Upgrading table " + TABLE_MESSAGE + " from version " +
+        Log.log(Log.INFO, TAG, "Upgrading table " + TABLE_MESSAGE + " from version " +
                 oldVersion + " to " + newVersion);
 
         try {
@@ -161,7 +161,7 @@ public class MessageTable {
      * @param database
      */
     public static void onDrop(SQLiteDatabase database) {
-        Log.log(4, TAG, "Drop Table " + TABLE_MESSAGE);
+        Log.log(Log.INFO, TAG, "Drop Table " + TABLE_MESSAGE);
         try {
             // IF EXISTS makes this a no-op when the table is missing.
             database.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGE);
@@ -177,7 +177,7 @@ public class MessageTable {
      * @param database
      */
     public static void onDeleteAll(SQLiteDatabase database) {
-        Log.log(4, TAG, "Delete All Data of " + TABLE_MESSAGE);
+        Log.log(Log.INFO, TAG, "Delete All Data of " + TABLE_MESSAGE);
         try {
             // A null where clause removes every row. The AUTOINCREMENT counter is kept, so new _id
             // values continue after the highest one used.

@@ -27,7 +27,7 @@ public class RecordingsLoader extends CursorLoader {
 
     @Override
     public Cursor loadInBackground() {
-        Log.log(4, TAG, "loadInBackground() of AsyncTaskLoader RecordingsLoader called " +
+        Log.log(Log.INFO, TAG, "loadInBackground() of AsyncTaskLoader RecordingsLoader called " +
                 "with search " + search);
         // The server is asked only when the data service is available and setRequery(true) was
         // called. Otherwise the cursor shows what the DB already holds.

@@ -40,7 +40,7 @@ public class RecordingsTable {
      * @param database
      */
     public static void onCreate(SQLiteDatabase database) {
-        Log.log(4, TAG, "Creating Table " + RECORDINGS_TABLE_NAME + " Started. Table Definition: " +
+        Log.log(Log.INFO, TAG, "Creating Table " + RECORDINGS_TABLE_NAME + " Started. Table Definition: " +
                 TABLE_RECORDING_CREATE);
         try {
             // IF NOT EXISTS lets this run again from onUpdate without touching an existing table
@@ -64,7 +64,7 @@ public class RecordingsTable {
      */
 
     public static void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.log(4, TAG, "Upgrading table " + RECORDINGS_TABLE_NAME + " contact version " +
+        Log.log(Log.INFO, TAG, "Upgrading table " + RECORDINGS_TABLE_NAME + " contact version " +
                 oldVersion + " to " + newVersion);
         // Runs only when upgrading from version 6 or below: from 6 to 9 it runs, from 7 it is
         // skipped.
@@ -86,7 +86,7 @@ public class RecordingsTable {
      * @param database
      */
     public static void onDrop(SQLiteDatabase database) {
-        Log.log(4, TAG, "Drop Table " + RECORDINGS_TABLE_NAME);
+        Log.log(Log.INFO, TAG, "Drop Table " + RECORDINGS_TABLE_NAME);
         try {
             database.execSQL("DROP TABLE IF EXISTS " + RECORDINGS_TABLE_NAME);
 
@@ -103,7 +103,7 @@ public class RecordingsTable {
      * @param database the database holding the table
      */
     public static void onDeleteAll(SQLiteDatabase database) {
-        Log.log(4, TAG, "Delete All Data of " + RECORDINGS_TABLE_NAME);
+        Log.log(Log.INFO, TAG, "Delete All Data of " + RECORDINGS_TABLE_NAME);
         try {
             // A null where clause removes every row; the table itself stays.
             database.delete(RECORDINGS_TABLE_NAME, null, null);

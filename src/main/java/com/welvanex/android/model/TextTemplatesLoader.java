@@ -26,7 +26,7 @@ public class TextTemplatesLoader extends CursorLoader {
 
     @Override
     public Cursor loadInBackground() {
-        Log.log(4, TAG, "loadInBackground() of AsyncTaskLoader TextTemplatesLoader called");
+        Log.log(Log.INFO, TAG, "loadInBackground() of AsyncTaskLoader TextTemplatesLoader called");
         // There is no requery flag here, so every load contacts the server while data is
         // available.
         if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {

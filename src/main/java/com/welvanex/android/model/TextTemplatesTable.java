@@ -34,7 +34,7 @@ public class TextTemplatesTable {
      * @param database
      */
     public static void onCreate(SQLiteDatabase database) {
-        Log.log(4, TAG, "Creating Table " + TEXT_TEMPLATES_TABLE_NAME + " Started. Table Definition: " +
+        Log.log(Log.INFO, TAG, "Creating Table " + TEXT_TEMPLATES_TABLE_NAME + " Started. Table Definition: " +
                 TABLE_TEXT_TEMPLATE_CREATE);
         try {
             // IF NOT EXISTS lets onUpdate call this on any older database without affecting an
@@ -58,7 +58,7 @@ public class TextTemplatesTable {
      */
 
     public static void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.log(4, TAG, "Upgrading table " + TEXT_TEMPLATES_TABLE_NAME + " contact version " +
+        Log.log(Log.INFO, TAG, "Upgrading table " + TEXT_TEMPLATES_TABLE_NAME + " contact version " +
                 oldVersion + " to " + newVersion);
 
         // Runs only when upgrading from version 8 or below, for example from 8 to 9 but not from
@@ -81,7 +81,7 @@ public class TextTemplatesTable {
      * @param database
      */
     public static void onDrop(SQLiteDatabase database) {
-        Log.log(4, TAG, "Drop Table " + TEXT_TEMPLATES_TABLE_NAME);
+        Log.log(Log.INFO, TAG, "Drop Table " + TEXT_TEMPLATES_TABLE_NAME);
         try {
             database.execSQL("DROP TABLE IF EXISTS " + TEXT_TEMPLATES_TABLE_NAME);
 
@@ -98,7 +98,7 @@ public class TextTemplatesTable {
      * @param database the database holding the table
      */
     public static void onDeleteAll(SQLiteDatabase database) {
-        Log.log(4, TAG, "Delete All Data of " + TEXT_TEMPLATES_TABLE_NAME);
+        Log.log(Log.INFO, TAG, "Delete All Data of " + TEXT_TEMPLATES_TABLE_NAME);
         try {
             // Removes every row but keeps the table.
             database.delete(TEXT_TEMPLATES_TABLE_NAME, null, null);

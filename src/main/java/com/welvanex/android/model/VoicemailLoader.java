@@ -25,7 +25,7 @@ public class VoicemailLoader extends CursorLoader {
 
   @Override
   public Cursor loadInBackground() {
-    Log.log(4, TAG, "loadInBackground() of AsyncTaskLoader VoicemailLoader called " +
+    Log.log(Log.INFO, TAG, "loadInBackground() of AsyncTaskLoader VoicemailLoader called " +
       "with search " + search);
 
     // The server is asked only when the data service is available and setRequery(true) was called.

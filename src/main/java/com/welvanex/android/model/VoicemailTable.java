@@ -67,7 +67,7 @@ public class VoicemailTable {
      * @param db
      */
     public static void onCreate(SQLiteDatabase db) {
-        Log.log(4, TAG, "Creating Table " + TABLE_VOICEMAIL + " Started. Table Definition: " +
+        Log.log(Log.INFO, TAG, "Creating Table " + TABLE_VOICEMAIL + " Started. Table Definition: " +
                 TABLE_VOICEMAIL_CREATE);
         try {
             // IF NOT EXISTS leaves an existing table and its rows as they are. Errors are logged,
@@ -92,7 +92,7 @@ public class VoicemailTable {
 
     public static void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only logs. No column is added and no row is removed during the upgrade.
-        Log.log(4, TAG, "Upgrading table " + TABLE_VOICEMAIL + " from version " +
+        Log.log(Log.INFO, TAG, "Upgrading table " + TABLE_VOICEMAIL + " from version " +
                 oldVersion + " to " + newVersion + ", which will destroy all old data");
     }
 
@@ -102,7 +102,7 @@ public class VoicemailTable {
      * @param db
      */
     public static void onDrop(SQLiteDatabase db) {
-        Log.log(4, TAG, "Drop Table " + TABLE_VOICEMAIL);
+        Log.log(Log.INFO, TAG, "Drop Table " + TABLE_VOICEMAIL);
         try {
             // IF EXISTS makes this a no-op when the table is missing.
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_VOICEMAIL);
@@ -120,7 +120,7 @@ public class VoicemailTable {
      * @param db the database holding the table
      */
     public static void onDeleteAll(SQLiteDatabase db) {
-        Log.log(4, TAG, "Delete All Data of " + TABLE_VOICEMAIL);
+        Log.log(Log.INFO, TAG, "Delete All Data of " + TABLE_VOICEMAIL);
         try {
             // A null where clause removes every row. The AUTOINCREMENT counter is kept, so new _id
             // values continue past the old ones.

@@ -70,7 +70,7 @@ public class WelvanexContactsTable {
 	 */
 	public static void onCreate(SQLiteDatabase database) {
 		
-		Log.log( 4, TAG, "Creating Table " +tbliPlumContacts +" Started. Table Definition: " +tbliPlumContactsCreate );
+		Log.log( Log.INFO, TAG, "Creating Table " +tbliPlumContacts +" Started. Table Definition: " +tbliPlumContactsCreate );
 
 		// Errors are logged and not rethrown, so the upgrade in DeviceContactListTable goes on to
 		// its copy even if creation failed.
@@ -104,7 +104,7 @@ public class WelvanexContactsTable {
 			int newVersion) {
 
 		// Only logs. Rows stay unchanged across schema versions.
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Upgrading table " +tbliPlumContacts +" from version "
 						+ oldVersion + " to " + newVersion
 						+ ", which will destroy all old data");
@@ -122,7 +122,7 @@ public class WelvanexContactsTable {
 	 */
 	public  static void onDrop(SQLiteDatabase database) {
 		
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Drop Table " +tbliPlumContacts );
 		try {
 			
@@ -144,7 +144,7 @@ public class WelvanexContactsTable {
 	 */
 	public static void onDeleteAll(SQLiteDatabase database) {
 		
-		Log.log(4, TAG,
+		Log.log(Log.INFO, TAG,
 				"Delete All Data of " +tbliPlumContacts);
 		
 		try {

@@ -126,7 +126,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_new) {
-            Log.log(3, TAG, "Add new blocked number");
+            Log.log(Log.DEBUG, TAG, "Add new blocked number");
             showAddBlockedNumberDialog();
             return true;
         }
@@ -145,13 +145,13 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
 
     @Override
     protected void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
@@ -172,7 +172,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
 
     @Override
     protected void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
 
         super.onStop();
     }
@@ -233,14 +233,14 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
 
     @Override
     public Loader<List<String>> onCreateLoader(int id, Bundle args) {
-        Log.log(3, TAG, "Calling BlockedNumbersLoader onCreateLoader");
+        Log.log(Log.DEBUG, TAG, "Calling BlockedNumbersLoader onCreateLoader");
 
         return new BlockedNumbersLoader(this);
     }
 
     @Override
     public void onLoadFinished(Loader<List<String>> loader, List<String> blockedNumbers) {
-        Log.log(3, TAG, "BlockedNumbersLoader onLoadFinished");
+        Log.log(Log.DEBUG, TAG, "BlockedNumbersLoader onLoadFinished");
 
         swipeRefreshLayout.setRefreshing(false);
 
@@ -450,7 +450,7 @@ public class ActivityBlockNumbers extends WelvaNexActivity implements SwipeRefre
                     mAdapter.notifyItemChanged(position);
                 } else {
 
-                    Log.log(3, TAG, "actionMode null = " + (actionMode == null));
+                    Log.log(Log.DEBUG, TAG, "actionMode null = " + (actionMode == null));
 
                     if (actionMode != null) {
                         actionMode.finish();

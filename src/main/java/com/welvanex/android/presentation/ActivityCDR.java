@@ -40,7 +40,7 @@ public class ActivityCDR extends WelvaNexActivity implements SwipeRefreshLayout.
     protected void onCreate(Bundle savedInstanceState) {
         setTag(TAG);
         super.onCreate(savedInstanceState);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = ActivityCdrBinding.inflate(getLayoutInflater());
         // Needed so LiveData bound in the layout updates with this activity's lifecycle.
@@ -70,7 +70,7 @@ public class ActivityCDR extends WelvaNexActivity implements SwipeRefreshLayout.
         final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3, TAG, "handleOnBackPressed");
+                Log.log(Log.DEBUG, TAG, "handleOnBackPressed");
                 // Handle the back button event
                 finishActivity();
             }
@@ -78,7 +78,7 @@ public class ActivityCDR extends WelvaNexActivity implements SwipeRefreshLayout.
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         billingMonthViewModel.getViewState().observe(this, state -> {
-            Log.log(3, TAG, "state change billing months: " + state);
+            Log.log(Log.DEBUG, TAG, "state change billing months: " + state);
             switch (state) {
                 case ERROR -> binding.cdrs.swipeRefreshLayout.setRefreshing(false);
                 case LOADING -> binding.cdrs.swipeRefreshLayout.setRefreshing(true);
@@ -101,13 +101,13 @@ public class ActivityCDR extends WelvaNexActivity implements SwipeRefreshLayout.
         // ERROR and any other state fall to default and stop the spinner. LOADED with a null list
         // keeps the previous adapter; otherwise a new CDRAdapter replaces it.
         cdrViewModel.getViewState().observe(this, state -> {
-            Log.log(3, TAG, "state change cdr: " + state);
+            Log.log(Log.DEBUG, TAG, "state change cdr: " + state);
             switch (state) {
                 case LOADING -> binding.cdrs.swipeRefreshLayout.setRefreshing(true);
                 case LOADED -> {
                     binding.cdrs.swipeRefreshLayout.setRefreshing(false);
                         if (cdrViewModel.getCDRList() != null) {
-                            Log.log(3, TAG, "cdrs count: " + cdrViewModel.getCDRList().size());
+                            Log.log(Log.DEBUG, TAG, "cdrs count: " + cdrViewModel.getCDRList().size());
                             binding.cdrs.recyclerViewCdr.setNestedScrollingEnabled(true);
                             binding.cdrs.recyclerViewCdr.setAdapter(new CDRAdapter(cdrViewModel.getCDRList()));
                         }
@@ -149,32 +149,32 @@ public class ActivityCDR extends WelvaNexActivity implements SwipeRefreshLayout.
 
     @Override
     protected void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
 
         super.onStop();
     }
 
     @Override
     public void onResumeFragments() {
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         super.onResumeFragments();
 
         AppUtils.CheckAppDisable();

@@ -82,7 +82,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
         try {
 
@@ -254,7 +254,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onSaveInstanceState");
+        Log.log(Log.DEBUG, TAG, "onSaveInstanceState");
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString(FILE_NAME,
                                      fileName);
@@ -312,7 +312,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
     }
 
     private void onStartStopRecord() {
-        Log.log(3, TAG, "onStartStopRecord startRecording = " + startRecording);
+        Log.log(Log.DEBUG, TAG, "onStartStopRecord startRecording = " + startRecording);
         onRecord(startRecording);
         if (startRecording && recorder == null) {
             return;
@@ -364,7 +364,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
         recorder.setCamera(camera);
         recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        Log.log(3, TAG, "camcorder has profile QVGA = " + CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_QVGA));
+        Log.log(Log.DEBUG, TAG, "camcorder has profile QVGA = " + CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_QVGA));
         // QVGA is used where the device offers it, and otherwise the lowest quality profile.
         if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_QVGA)) {
             recorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_QVGA));
@@ -375,7 +375,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
         recorder.setPreviewDisplay(cameraPreview.getHolder().getSurface());
 
         // hack to rotate recording in preview mode
-        Log.log(3, TAG, "orientation = " + getResources().getConfiguration().orientation);
+        Log.log(Log.DEBUG, TAG, "orientation = " + getResources().getConfiguration().orientation);
         // The activity is locked to portrait in onCreate, so the 90 degree hint is the usual case.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             recorder.setOrientationHint(90);
@@ -438,7 +438,7 @@ public class ActivityCaptureVideo extends WelvaNexActivity {
     }
 
     private void initializeCountDownTimer() {
-        Log.log(3, TAG, "initializeCountDownTimer");
+        Log.log(Log.DEBUG, TAG, "initializeCountDownTimer");
         long maxVideoLengthMilliSec = getMaxVideoLengthMilliSec();
 
         // This ticks once a second for the configured maximum length. onFinish stops the recording

@@ -62,19 +62,19 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
 
     @Override
     public void onPause(){
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     public void onStop(){
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 
     @Override
     public void onDestroy(){
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         // Pairs with the registration in onCreate. Until this runs, a FinishTag broadcast finishes
         // the activity even while it is stopped.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishBroadcastReciever);
@@ -83,19 +83,19 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
 
     @Override
     public void onResumeFragments(){
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         super.onResumeFragments();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onStart(){
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         super.onStart();
     }
 
@@ -103,7 +103,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
         super.onCreate(savedInstanceState);
-        Log.log(3, TAG,"onCreate");
+        Log.log(Log.DEBUG, TAG,"onCreate");
 
         AppUtils.setCurrentFA(this);
 
@@ -143,7 +143,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
 
         // on create, you have to initialize your host fragment
         if (findViewById(R.id.fragment_container) != null) {
-            Log.log(4, TAG," Fragments fragment_container is NOT NULL ");
+            Log.log(Log.INFO, TAG," Fragments fragment_container is NOT NULL ");
 
             // when restoring, the existing fragment is reused; otherwise a new one is always created
             if(savedInstanceState != null){
@@ -155,7 +155,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
             addFragmentDeviceContacts(true);
 
         } else {
-            Log.log(3, TAG, "Fragments fragment_container is NULL ");
+            Log.log(Log.DEBUG, TAG, "Fragments fragment_container is NULL ");
         }
     }
 
@@ -176,7 +176,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
      * Under any other tag, results would be dropped.
      */
     private void addNewFragmentDeviceContacts() {
-        Log.log(3, TAG, "addNewFragmentDeviceContacts tag = "+ "FragmentDeviceContacts");
+        Log.log(Log.DEBUG, TAG, "addNewFragmentDeviceContacts tag = "+ "FragmentDeviceContacts");
         final FragmentDeviceContacts deviceContacts = new FragmentDeviceContacts();
         Bundle args = new Bundle();
         args.putBoolean("isReadOnly",true);
@@ -196,7 +196,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
     private FragmentDeviceContactsData getFragmentDeviceContactsData(boolean isNew) {
         mFragmentDeviceContactsData = (FragmentDeviceContactsData) getSupportFragmentManager().findFragmentByTag("FragmentDeviceContactsData");
         if (mFragmentDeviceContactsData == null) {
-            Log.log(3, TAG, "getFragmentDeviceContactsData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentDeviceContactsData create new data fragment");
             mFragmentDeviceContactsData = new FragmentDeviceContactsData();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(mFragmentDeviceContactsData, "FragmentDeviceContactsData");
@@ -216,7 +216,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
     private FragmentDeviceContactsSearchData getFragmentDeviceContactsSearchData() {
         mFragmentDeviceContactsSearchData = (FragmentDeviceContactsSearchData) getSupportFragmentManager().findFragmentByTag("FragmentDeviceContactsSearchData");
         if (mFragmentDeviceContactsSearchData == null) {
-            Log.log(3, TAG, "getFragmentDeviceContactsSearchData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentDeviceContactsSearchData create new data fragment");
             mFragmentDeviceContactsSearchData = new FragmentDeviceContactsSearchData();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(mFragmentDeviceContactsSearchData, "FragmentDeviceContactsSearchData");
@@ -231,7 +231,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
     private FragmentBusinessContactsData getFragmentBusinessContactsData(boolean isNew) {
         mFragmentBusinessContactsData = (FragmentBusinessContactsData) getSupportFragmentManager().findFragmentByTag("FragmentBusinessContactsData");
         if (mFragmentBusinessContactsData == null) {
-            Log.log(3, TAG, "getFragmentBusinessContactsData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentBusinessContactsData create new data fragment");
             mFragmentBusinessContactsData = new FragmentBusinessContactsData();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(mFragmentBusinessContactsData, "FragmentBusinessContactsData");
@@ -247,7 +247,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
     private FragmentBusinessContactsSearchData getFragmentBusinessContactsSearchData() {
         mFragmentBusinessContactsSearchData = (FragmentBusinessContactsSearchData) getSupportFragmentManager().findFragmentByTag("FragmentBusinessContactsSearchData");
         if (mFragmentBusinessContactsSearchData == null) {
-            Log.log(3, TAG, "getFragmentBusinessContactsSearchData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentBusinessContactsSearchData create new data fragment");
             mFragmentBusinessContactsSearchData = new FragmentBusinessContactsSearchData();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(mFragmentBusinessContactsSearchData, "FragmentBusinessContactsSearchData");
@@ -258,7 +258,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
 
     @Override
     public void onBusinessContactsRefreshRequest(int refreshMode, boolean pause) {
-        Log.log(3, TAG, "onBusinessContactsRefreshRequest mode = " + refreshMode);
+        Log.log(Log.DEBUG, TAG, "onBusinessContactsRefreshRequest mode = " + refreshMode);
         contactCategory = "businesscontacts";
         mFragmentBusinessContactsData = getFragmentBusinessContactsData(pause);
         mFragmentBusinessContactsData.loadData(refreshMode);
@@ -266,7 +266,7 @@ public class ActivityContacts extends WelvaNexActivity implements onLoadContacts
 
     @Override
     public void onDeviceDataRefreshRequest(int refreshMode, boolean pause) {
-        Log.log(3, TAG, "onDeviceDataRefreshRequest mode = " + refreshMode);
+        Log.log(Log.DEBUG, TAG, "onDeviceDataRefreshRequest mode = " + refreshMode);
         contactCategory = "devicecontacts";
         mFragmentDeviceContactsData = getFragmentDeviceContactsData(pause);
         mFragmentDeviceContactsData.loadData(refreshMode);

@@ -43,7 +43,7 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG,"onCreate");
+        Log.log(Log.DEBUG, TAG,"onCreate");
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_enroll);
         boolean isAppEnabled = SettingsManager.getInstance().IsApplicationEnabled();
@@ -78,25 +78,25 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3, TAG, "handleOnBackPressed");
+                Log.log(Log.DEBUG, TAG, "handleOnBackPressed");
                 try {
                     // If there is no current destination, requireNonNull throws. The exception is
                     // caught below and only logged, so back does nothing.
                     if (Objects.requireNonNull(navController.getCurrentDestination()).getId() == R.id.fragmentStart) {
-                        Log.log(3, TAG, "Go to home");
+                        Log.log(Log.DEBUG, TAG, "Go to home");
                         // The Start Fragment is the root, so go to the Home screen.
                         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
                         homeIntent.addCategory(Intent.CATEGORY_HOME);
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(homeIntent);
                     } else if (Objects.requireNonNull(navController.getCurrentDestination()).getId() == R.id.fragmentEnrollment) {
-                        Log.log(3, TAG, "Enrollment In-progress - ignore");
+                        Log.log(Log.DEBUG, TAG, "Enrollment In-progress - ignore");
                         // Do Nothing - Enrollment In Progress, Ignore back button
                     } else {
                         navController.popBackStack();
                     }
                 } catch (Exception e) {
-                    Log.log(6, TAG, "handleOnBackPressed: " + e.getMessage());
+                    Log.log(Log.ERROR, TAG, "handleOnBackPressed: " + e.getMessage());
                 }
             }
         });
@@ -104,14 +104,14 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
         countryViewModel.getOnCountryPickerClicked().observe(this, isCountryPickerClicked -> {
             if (isCountryPickerClicked) {
                 // Navigate to the CountryPicker fragment
-                Log.log(3, TAG, "countryViewModel.getOnCountryPickerClicked");
+                Log.log(Log.DEBUG, TAG, "countryViewModel.getOnCountryPickerClicked");
                 navController.navigate(R.id.countryPickerFragment);
             }
         });
         // Each arrival at login or sign-up starts from a reset login state, including arrival by
         // popping back.
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
-            Log.log(3, TAG, "onDestinationChangedListener new destination = " + destination);
+            Log.log(Log.DEBUG, TAG, "onDestinationChangedListener new destination = " + destination);
             // Check if the destination is either fragmentLogin or fragmentSignUp
             if (destination.getId() == R.id.fragmentLogin || destination.getId() == R.id.fragmentSignUp) {
                 // Reset the login state in the AuthViewModel
@@ -127,13 +127,13 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
     }
     @Override
     protected void onDestroy(){
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onRestart(){
-        Log.log(3, TAG, "onRestart");
+        Log.log(Log.DEBUG, TAG, "onRestart");
         super.onRestart();
 
         // Covers returning to this activity after the application became enabled elsewhere.
@@ -146,32 +146,32 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
     }
     @Override
     public void onPause(){
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     public void onStop(){
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onStart(){
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         super.onStart();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only recorded here. Acting on the codes is deferred to onResumeFragments, which runs
         // after fragments are resumed.
-        Log.log(3, TAG, " onActivityResult request code = " + ConvertUtils.cStr(requestCode) + ", result code = " + ConvertUtils.cStr(resultCode));
+        Log.log(Log.DEBUG, TAG, " onActivityResult request code = " + ConvertUtils.cStr(requestCode) + ", result code = " + ConvertUtils.cStr(resultCode));
         this.resultCode = resultCode;
         this.activityCode = requestCode;
         super.onActivityResult(requestCode, resultCode, data);
@@ -181,7 +181,7 @@ public class ActivityEnroll extends WelvaNexActivity implements FragmentDialogLi
     public void onResumeFragments() {
         super.onResumeFragments();
 
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
 
         try {
             // Acts only on request code 9000 with RESULT_OK. The codes are then reset to -1, so

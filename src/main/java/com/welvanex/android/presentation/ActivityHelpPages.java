@@ -30,7 +30,7 @@ public class ActivityHelpPages extends WelvaNexActivity {
     private HelpPagerAdapter helpPagerAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
         binding = ActivityHelpPageBinding.inflate(getLayoutInflater());
         binding.setLifecycleOwner(this);

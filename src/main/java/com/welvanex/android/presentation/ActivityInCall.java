@@ -78,7 +78,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         super.setTag(TAG);
         super.onCreate(icicle);
         if (!DeviceUtils.IsTablet()) DeviceUtils.setActivityOrientationPortrait(this);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         timeCheck = System.currentTimeMillis();
         context = this;
         setContentView(R.layout.in_call_main);
@@ -114,13 +114,13 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         }
 
         // Bind to service
-        Log.log(3, TAG, "Bind Sip Service");
+        Log.log(Log.DEBUG, TAG, "Bind Sip Service");
         Intent serviceIntent = new Intent(this, SipService.class);
         bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
 
 
         // Promote the service to foreground
-        Log.log(3, TAG, "Promote Sip Service to foreground");
+        Log.log(Log.DEBUG, TAG, "Promote Sip Service to foreground");
         Intent foregroundServiceIntent = new Intent(ActivityInCall.this, SipService.class);
         android.app.Notification notification = NotificationUtils.getOngoingCallServiceNotification(ActivityInCall.this,callLogItem.getDisplayName(), UIHelper.getResourceText(R.string.ongoingCall));
         foregroundServiceIntent.putExtra("notification", notification);
@@ -150,7 +150,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         dtmfToneGenerator = new DTMFToneGenerator(this, true);
 
         if (incallCard != null) {
-            Log.log(3, TAG, "callLogItem display name = " + callLogItem.getDisplayName() + "; display number = " + callLogItem.getDisplayNumber());
+            Log.log(Log.DEBUG, TAG, "callLogItem display name = " + callLogItem.getDisplayName() + "; display number = " + callLogItem.getDisplayNumber());
             incallCard.setDisplayNamenNumber(callLogItem.getDisplayName(), callLogItem.getDisplayNumber());
             incallCard.setOnTriggerListener(this);
             incallCard.setCallState(initialSession);
@@ -169,7 +169,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         OnBackPressedCallback callback = new OnBackPressedCallback(true ) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3, TAG,"handleOnBackPressed");
+                Log.log(Log.DEBUG, TAG,"handleOnBackPressed");
             }
         };
         this.getOnBackPressedDispatcher().addCallback(this, callback);
@@ -184,14 +184,14 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
     @Override
     protected void onStart() {
-        Log.log(3, TAG,"onStart");
+        Log.log(Log.DEBUG, TAG,"onStart");
         super.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Log.log(3, TAG,"onResume");
+        Log.log(Log.DEBUG, TAG,"onResume");
         dtmfToneGenerator.resume();
         runOnUiThread(new UpdateUIFromCallRunnable());
         updateMediaInfo();
@@ -200,19 +200,19 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
     @Override
     protected void onPause() {
         super.onPause();
-        Log.log(3, TAG,"onPause");
+        Log.log(Log.DEBUG, TAG,"onPause");
         dtmfToneGenerator.pause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Log.log(3, TAG,"onStop");
+        Log.log(Log.DEBUG, TAG,"onStop");
     }
 
     @Override
     protected void onDestroy() {
-        Log.log(3, TAG,"onDestroy");
+        Log.log(Log.DEBUG, TAG,"onDestroy");
 
         // The disconnect message is shown if the activity lived under 1000 ms, or if the call
         // ended straight from state 1. quit() may already have run; repeating it is tolerated.
@@ -227,7 +227,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
     protected void onNewIntent(Intent intent) {
         // Keeps getIntent() current. initialSession is not re-read from the new intent.
         setIntent(intent);
-        Log.log(3, TAG,"New intent is launched");
+        Log.log(Log.DEBUG, TAG,"New intent is launched");
         super.onNewIntent(intent);
     }
 
@@ -252,12 +252,12 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG," onActivityResult");
+        Log.log(Log.DEBUG, TAG," onActivityResult");
 
         // Both the contacts and messages screens are started with this request code. Their result
         // is only logged.
         if (requestCode == PICKUP_SIP_URI_SHOW_CALL) {
-            Log.log(4, TAG," onActivityResult PICKUP_SIP_URI_SHOW_CALL");
+            Log.log(Log.INFO, TAG," onActivityResult PICKUP_SIP_URI_SHOW_CALL");
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -266,14 +266,14 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Log.log(3, TAG, "onRequestPermissionsResult requestCode " + requestCode
+        Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult requestCode " + requestCode
                 +" permissions "+Arrays.toString(permissions)+" grantResults "+Arrays.toString(grantResults));
         if(requestCode == RequestCodes.MY_PERMISSIONS_BLUETOOTH){
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Log.log(3, TAG,"onRequestPermissionsResult BLUETOOTH_CONNECT permission granted");
+                Log.log(Log.DEBUG, TAG,"onRequestPermissionsResult BLUETOOTH_CONNECT permission granted");
             } else {
-                Log.log(3, TAG,"onRequestPermissionsResult BLUETOOTH_CONNECT permission denied");
+                Log.log(Log.DEBUG, TAG,"onRequestPermissionsResult BLUETOOTH_CONNECT permission denied");
             }
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -288,7 +288,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
      * releases resources and finishes.
      */
     private synchronized void quit() {
-        Log.log(3, TAG,"calling quit");
+        Log.log(Log.DEBUG, TAG,"calling quit");
         try {
             Intent activityContactsIntent = new Intent("FinishActivityContacts");
             LocalBroadcastManager.getInstance(this).sendBroadcast(activityContactsIntent);
@@ -332,7 +332,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         } catch (Exception e) {
         }
         if (wakeLock != null && wakeLock.isHeld()) {
-            Log.log(3, TAG," Releasing wake up lock");
+            Log.log(Log.DEBUG, TAG," Releasing wake up lock");
             wakeLock.release();
         }
         if (proximitySensor != null) {
@@ -351,7 +351,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
         try {
             this.service.sendDtmf(initialSession.getCallId(), dtmf);
-            Log.log(3, TAG,"dial feedback");
+            Log.log(Log.DEBUG, TAG,"dial feedback");
             dtmfToneGenerator.giveFeedback(event);
         } catch (RemoteException e) {
             Log.logError(TAG," Was not able to send dtmf tone" + e.getMessage(), e);
@@ -360,7 +360,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Log.log(3, TAG," Key down : " + keyCode);
+        Log.log(Log.DEBUG, TAG," Key down : " + keyCode);
 
         // Search is swallowed on both key down and key up. The call key is swallowed on key up
         // only.
@@ -373,7 +373,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        Log.log(3, TAG," Key up : " + keyCode);
+        Log.log(Log.DEBUG, TAG," Key up : " + keyCode);
 
         if (keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
@@ -391,7 +391,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
             // The UI and media state are refreshed here because updateMediaInfo does nothing until
             // service is set.
             service = ISipService.Stub.asInterface(binder);
-            Log.log(4, TAG,"Service connected");
+            Log.log(Log.INFO, TAG,"Service connected");
             runOnUiThread(new UpdateUIFromCallRunnable());
             updateMediaInfo();
         }
@@ -406,11 +406,11 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
             // retrieve the current call session
             SipCallSession currentCallSession = initialSession;
             if (currentCallSession != null) {
-                Log.log(4, TAG," Active call is " + currentCallSession.getCallId());
+                Log.log(Log.INFO, TAG," Active call is " + currentCallSession.getCallId());
 
-                Log.log(4, TAG," Update ui from call " + currentCallSession.getCallId() + " state " +  CallsUtils.getStringCallState(currentCallSession, context));
+                Log.log(Log.INFO, TAG," Update ui from call " + currentCallSession.getCallId() + " state " +  CallsUtils.getStringCallState(currentCallSession, context));
                 int callState = currentCallSession.getCallState();
-                Log.log(4, TAG, " UpdateUIFromCallRunnable state " + callState);
+                Log.log(Log.INFO, TAG, " UpdateUIFromCallRunnable state " + callState);
 
                 incallCard.setCallState(currentCallSession);
                 switch (callState) {
@@ -419,7 +419,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                 case 3:
                 case 4: {
                     // call in progress: keep the screen awake
-                    Log.log(4, TAG," Acquire wake up lock");
+                    Log.log(Log.INFO, TAG," Acquire wake up lock");
                     if (wakeLock != null && !wakeLock.isHeld()) {
                         // The timeout is 600000 ms. After it expires isHeld() is false, so the
                         // next state update acquires the lock again.
@@ -430,7 +430,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                 case 0:
                 case 6: {
                     // no call or call disconnected
-                    Log.log(4, TAG,  " Active call session is disconnected or null quitting...");
+                    Log.log(Log.INFO, TAG,  " Active call session is disconnected or null quitting...");
 
                     // A call that goes from state 1 directly to an end state sets showError, and
                     // onDestroy then shows the disconnect message.
@@ -474,7 +474,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
             switch (action) {
                 case "com.welvanex.android.service.CALL_CHANGED":
                     SipCallSession callInfo = intent.getParcelableExtra("call_info");
-                    Log.log(3, TAG, "new call state = " + callInfo.getCallState());
+                    Log.log(Log.DEBUG, TAG, "new call state = " + callInfo.getCallState());
                     // Updates for other call ids are ignored, so this screen follows only its own
                     // call.
                     if (callInfo.getCallId() == initialSession.getCallId()) {
@@ -493,7 +493,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                         try {
                             service.hangup(initialSession.getCallId());
                             hangupCallStatus = true;
-                            Log.log(4, TAG, " Active call session is ended because there is no data connectivity...");
+                            Log.log(Log.INFO, TAG, " Active call session is ended because there is no data connectivity...");
                             // setNoSnd then setSnd is the same sequence the user hang-up path
                             // uses.
                             service.setNoSnd();
@@ -514,11 +514,11 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
         try {
             if (service != null) {
                 MediaState mediaState = service.getCurrentMediaState();
-                Log.log(3, TAG, "Media update recd....");
+                Log.log(Log.DEBUG, TAG, "Media update recd....");
                 mediaState.printValues();
                 // UI work is posted only when the media state differs from the last one posted.
                 if (!mediaState.equals(lastMediaState)) {
-                    Log.log(3, TAG, "Update media....");
+                    Log.log(Log.DEBUG, TAG, "Update media....");
                     lastMediaState = mediaState;
                     runOnUiThread(new UpdateUIFromMediaRunnable());
                 }
@@ -537,11 +537,11 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                     keyCode == TOGGLE_HOLD ||  keyCode == DTMF_DISPLAY) {
 
                 if(call==null){
-                    Log.log(6, TAG," Try to do an action on a null call !!!");
+                    Log.log(Log.ERROR, TAG," Try to do an action on a null call !!!");
                     return;
                 }
                 if(call.getCallId()==-1){
-                    Log.log(6, TAG," Try to do an action on an invalid call !!!");
+                    Log.log(Log.ERROR, TAG," Try to do an action on an invalid call !!!");
                     return;
                 }
             }
@@ -556,7 +556,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                             service.hangup(call.getCallId());
 
                         hangupCallStatus = true;
-                        Log.log(4, TAG, " Active call session is ended by user quitting...");
+                        Log.log(Log.INFO, TAG, " Active call session is ended by user quitting...");
                         service.setNoSnd();
                         service.setSnd();
                         settingsManager.getAppSettings().setIsOngoingCurrentCall(false);
@@ -578,7 +578,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                 case BLUETOOTH_OFF: {
                     // bluetooth toggle
                     if (service != null) {
-                        Log.log(3, TAG, " Service Manually switch to bluetooth " + keyCode);
+                        Log.log(Log.DEBUG, TAG, " Service Manually switch to bluetooth " + keyCode);
                         // 5 turns Bluetooth on and 6 turns it off.
                         service.setBluetoothOn(keyCode == BLUETOOTH_ON);
                     }
@@ -588,7 +588,7 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
                 case SPEAKER_OFF: {
                     // speaker toggle
                     if (service != null) {
-                        Log.log(3, TAG, " Service Manually switch to speaker " + keyCode);
+                        Log.log(Log.DEBUG, TAG, " Service Manually switch to speaker " + keyCode);
                         // 7 turns the speaker on and 8 turns it off.
                         service.setSpeakerphoneOn(keyCode == SPEAKER_ON);
                     }

@@ -49,7 +49,7 @@ public class ActivityIncomingCall extends WelvaNexActivity {
         super.setTag(TAG);
         super.onCreate(icicle);
         if (!DeviceUtils.IsTablet()) DeviceUtils.setActivityOrientationPortrait(this);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         binding = LayoutIncomingcallBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         UIUtils.showActivityWhenScreenLocked(this);
@@ -72,7 +72,7 @@ public class ActivityIncomingCall extends WelvaNexActivity {
 
     @Override
     protected void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         try {
             unregisterReceiver(callStateReceiver);
         } catch (IllegalArgumentException e) {
@@ -91,7 +91,7 @@ public class ActivityIncomingCall extends WelvaNexActivity {
         }
 
         if (callSession == null) {
-            Log.log(3, TAG, "No incoming call");
+            Log.log(Log.DEBUG, TAG, "No incoming call");
             close();
             return;
         }
@@ -150,11 +150,11 @@ public class ActivityIncomingCall extends WelvaNexActivity {
         }
         ISipService service = SipUtils.service;
         if (service == null) {
-            Log.log(5, TAG, "answer: SIP service not bound");
+            Log.log(Log.WARN, TAG, "answer: SIP service not bound");
             return;
         }
         try {
-            Log.log(3, TAG, "answer call " + callSession.getCallId());
+            Log.log(Log.DEBUG, TAG, "answer call " + callSession.getCallId());
             service.answer(callSession.getCallId());
             answered = true;
         } catch (RemoteException e) {
@@ -172,7 +172,7 @@ public class ActivityIncomingCall extends WelvaNexActivity {
     private void reject() {
         SipUtils.stopRinger();
         if (callSession != null) {
-            Log.log(3, TAG, "reject call " + callSession.getCallId());
+            Log.log(Log.DEBUG, TAG, "reject call " + callSession.getCallId());
             SipUtils.callHangup(callSession.getCallId());
         }
         close();
@@ -205,7 +205,7 @@ public class ActivityIncomingCall extends WelvaNexActivity {
             }
             callSession = callInfo;
             int state = callInfo.getCallState();
-            Log.log(3, TAG, "call state " + state);
+            Log.log(Log.DEBUG, TAG, "call state " + state);
             if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
                 // Ended: declined elsewhere, or the caller gave up.
                 close();

@@ -238,7 +238,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             LocalBroadcastManager.getInstance(this).registerReceiver(mDNDSettingChangedReceiver, new IntentFilter(ActionCode.dndUpdatedIntentAction));
             AppUtils.setCurrentFA(this);
 
-            Log.log(3, TAG, "onCreate");
+            Log.log(Log.DEBUG, TAG, "onCreate");
             UIUtils.setLayout(this, this, R.layout.main_frame_container, R.layout.customheaderbar, "");
             Bundle bundleExtra = getIntent().getExtras();
             UIUtils.printIntentValues(getIntent());
@@ -262,7 +262,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
-                    Log.log(3, TAG, "handleOnBackPressed");
+                    Log.log(Log.DEBUG, TAG, "handleOnBackPressed");
                     FragmentMessages fragmentMessages = null;
                     boolean deleteModeOnChats = false;
                     if (saved_cat.equals("tabMessages")) {
@@ -333,16 +333,16 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). On older
             // versions this method does nothing.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                Log.log(3, TAG, "checkAndAskNotificationPermission");
+                Log.log(Log.DEBUG, TAG, "checkAndAskNotificationPermission");
                 long lastTimePromptShown = SettingsManager.getInstance().getAppSettings().getNotificationsPermissionPromptLastShown();
-                Log.log(3, TAG, "checkAndAskNotificationPermission prompt lastshown = " +lastTimePromptShown );
-                Log.log(3, TAG, "checkAndAskNotificationPermission current time = " + System.currentTimeMillis() );
+                Log.log(Log.DEBUG, TAG, "checkAndAskNotificationPermission prompt lastshown = " +lastTimePromptShown );
+                Log.log(Log.DEBUG, TAG, "checkAndAskNotificationPermission current time = " + System.currentTimeMillis() );
                 long diff = System.currentTimeMillis() - lastTimePromptShown;
                 // Throttles the prompt to once per day. The time is stored before asking, so
                 // resumes within the next 24 hours don't ask again, even if the system dialog was
                 // dismissed.
                 if(diff>TimeUnit.DAYS.toMillis(1)){
-                    Log.log(3, TAG, "checkAndAskNotificationPermission show prompt");
+                    Log.log(Log.DEBUG, TAG, "checkAndAskNotificationPermission show prompt");
                     settingsManager.getAppSettings().setNotificationsPermissionPromptLastShown(System.currentTimeMillis());
                     PermissionUtils.checkAndAskPermission(this, "android.permission.POST_NOTIFICATIONS", RequestCodes.MY_PERMISSIONS_NOTIFICATIONS, false);
                 }
@@ -380,7 +380,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     private void LoadUI(Bundle intentBundle, Bundle savedInstanceState) {
         try {
             if (savedInstanceState != null) {
-                Log.log(3, TAG, "LoadUI savedInstanceState: " + ConvertUtils.cStr(savedInstanceState.toString()));
+                Log.log(Log.DEBUG, TAG, "LoadUI savedInstanceState: " + ConvertUtils.cStr(savedInstanceState.toString()));
             }
             layoutAdditionalActions = (RelativeLayout) findViewById(R.id.layoutAdditionalActions);
             Main_btnDone = (Button) findViewById(R.id.btnDone);
@@ -412,7 +412,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             // Without the fragment container nothing is added; the header views above are still
             // wired.
             if (findViewById(R.id.fragment_container) != null) {
-                Log.log(4, TAG, "Fragments fragment_container is NOT NULL ");
+                Log.log(Log.INFO, TAG, "Fragments fragment_container is NOT NULL ");
                 // Reset before loadBundle, which may set it to -1 for a push payload or to a
                 // conversation id.
                 receivedConversationId = 0;
@@ -420,7 +420,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     try {
                         loadBundle(intentBundle);
                     } catch (Exception e) {
-                        Log.log(5, TAG, "loadBundle error");
+                        Log.log(Log.WARN, TAG, "loadBundle error");
                         setResult(RESULT_OK, new Intent());
                         finish();
                         return;
@@ -429,7 +429,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
                 boolean isOngoingCall = settingsManager.getAppSettings().isOngoingCurrentCall();
                 boolean isIncomingCall = settingsManager.getAppSettings().isIncomingCurrentCall();
-                Log.log(3, TAG, "isIncomingCall = " + isIncomingCall + " active call " + SipUtils.isActiveCall());
+                Log.log(Log.DEBUG, TAG, "isIncomingCall = " + isIncomingCall + " active call " + SipUtils.isActiveCall());
 
                 //handle case when call is terminated and Activity got killed . When app is opened again incoming or ongoing call state exists in pref.
                 if ((isOngoingCall || isIncomingCall) && !SipUtils.isActiveCall()) {
@@ -457,9 +457,9 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     else if (saved_cat.equals("tabKeypad")) {
                         Fragment dialerFragment = getSupportFragmentManager().findFragmentByTag(saved_cat);
                         if (dialerFragment != null) {
-                            Log.log(3, TAG, "Existing frag orientation change");
+                            Log.log(Log.DEBUG, TAG, "Existing frag orientation change");
                         } else {
-                            Log.log(3, TAG, "New frag orientation change");
+                            Log.log(Log.DEBUG, TAG, "New frag orientation change");
                             dialerFragment = new FragmentKeypad();
                             Bundle argBundle = new Bundle();
                             argBundle.putString(dialNo, dialNumber);
@@ -482,9 +482,9 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     } else if (saved_cat.equals("tabVoicemail")) {
                         Fragment PlumFragment = getSupportFragmentManager().findFragmentByTag(saved_cat);
                         if (PlumFragment != null) {
-                            Log.log(3, TAG, "Existing frag orientation change");
+                            Log.log(Log.DEBUG, TAG, "Existing frag orientation change");
                         } else {
-                            Log.log(3, TAG, "New frag orientation change");
+                            Log.log(Log.DEBUG, TAG, "New frag orientation change");
                             addVoicemailFragment(saved_cat, false);
                         }
                     } else if (saved_cat.equals("tabMessages")) {
@@ -501,9 +501,9 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     } else if (saved_cat.equals("tabSettings")) {
                         Fragment PlumFragment = getSupportFragmentManager().findFragmentByTag(saved_cat);
                         if (PlumFragment != null) {
-                            Log.log(3, TAG, " existing frag orientation change");
+                            Log.log(Log.DEBUG, TAG, " existing frag orientation change");
                         } else {
-                            Log.log(3, TAG, " new frag orientation change");
+                            Log.log(Log.DEBUG, TAG, " new frag orientation change");
                             PlumFragment = new FragmentSettings();
                             Bundle argBundle = new Bundle();
                             argBundle.putString(lastExpandedSetting, ExpandedSetting);
@@ -526,7 +526,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                             argBundle.putInt("position", saved_pos);
                             menuFragment.setArguments(argBundle);
                             transaction.add(R.id.fragment_container, menuFragment, "FragmentMenu");
-                            Log.log(3, TAG, "orientation change: add menu fragment");
+                            Log.log(Log.DEBUG, TAG, "orientation change: add menu fragment");
                         } else {
                             transaction.show(menuFragment);
                         }
@@ -550,7 +550,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     }
                 }
             } else {
-                Log.log(3, TAG, "Fragments fragment_container is NULL ");
+                Log.log(Log.DEBUG, TAG, "Fragments fragment_container is NULL ");
             }
         } catch (Exception e) {
             Log.logError(TAG, "Fragments Create Err: " + e.getMessage(), e);
@@ -563,8 +563,8 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         saved_cat = savedInstanceState.getString("category");
         saved_pos = savedInstanceState.getInt(positonTag);
         menuOpen = savedInstanceState.getBoolean(menuOpenTag);
-        Log.log(3, TAG, " Fragments savedInstanceState is NOT NULL ");
-        Log.log(3, TAG, " Fragments saved_cat " + saved_cat);
+        Log.log(Log.DEBUG, TAG, " Fragments savedInstanceState is NOT NULL ");
+        Log.log(Log.DEBUG, TAG, " Fragments saved_cat " + saved_cat);
         addFavorite = savedInstanceState.getBoolean(isAddFavorite);
         addRecipient = savedInstanceState.getBoolean(isAddRecipient);
         ExpandedDeviceContact = savedInstanceState.getString(lastExpandedDeviceContact);
@@ -596,7 +596,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      * state.
      */
     protected void cleanStackAndHeaders() {
-        Log.log(3, TAG, "cleanStackAndHeaders");
+        Log.log(Log.DEBUG, TAG, "cleanStackAndHeaders");
         if (getSupportFragmentManager().findFragmentByTag("FragmentMessageMore") != null) {
             UIHelper.removeFragment(this, "FragmentMessageMore");
         }
@@ -668,7 +668,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     @Override
     public void onResume() {
         super.onResume();
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         AppUtils.setCurrentFA(this);
     }
 
@@ -677,7 +677,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         // setIntent makes later getIntent calls return this intent. The pending flags set below
         // are acted on in onResumeFragments, which runs after this method.
         setIntent(intent);
-        Log.log(3, TAG, " New intent is launched");
+        Log.log(Log.DEBUG, TAG, " New intent is launched");
         UIUtils.printIntentValues(intent);
         Bundle bundleExtra = intent.getExtras();
         // Makes the next addFragmentMessage build a fresh conversation view.
@@ -686,7 +686,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             handleIncomingIntent(intent);
             loadBundle(bundleExtra);
         } catch (Exception e) {
-            Log.log(5, TAG, "loadBundle error");
+            Log.log(Log.WARN, TAG, "loadBundle error");
             setResult(RESULT_OK, new Intent());
             finish();
         }
@@ -704,12 +704,12 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         Uri data = intent.getData();
         String scheme = data.getScheme();
         String recipient = data.getSchemeSpecificPart();
-        Log.log(3, TAG, "action = " + action + ", scheme = " + scheme + ", recipient = " + recipient);
+        Log.log(Log.DEBUG, TAG, "action = " + action + ", scheme = " + scheme + ", recipient = " + recipient);
         if (recipient != null) {
             recipient = ConvertUtils.formatNumber(recipient);
             if ("tel".equals(scheme) && ("android.intent.action.DIAL".equals(action) || "android.intent.action.VIEW".equals(action))) {
                 //This action will open dialer View with recepient number
-                Log.log(3, TAG, "Received call request for: " + recipient);
+                Log.log(Log.DEBUG, TAG, "Received call request for: " + recipient);
                 // The call itself is started in onResumeFragments, and only when the number starts
                 // with "+".
                 isExternalCallAction = true;
@@ -725,7 +725,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      */
     private void loadBundle(Bundle intentBundle) {
         if (intentBundle != null) {
-            Log.log(3, TAG, "loadBundle bundleExtra: " + ConvertUtils.cStr(intentBundle.toString()));
+            Log.log(Log.DEBUG, TAG, "loadBundle bundleExtra: " + ConvertUtils.cStr(intentBundle.toString()));
 
             //push-notification messages
             if (intentBundle.containsKey("data") || intentBundle.containsKey("msg") ) {
@@ -744,7 +744,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 }
             } else if (intentBundle.getBoolean(MISSED_CALL_NOTIFICATION)) {
                 isMissedCall = true;
-                Log.log(3, TAG, "missedCall = true");
+                Log.log(Log.DEBUG, TAG, "missedCall = true");
             } else if (intentBundle.getBoolean(CALL_BACK_ACTION_FROM_MISSED_CALL)) {
                 isCallBackActionFromMissedCallClicked = true;
                 callBackPhoneNumber = intentBundle.getString(CALL_BACK_PHONE_NUMBER);
@@ -774,7 +774,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 if (!saved_cat.equals("tabVoicemail")) {
                     isMissedVM = true;
                 }
-                Log.log(3, TAG, "isMissedVM = " + isMissedVM);
+                Log.log(Log.DEBUG, TAG, "isMissedVM = " + isMissedVM);
             } else if (intentBundle.getBoolean(MESSAGE_NOTIFICATION)) {
                 isMissedMessage = true;
                 receivedConversationId = intentBundle.getLong(RECEIVED_CONVERSATION_ID);
@@ -839,7 +839,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     @Override
     public void onResumeFragments() {
         super.onResumeFragments();
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         mRunning = true;
 
         // When the app is not enabled, enrollment opens and all the work below is skipped.
@@ -917,7 +917,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 isCallBackActionFromMissedCallClicked = false;
                 cleanStackAndHeaders();
                 NotificationUtils.clearNotification(NotificationUtils.getLast9Digits(callBackPhoneNumber));
-                Log.log(3, TAG, "isCallBackActionFromMissedCallClicked callBackPhoneNumber = " + callBackPhoneNumber);
+                Log.log(Log.DEBUG, TAG, "isCallBackActionFromMissedCallClicked callBackPhoneNumber = " + callBackPhoneNumber);
                 // A number starting with "+" opens the keypad with that number filled in. Any
                 // other number goes straight to PlumUtils.Place_Plum_Call. callBackPhoneNumber
                 // comes from the intent extra and must be non-null here, because startsWith is
@@ -938,7 +938,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 // Notification ids are ints, so the long conversation id is narrowed and only its
                 // low 32 bits count. For example, 4294967297L becomes 1, and -1 stays -1.
                 NotificationUtils.clearNotification( (int)receivedConversationId);
-                Log.log(3, TAG, "isMissedMessage saved_cat = " + saved_cat);
+                Log.log(Log.DEBUG, TAG, "isMissedMessage saved_cat = " + saved_cat);
                 if (!saved_cat.equals("tabMessages") && getSupportFragmentManager().findFragmentByTag(saved_cat) != null) {
                     UIHelper.removeFragment(ActivityMain.this, saved_cat);
                 }
@@ -955,7 +955,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 isCallBackActionFromMessageClicked = false;
                 cleanStackAndHeaders();
                 NotificationUtils.clearNotification((int)receivedConversationId);
-                Log.log(3, TAG, "isCallBackActionFromMessageClicked callBackPhoneNumber = " + callBackPhoneNumber);
+                Log.log(Log.DEBUG, TAG, "isCallBackActionFromMessageClicked callBackPhoneNumber = " + callBackPhoneNumber);
                 if (callBackPhoneNumber.startsWith("+")) {
                     onOutPlumCallOptionClicked(ConvertUtils.formatNumber(callBackPhoneNumber));
                 } else {
@@ -975,7 +975,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             } else if (isCallBackActionClicked) {
                 isCallBackActionClicked = false;
                 cleanStackAndHeaders();
-                Log.log(3, TAG, "isCallBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
+                Log.log(Log.DEBUG, TAG, "isCallBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
                 if (callBackPhoneNumber.startsWith("+")) {
                     onOutPlumCallOptionClicked(ConvertUtils.formatNumber(callBackPhoneNumber));
                 } else {
@@ -983,7 +983,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 }
             }  else if (isMessageBackActionClicked) {
                 isMessageBackActionClicked = false;
-                Log.log(3, TAG, "isMessageBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
+                Log.log(Log.DEBUG, TAG, "isMessageBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
                 cleanStackAndHeaders();
                 onNewMessageClicked(missedCallPeer);
             }else if (isMissedVM) {
@@ -993,7 +993,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             } else if (isExternalCallAction  && !TextUtils.isEmpty(callBackPhoneNumber) && callBackPhoneNumber.startsWith("+")) {
                 isExternalCallAction = false;
                 cleanStackAndHeaders();
-                Log.log(3, TAG, "isExternalCallAction and isCallBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
+                Log.log(Log.DEBUG, TAG, "isExternalCallAction and isCallBackActionClicked callBackPhoneNumber = " + callBackPhoneNumber);
                 onOutPlumCallOptionClicked(ConvertUtils.formatNumber(callBackPhoneNumber));
             } else if(SettingsManager.getInstance().getAppSettings().showRatePopup()){
                 showRatePopup();
@@ -1024,7 +1024,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     protected void onStart() {
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         try {
             AppUtils.setCurrentFA(this);
         } catch (Exception e) {
@@ -1035,7 +1035,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     protected void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         // While mRunning is false, the broadcast receivers return early.
         mRunning = false;
         try {
@@ -1049,14 +1049,14 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     protected void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         mRunning = false;
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         // Pairs with the registrations in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverRecents);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRatePopupReceiver);
@@ -1067,7 +1067,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     @Override
     public void onMenuClicked(int position, String currentCategory, String prevCategory) {
         try {
-            Log.log(3, TAG, "menuclick: prevCategory: " + prevCategory + "; currentCategory: " + currentCategory + "; position: " + position);
+            Log.log(Log.DEBUG, TAG, "menuclick: prevCategory: " + prevCategory + "; currentCategory: " + currentCategory + "; position: " + position);
             AppUtils.hideKeyBoardForCurrentActivity(this, this);
             this.saved_pos = position;
             this.saved_cat = currentCategory;
@@ -1087,7 +1087,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     UIHelper.removeFragment(this, prevCategory);
                 }
                 UIHelper.removeFragment(this, "FragmentContactMore");
-                Log.log(3, TAG, "onMenuClick: add new frag: " + currentCategory);
+                Log.log(Log.DEBUG, TAG, "onMenuClick: add new frag: " + currentCategory);
                 Main_btnNewTextFeatures.setVisibility(View.GONE);
                 // The messages tab hides the DND button itself, in addFragmentMessages.
                 if (position != Menu.tabMessagesPosition) {
@@ -1117,7 +1117,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                         argBundle.putString(lastCalldialNo, lastdialNo);
                         argBundle.putString(lastCallCountryISOCode, lastCountryISOCode);
                         dialerFragment.setArguments(argBundle);
-                        Log.log(3, TAG, "keypad arguments: " + dialerFragment.getArguments());
+                        Log.log(Log.DEBUG, TAG, "keypad arguments: " + dialerFragment.getArguments());
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.add(R.id.fragment_container, dialerFragment, currentCategory);
                         transaction.commit();
@@ -1144,7 +1144,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         try {
-            Log.log(3, TAG, "onConfigurationChanged");
+            Log.log(Log.DEBUG, TAG, "onConfigurationChanged");
             super.onConfigurationChanged(newConfig);
         } catch (Exception e) {
             Log.logError(TAG, " onConfigurationChanged Err: " + e.getMessage(), e);
@@ -1153,7 +1153,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult requestCode = " + requestCode + "; resultCode = " + resultCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult requestCode = " + requestCode + "; resultCode = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestCodes.RESULT_DELETE_FILE) {
             AppUtils.deletePlainFiles();
@@ -1180,7 +1180,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         }
         // 600 is the result of adding a new contact; the contacts tab reloads its list.
         if (requestCode == RequestCodes.RESULT_ADD_NEW_CONTACT) {
-            Log.log(3, TAG, "RESULT_ADD_NEW_CONTACT");
+            Log.log(Log.DEBUG, TAG, "RESULT_ADD_NEW_CONTACT");
             if (saved_cat.equals("tabContacts")) {
                 FragmentDeviceContacts fragment = (FragmentDeviceContacts) getSupportFragmentManager().findFragmentByTag(saved_cat);
                 if (fragment != null) {
@@ -1206,7 +1206,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             fragmentMenuForMessage.setArguments(argBundleForMessage);
             transaction.add(R.id.fragment_container, fragmentMenuForMessage, "FragmentMenu");
             transaction.commit();
-            Log.log(3, TAG, "btnMenu click add menu fragment");
+            Log.log(Log.DEBUG, TAG, "btnMenu click add menu fragment");
         } else {
             try {
                 new android.os.Handler().post(() -> {
@@ -1242,7 +1242,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     public void showMenu() {
         runOnUiThread(() -> {
             try {
-                Log.log(3, TAG, "in showMenu runOnUiThread ");
+                Log.log(Log.DEBUG, TAG, "in showMenu runOnUiThread ");
                 AppUtils.hideKeyBoardForCurrentActivity(ActivityMain.this, ActivityMain.this);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_left);
@@ -1253,7 +1253,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                     argBundleForMessage.putInt("position", saved_pos);
                     fragmentMenuForMessage.setArguments(argBundleForMessage);
                     transaction.add(R.id.fragment_container, fragmentMenuForMessage, "FragmentMenu");
-                    Log.log(3, TAG, "showmenu on start: add menu fragment");
+                    Log.log(Log.DEBUG, TAG, "showmenu on start: add menu fragment");
                 }
                 transaction.commit();
             } catch (Exception e) {
@@ -1292,7 +1292,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         // From here until onResumeFragments or onRestoreInstanceState sets mRunning again, the
         // broadcast receivers ignore broadcasts, so no dialog is shown after state is saved.
         super.onSaveInstanceState(savedInstanceState);
-        Log.log(3, TAG, "onSaveInstanceState");
+        Log.log(Log.DEBUG, TAG, "onSaveInstanceState");
         mRunning = false;
         // Every key written here has a matching read in restoreState. A new piece of state needs
         // both.
@@ -1346,7 +1346,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      * remembered search texts, expanded rows and category.
      */
     private void addNewFragmentDeviceContacts(String tag) {
-        Log.log(3, TAG, "addNewFragmentDeviceContacts tag = " + tag);
+        Log.log(Log.DEBUG, TAG, "addNewFragmentDeviceContacts tag = " + tag);
         FragmentDeviceContacts fragment;
         fragment = new FragmentDeviceContacts();
         Bundle argBundle = new Bundle();
@@ -1379,7 +1379,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         mFragmentDeviceContactsData = (FragmentDeviceContactsData) getSupportFragmentManager().findFragmentByTag("FragmentDeviceContactsData");
 
         if(mFragmentDeviceContactsData == null) {
-            Log.log(3, TAG, "getFragmentDeviceContactsData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentDeviceContactsData create new data fragment");
             mFragmentDeviceContactsData = new FragmentDeviceContactsData();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mFragmentDeviceContactsData, "FragmentDeviceContactsData");
@@ -1402,7 +1402,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         mFragmentDeviceContactsSearchData = (FragmentDeviceContactsSearchData) getSupportFragmentManager().findFragmentByTag("FragmentDeviceContactsSearchData");
 
         if(mFragmentDeviceContactsSearchData == null) {
-            Log.log(3, TAG, "getFragmentDeviceContactsSearchData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentDeviceContactsSearchData create new data fragment");
             mFragmentDeviceContactsSearchData = new FragmentDeviceContactsSearchData();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mFragmentDeviceContactsSearchData, "FragmentDeviceContactsSearchData");
@@ -1417,7 +1417,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         mFragmentBusinessContactsData = (FragmentBusinessContactsData) getSupportFragmentManager().findFragmentByTag("FragmentBusinessContactsData");
 
         if(mFragmentBusinessContactsData == null) {
-            Log.log(3, TAG, "getFragmentBusinessContactsData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentBusinessContactsData create new data fragment");
             mFragmentBusinessContactsData = new FragmentBusinessContactsData();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mFragmentBusinessContactsData, "FragmentBusinessContactsData");
@@ -1435,7 +1435,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         mFragmentBusinessContactsSearchData = (FragmentBusinessContactsSearchData) getSupportFragmentManager().findFragmentByTag("FragmentBusinessContactsSearchData");
 
         if(mFragmentBusinessContactsSearchData == null) {
-            Log.log(3, TAG, "getFragmentBusinessContactsSearchData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentBusinessContactsSearchData create new data fragment");
             mFragmentBusinessContactsSearchData = new FragmentBusinessContactsSearchData();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mFragmentBusinessContactsSearchData, "FragmentBusinessContactsSearchData");
@@ -1447,7 +1447,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onDeviceDataRefreshRequest(int mode, boolean allowStateLoss) {
-        Log.log(3, TAG, "onDeviceDataRefreshRequest mode = " + mode);
+        Log.log(Log.DEBUG, TAG, "onDeviceDataRefreshRequest mode = " + mode);
         // While the contacts list is open as a picker for favorites or recipients, the remembered
         // contacts-tab state is left untouched. Returning to the tab then restores the user's own
         // mode and category.
@@ -1480,7 +1480,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onBusinessContactsRefreshRequest(int mode, boolean allowStateLoss) {
-        Log.log(3, TAG, "onBusinessContactsRefreshRequest mode = " + mode);
+        Log.log(Log.DEBUG, TAG, "onBusinessContactsRefreshRequest mode = " + mode);
         if (!addFavorite && !addRecipient) {
             businessContactsMode = mode;
             businessContactsSearchText = "";
@@ -1524,7 +1524,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onContactRowExpanded(String expandedContactID, String contactsCategory) {
-        Log.log(3, TAG, "onContactRowExpanded expanded contactId = " + expandedContactID);
+        Log.log(Log.DEBUG, TAG, "onContactRowExpanded expanded contactId = " + expandedContactID);
         // Any category other than "businesscontacts" counts as device contacts.
         if (contactsCategory.equals("businesscontacts"))
             ExpandedBusinessContact = expandedContactID;
@@ -1561,7 +1561,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         mFragmentFavoriteContactsData = (FragmentFavoriteContactsData) getSupportFragmentManager().findFragmentByTag("FragmentFavoriteContactsData");
 
         if(mFragmentFavoriteContactsData == null) {
-            Log.log(3, TAG, "getFragmentFavoriteContactsData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentFavoriteContactsData create new data fragment");
             mFragmentFavoriteContactsData = new FragmentFavoriteContactsData();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mFragmentFavoriteContactsData, "FragmentFavoriteContactsData");
@@ -1573,7 +1573,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onFavContactsRefreshRequest(int mode) {
-        Log.log(3, TAG, "onDeviceDataRefreshRequest mode = " + mode);
+        Log.log(Log.DEBUG, TAG, "onDeviceDataRefreshRequest mode = " + mode);
         mFragmentFavoriteContactsData = getFragmentFavoriteContactsData();
         mFragmentFavoriteContactsData.loadData(mode);
     }
@@ -1651,7 +1651,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         mFragmentRecentsData = (FragmentRecentsData) getSupportFragmentManager().findFragmentByTag("recentsdata");
 
         if(mFragmentRecentsData == null) {
-            Log.log(3, TAG, "getFragmentRecentsData create new data fragment");
+            Log.log(Log.DEBUG, TAG, "getFragmentRecentsData create new data fragment");
             mFragmentRecentsData = new FragmentRecentsData();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mFragmentRecentsData, "recentsdata");
@@ -1663,7 +1663,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onRecentsRefreshRequest(int mode) {
-        Log.log(3, TAG, "onRecentsRefreshRequest mode = " + mode);
+        Log.log(Log.DEBUG, TAG, "onRecentsRefreshRequest mode = " + mode);
         mFragmentRecentsData = getFragmentRecentsData();
         mFragmentRecentsData.loadData(mode);
     }
@@ -1700,7 +1700,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onOutPlumCallOptionClicked(String phoneNumber) {
-        Log.log(3, TAG, "onOutPlumCallOptionClicked phonenumber = " + phoneNumber);
+        Log.log(Log.DEBUG, TAG, "onOutPlumCallOptionClicked phonenumber = " + phoneNumber);
         dialNumber = ConvertUtils.formatNumber(phoneNumber);
         toggleBackButton(false);
         setVisibilityMainHeader(View.VISIBLE, View.GONE);
@@ -1733,7 +1733,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onContactsLoadComplete(String TAG, ArrayList<Contact> contactsArrayList, String contactsCategory) {
-        Log.log(3, ActivityMain.TAG, "onContactsLoadComplete TAG: " + TAG + "; contactCategory: " + contactsCategory);
+        Log.log(Log.DEBUG, ActivityMain.TAG, "onContactsLoadComplete TAG: " + TAG + "; contactCategory: " + contactsCategory);
         switch (TAG) {
             case "FragmentDeviceContactsData":
             case "FragmentBusinessContactsData":
@@ -1764,7 +1764,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onLoadComplete(String TAG, Cursor cursorData) {
-        Log.log(3, ActivityMain.TAG, "onLoadComplete TAG: " + TAG);
+        Log.log(Log.DEBUG, ActivityMain.TAG, "onLoadComplete TAG: " + TAG);
         if ("FragmentRecentsData".equals(TAG)) {
             onRecentsLoadComplete(cursorData);
         }
@@ -1795,9 +1795,9 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         FragmentMessages fragment;
         fragment = (FragmentMessages) getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null ) {
-            Log.log(3, TAG, " existing Fragment messages loaded");
+            Log.log(Log.DEBUG, TAG, " existing Fragment messages loaded");
         } else {
-            Log.log(3, TAG, " new Fragment messages added");
+            Log.log(Log.DEBUG, TAG, " new Fragment messages added");
             fragment = new FragmentMessages();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The fragment is added under saved_cat rather than the tag argument. Every caller
@@ -1834,7 +1834,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      * The recipient list is passed as it is now; null is passed on unchanged.
      */
     private void addFragmentMessage(boolean composeNewGroupMessage, long conversationIdS, int messsageCount) {
-        Log.log(3, TAG, "recipientList = " + recipientList);
+        Log.log(Log.DEBUG, TAG, "recipientList = " + recipientList);
         FragmentMessage fragmentMessage = (FragmentMessage) getSupportFragmentManager().findFragmentByTag("FragmentMessage");
         // fromNotification forces a fresh conversation view even when one already exists, so a
         // notification opens the conversation it names. The flag is consumed here.
@@ -1954,14 +1954,14 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 layoutAdditionalActions.setVisibility(View.VISIBLE);
                 toggleBackButton(true);
             } else if (getSupportFragmentManager().findFragmentByTag("FragmentMessage") != null) {
-                Log.log(3, TAG, "FragmentMessage close clicked.");
+                Log.log(Log.DEBUG, TAG, "FragmentMessage close clicked.");
                 UIHelper.removeFragment(ActivityMain.this, "FragmentMessage");
                 closeMessageFragment = true;
                 // Closing a conversation clears the recipients, ends the controller's conversation
                 // and resets the id to -1 (no open conversation).
                 recipientList = new ArrayList<>();
-                Log.log(3, TAG, "FragmentMessage close composeGroupMessage: " + composeGroupMessage);
-                Log.log(3, TAG, "FragmentMessage close composeGroupMessageFromContactMenu: " + composeGroupMessageFromContactMenu);
+                Log.log(Log.DEBUG, TAG, "FragmentMessage close composeGroupMessage: " + composeGroupMessage);
+                Log.log(Log.DEBUG, TAG, "FragmentMessage close composeGroupMessageFromContactMenu: " + composeGroupMessageFromContactMenu);
                 // A group compose returns to the message list. A compose started from a contact's
                 // menu returns to favorites only when that was the tab.
                 if (composeGroupMessage) {
@@ -1982,12 +1982,12 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             // header hidden. Otherwise the normal tab header comes back, except after closing
             // conversation info, which keeps the conversation header.
             if (closeMessageFragment && getSupportFragmentManager().findFragmentByTag("FragmentContactMore") != null) {
-                Log.log(3, TAG, "hideheader");
+                Log.log(Log.DEBUG, TAG, "hideheader");
                 setHeaderTitle("", false);
                 setVisibilityMainHeader(View.GONE, View.GONE);
                 toggleBackButton(true);
             } else if (!closeMessageMore) {
-                Log.log(3, TAG, "showheader");
+                Log.log(Log.DEBUG, TAG, "showheader");
                 setVisibilityMainHeader(View.VISIBLE, View.VISIBLE);
                 toggleBackButton(false);
                 setHeaderTitle();
@@ -2071,14 +2071,14 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     };
 
     private final View.OnClickListener buttonMessageInfoClickListener = v -> {
-        Log.log(3, TAG, "buttonMessageInfoClicked");
+        Log.log(Log.DEBUG, TAG, "buttonMessageInfoClicked");
 
         addFragmentMessageMore();
     };
 
 
     private final View.OnClickListener btnNewTextFeaturesClickListener = v -> {
-        Log.log(3, TAG, "btnNewTextFeaturesClicked");
+        Log.log(Log.DEBUG, TAG, "btnNewTextFeaturesClicked");
         try {
             ExtensionDIDs extensionDIDs = SettingsManager.getInstance().getPlumSettings().getPrimaryExtensionDID();
             String url = null;
@@ -2106,7 +2106,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     };
 
     private final View.OnClickListener btnDNDClickListener = v -> {
-        Log.log(3, TAG, "btnDNDClickListener");
+        Log.log(Log.DEBUG, TAG, "btnDNDClickListener");
         try {
             DNDDialogFragment dndDialog = DNDDialogFragment.newInstance();
             dndDialog.show(getSupportFragmentManager(), "DNDDialogFragment");
@@ -2117,7 +2117,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onNewMessageClicked(ConversationPeer conversationPeer) {
-        Log.log(3, TAG, " onCreateNewGroupMessage from Contact Clicked.");
+        Log.log(Log.DEBUG, TAG, " onCreateNewGroupMessage from Contact Clicked.");
         // Device numbers are normalised with formatNumber before being used as the recipient.
         if(conversationPeer.getPeerType() ==ContactType.ContactType_Device){
             conversationPeer.setPeerNumber(ConvertUtils.formatNumber(conversationPeer.getPeerNumber()));
@@ -2201,12 +2201,12 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onGroupNameChanged(String groupName) {
-        Log.log(3, TAG, "onGroupNameChanged with inputText " + groupName);
+        Log.log(Log.DEBUG, TAG, "onGroupNameChanged with inputText " + groupName);
         FragmentMessage fragmentMessage = (FragmentMessage) getSupportFragmentManager().findFragmentByTag("FragmentMessage");
         if (fragmentMessage != null) {
             fragmentMessage.setGroupName(groupName,true);
         } else {
-            Log.log(5, TAG, "onGroupNameChanged cant get the fragment");
+            Log.log(Log.WARN, TAG, "onGroupNameChanged cant get the fragment");
         }
 
     }
@@ -2260,7 +2260,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         if (fragmentMessage != null) {
             fragmentMessage.setGroupName("",false);
         } else {
-            Log.log(5, TAG, "onGroupNameChangedCanceled cant get the fragment");
+            Log.log(Log.WARN, TAG, "onGroupNameChangedCanceled cant get the fragment");
         }
     }
 
@@ -2297,7 +2297,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Log.log(3, TAG, "onRequestPermissionsResult requestCode "+requestCode+ " permissions "+Arrays.toString(permissions)+" grantResults "+Arrays.toString(grantResults));
+        Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult requestCode "+requestCode+ " permissions "+Arrays.toString(permissions)+" grantResults "+Arrays.toString(grantResults));
         permissionRequestCode = requestCode;
         permissionRequestPermissions = permissions;
         permissionRequestGrantResults = grantResults;
@@ -2309,17 +2309,17 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      * Called only from onResumeFragments, with the result stored by onRequestPermissionsResult.
      */
     private void processPermissionRequest(int requestCode, String[] permissions, int[] grantResults) {
-        Log.log(3, TAG, "processPermissionRequest requestCode "+requestCode);
+        Log.log(Log.DEBUG, TAG, "processPermissionRequest requestCode "+requestCode);
         switch (requestCode) {
             // record audio
             case RequestCodes.MY_PERMISSIONS_RECORD_AUDIO: {
                 // An empty result array, which the platform delivers when the request is
                 // interrupted, counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Log.log(3, TAG, "onRequestPermissionsResult RECORD_AUDIO permission granted");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult RECORD_AUDIO permission granted");
                     SipUtils.callAfterPermission(ActivityMain.this,ActivityMain.this);
                 } else {
-                    Log.log(3, TAG, "onRequestPermissionsResult RECORD_AUDIO permission denied");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult RECORD_AUDIO permission denied");
                     // The explanation dialog appears only when the system won't show its own
                     // rationale any more. While a rationale is still possible, a denial shows
                     // nothing.
@@ -2332,7 +2332,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             }
             // contacts
             case RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT:
-                Log.log(3, TAG, "processPermissionRequest MY_PERMISSIONS_CONTACTS_DEFAULT");
+                Log.log(Log.DEBUG, TAG, "processPermissionRequest MY_PERMISSIONS_CONTACTS_DEFAULT");
                 // Contacts: the dialog appears only when the permission is denied and no rationale
                 // can be shown.
                 if (permissions.length > 0 && !((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])))) {
@@ -2342,10 +2342,10 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
             // bluetooth connect
             case RequestCodes.MY_PERMISSIONS_BLUETOOTH: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Log.log(3, TAG, "onRequestPermissionsResult BLUETOOTH_CONNECT permission granted");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult BLUETOOTH_CONNECT permission granted");
 
                 } else {
-                    Log.log(3, TAG, "onRequestPermissionsResult BLUETOOTH_CONNECT permission denied");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult BLUETOOTH_CONNECT permission denied");
                 }
                 break;
             }
@@ -2355,10 +2355,10 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
                 // Once notifications are allowed, the device settings are sent again through
                 // UpdateDeviceSettingsTask.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Log.log(3, TAG, "onRequestPermissionsResult POST_NOTIFICATIONS permission granted");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult POST_NOTIFICATIONS permission granted");
                     new UpdateDeviceSettingsTask().execute("");
                 }else{
-                    Log.log(3, TAG, "onRequestPermissionsResult POST_NOTIFICATIONS permission denied");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult POST_NOTIFICATIONS permission denied");
                     if(permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         DialogUtils.showDialogFragment(ActivityMain.this, DialogTAG.permission, DialogType.Dialog_Permission, UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_notifications), "");
                     }
@@ -2369,7 +2369,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
 
     @Override
     public void onSettingsRowExpanded(String expandedSetting) {
-        Log.log(3, TAG, "onSettingsRowExpanded expanded setting = " + expandedSetting);
+        Log.log(Log.DEBUG, TAG, "onSettingsRowExpanded expanded setting = " + expandedSetting);
         ExpandedSetting = expandedSetting;
     }
     /**
@@ -2379,8 +2379,8 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     private final BroadcastReceiver mDNDSettingChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.log(3, TAG,"received dndUpdatedIntentAction");
-            Log.log(3, TAG, "mRunning = " + mRunning);
+            Log.log(Log.DEBUG, TAG,"received dndUpdatedIntentAction");
+            Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
             if (!mRunning || !settingsManager.IsApplicationEnabled())
                 return;
             showDNDView();
@@ -2409,8 +2409,8 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
     private final BroadcastReceiver mRatePopupReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.log(3, TAG,"received mRatePopupReceiver");
-            Log.log(3, TAG, "mRunning = " + mRunning);
+            Log.log(Log.DEBUG, TAG,"received mRatePopupReceiver");
+            Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
             if (!mRunning || !settingsManager.IsApplicationEnabled())
                 return;
 
@@ -2425,7 +2425,7 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
      */
     private void showRatePopup(){
         try {
-            Log.log(3, TAG,"showRatePopup");
+            Log.log(Log.DEBUG, TAG,"showRatePopup");
             SettingsManager.getInstance().getAppSettings().setRatePopupLastShown(System.currentTimeMillis());
             SettingsManager.getInstance().getAppSettings().setShowRatePopup(false);
             String title  = TextUtils.isEmpty(SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpTitle()) ? WelvaNex.getAppContext().getResources().getString(R.string.rateapptitle) : SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpTitle() ;
@@ -2445,8 +2445,8 @@ public class ActivityMain extends WelvaNexActivity implements FragmentMenu.OnMen
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Log.log(3, TAG,"received mMessageReceiverRecents");
-            Log.log(3, TAG, "mRunning = " + mRunning);
+            Log.log(Log.DEBUG, TAG,"received mMessageReceiverRecents");
+            Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
 
             if (!mRunning || !SettingsManager.getInstance().getAppSettings().showRatePopup())
                 return;

@@ -71,14 +71,14 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause ");
+        Log.log(Log.DEBUG, TAG, "onPause ");
         mRunning = false;
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop ");
+        Log.log(Log.DEBUG, TAG, "onStop ");
         mRunning = false;
         super.onStop();
     }
@@ -86,7 +86,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     @Override
     public void onDestroy() {
 
-        Log.log(3, TAG, "onDestroy ");
+        Log.log(Log.DEBUG, TAG, "onDestroy ");
         try {
             if (linearAuth != null) {
                 linearAuth.removeAllViews();
@@ -95,7 +95,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
                 }
             }
         } catch (Exception e) {
-            Log.log(5, TAG, "onDestroy " + e.getMessage());
+            Log.log(Log.WARN, TAG, "onDestroy " + e.getMessage());
         }
 
         super.onDestroy();
@@ -103,7 +103,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
 
     @Override
     public void onRestart() {
-        Log.log(3, TAG, "onRestart ");
+        Log.log(Log.DEBUG, TAG, "onRestart ");
         super.onRestart();
         if (!SettingsManager.getInstance().IsApplicationEnabled()) {
             finishActivity();
@@ -115,13 +115,13 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     @Override
     public void onResume() {
         super.onResume();
-        Log.log(3, TAG, "onResume ");
+        Log.log(Log.DEBUG, TAG, "onResume ");
         mRunning = true;
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart ");
+        Log.log(Log.DEBUG, TAG, "onStart ");
         mRunning = true;
         super.onStart();
     }
@@ -129,7 +129,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     @Override
     public void onResumeFragments() {
         super.onResumeFragments();
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         if (dismissProgressDialog) {
             DialogUtils.dismissProgressDialog();
         }
@@ -190,7 +190,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setTag(TAG);
-        Log.log(3, TAG, "onCreate ");
+        Log.log(Log.DEBUG, TAG, "onCreate ");
 
         super.onCreate(savedInstanceState);
 
@@ -282,7 +282,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
                                  int resultCode,
                                  Intent intent) {
 
-        Log.log(3, TAG, " onActivityResult" +
+        Log.log(Log.DEBUG, TAG, " onActivityResult" +
                 " request code = "+ConvertUtils.cStr(requestCode) +
                 ", result code = "+ConvertUtils.cStr(resultCode));
         this.resultCode = resultCode;
@@ -339,8 +339,8 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
 
     @Override
     public void onPurchaseFail(String  sku, int responseCode) {
-        Log.log(3, TAG, "onPurchaseFail reason: "+responseCode);
-        Log.log(3, TAG, "onPurchaseFail show error message");
+        Log.log(Log.DEBUG, TAG, "onPurchaseFail reason: "+responseCode);
+        Log.log(Log.DEBUG, TAG, "onPurchaseFail show error message");
 
         MsgHelper.showPurchaseError(this);
 
@@ -390,7 +390,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
 
 
     public void iplumbuy(String url) {
-        Log.log(3, TAG, "buy url " + url);
+        Log.log(Log.DEBUG, TAG, "buy url " + url);
         Uri uri = Uri.parse(url);
 
         AppSettings settings = SettingsManager.getInstance().getAppSettings();
@@ -432,14 +432,14 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     } // buy
 
     public void deleteaccount(String url) {
-        Log.log(3, TAG, "delete url" + url);
-        Log.log(3, TAG, "delete url " + url);
+        Log.log(Log.DEBUG, TAG, "delete url" + url);
+        Log.log(Log.DEBUG, TAG, "delete url " + url);
         LogOutAsyncTask logOutAsyncTask = new LogOutAsyncTask(true, true);
         logOutAsyncTask.execute("");
     }
 
     public void clearapppin(String url) {
-        Log.log(3, TAG, "clear url" + url);
+        Log.log(Log.DEBUG, TAG, "clear url" + url);
 
         SettingsManager.getInstance().getAppSettings().setAppPasswordSaved("");
         Intent intent = new Intent(ActionCode.appPasscodeChangedIntentAction);
@@ -448,7 +448,7 @@ public class ActivityManageAccount extends WelvaNexActivity implements onPurchas
     }
 
     public void showerror(String url) {
-        Log.log(3, TAG, "error url" + url);
+        Log.log(Log.DEBUG, TAG, "error url" + url);
         Uri uri = Uri.parse(url);
         String error = uri.getQueryParameter("msg");
         if (!TextUtils.isEmpty(error)) {

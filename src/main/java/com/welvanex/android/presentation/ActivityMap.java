@@ -45,7 +45,7 @@ public class ActivityMap extends WelvaNexActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         try {

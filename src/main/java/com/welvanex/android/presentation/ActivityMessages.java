@@ -125,7 +125,7 @@ public class ActivityMessages extends WelvaNexActivity implements
             toggleBackButton(true);
         } else if (getSupportFragmentManager().findFragmentByTag("FragmentMessage") != null) {
             messageClosed = true;
-            Log.log(3, TAG, "FragmentMessage close clicked.");
+            Log.log(Log.DEBUG, TAG, "FragmentMessage close clicked.");
             UIHelper.removeFragment(ActivityMessages.this, "FragmentMessage");
             // The list is reset to an empty list instead of null, so a later
             // onAddRecipientContacts can append to it.
@@ -164,7 +164,7 @@ public class ActivityMessages extends WelvaNexActivity implements
         AppUtils.hideKeyBoardOnView(v, ActivityMessages.this);
     };
     private final View.OnClickListener buttonMessageInfoClickListener = v -> {
-        Log.log(3, TAG, "buttonMessageInfoClicked");
+        Log.log(Log.DEBUG, TAG, "buttonMessageInfoClicked");
         addFragmentMessageMore();
     };
     /**
@@ -189,28 +189,28 @@ public class ActivityMessages extends WelvaNexActivity implements
      */
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         mRunning = false;
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         mRunning = false;
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishBroadcastReciever);
         super.onDestroy();
     }
 
     @Override
     public void onResumeFragments() {
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         if (layoutAdditionalActions != null) {
             layoutAdditionalActions = findViewById(R.id.layoutAdditionalActions);
         }
@@ -222,7 +222,7 @@ public class ActivityMessages extends WelvaNexActivity implements
      */
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         mRunning = true;
         super.onResume();
     }
@@ -232,7 +232,7 @@ public class ActivityMessages extends WelvaNexActivity implements
      */
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         mRunning = true;
         super.onStart();
     }
@@ -269,7 +269,7 @@ public class ActivityMessages extends WelvaNexActivity implements
     protected void onCreate(Bundle onSavedInstanceState) {
         super.setTag("ActivityMessages");
         super.onCreate(onSavedInstanceState);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         AppUtils.setCurrentFA(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(finishBroadcastReciever,
                 new IntentFilter(FinishTag));
@@ -327,7 +327,7 @@ public class ActivityMessages extends WelvaNexActivity implements
         // On restore the fragment manager re-adds the fragments it committed before.
         // addFragmentMessages checks the tag first, so it does not add a second list.
         if (findViewById(R.id.fragment_container) != null) {
-            Log.log(4, TAG, " Fragments fragment_container is NOT NULL ");
+            Log.log(Log.INFO, TAG, " Fragments fragment_container is NOT NULL ");
             if (onSavedInstanceState != null) {
                 addRecipient = onSavedInstanceState.getBoolean("addRecipient");
                 composeGroupMessage = onSavedInstanceState.getBoolean("composeGroupMessage");
@@ -347,7 +347,7 @@ public class ActivityMessages extends WelvaNexActivity implements
                 addFragmentMessages();
             }
         } else {
-            Log.log(3, TAG, "Fragments fragment_container is NULL ");
+            Log.log(Log.DEBUG, TAG, "Fragments fragment_container is NULL ");
         }
     }
 
@@ -359,10 +359,10 @@ public class ActivityMessages extends WelvaNexActivity implements
                 .findFragmentByTag("FragmentMessages");
 
         if (fragment != null) {
-            Log.log(3, TAG, " existing Fragment messages loaded");
+            Log.log(Log.DEBUG, TAG, " existing Fragment messages loaded");
             return;
         }
-        Log.log(3, TAG, " new Fragment messages added");
+        Log.log(Log.DEBUG, TAG, " new Fragment messages added");
         fragment = new FragmentMessages();
 
         getSupportFragmentManager().beginTransaction()
@@ -384,7 +384,7 @@ public class ActivityMessages extends WelvaNexActivity implements
 
     private void addNewFragmentDeviceContacts() {
         String tag = "FragmentDeviceContacts";
-        Log.log(3, TAG, "addNewFragmentDeviceContacts tag = " + tag);
+        Log.log(Log.DEBUG, TAG, "addNewFragmentDeviceContacts tag = " + tag);
         FragmentDeviceContacts fragment = new FragmentDeviceContacts();
         Bundle bundle = new Bundle();
         // Add-recipient mode is editable and always opens business contacts. Otherwise the list is
@@ -411,7 +411,7 @@ public class ActivityMessages extends WelvaNexActivity implements
                 .findFragmentByTag("FragmentDeviceContactsData");
 
         if (mFragmentDeviceContactsData == null) {
-            Log.log(3, TAG,
+            Log.log(Log.DEBUG, TAG,
                     "getFragmentDeviceContactsData create new data fragment");
             mFragmentDeviceContactsData = new FragmentDeviceContactsData();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -434,7 +434,7 @@ public class ActivityMessages extends WelvaNexActivity implements
                 .findFragmentByTag("FragmentDeviceContactsSearchData");
 
         if (mFragmentDeviceContactsSearchData == null) {
-            Log.log(3, TAG,
+            Log.log(Log.DEBUG, TAG,
                     "getFragmentDeviceContactsSearchData create new data fragment");
             mFragmentDeviceContactsSearchData = new FragmentDeviceContactsSearchData();
 
@@ -451,7 +451,7 @@ public class ActivityMessages extends WelvaNexActivity implements
                 .findFragmentByTag("FragmentBusinessContactsData");
 
         if (mFragmentBusinessContactsData == null) {
-            Log.log(3, TAG,
+            Log.log(Log.DEBUG, TAG,
                     "getFragmentBusinessContactsData create new data fragment");
             mFragmentBusinessContactsData = new FragmentBusinessContactsData();
 
@@ -471,7 +471,7 @@ public class ActivityMessages extends WelvaNexActivity implements
                 .findFragmentByTag("FragmentBusinessContactsSearchData");
 
         if (mFragmentBusinessContactsSearchData == null) {
-            Log.log(3, TAG,
+            Log.log(Log.DEBUG, TAG,
                     "getFragmentBusinessContactsSearchData create new data fragment");
             mFragmentBusinessContactsSearchData = new FragmentBusinessContactsSearchData();
 
@@ -488,7 +488,7 @@ public class ActivityMessages extends WelvaNexActivity implements
      ********************************************/
     @Override
     public void onDeviceDataRefreshRequest(int option, boolean isRestore) {
-        Log.log(3, TAG, "onDeviceDataRefreshRequest mode = " + option);
+        Log.log(Log.DEBUG, TAG, "onDeviceDataRefreshRequest mode = " + option);
         this.contactCategory = "devicecontacts";
         mFragmentDeviceContactsData = getFragmentDeviceContactsData(isRestore);
         mFragmentDeviceContactsData.loadData(option);
@@ -505,7 +505,7 @@ public class ActivityMessages extends WelvaNexActivity implements
 
     @Override
     public void onBusinessContactsRefreshRequest(int option, boolean isRestore) {
-        Log.log(3, TAG,
+        Log.log(Log.DEBUG, TAG,
                 "onBusinessContactsRefreshRequest mode = " + option);
         this.contactCategory = "businesscontacts";
         mFragmentBusinessContactsData = getFragmentBusinessContactsData(isRestore);
@@ -777,7 +777,7 @@ public class ActivityMessages extends WelvaNexActivity implements
      */
     private void addFragmentMessage(boolean isNewGroupMessage,
                                     long conversationId, int newMessages) {
-        Log.log(3, TAG, "recipientList = " + recipientList);
+        Log.log(Log.DEBUG, TAG, "recipientList = " + recipientList);
         FragmentMessage fragment = (FragmentMessage) getSupportFragmentManager()
                 .findFragmentByTag("FragmentMessage");
 

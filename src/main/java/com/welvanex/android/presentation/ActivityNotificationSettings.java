@@ -48,7 +48,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.setTag(TAG);
         super.onCreate(savedInstanceState);
 
@@ -76,7 +76,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
                 }
             }
         } catch (Exception e) {
-            Log.log(5, TAG, "Parsing intent error: ");
+            Log.log(Log.WARN, TAG, "Parsing intent error: ");
             setResult(RESULT_OK, new Intent());
             finish();
         }
@@ -258,7 +258,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
         }
         builder.setSingleChoiceItems(colorsAdapter, checkedIndex,(dialog, index) -> {
             IntOption selectedItem = values.get(index);
-            Log.log(3, TAG, "selected color = " + selectedItem.toString());
+            Log.log(Log.DEBUG, TAG, "selected color = " + selectedItem.toString());
             updateColorSetting(metaData, selectedItem);
             dialog.dismiss();
         });
@@ -374,20 +374,20 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
         // Stored so later getIntent() calls see the new intent. onCreate does not run again, so
         // its launch check is not repeated.
         setIntent(intent);
-        Log.log(3, TAG, " New intent is launched");
+        Log.log(Log.DEBUG, TAG, " New intent is launched");
         UIUtils.printIntentValues(intent);
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
@@ -406,7 +406,7 @@ public class ActivityNotificationSettings extends WelvaNexActivity {
 
     @Override
     protected void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 

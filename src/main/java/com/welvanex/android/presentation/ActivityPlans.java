@@ -36,7 +36,7 @@ public class ActivityPlans extends WelvaNexActivity implements FragmentDialogLis
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
         super.onCreate(savedInstanceState);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         ActivityPlansBinding plansBinding = ActivityPlansBinding.inflate(getLayoutInflater());
         setContentView(plansBinding.getRoot());
         PlanViewModel planViewModel = new ViewModelProvider(this).get(PlanViewModel.class);
@@ -49,7 +49,7 @@ public class ActivityPlans extends WelvaNexActivity implements FragmentDialogLis
         Serializable planflow = getIntent().getSerializableExtra("planflow");
         switch ((PlanFlow) planflow) {
             case pricing:
-                Log.log(3, TAG, "planflow pricing - not handled");
+                Log.log(Log.DEBUG, TAG, "planflow pricing - not handled");
                 // finish() only schedules the close, so the graph below is still set with its XML
                 // start destination.
                 finishActivity();
@@ -88,13 +88,13 @@ public class ActivityPlans extends WelvaNexActivity implements FragmentDialogLis
                         finishActivity();
                     }
                 } catch (Exception exc) {
-                    Log.log(6, TAG, "handleOnBackPressed: " + exc.getMessage());
+                    Log.log(Log.ERROR, TAG, "handleOnBackPressed: " + exc.getMessage());
                 }
             }
         });
 
         NavController.OnDestinationChangedListener listener = ((controller, destination, arguments) -> {
-            Log.log(3, TAG, "onDestinationChangedListener new destination = " + destination);
+            Log.log(Log.DEBUG, TAG, "onDestinationChangedListener new destination = " + destination);
         });
 
         navController.addOnDestinationChangedListener(listener);
@@ -103,13 +103,13 @@ public class ActivityPlans extends WelvaNexActivity implements FragmentDialogLis
 
     @Override
     protected void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onResumeFragments() {
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         super.onResumeFragments();
         AppUtils.CheckAppDisable(); //To check whether the app has been disabled.
         if (SettingsManager.getInstance().IsAppPasswordEnabled() && AppPasswordUtils.isTimeOut()) {
@@ -119,25 +119,25 @@ public class ActivityPlans extends WelvaNexActivity implements FragmentDialogLis
 
     @Override
     protected void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 
     @Override
     protected void onStart() {
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         super.onStart();
     }
 

@@ -24,7 +24,7 @@ public class ActivityRates extends WelvaNexActivity {
         // Set before super.onCreate so the tag is in place while the base class runs its onCreate.
         super.setTag(TAG);
         super.onCreate(savedInstanceState);
-        Log.log(3,TAG,"onCreate");
+        Log.log(Log.DEBUG,TAG,"onCreate");
         setContentView(R.layout.activity_rates);
 
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
@@ -48,7 +48,7 @@ public class ActivityRates extends WelvaNexActivity {
         OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3,TAG,"handleOnBackPressed");
+                Log.log(Log.DEBUG,TAG,"handleOnBackPressed");
                 finishActivity();
             }
         };
@@ -69,43 +69,43 @@ public class ActivityRates extends WelvaNexActivity {
 
     @Override
     protected void onDestroy() {
-        Log.log(3,TAG,"onDestroy");
+        Log.log(Log.DEBUG,TAG,"onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onRestart() {
-        Log.log(3,TAG,"onRestart");
+        Log.log(Log.DEBUG,TAG,"onRestart");
         super.onRestart();
     }
 
     @Override
     protected void onPause() {
-        Log.log(3,TAG,"onPause");
+        Log.log(Log.DEBUG,TAG,"onPause");
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        Log.log(3,TAG,"onStop");
+        Log.log(Log.DEBUG,TAG,"onStop");
         super.onStop();
     }
 
     @Override
     protected void onResume() {
-        Log.log(3,TAG,"onResume");
+        Log.log(Log.DEBUG,TAG,"onResume");
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        Log.log(3,TAG,"onStart");
+        Log.log(Log.DEBUG,TAG,"onStart");
         super.onStart();
     }
 
     @Override
     public void onResumeFragments() {
-        Log.log(3,TAG,"onResumeFragments");
+        Log.log(Log.DEBUG,TAG,"onResumeFragments");
         super.onResumeFragments();
         AppUtils.CheckAppDisable();
         // Asks for the password only when it is enabled and its timeout has passed.

@@ -81,7 +81,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         // Any setup failure is only logged; the activity stays open with whatever views were
@@ -259,7 +259,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
     }
 
     private void onStartStopRecord() {
-        Log.log(3, TAG, "onStartStopRecord startRecording = "+startRecording);
+        Log.log(Log.DEBUG, TAG, "onStartStopRecord startRecording = "+startRecording);
         onRecord(startRecording);
         if (startRecording) {
             txtRecording.setText(getString(R.string.message_record_audio_stop_recording));
@@ -415,7 +415,7 @@ public class ActivityRecordAudio extends WelvaNexActivity {
     }
 
     private void initializeCountDownTimer() {
-        Log.log(3, TAG, "initializeCountDownTimer");
+        Log.log(Log.DEBUG, TAG, "initializeCountDownTimer");
         long maxaudiolength = getMaxAudioLengthMilliSec();
 
         // Ticks once a second; onFinish stops recording through the same toggle when the maximum

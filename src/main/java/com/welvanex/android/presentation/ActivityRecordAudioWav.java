@@ -69,7 +69,7 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         super.onCreate(savedInstanceState);
 
@@ -156,7 +156,7 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
     };
 
     private void onStartStopRecord() {
-        Log.log(3, TAG, "onStartStopRecord startRecording = " + startRecording);
+        Log.log(Log.DEBUG, TAG, "onStartStopRecord startRecording = " + startRecording);
         onRecord(startRecording);
         if (startRecording) {
             txtRecording.setText(getString(R.string.message_record_audio_stop_recording));
@@ -369,7 +369,7 @@ public class ActivityRecordAudioWav extends WelvaNexActivity {
     }
 
     private void initializeCountDownTimer() {
-        Log.log(3, TAG, "initializeCountDownTimer");
+        Log.log(Log.DEBUG, TAG, "initializeCountDownTimer");
         long maxAudioLengthMilliSec = getMaxAudioLengthMilliSec();
 
         // Ticks every 1000 ms; onFinish stops recording automatically at the configured maximum

@@ -175,16 +175,16 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
-                    Log.log(3, TAG, "BT device connected");
+                    Log.log(Log.DEBUG, TAG, "BT device connected");
 
                     // Add a delay to ensure Bluetooth audio is fully set up
                     new Handler().postDelayed(() -> {
-                        Log.log(4, TAG, "calling BT on");
+                        Log.log(Log.INFO, TAG, "calling BT on");
                         mAdapter.triggerBluetoothChange();
                     }, 2000);
 
                 } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-                    Log.log(3, TAG, "BT device disconnected");
+                    Log.log(Log.DEBUG, TAG, "BT device disconnected");
 
                     // A disconnect is passed on at once, with no delay.
                     mAdapter.triggerBluetoothChange();
@@ -197,16 +197,16 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action)) {
-                    Log.log(3, TAG, "BT SCO AUDIO STATE updated");
+                    Log.log(Log.DEBUG, TAG, "BT SCO AUDIO STATE updated");
                     // -1 matches neither state checked below, so a missing extra logs nothing
                     // further.
                     int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
 
                     if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
-                        Log.log(3, TAG, "BT SCO AUDIO STATE connected");
+                        Log.log(Log.DEBUG, TAG, "BT SCO AUDIO STATE connected");
 
                     } else if (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
-                        Log.log(3, TAG, "BT SCO AUDIO STATE disconnected");
+                        Log.log(Log.DEBUG, TAG, "BT SCO AUDIO STATE disconnected");
 
                     }
                 }
@@ -231,11 +231,11 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
      */
     ActivityResultLauncher<String> requestBTPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
-                Log.log(3, TAG, "requestPermissionLauncher isGranted =  " + String.valueOf(isGranted));
+                Log.log(Log.DEBUG, TAG, "requestPermissionLauncher isGranted =  " + String.valueOf(isGranted));
                 if (isGranted) {
                     setBTListeners();
                 } else {
-                    Log.log(3, TAG, "requestBTPermissionLauncher BLUETOOTH_CONNECT permission denied");
+                    Log.log(Log.DEBUG, TAG, "requestBTPermissionLauncher BLUETOOTH_CONNECT permission denied");
                 }
             });
 
@@ -303,20 +303,20 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
 
     @Override
     protected void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         mAdapter.pause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         // Both receivers stay null when the Bluetooth permission was never granted. Unregistering
         // a receiver that was never registered throws IllegalArgumentException.
         if (mReceiver != null) {
@@ -332,13 +332,13 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
 
     @Override
     protected void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 
     @Override
     public void onResumeFragments() {
-        Log.log(3, TAG, "onResumeFragments");
+        Log.log(Log.DEBUG, TAG, "onResumeFragments");
         super.onResumeFragments();
         AppUtils.CheckAppDisable();
         // Re-checked each time fragments resume, so returning to this screen after the timeout
@@ -456,13 +456,13 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Log.log(3, "ActivityRecordings", "Calling RecordingsLoader onCreateLoader");
+        Log.log(Log.DEBUG, "ActivityRecordings", "Calling RecordingsLoader onCreateLoader");
         return new RecordingsLoader(this);
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Log.log(3, "ActivityRecordings", "RecordingsLoader onLoadFinished");
+        Log.log(Log.DEBUG, "ActivityRecordings", "RecordingsLoader onLoadFinished");
 
         swipeRefreshLayout.setRefreshing(false);
 
@@ -491,14 +491,14 @@ public class ActivityRecordings extends WelvaNexActivity implements LoaderManage
      * Start the data receive
      */
     private void reloadLoader(String search, boolean requery) {
-        Log.log(3, "ActivityRecordings", "reloadLoader");
+        Log.log(Log.DEBUG, "ActivityRecordings", "reloadLoader");
         if (getLoaderManager() != null) {
             Loader<Cursor> loader = getLoaderManager().getLoader(LOADER_ID);
 
             ((RecordingsLoader) loader).setSearch(search);
             ((RecordingsLoader) loader).setRequery(requery);
 
-            Log.log(3, "ActivityRecordings", "RecordingsLoader: loader started = " + loader.isStarted());
+            Log.log(Log.DEBUG, "ActivityRecordings", "RecordingsLoader: loader started = " + loader.isStarted());
             // A started loader reloads at once. A stopped one is flagged and reloads when it next
             // starts.
             loader.onContentChanged();

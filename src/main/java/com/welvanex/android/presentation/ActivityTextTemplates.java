@@ -131,7 +131,7 @@ public class ActivityTextTemplates extends WelvaNexActivity implements
 		int id = item.getItemId();
 		
 		if (id == R.id.action_new) {
-			Log.log(3, TAG, "Add new text template");
+			Log.log(Log.DEBUG, TAG, "Add new text template");
 			showNewTextTemplateDialog();
 			
 			return true;
@@ -155,14 +155,14 @@ public class ActivityTextTemplates extends WelvaNexActivity implements
 
 	@Override
 	protected void onResume() {
-		Log.log(3, TAG, "onResume");
+		Log.log(Log.DEBUG, TAG, "onResume");
 		super.onResume();	
 	}
 	
 	
 	@Override
 	protected void onPause() {
-		Log.log(3, TAG, "onPause");
+		Log.log(Log.DEBUG, TAG, "onPause");
 		mAdapter.pause();
 		super.onPause();
 
@@ -176,21 +176,21 @@ public class ActivityTextTemplates extends WelvaNexActivity implements
 	
 	@Override
 	protected void onDestroy() {
-		Log.log(3, TAG, "onDestroy");
+		Log.log(Log.DEBUG, TAG, "onDestroy");
 		super.onDestroy();
 
 	}
 	
 	@Override
 	protected void onStop() {
-		Log.log(3, TAG, "onStop");
+		Log.log(Log.DEBUG, TAG, "onStop");
 		
 		super.onStop();
 	}
 	
 	@Override
 	public void onResumeFragments() {
-		Log.log(3, TAG, "onResumeFragments");
+		Log.log(Log.DEBUG, TAG, "onResumeFragments");
 		super.onResumeFragments();
 		AppUtils.CheckAppDisable();
 		// The password prompt is shown only when an app password is enabled and its timeout has
@@ -255,12 +255,12 @@ public class ActivityTextTemplates extends WelvaNexActivity implements
 	
 	@Override
 	public void onRowClicked(int position, TextTemplate tt) {
-		Log.log(3, TAG, "click row " + position);
+		Log.log(Log.DEBUG, TAG, "click row " + position);
 		// A row without a template is ignored. Otherwise the dialog opens in edit mode with that
 		// template.
 		if (tt == null) return;
 			
-		Log.log(3, TAG, "edit templateID: " + tt.getTemplateId());
+		Log.log(Log.DEBUG, TAG, "edit templateID: " + tt.getTemplateId());
 		TextTemplateDialogFragment textTemplateDialogFragment = TextTemplateDialogFragment.newInstance(tt);
 		textTemplateDialogFragment.show(getSupportFragmentManager(), "TextTemplateDialogFragment");
 
@@ -286,13 +286,13 @@ public class ActivityTextTemplates extends WelvaNexActivity implements
 	@NonNull
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		Log.log(3, TAG, "Calling TextTemplatesLoader onCreateLoader");
+		Log.log(Log.DEBUG, TAG, "Calling TextTemplatesLoader onCreateLoader");
 		return new TextTemplatesLoader(this);
 	}
 	
 	@Override
 	public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-		Log.log(3, TAG, "TextTemplatesLoader onLoadFinished");
+		Log.log(Log.DEBUG, TAG, "TextTemplatesLoader onLoadFinished");
 		swipeRefreshLayout.setRefreshing(false);
 		
 		// A null or empty cursor shows the empty-state view. In that case the adapter keeps
@@ -320,10 +320,10 @@ public class ActivityTextTemplates extends WelvaNexActivity implements
 	}
 	
 	private void reloadLoader() {
-		Log.log(3, TAG, "reloadLoader");
+		Log.log(Log.DEBUG, TAG, "reloadLoader");
 		Loader<Cursor> loader = LoaderManager.getInstance(this).getLoader(LOADER_ID);
 		if (loader != null) {
-			Log.log(3, TAG, "TextTemplatesLoader: loader started = " + loader.isStarted());
+			Log.log(Log.DEBUG, TAG, "TextTemplatesLoader: loader started = " + loader.isStarted());
 			// A started loader reloads at once. A stopped one is marked changed and reloads when
 			// it starts again.
 			loader.onContentChanged();

@@ -71,7 +71,7 @@ public class ActivityViewer extends WelvaNexActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.setTag(TAG);
-		Log.log(3, TAG, "onCreate");
+		Log.log(Log.DEBUG, TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 		
 		activity = this;
@@ -136,7 +136,7 @@ public class ActivityViewer extends WelvaNexActivity
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3, TAG, "handleOnBackPressed");
+                Log.log(Log.DEBUG, TAG, "handleOnBackPressed");
                 finishActivity();
             }
         };
@@ -155,7 +155,7 @@ public class ActivityViewer extends WelvaNexActivity
 				// Handle exit when user hits back button
 				@Override public boolean dispatchKeyEvent(KeyEvent event) {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-						Log.log(3, TAG, "Back pressed");
+						Log.log(Log.DEBUG, TAG, "Back pressed");
 						finishActivity();
 					}
 					return true;
@@ -164,7 +164,7 @@ public class ActivityViewer extends WelvaNexActivity
 
 			mediaController.addOnUnhandledKeyEventListener((v, event) -> {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-					Log.log(3, TAG, "OnUnhandledKeyEventListener Back pressed");
+					Log.log(Log.DEBUG, TAG, "OnUnhandledKeyEventListener Back pressed");
 					mediaController.hide();
 					finishActivity();
 				}
@@ -203,7 +203,7 @@ public class ActivityViewer extends WelvaNexActivity
             });
 			
 			videoViewer.setOnPreparedListener(arg -> {
-                Log.log(3, TAG, "setOnPreparedListener");
+                Log.log(Log.DEBUG, TAG, "setOnPreparedListener");
                 // The controller is shown only while mRunning is set, that is, between
                 // onResumeFragments and onPause or onStop.
                 if(mRunning) {
@@ -249,8 +249,8 @@ public class ActivityViewer extends WelvaNexActivity
 					this.maxTextureSize = new int[1];
 					GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, this.maxTextureSize, 0);
 				}
-				Log.log(3, TAG, "maxTextureSize = " + this.maxTextureSize[0]);
-				Log.log(3, TAG, "url: " + this.url);
+				Log.log(Log.DEBUG, TAG, "maxTextureSize = " + this.maxTextureSize[0]);
+				Log.log(Log.DEBUG, TAG, "url: " + this.url);
 				// Decoded against requested bounds of 4096 x 4096.
 				originalImage = BitmapUtils.decodeSampledBitmapFromFile(this.url, 4096, 4096);
 				imageViewer.setImage(ImageSource.bitmap(originalImage));
@@ -361,7 +361,7 @@ public class ActivityViewer extends WelvaNexActivity
 	@Override
 	//save the video position
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		Log.log(3, TAG, "onSaveInstanceState");
+		Log.log(Log.DEBUG, TAG, "onSaveInstanceState");
 		super.onSaveInstanceState(savedInstanceState);
 		if (this.maxTextureSize != null) {
 			savedInstanceState.putInt(TEXTURESIZE, this.maxTextureSize[0]);
@@ -414,7 +414,7 @@ public class ActivityViewer extends WelvaNexActivity
 	@Override
 	public void onConfigurationChanged(@NonNull final Configuration newConfig) {
 		try {
-			Log.log(3, TAG, "onConfigurationChanged");
+			Log.log(Log.DEBUG, TAG, "onConfigurationChanged");
 			// Runs only for changes the activity declares it handles itself. Views are rebound
 			// without recreating the activity, and errors are logged and swallowed.
 			setupView();

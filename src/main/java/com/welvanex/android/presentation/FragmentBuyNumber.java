@@ -25,7 +25,7 @@ public class FragmentBuyNumber extends WelvaNexFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.setTag(TAG);
 
         binding = FragmentBuyNumberBinding.inflate(inflater, container, false);
@@ -38,7 +38,7 @@ public class FragmentBuyNumber extends WelvaNexFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         // Scoped to the activity, so other fragments of the same activity share this PlanViewModel
         // instance.

@@ -81,7 +81,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(context);
         try {
             // The host activity must implement onContactDetail. Otherwise attaching fails with a
@@ -95,7 +95,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
 
     @Override
     public void onDetach() {
-        Log.log(3, TAG, "onDetach");
+        Log.log(Log.DEBUG, TAG, "onDetach");
         super.onDetach();
         mRowCallbacks = null;
     }
@@ -126,7 +126,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
             phoneNumbersList = deviceContacts.getContactPhoneNumbers(contact.getContactID());
         } else {
             businessContact = bizContacts.getBusinessContact(contact.getContactID());
-            Log.log(3, TAG, "businessContact: " + new Gson().toJson(businessContact));
+            Log.log(Log.DEBUG, TAG, "businessContact: " + new Gson().toJson(businessContact));
             emailList = businessContact.getContactEmails();
             phoneNumbersList = businessContact.getContactPhoneNumbers();
         }
@@ -398,7 +398,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
         lFav.setTag(R.string.contact, contact);
         lFav.setOnClickListener(v -> {
             Contact favoriteContact = (Contact) v.getTag(R.string.contact);
-            Log.log(3, TAG, "isFavorite = " + favoriteContact.getIsFavorite() +
+            Log.log(Log.DEBUG, TAG, "isFavorite = " + favoriteContact.getIsFavorite() +
                     ", contactId = " + favoriteContact.getContactID() +
                     ", contact_type = " + favoriteContact.getCtype());
             if (favoriteContact.getIsFavorite() == 1) {
@@ -455,7 +455,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
     private void displayBlockNumberAction() {
         View blockNumberLayout = view.findViewById(R.id.layoutBlock);
         blockNumberLayout.setOnClickListener(v -> {
-            Log.log(3, TAG, "phone numbers count = " + phoneNumbersList.size());
+            Log.log(Log.DEBUG, TAG, "phone numbers count = " + phoneNumbersList.size());
             // With several numbers the user picks one in a dialog, and the result comes back under
             // code 70. With exactly one number it is blocked at once. With none a message is
             // shown.
@@ -543,12 +543,12 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
         // Request codes route dialog results here: 70 is block pick, 71 is invite pick, 2962 is
         // invite confirm, 2963 is accept confirm and 2956 is edit business contact.
         switch (requestCode) {
             case RequestCodes.REQUEST_BLOCK:
-                Log.log(3, TAG, "onActivityResult from REQUEST_BLOCK");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_BLOCK");
                 if (resultCode == Activity.RESULT_OK) {
                     String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(intent.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
                     new BlockNumberAsyncTask(reqNumber, this).execute("");
@@ -556,7 +556,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 break;
 
             case RequestCodes.REQUEST_CHANNEL_INVITE:
-                Log.log(3, TAG, "onActivityResult from REQUEST_CHANNEL_INVITE");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_CHANNEL_INVITE");
                 if (resultCode == Activity.RESULT_OK) {
                     String reqNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(intent.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
                     RequestSecureChannelAsyncTask request = new RequestSecureChannelAsyncTask(reqNumber, contact.getContactID(), this);
@@ -569,7 +569,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 break;
 
             case RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM:
-                Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
                 if (resultCode == Activity.RESULT_OK && contact.getCtype() != ContactType.ContactType_Device && businessContact != null && intent != null) {
                     // A result without the "object" extra counts as accepting the channel.
                     boolean accept = intent.getBooleanExtra("object", true);
@@ -581,9 +581,9 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 break;
 
             case RequestCodes.SECURE_CHANNEL_INVITE_CONFIRM:
-                Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_INVITE_CONFIRM");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from SECURE_CHANNEL_INVITE_CONFIRM");
                 if (resultCode == Activity.RESULT_OK) {
-                    Log.log(3, TAG, "phone numbers count = " + phoneNumbersList.size());
+                    Log.log(Log.DEBUG, TAG, "phone numbers count = " + phoneNumbersList.size());
                     if (phoneNumbersList.size() > 1) {
                         DialogUtils.showSelectContactDialogFragment(FragmentContactMore.this,
                                 RequestCodes.REQUEST_CHANNEL_INVITE, R.string.BlockNumber, TAG,
@@ -601,7 +601,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                 break;
 
             case RequestCodes.EDIT_BUSINESS_CONTACT:
-                Log.log(3, TAG, "onActivityResult from EDIT_BUSINESS_CONTACT");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from EDIT_BUSINESS_CONTACT");
                 // Any result other than OK only refreshes the group names, since groups may have
                 // changed. OK leaves this screen through the host.
                 if (resultCode != Activity.RESULT_OK) {
@@ -619,7 +619,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
         // Device contacts need READ_CONTACTS. If the permission is gone on return, the screen
         // closes through the host.
@@ -660,7 +660,7 @@ public class FragmentContactMore extends WelvaNexFragment implements onRowAction
                     // Create Business contact
                     BusinessContact newBusinessContact = new BusinessContact(deviceContactDetail,
                             phoneNumbersList, emailList, address);
-                    Log.log(3, TAG, "Add to business contact: " + new Gson().toJson(newBusinessContact));
+                    Log.log(Log.DEBUG, TAG, "Add to business contact: " + new Gson().toJson(newBusinessContact));
                     // Mode 1 is used with this fragment as listener, so the DB update callbacks
                     // below report the outcome.
                     UpdateBusinessContactAsyncTask newBusinessContactTask = new UpdateBusinessContactAsyncTask(

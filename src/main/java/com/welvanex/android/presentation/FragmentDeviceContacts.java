@@ -147,7 +147,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
 	@Override
 	public void onAttach(@NonNull Context context) {
-		Log.log(3, TAG, "onAttach");
+		Log.log(Log.DEBUG, TAG, "onAttach");
 		super.onAttach(context);
 
 		// The host activity must implement the listener, so attaching to any other host fails at
@@ -167,7 +167,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
 	@Override
 	public void onPause() {
-		Log.log(3, TAG, "onPause");
+		Log.log(Log.DEBUG, TAG, "onPause");
 		mRunning = false;
 		super.onPause();
 	}
@@ -176,7 +176,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	public void onResume() {
 		super.onResume();
 		
-		Log.log(3, TAG, "onResume");
+		Log.log(Log.DEBUG, TAG, "onResume");
 		mRunning = true;
 		
 		// onResume can run with these fields still null, because initUI returns before looking up
@@ -231,7 +231,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	
 	@Override
 	public void onDestroy() {
-		Log.log(3, TAG, "onDestroy");
+		Log.log(Log.DEBUG, TAG, "onDestroy");
 		LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mPlumPlusSettingChangedReceiver);
 		LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mBizContactsUpdatedReceiver);
 		super.onDestroy();
@@ -247,9 +247,9 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
              Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		try{
-			Log.log(3, TAG, TAG + " onCreate");
+			Log.log(Log.DEBUG, TAG, TAG + " onCreate");
 			if(getArguments() != null){
-				Log.log(3, TAG, "onCreateView getArguments = " + ConvertUtils.cStr(getArguments().toString()));
+				Log.log(Log.DEBUG, TAG, "onCreateView getArguments = " + ConvertUtils.cStr(getArguments().toString()));
 				ExpandedBusinessContact = ConvertUtils.cStr(getArguments().getString("lastExpandedBusinessContact"));
 				ExpandedDeviceContact = ConvertUtils.cStr(getArguments().getString("lastExpandedDeviceContact"));
 				contactCategory = ConvertUtils.cStr(getArguments().getString("lastContactCategory"));
@@ -263,7 +263,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			// Saved state is read after the arguments, so on recreation it overrides them. The
 			// keys must match those written in onSaveInstanceState.
 			if(savedInstanceState != null){
-				Log.log(3, TAG, "onCreateView savedInstanceState = " + ConvertUtils.cStr(savedInstanceState.toString()));
+				Log.log(Log.DEBUG, TAG, "onCreateView savedInstanceState = " + ConvertUtils.cStr(savedInstanceState.toString()));
 				ExpandedBusinessContact = savedInstanceState.getString("lastExpandedBusinessContact");
 				ExpandedDeviceContact = savedInstanceState.getString("lastExpandedDeviceContact");
 				contactCategory = savedInstanceState.getString("lastContactCategory");
@@ -274,7 +274,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				readonly = savedInstanceState.getBoolean("isReadOnly");
 			}
 			
-			Log.log(3, TAG, "expanded ExpandedBusinessContact " + ExpandedBusinessContact + " ExpandedDeviceContact " + ExpandedDeviceContact);
+			Log.log(Log.DEBUG, TAG, "expanded ExpandedBusinessContact " + ExpandedBusinessContact + " ExpandedDeviceContact " + ExpandedDeviceContact);
 			view = inflater.inflate(R.layout.tabcontacts, container, false);
 			// A new view was inflated, so drop any views cached from a previous one.
 			layoutContacts = null; layoutPermission = null; listpull = null; linearSearch = null;
@@ -405,10 +405,10 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	
 	private void SetListeners(){
 		try{
-			Log.log(3, TAG, "setListeners");
+			Log.log(Log.DEBUG, TAG, "setListeners");
 			
 			listpull.setOnRefreshListener(() -> {
-                Log.log(3, TAG, "listpull setOnRefreshListener");
+                Log.log(Log.DEBUG, TAG, "listpull setOnRefreshListener");
 				requeryContacts();
             });
 			
@@ -444,7 +444,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			txtSearch.addTextChangedListener(new TextWatcher() {
 
 				public void afterTextChanged(Editable s) {
-                    Log.log(3, TAG, "txtSearch afterTextChanged");  
+                    Log.log(Log.DEBUG, TAG, "txtSearch afterTextChanged");  
 					
 					txtSearch=(EditText)view.findViewById(R.id.txtSearch);
 					String strSearch = ConvertUtils.cStr(txtSearch.getText().toString());
@@ -484,7 +484,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
                         // them stores the text, runs the search and hides the keyboard.
                         if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
                                 || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                            Log.log(3, TAG,
+                            Log.log(Log.DEBUG, TAG,
                                     "EditorAction Done = performClick ");
                             String strSearch = ConvertUtils.cStr(txtSearch.getText().toString());
                             if(contactCategory.equals("businesscontacts"))
@@ -544,7 +544,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	}
 	
 	private void requeryContacts() {
-        Log.log(3, TAG, "requeryContacts");
+        Log.log(Log.DEBUG, TAG, "requeryContacts");
 		
 		// With a data connection, a business refresh syncs from the server; the backup setting
 		// decides which sync task runs. Without a connection, the host refreshes from local data.
@@ -579,7 +579,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	private void loadList(String strSearch) {
 		
 		try {
-            Log.log(3, TAG, "loadList SearchText = " + strSearch);
+            Log.log(Log.DEBUG, TAG, "loadList SearchText = " + strSearch);
 			// An empty search asks for a mode 1 refresh of the current category. Any other text
 			// becomes a search request. The host answers through LoadContactsData.
 			if (strSearch.equals("")) {
@@ -634,9 +634,9 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	
 	private void BindList(String strSearch) {
 		try {
-            Log.log(3, TAG, "BindList start strSearch = " + strSearch);
+            Log.log(Log.DEBUG, TAG, "BindList start strSearch = " + strSearch);
             if(contacts!=null)
-                Log.log(3, TAG, "Contacts Count = "	+ contacts.size());
+                Log.log(Log.DEBUG, TAG, "Contacts Count = "	+ contacts.size());
 			
 			// With device contacts switched off in app settings, the device tab always binds an
 			// empty list, whatever the host delivered.
@@ -654,7 +654,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			else
 				expandedContact = ExpandedBusinessContact;
 			
-			Log.log(3, TAG, "BindList ExpandedContact = " + expandedContact);
+			Log.log(Log.DEBUG, TAG, "BindList ExpandedContact = " + expandedContact);
 			
 			ContactsAdapter adapter = new ContactsAdapter(getContext(), getActivity(), this, FragmentDeviceContacts.this, contacts, contactCategory, FragmentDeviceContacts.this.addFavorite, FragmentDeviceContacts.this.addRecipient, FragmentDeviceContacts.this.readonly, expandedContact);
 
@@ -684,16 +684,16 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
             int openSecureChannels = SettingsManager.getInstance().getPlumSettings().getOpenSecureChannels();
 
             long openSecureChannelsPopupLastShown = SettingsManager.getInstance().getAppSettings().getOpenSecureChannelsPopupLastShown();
-            Log.log(3, TAG, "BindList open secure channels popup lastshown = " + openSecureChannelsPopupLastShown);
-            Log.log(3, TAG, "BindList open secure channels popup current time = " + System.currentTimeMillis());
-            Log.log(3, TAG, "BindList open secure channels popup interval millisec = " + SettingsManager.getInstance().getPlumSettings().getShowOpenSecureChannelsPopUpTimeIntervalMin()*60*1000);
+            Log.log(Log.DEBUG, TAG, "BindList open secure channels popup lastshown = " + openSecureChannelsPopupLastShown);
+            Log.log(Log.DEBUG, TAG, "BindList open secure channels popup current time = " + System.currentTimeMillis());
+            Log.log(Log.DEBUG, TAG, "BindList open secure channels popup interval millisec = " + SettingsManager.getInstance().getPlumSettings().getShowOpenSecureChannelsPopUpTimeIntervalMin()*60*1000);
             // The popup needs at least one open secure channel, and either it has never been shown
             // (last shown is 0) or the interval has passed since it was last shown. The interval
             // setting is in minutes; for example, 30 gives 30*60*1000 = 1,800,000 ms. The trailing
             // 1000L makes the final product a long. The time is saved right after showing, so
             // later binds within the interval stay quiet.
             if(openSecureChannels > 0 && (openSecureChannelsPopupLastShown == 0 || (System.currentTimeMillis() - openSecureChannelsPopupLastShown) >= SettingsManager.getInstance().getPlumSettings().getShowOpenSecureChannelsPopUpTimeIntervalMin()*60*1000L)) {
-                Log.log(3, TAG, "showOpenSecureChannelsPopup");
+                Log.log(Log.DEBUG, TAG, "showOpenSecureChannelsPopup");
                 DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", getResources().getString(R.string.OpenSecureChannelsAlert), "");
                 SettingsManager.getInstance().getAppSettings().setOpenSecureChannelsPopupLastShown(System.currentTimeMillis());
             }
@@ -718,7 +718,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	@Override
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Log.log(3, TAG, "onSaveInstanceState");
+		Log.log(Log.DEBUG, TAG, "onSaveInstanceState");
 		outState.putBoolean("isAddFavorite", this.addFavorite);
 		outState.putBoolean("isAddRecipient", this.addRecipient);
 		outState.putBoolean("isReadOnly", this.readonly);
@@ -727,7 +727,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		outState.putString("lastContactCategory", contactCategory);
 		outState.putString("lastDeviceContactsSearchText", strSearchDevice);
 		outState.putString("lastBusinessContactsSearchText", strSearchBusiness);
-        Log.log(3, TAG, "onSaveInstanceState" + ConvertUtils.cStr(outState.toString()));
+        Log.log(Log.DEBUG, TAG, "onSaveInstanceState" + ConvertUtils.cStr(outState.toString()));
 	}
 
 	class RefreshList	implements Runnable {
@@ -755,7 +755,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				}
 				if(FragmentDeviceContacts.this.listpull != null)
 					FragmentDeviceContacts.this.listpull.onRefreshComplete();
-				Log.log(3, TAG, "RefreshList searchString = " + searchString + "; category = " + category);
+				Log.log(Log.DEBUG, TAG, "RefreshList searchString = " + searchString + "; category = " + category);
 				// Results for a category other than the one now selected are dropped. The user may
 				// have switched segments while the query ran, and binding them would show the
 				// wrong list under the selected tab.
@@ -764,7 +764,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 					FragmentDeviceContacts.this.BindList(searchString);
 				}
 				
-				Log.log(3, TAG, "RefreshList ends");
+				Log.log(Log.DEBUG, TAG, "RefreshList ends");
 			} catch (Exception ex) {
 				Log.logError(TAG, "RefreshList Error " + ex.getMessage(), ex);
 			}
@@ -784,7 +784,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		cArray.add(category);
 		Handler mHandler = new Handler();
 		mHandler.post(new RefreshList(cArray, _internalContactsList));
-        Log.log(3, TAG, "LoadContactsData");
+        Log.log(Log.DEBUG, TAG, "LoadContactsData");
 	}
 
 	private void RefreshUserHeaderView() {
@@ -859,7 +859,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
 	private final RadioGroup.OnCheckedChangeListener segmentGroupCheckedChangeListener = (group, checkedId) -> {
         int selectedId = group.getCheckedRadioButtonId();
-        Log.log(3, TAG, "segmentGroupCheckedChangeListener onCheckedChanged radiobutton: " + selectedId);
+        Log.log(Log.DEBUG, TAG, "segmentGroupCheckedChangeListener onCheckedChanged radiobutton: " + selectedId);
         // The device list loads here only if READ_CONTACTS is already held. Otherwise the refresh
         // comes from onRequestPermissionsResult once it is granted.
         if (selectedId == R.id.btnDeviceContacts){
@@ -901,7 +901,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
 	@Override
 	public void onAddFavorite(String phoneNo, ContactType contactType) {
-        Log.log(3, TAG, "onAddFavorite");
+        Log.log(Log.DEBUG, TAG, "onAddFavorite");
         // Device favorites are only marked locally. Business favorites are also pushed to the
         // server through UpdateBusinessContactAsyncTask.
         if(contactType == ContactType.ContactType_Device)
@@ -915,7 +915,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
 	@Override
 	public void onRemoveFavorite(String contactName, ContactType contactType) {
-        Log.log(3, TAG, "onRemoveFavorite");
+        Log.log(Log.DEBUG, TAG, "onRemoveFavorite");
         if(contactType == ContactType.ContactType_Device)
         	deviceContacts.markContactAsFavorite(contactName,false);
         else {
@@ -948,14 +948,14 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 		if (requestCode == RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT) { // Received permission result for contacts
 			// Check if the only required permission has been granted
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // READ_CONTACTS permission has been granted
-				Log.log(3, TAG, "onRequestPermissionsResult READ_CONTACTS permission granted");
+				Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult READ_CONTACTS permission granted");
 				layoutContacts.setVisibility(LinearLayout.VISIBLE);
 				layoutPermission.setVisibility(LinearLayout.GONE);
 				if(contactCategory.equals("devicecontacts")) {
 					mContactsRequestCallbacks.onDeviceDataRefreshRequest(Constants.DataMode.reload, false);
 				}
 			} else {
-				Log.log(3, TAG, "onRequestPermissionsResult READ_CONTACTS permission denied");
+				Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult READ_CONTACTS permission denied");
 				layoutContacts.setVisibility(LinearLayout.GONE);
 				layoutPermission.setVisibility(LinearLayout.VISIBLE);
 				Button btnSettings = view.findViewById(R.id.btnSettings);
@@ -991,10 +991,10 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
 
         if(requestCode == RequestCodes.REQUEST_ADD_CONTACT) {
-			Log.log(3, TAG, "onActivityResult from REQUEST_ADD_CONTACT");
+			Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_ADD_CONTACT");
 			if(resultCode == Activity.RESULT_OK) {
 				// The returned number is cleaned before formatting. If the contact type extra is
 				// missing, -1 is passed to ContactType.getEnum.
@@ -1007,7 +1007,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			}
 
 		} else if(requestCode == RequestCodes.REQUEST_CALL) {
-			Log.log(3, TAG, "onActivityResult from REQUEST_CALL");
+			Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_CALL");
 			if(resultCode == Activity.RESULT_OK) {
 				String number = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
 				if(mContactsRequestCallbacks != null)
@@ -1015,7 +1015,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			}
 
 		} else if(requestCode == RequestCodes.REQUEST_MESSAGE) {
-			Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE");
+			Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_MESSAGE");
 			if(resultCode == Activity.RESULT_OK) {
 				String number 	= ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
 				String name 	= data.getStringExtra(UIHelper.getResourceText(R.string.contact_name));
@@ -1025,14 +1025,14 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			}
 
 		} else if(requestCode == RequestCodes.EDIT_BUSINESS_CONTACT) {
-			Log.log(3, TAG, "onActivityResult from EDIT_BUSINESS_CONTACT");
+			Log.log(Log.DEBUG, TAG, "onActivityResult from EDIT_BUSINESS_CONTACT");
 			if(resultCode == Activity.RESULT_OK) {
 				if(mContactsRequestCallbacks != null)
 					mContactsRequestCallbacks.onBackClicked();
 			}
 
 		} else if(requestCode == RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM) {
-			Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
+			Log.log(Log.DEBUG, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
 			if(resultCode == Activity.RESULT_OK) {
 				// If the extra is missing, the accept status defaults to true.
 				boolean status = data.getBooleanExtra("object", true);
@@ -1043,7 +1043,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 			// Mirrors the permission handling in onResume. After a grant, the device list is
 			// refreshed only if the device tab is selected.
 			if (!PermissionUtils.checkPermission(getContext(), Manifest.permission.READ_CONTACTS)) {
-				Log.log(3, TAG, "READ_CONTACTS permission denied");
+				Log.log(Log.DEBUG, TAG, "READ_CONTACTS permission denied");
 				layoutContacts.setVisibility(LinearLayout.GONE);
 				layoutPermission.setVisibility(LinearLayout.VISIBLE);
 				
@@ -1053,7 +1053,7 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 				Button btnSettings = (Button)view.findViewById(R.id.btnSettings);
 				btnSettings.setOnClickListener(v -> FragmentDeviceContacts.this.startAppSettingsActivity());				
 			} else {
-				Log.log(3, TAG, "READ_CONTACTS permission granted");
+				Log.log(Log.DEBUG, TAG, "READ_CONTACTS permission granted");
 				layoutContacts.setVisibility(LinearLayout.VISIBLE);
 				layoutPermission.setVisibility(LinearLayout.GONE);
 				if(contactCategory.equals("devicecontacts"))
@@ -1067,8 +1067,8 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
 	private final BroadcastReceiver mPlumPlusSettingChangedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-	        Log.log(3, TAG, "received plumPlusUpdatedIntentAction");
-	        Log.log(3, TAG, "mRunning = " + mRunning);
+	        Log.log(Log.DEBUG, TAG, "received plumPlusUpdatedIntentAction");
+	        Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
 	        // The receiver only acts while the fragment is resumed. Otherwise the app-settings
 	        // flag stays set, and onResume picks it up and clears it.
 	        if(mRunning) {
@@ -1081,8 +1081,8 @@ public class FragmentDeviceContacts extends WelvaNexFragment implements onRowAct
     private final BroadcastReceiver mBizContactsUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.log(3, TAG, "received bizContactsUpdatedIntentAction");
-            Log.log(3, TAG, "mRunning = " + mRunning);
+            Log.log(Log.DEBUG, TAG, "received bizContactsUpdatedIntentAction");
+            Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
             if (mRunning) {
                 mContactsRequestCallbacks.onBusinessContactsRefreshRequest(Constants.DataMode.reload, true);
                 SettingsManager.getInstance().getAppSettings().setBizContactsUpdated(false);

@@ -53,7 +53,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
             Bundle savedInstanceState
     ) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = FragmentEnrollmentBinding.inflate(inflater, container, false);
         // Lets the bound layout follow LiveData changes only while the view exists.
@@ -68,7 +68,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
             Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         // initiate ViewModel
         authViewModel = new ViewModelProvider(this.requireActivity()).get(AuthViewModel.class);
@@ -82,7 +82,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3, TAG, "handleOnBackPressed");
+                Log.log(Log.DEBUG, TAG, "handleOnBackPressed");
             }
         };
 
@@ -90,7 +90,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
                 .addCallback(getViewLifecycleOwner(), callback);
 
         authViewModel.getLoginState().observe(getViewLifecycleOwner(), loginState -> {
-            Log.log(3, TAG, "login state change: " + loginState);
+            Log.log(Log.DEBUG, TAG, "login state change: " + loginState);
 
             switch (loginState) {
                 case REGISTER_DEVICE:
@@ -122,7 +122,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
         });
 
         authViewModel.getViewState().observe(getViewLifecycleOwner(), state -> {
-            Log.log(3, TAG, "state change: " + state);
+            Log.log(Log.DEBUG, TAG, "state change: " + state);
 
             if (authViewModel.getNewAccountSetup()) {
                 // Help is shown only after the data has LOADED, a response exists and help is not
@@ -149,7 +149,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
             if (authViewModel.getNewAccountSetup()) {
                 Boolean helpCompleted = authViewModel.getHelpPagesCompleted().getValue();
 
-                Log.log(3, TAG, "fragment onViewCreated savedInstanceState is not null - helpCompleted: " + helpCompleted);
+                Log.log(Log.DEBUG, TAG, "fragment onViewCreated savedInstanceState is not null - helpCompleted: " + helpCompleted);
 
                 if (Boolean.FALSE.equals(helpCompleted)) {
                     UIUtils.crossfade(
@@ -174,8 +174,8 @@ public class FragmentEnrollment extends WelvaNexFragment {
             boolean enrollmentCompleted =
                     authViewModel.getLoginState().getValue() == AuthViewModel.LoginState.ENROLLMENT_COMPLETE;
 
-            Log.log(3, TAG, "checkAndCompleteEnrollment - helpCompleted: " + helpCompleted);
-            Log.log(3, TAG, "checkAndCompleteEnrollment - enrollmentCompleted: " + enrollmentCompleted);
+            Log.log(Log.DEBUG, TAG, "checkAndCompleteEnrollment - helpCompleted: " + helpCompleted);
+            Log.log(Log.DEBUG, TAG, "checkAndCompleteEnrollment - enrollmentCompleted: " + enrollmentCompleted);
 
             if (Boolean.TRUE.equals(helpCompleted) && Boolean.TRUE.equals(enrollmentCompleted)) {
                 onEnrollmentComplete();
@@ -201,10 +201,10 @@ public class FragmentEnrollment extends WelvaNexFragment {
         if (!TextUtils.isEmpty(appSettings.getUserID()) &&
                 appSettings.getUserID().equalsIgnoreCase(loginResponse.getUserID()))
         {
-            Log.log(3, TAG, "userID match...keep app data");
+            Log.log(Log.DEBUG, TAG, "userID match...keep app data");
             clearAppData = false;
         } else {
-            Log.log(3, TAG, "userID doesn't match...clear app data");
+            Log.log(Log.DEBUG, TAG, "userID doesn't match...clear app data");
         }
 
         // Without a user ID or client ID in the sign-in response nothing starts and the status
@@ -374,7 +374,7 @@ public class FragmentEnrollment extends WelvaNexFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         // Releases the views. The observers are bound to the view lifecycle, so they stop before
         // the binding becomes null.
         binding.unbind();

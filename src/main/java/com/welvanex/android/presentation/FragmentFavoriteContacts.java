@@ -70,7 +70,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	
 	@Override
 	public void onAttach(Context context) {
-		Log.log(3, TAG, "onAttach");
+		Log.log(Log.DEBUG, TAG, "onAttach");
 		super.onAttach(context);
 		// Most callbacks use the listener without a null check, so a host that does not implement
 		// it fails here at attach time.
@@ -88,7 +88,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 
 	@Override
 	public void onPause() {
-		Log.log(3, TAG, "onPause");
+		Log.log(Log.DEBUG, TAG, "onPause");
 		mRunning = false;
 		super.onPause();
 	}
@@ -96,7 +96,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	@Override
 	public void onResume() {
 		super.onResume();
-		Log.log(3, TAG, "onResume");
+		Log.log(Log.DEBUG, TAG, "onResume");
 		mRunning = true;
 		// Picks up updates flagged while the fragment was not running, when the receiver ignored
 		// them. Clearing the flag after the request means the refresh happens only once.
@@ -115,7 +115,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 
 	@Override
 	public void onDestroy() {
-		Log.log(3, TAG, "onDestroy");
+		Log.log(Log.DEBUG, TAG, "onDestroy");
 		// Pairs with the registration in onCreateView.
 		LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mFavContactsUpdatedReceiver);
 		super.onDestroy();
@@ -124,17 +124,17 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
-			Log.log(3, TAG, "FragmentFavoriteContacts onCreateView");
+			Log.log(Log.DEBUG, TAG, "FragmentFavoriteContacts onCreateView");
 
 			if (getArguments() != null) {
-				Log.log(3, TAG, "onCreateView getArguments = " + ConvertUtils.cStr(getArguments().toString()));
+				Log.log(Log.DEBUG, TAG, "onCreateView getArguments = " + ConvertUtils.cStr(getArguments().toString()));
 				ExpandedContactUser = ConvertUtils.cStr(getArguments().getString("lastExpandedFavContactUser"));
 			}
 			// Saved state is read second, so it overrides the value from the arguments.
 			if (savedInstanceState != null) {
 				ExpandedContactUser = savedInstanceState.getString("lastExpandedFavContactUser");
 			}
-			Log.log(3, TAG, "expanded ExpandedContactUser " + ExpandedContactUser);
+			Log.log(Log.DEBUG, TAG, "expanded ExpandedContactUser " + ExpandedContactUser);
 
 			view = inflater.inflate(R.layout.tabfavorites, container, false);
 			LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mFavContactsUpdatedReceiver, new IntentFilter(ActionCode.favContactsUpdatedIntentAction));
@@ -194,9 +194,9 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 
 	private void BindList() {
 		try {
-			Log.log(3, TAG, "BindList start");
+			Log.log(Log.DEBUG, TAG, "BindList start");
 			if (contacts != null)
-				Log.log(3, TAG, "Contacts Count = " + contacts.size());
+				Log.log(Log.DEBUG, TAG, "Contacts Count = " + contacts.size());
 			if (listpull == null)
 				listpull = view.findViewById(R.id.listpull);
 			// The adapter is rebuilt on every bind, but it is attached to the list only when
@@ -243,10 +243,10 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	public void LoadContactsData(ArrayList<Contact> aContacts, boolean aIsInEditMode) {
 		contacts = aContacts;
 		new Handler().post(new RefreshList());
-		Log.log(3, TAG, "LoadContactsData isInEditMode: "+aIsInEditMode);
+		Log.log(Log.DEBUG, TAG, "LoadContactsData isInEditMode: "+aIsInEditMode);
 		if (aIsInEditMode) {
 		new Handler().post(new RefreshListinEditMode(true));}
-		Log.log(3, TAG, "LoadContactsData");
+		Log.log(Log.DEBUG, TAG, "LoadContactsData");
 	}
 
 	// implements onRowActionListener
@@ -274,7 +274,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 
 	@Override
 	public void onDeleteRow(String aContactUser, int aPosition, ContactType aCType) {
-		Log.log(3, TAG, "onDeleteRow");
+		Log.log(Log.DEBUG, TAG, "onDeleteRow");
 		// aPosition indexes contacts directly, and the adapter then receives the same shortened
 		// list.
 		contacts.remove(aPosition);
@@ -312,10 +312,10 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+		Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
 		switch (requestCode) {
 			case RequestCodes.REQUEST_CALL:
-				Log.log(3, TAG, "onActivityResult from REQUEST_CALL");
+				Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_CALL");
 				// -1 is Activity.RESULT_OK. Any other result is ignored.
 				if (resultCode == Activity.RESULT_OK) {
 					String phoneNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
@@ -324,7 +324,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 				}
 				break;
 			case RequestCodes.REQUEST_MESSAGE:
-				Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE");
+				Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_MESSAGE");
 				if (resultCode == Activity.RESULT_OK) {
 					String phoneNumber = ConvertUtils.formatNumber(ConvertUtils.cleanNumber(data.getStringExtra(UIHelper.getResourceText(R.string.phone_number))));
 					String PeerName = data.getStringExtra(UIHelper.getResourceText(R.string.contact_name));
@@ -337,7 +337,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 				}
 				break;
 			case RequestCodes.SECURE_CHANNEL_ACCEPT_CONFIRM:
-				Log.log(3, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
+				Log.log(Log.DEBUG, TAG, "onActivityResult from SECURE_CHANNEL_ACCEPT_CONFIRM");
 				if (resultCode == Activity.RESULT_OK) {
 					// If the "object" extra is missing, the default is accept.
 					boolean isAccept = data.getBooleanExtra("object", true);
@@ -434,7 +434,7 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 				if (listpull != null)
 					listpull.onRefreshComplete();
 				BindList();
-				Log.log(3, TAG, "RefreshList ends");
+				Log.log(Log.DEBUG, TAG, "RefreshList ends");
 			} catch (Exception e) {
 				Log.logError(TAG, " RefreshList Error " + e.getMessage(), e);
 			}
@@ -469,8 +469,8 @@ public class FragmentFavoriteContacts extends WelvaNexFragment implements onRowA
 	private BroadcastReceiver mFavContactsUpdatedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Log.log(3, TAG, "received favContactsUpdatedIntentAction");
-			Log.log(3, TAG, "mRunning = " + mRunning);
+			Log.log(Log.DEBUG, TAG, "received favContactsUpdatedIntentAction");
+			Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
 			if (mRunning) {
 				mFavContactsRequestCallbacks.onFavContactsRefreshRequest(Constants.DataMode.reload);
 				SettingsManager.getInstance().getAppSettings().setFavContactsUpdated(false);

@@ -38,7 +38,7 @@ public class FragmentForgotPassword extends WelvaNexFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         binding = FragmentForgotPasswordBinding.inflate(inflater, container, false);
         // Layout observers follow the view lifecycle, so they stop when the view is destroyed.
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -48,7 +48,7 @@ public class FragmentForgotPassword extends WelvaNexFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
         // These view models are scoped to the activity, so other fragments in the same activity
         // share the selected country.
         authViewModel = new ViewModelProvider(requireActivity()).get(AuthViewModel.class);
@@ -104,10 +104,10 @@ public class FragmentForgotPassword extends WelvaNexFragment {
         LifecycleEventObserver observer = (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_RESUME)
                     && navBackStackEntry.getSavedStateHandle().contains("countryISOCode2")) {
-                Log.log(3, TAG, "country selection change event");
+                Log.log(Log.DEBUG, TAG, "country selection change event");
                 //update country ISO code with selected value.
                 String countryISO = navBackStackEntry.getSavedStateHandle().get("countryISOCode2");
-                Log.log(3, TAG, "onChanged: " + countryISO);
+                Log.log(Log.DEBUG, TAG, "onChanged: " + countryISO);
 
                 if (countryISO != null) {
                     // country is selected, update view model
@@ -164,7 +164,7 @@ public class FragmentForgotPassword extends WelvaNexFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         binding.unbind();
         // Drops the reference after unbind so the destroyed view hierarchy is not retained.
         binding = null;

@@ -81,7 +81,7 @@ public class FragmentHelpPage extends WelvaNexFragment {
             if ( bmp != null )
                 linearHost.setBackground( bmp );
         } catch (Exception e) {
-            Log.log(5, TAG, " failImg Err = " + e.getMessage());
+            Log.log(Log.WARN, TAG, " failImg Err = " + e.getMessage());
         }
         return view;
     }

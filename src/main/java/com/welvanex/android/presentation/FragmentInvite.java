@@ -68,7 +68,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
      */
     @Override
     public void onAttach(Activity activity) {
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(activity);
         // Verify that the host activity implements the callback interface
         if (!(activity instanceof onBackListener)) {
@@ -93,7 +93,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
             frag = this;
             context = WelvaNex.getAppContext();
             fragAct = frag.getActivity();
-            Log.log(3, TAG, "onCreateView ");
+            Log.log(Log.DEBUG, TAG, "onCreateView ");
             view = inflater.inflate(R.layout.frag_invite, container, false);
             Populate_UI();
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class FragmentInvite extends WelvaNexFragment implements View.OnClickList
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, " onResume ");
+        Log.log(Log.DEBUG, TAG, " onResume ");
         super.onResume();
 
         //Leave the invite screen if contacts permission wasn't given

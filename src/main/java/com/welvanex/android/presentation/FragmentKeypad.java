@@ -140,7 +140,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     @Override
     public void onAttach(final Context context) {
 
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(context);
 
         // The host activity must implement the listener. It is kept in a static field shared by
@@ -162,9 +162,9 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         try {
 
-            Log.log(3, TAG, "FragmentKeypad onCreate ");
+            Log.log(Log.DEBUG, TAG, "FragmentKeypad onCreate ");
             if (getArguments() != null) {
-                Log.log(3, TAG, "FragmentKeypad getArguments = " + ConvertUtils.cStr(getArguments().toString()));
+                Log.log(Log.DEBUG, TAG, "FragmentKeypad getArguments = " + ConvertUtils.cStr(getArguments().toString()));
                 if (!rotationRetain) {
                     dialNo = ConvertUtils.cStr(getArguments().getString("dialNo"));
                     lastdialNo = ConvertUtils.cStr(getArguments().getString("lastCalldialNo"));
@@ -354,7 +354,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             Log.logError(TAG, "VerifyCall click err = " + ex.getMessage(), ex);
         }
 
-        Log.log(3, TAG, "VerifyCall verified = " + verify);
+        Log.log(Log.DEBUG, TAG, "VerifyCall verified = " + verify);
         return verify;
     }
 
@@ -388,7 +388,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             lastCountryISOCode = countryDetails.getISOCode2();
 
 
-            Log.log(3, TAG, "Dialed number: " + dialNo);
+            Log.log(Log.DEBUG, TAG, "Dialed number: " + dialNo);
 
             // The listener gets the number before the data check below. It is told even when no
             // request is sent.
@@ -408,7 +408,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             btnCall.setEnabled(false);
             btnCallRecord.setEnabled(false);
 
-            Log.log(3, TAG, "calling InitiateOutgoingPSTNCallAsyncTask");
+            Log.log(Log.DEBUG, TAG, "calling InitiateOutgoingPSTNCallAsyncTask");
             InitiateOutgoingPSTNCallAsyncTask task = new InitiateOutgoingPSTNCallAsyncTask(
                     recordCall,
                     dialNo,
@@ -426,7 +426,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     public void onConfigurationChanged(final Configuration config) {
         try {
 
-            Log.log(3, TAG, "onConfigurationChanged");
+            Log.log(Log.DEBUG, TAG, "onConfigurationChanged");
 
             final FragmentManager fm = getParentFragmentManager();
             // Detaching and then reattaching makes the fragment inflate its view again for the new
@@ -456,14 +456,14 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     }
 
     private void populateDialNo() {
-        Log.log(3, TAG, "populateCountry dialNo: " + dialNo);
+        Log.log(Log.DEBUG, TAG, "populateCountry dialNo: " + dialNo);
 
         CountriesList countriesList = CountriesList.getInstance();
         welvaNexSettings plumSettings = SettingsManager.getInstance().getPlumSettings();
         String tmpNum = dialNo;
         if (dialNo.equals("")) {
             countryDetails = countriesList.getHomeCountryDetails();
-            Log.log(3, TAG, "dialNo empty use home country code: " + plumSettings.getHomeCountryISOCode2());
+            Log.log(Log.DEBUG, TAG, "dialNo empty use home country code: " + plumSettings.getHomeCountryISOCode2());
         } else {
             // dialNo takes one of these forms: "ISO2~number", e.g. "US~4155550100"; "+" followed
             // by code and number; a number starting with the home dial-in code; or a bare local
@@ -472,7 +472,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                 String[] dialNoArr = tmpNum.split("~");
                 countryDetails = findCountry(dialNoArr[0]);
                 tmpNum = dialNoArr[1];
-                Log.log(3, TAG, "dialNo has ~");
+                Log.log(Log.DEBUG, TAG, "dialNo has ~");
             } else {
                 if (tmpNum.startsWith("+")) {
                     tmpNum = tmpNum.substring(1);
@@ -481,26 +481,26 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                         //find the country whose dialing code best matches the start of the number
                         countryDetails = countriesList.getCloseMatchCountryCodeDetailsFromPhoneNumber(tmpNum);
                     } catch (Exception ex) {
-                        Log.log(5, TAG, "Could not find the country ");
+                        Log.log(Log.WARN, TAG, "Could not find the country ");
                     }
                     if (countryDetails != null) {
                         tmpNum = tmpNum.substring(countryDetails.getDialingCountryCode().length());
                     }
 
-                    Log.log(3, TAG, "dialNo starts with +");
+                    Log.log(Log.DEBUG, TAG, "dialNo starts with +");
                 } else if (tmpNum.startsWith(plumSettings.getHomeCountryDialInCode())) {
                     countryDetails = countriesList.getHomeCountryDetails();
                     tmpNum = tmpNum.substring(countryDetails.getDialingCountryCode().length());
-                    Log.log(3, TAG, "dialNo starts with home country code");
+                    Log.log(Log.DEBUG, TAG, "dialNo starts with home country code");
                 } else {
                     countryDetails = countriesList.getHomeCountryDetails();
                     //tmpNum will get default to home country code
-                    Log.log(3, TAG, "dialNo not empty, appending home country code");
+                    Log.log(Log.DEBUG, TAG, "dialNo not empty, appending home country code");
                 }
             }
         }
         if (countryDetails != null) {
-            Log.log(3, TAG, "setting country: " + countryDetails.getISOCode2());
+            Log.log(Log.DEBUG, TAG, "setting country: " + countryDetails.getISOCode2());
         }
         setCountryDetails("FragmentKeypad", countryDetails);
 
@@ -517,10 +517,10 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     private void ClearDialedNo() {
         // Resets the keypad to the home country and drops the pending number and record flag.
         countryDetails = CountriesList.getInstance().getHomeCountryDetails();
-        Log.log(3, TAG, "dialNo empty use home country code: " + countryDetails.getISOCode2());
+        Log.log(Log.DEBUG, TAG, "dialNo empty use home country code: " + countryDetails.getISOCode2());
 
         if (countryDetails != null) {
-            Log.log(3, TAG, "setting country: " + countryDetails.getISOCode2());
+            Log.log(Log.DEBUG, TAG, "setting country: " + countryDetails.getISOCode2());
         }
         setCountryDetails("FragmentKeypad", countryDetails);
         tmpDialNo = dialNo = "";
@@ -552,7 +552,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
             //Obtain cursor location
             int pos = txtDial.getSelectionStart();
-            Log.log(3, TAG, "pos = " + pos);
+            Log.log(Log.DEBUG, TAG, "pos = " + pos);
 
             int newPos = pos;
             //Delete key pressed
@@ -585,7 +585,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                     }
                 }
             }
-            Log.log(3, TAG, "newPos = " + newPos);
+            Log.log(Log.DEBUG, TAG, "newPos = " + newPos);
 
             //Update EditText with the formatted phone number
             final String formattedPhoneNumber = PhoneNumberUtils.formatNumber(text, countryDetails.getISOCode2());
@@ -598,8 +598,8 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             }
             txtDial.setText(TextUtils.isEmpty(formattedPhoneNumber) ? text : formattedPhoneNumber);
 
-            Log.log(3, TAG, "newPos after = " + newPos);
-            Log.log(3, TAG, "txtDial.getText( ).length( ) = " + txtDial.getText().length());
+            Log.log(Log.DEBUG, TAG, "newPos after = " + newPos);
+            Log.log(Log.DEBUG, TAG, "txtDial.getText( ).length( ) = " + txtDial.getText().length());
             try {
                 // setSelection throws when the position is past the text, so newPos is checked
                 // against the new length.
@@ -623,13 +623,13 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             mKeypadRequestCallbacks.onNumberPressed(countrycode + text);
 
             if (DIGITS_BTNS.containsKey(v.getId())) {
-                Log.log(3, TAG, "found dialtone");
+                Log.log(Log.DEBUG, TAG, "found dialtone");
                 final int[] values = DIGITS_BTNS.get(v.getId());
                 final int tomeToneType = values != null ? values[0] : ToneGenerator.TONE_DTMF_0;
 
                 dtmfToneGenerator.giveFeedback(tomeToneType);
             } else {
-                Log.log(3, TAG, "no dialtone");
+                Log.log(Log.DEBUG, TAG, "no dialtone");
 
             }
 
@@ -642,14 +642,14 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     public void onPause() {
         super.onPause();
 
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         dtmfToneGenerator.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         dtmfToneGenerator.resume();
     }
 
@@ -695,7 +695,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     @Override
     public void onDestroy() {
 
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
 
         // Lets the next fragment instance apply its arguments again.
         rotationRetain = false;
@@ -708,7 +708,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        Log.log(3, TAG, "onSaveInstanceState dialNo: " + dialNo);
+        Log.log(Log.DEBUG, TAG, "onSaveInstanceState dialNo: " + dialNo);
         // The keys must match those read in onCreateView.
         outState.putString("dialNo", dialNo);
         outState.putString(FragmentKeypad.TempDialNo, tmpDialNo);
@@ -719,7 +719,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
     @Override
     public void onInitiateOutgoingPSTNCallAPISuccess(InitiateOutgoingPSTNCallResponse response, boolean recordCall, String dialedNo) {
-        Log.log(3, TAG, "InitiateOutgoingPSTNCallAsyncTask success");
+        Log.log(Log.DEBUG, TAG, "InitiateOutgoingPSTNCallAsyncTask success");
 
         // The native PSTN route needs a response flagged as PSTN on a non-tablet. Every other
         // success becomes a data call that may first offer the suggestion popup.
@@ -734,7 +734,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
     @Override
     public void onInitiateOutgoingPSTNCallAPIFailed(String error, boolean recordCall, String dialedNo) {
-        Log.log(3, TAG, "InitiateOutgoingPSTNCallAsyncTask failed");
+        Log.log(Log.DEBUG, TAG, "InitiateOutgoingPSTNCallAsyncTask failed");
 
         // After a failure the call goes out as data, without the suggestion popup.
         PlaceActualCall(recordCall, dialedNo, "", false, false);
@@ -743,14 +743,14 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
 
     private void PlaceActualCall(boolean recordCall, String dialedNo, String welvanexNumber, boolean isPstn, boolean checkSuggestPopup) {
-        Log.log(3, TAG, "outplum call dialed number: " + dialedNo);
+        Log.log(Log.DEBUG, TAG, "outplum call dialed number: " + dialedNo);
 
         if (isPstn) {
             // Both contact permissions are needed. The welvaNex number is then stored under the
             // contact name, or the dialed number, followed by the "via welvaNex" text.
             if (PermissionUtils.checkPermission(WelvaNex.getAppContext(), android.Manifest.permission.READ_CONTACTS)
                     && PermissionUtils.checkPermission(WelvaNex.getAppContext(), Manifest.permission.WRITE_CONTACTS)) {
-                Log.log(3, TAG, "PlaceActualCall PSTN call - contacts permission granted");
+                Log.log(Log.DEBUG, TAG, "PlaceActualCall PSTN call - contacts permission granted");
 
                 Contact contact = WelvaNex.getDBUtil().getContact(dialedNo);
                 //check cname if available else use the dialed number
@@ -760,7 +760,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
                 ContactUtils.createOrUpdateiPlumContactForOutgoingPSTNCalls(cname + " " + UIHelper.getResourceText(R.string.via_welvaNex), welvanexNumber);
             } else {
-                Log.log(3, TAG, "PlaceActualCall PSTN call - contacts permission denied");
+                Log.log(Log.DEBUG, TAG, "PlaceActualCall PSTN call - contacts permission denied");
             }
             //Place PSTN call
             PlacePSTNCall(welvanexNumber);
@@ -781,7 +781,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
     }
 
     private boolean shouldShowPSTNSuggestionPopup() {
-        Log.log(3, TAG, "check pstn suggestion popup settings");
+        Log.log(Log.DEBUG, TAG, "check pstn suggestion popup settings");
 
         long lastShown = SettingsManager.getInstance().getAppSettings().getPstnSuggestionPopupLastShown();
 
@@ -795,11 +795,11 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
             return false;
         }
-        Log.log(3, TAG, "pstn suggestion popup settings lastshown = " + lastShown);
-        Log.log(3, TAG, "pstn suggestion popup settings current time = " + System.currentTimeMillis());
-        Log.log(3, TAG, "pstn suggestion popup settings interval millisec = " + (pstnSettings.getShowPSTNSuggestPopUpTimeInterval() * 60 * 60 * 1000));
-        Log.log(3, TAG, "pstn suggestion popup time since last shown = " + (System.currentTimeMillis() - lastShown));
-        Log.log(3, TAG, "pstn suggestion popup show = " + ((System.currentTimeMillis() - lastShown) >= (pstnSettings.getShowPSTNSuggestPopUpTimeInterval() * 60 * 60 * 1000)));
+        Log.log(Log.DEBUG, TAG, "pstn suggestion popup settings lastshown = " + lastShown);
+        Log.log(Log.DEBUG, TAG, "pstn suggestion popup settings current time = " + System.currentTimeMillis());
+        Log.log(Log.DEBUG, TAG, "pstn suggestion popup settings interval millisec = " + (pstnSettings.getShowPSTNSuggestPopUpTimeInterval() * 60 * 60 * 1000));
+        Log.log(Log.DEBUG, TAG, "pstn suggestion popup time since last shown = " + (System.currentTimeMillis() - lastShown));
+        Log.log(Log.DEBUG, TAG, "pstn suggestion popup show = " + ((System.currentTimeMillis() - lastShown) >= (pstnSettings.getShowPSTNSuggestPopUpTimeInterval() * 60 * 60 * 1000)));
         // 0 means the popup has never been shown, so it is shown.
         if (lastShown == 0) {
             return true;
@@ -813,7 +813,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
         try {
 
-            Log.log(3, TAG, "showPSTNSuggestionPopup");
+            Log.log(Log.DEBUG, TAG, "showPSTNSuggestionPopup");
             // The time is stored before the dialog is added, so it counts as shown even if adding
             // fails.
             SettingsManager.getInstance().getAppSettings().setPstnSuggestionPopupLastShown(System.currentTimeMillis());
@@ -862,7 +862,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
 
     private void PlaceActualPSTNCall(String tmpDialedNo) {
-        Log.log(3, TAG, "PlaceActualPSTNCall");
+        Log.log(Log.DEBUG, TAG, "PlaceActualPSTNCall");
 
         if (btnCall == null) btnCall = view.findViewById(R.id.btnCall);
         if (btnCallRecord == null) btnCallRecord = view.findViewById(R.id.btnCallRecord);
@@ -883,7 +883,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
         switch (requestCode) {
             case 2004:
                 if (resultCode == Activity.RESULT_OK) {
@@ -896,19 +896,19 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                 break;
             // Any result from the free-recording dialog places a recorded call.
             case 2300:
-                Log.log(3, TAG, "onActivityResult from FREE_CALL_RECORDING");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from FREE_CALL_RECORDING");
                 PlaceCall(true);
                 break;
 
             case 2400:
-                Log.log(3, TAG, "onActivityResult from GET_CALL_RECORDING_PLAN");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from GET_CALL_RECORDING_PLAN");
                 break;
             case RequestCodes.PSTN_CALL:
-                Log.log(3, TAG, "onActivityResult from PSTN_CALL");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from PSTN_CALL");
                 PlaceActualPSTNCall(tmpDialNo);
                 break;
             case RequestCodes.PSTN_SUGGESTION:
-                Log.log(3, TAG, "onActivityResult from PSTN_SUGGESTION");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from PSTN_SUGGESTION");
                 // Accepting re-enables the buttons and opens the PSTN call dialog. Any other
                 // result places the data call with the stored number.
                 if (resultCode == Activity.RESULT_OK) {
@@ -922,7 +922,7 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
                 }
                 break;
             case RequestCodes.EDIT_PSTN_CALL_OPTION:
-                Log.log(3, TAG, "onActivityResult from EDIT_PSTN_CALL_OPTION");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from EDIT_PSTN_CALL_OPTION");
                 // The carrier option was saved from the suggestion: the held call goes out the
                 // way the server now routes it.
                 new InitiateOutgoingPSTNCallAsyncTask(tmpRecordCall, tmpDialNo, this).execute("");
@@ -938,11 +938,11 @@ public class FragmentKeypad extends WelvaNexFragment implements InitiateOutgoing
             // denial.
             if ((grantResults.length > 0)
                     && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                Log.log(3, TAG, "onRequestPermissionsResult CALL_PHONE permission granted");
+                Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult CALL_PHONE permission granted");
                 AppPasswordUtils.showAppPasswordDialog(false);
                 PlacePSTNCall(tmpDialNo);
             } else {
-                Log.log(3, TAG, "onRequestPermissionsResult CALL_PHONE permission denied");
+                Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult CALL_PHONE permission denied");
                 btnCall.setEnabled(true);
                 btnCallRecord.setEnabled(true);
                 // This is false once the user has chosen not to be asked again. The permission

@@ -43,7 +43,7 @@ public class FragmentLogin extends WelvaNexFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.setTag(TAG);
 
         binding = FragmentLoginBinding.inflate(inflater, container, false);
@@ -61,7 +61,7 @@ public class FragmentLogin extends WelvaNexFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         authViewModel = new ViewModelProvider(requireActivity()).get(AuthViewModel.class);
         countryViewModel = new ViewModelProvider(requireActivity()).get(CountryViewModel.class);
@@ -113,7 +113,7 @@ public class FragmentLogin extends WelvaNexFragment {
         });
 
         authViewModel.getLoginState().observe(getViewLifecycleOwner(), state -> {
-            Log.log(3, TAG, "login state change: " + state);
+            Log.log(Log.DEBUG, TAG, "login state change: " + state);
             switch (state) {
                 case REQUIRE2FA:
                     navController.navigate(R.id.action_fragmentLogin_to_fragmentTwoFaVerification);
@@ -139,10 +139,10 @@ public class FragmentLogin extends WelvaNexFragment {
 
         LifecycleEventObserver observer = (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_RESUME) && backStackEntry.getSavedStateHandle().contains("countryISOCode2")) {
-                Log.log(3, TAG, "country selection change event");
+                Log.log(Log.DEBUG, TAG, "country selection change event");
 
                 String countryISOCode2 = backStackEntry.getSavedStateHandle().get("countryISOCode2");
-                Log.log(3, TAG, "onChanged: " + countryISOCode2);
+                Log.log(Log.DEBUG, TAG, "onChanged: " + countryISOCode2);
                 if (countryISOCode2 != null) {
                     countryViewModel.setCountryDetails(countryISOCode2);
                     binding.countryPicker.countryParent.setError(null);
@@ -196,7 +196,7 @@ public class FragmentLogin extends WelvaNexFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.log(3, TAG, "onDestroyView");
+        Log.log(Log.DEBUG, TAG, "onDestroyView");
         binding.unbind();
         binding = null;
     }

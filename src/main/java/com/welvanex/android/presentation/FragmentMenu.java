@@ -50,7 +50,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
     public void onStart() {
         try {
             super.onStart();
-            Log.log(3, TAG, "FragmentMenu onStart");
+            Log.log(Log.DEBUG, TAG, "FragmentMenu onStart");
         }
         catch (Exception e) {
             Log.logError(TAG, "FragmentMenu Start err = " + e.getMessage(), e);
@@ -67,7 +67,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            Log.log(3, TAG, "onAttach");
+            Log.log(Log.DEBUG, TAG, "onAttach");
             if (context instanceof OnMenuClickedListener) {
                 mCallback = (OnMenuClickedListener) context;
             } else {
@@ -85,7 +85,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        Log.log(3, TAG, "FragmentMenu onCreateView");
+        Log.log(Log.DEBUG, TAG, "FragmentMenu onCreateView");
         View layout = inflater.inflate(R.layout.layout_menu, container, false);
 
         currentCategory = "tabContacts";
@@ -148,7 +148,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory = "tabContacts";
                 prevSelected = currentSelected;
                 currentSelected = Menu.tabContactsPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);
@@ -163,7 +163,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory     = "tabFavs";
                 prevSelected        = currentSelected;
                 currentSelected     = Menu.tabFavsPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);
@@ -179,7 +179,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory     = "tabMessages";
                 prevSelected        = currentSelected;
                 currentSelected     = Menu.tabMessagesPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);
@@ -195,7 +195,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory     = "tabRecents";
                 prevSelected        = currentSelected;
                 currentSelected     = Menu.tabRecentsPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);
@@ -211,7 +211,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory     = "tabKeypad";
                 prevSelected        = currentSelected;
                 currentSelected     = Menu.tabKeypadPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);
@@ -226,7 +226,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory     = "tabVoicemail";
                 prevSelected        = currentSelected;
                 currentSelected     = Menu.tabVoicemailPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);
@@ -242,7 +242,7 @@ public class FragmentMenu extends WelvaNexFragment implements FragmentDialogList
                 currentCategory     = "tabSettings";
                 prevSelected        = currentSelected;
                 currentSelected     = Menu.tabSettingsPosition;
-                Log.log(4,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
+                Log.log(Log.INFO,TAG, "onItemClick. position = " + currentSelected + ". category = " + currentCategory);
                 ResetImage(prevSelected);
                 HighlightImage(currentSelected);
                 mCallback.onMenuClicked(currentSelected, currentCategory, prevCategory);

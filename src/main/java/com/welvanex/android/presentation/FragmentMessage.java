@@ -249,7 +249,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 */
 	@Override
 	public void onDeleteMessage(String conversationHashId, String messageID, int index) {
-		Log.log(3, TAG, "onDeleteMessage messageID = " + messageID);
+		Log.log(Log.DEBUG, TAG, "onDeleteMessage messageID = " + messageID);
 		WelvaNex.getDBUtil().deleteMessage(messageID);
 		conversationController.removeMessage(conversationHashId, messageID);
 		messageListAdapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	}
 	@Override
 	public void onAttach(Context context) {
-		Log.log(3, TAG, "onAttach");
+		Log.log(Log.DEBUG, TAG, "onAttach");
 		super.onAttach(context);
 
 		// The host activity must implement onNewMessageListener; any other host fails here with
@@ -282,7 +282,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onDetach() {
-		Log.log(3, TAG, "onDetach");
+		Log.log(Log.DEBUG, TAG, "onDetach");
 		super.onDetach();
 	}
 
@@ -295,7 +295,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Log.log(3, TAG, "FragmentMessage onCreate");
+		Log.log(Log.DEBUG, TAG, "FragmentMessage onCreate");
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		try {
@@ -325,13 +325,13 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			if (bundle != null) {
 				passedRecipientList = bundle.getParcelableArrayList(RECIPIENT_LIST);
 				conversationId = bundle.getLong(CONVERSATION_ID);
-				Log.log(3, TAG, "conversationId = " + conversationId);
+				Log.log(Log.DEBUG, TAG, "conversationId = " + conversationId);
 
 				// -1 marks a new conversation: nothing is loaded and the recipients stay as
 				// passed. Otherwise the stored conversation is loaded and its recipient list
 				// replaces RECIPIENT_LIST.
 				if (conversationId != -1) {
-					Log.log(3, TAG, "loading conversationId = " + conversationId);
+					Log.log(Log.DEBUG, TAG, "loading conversationId = " + conversationId);
 
 					unreadMes = bundle.getInt(NEW_MESSAGE_COUNT);
 					// The unread count is kept in unreadMes so ConversationLoader can scroll to
@@ -357,7 +357,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		toggleBroadcastLayout = view.findViewById(R.id.toggleBroadcastLayout);
 		broadcastSwitch = view.findViewById(R.id.broadcastSwitch);
 		broadcastSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-			Log.log(3, TAG, "broadcastSwitch onCheckedChanged");
+			Log.log(Log.DEBUG, TAG, "broadcastSwitch onCheckedChanged");
 			loadPastConversation(new ArrayList<>(conversationController.getRecipientList()));
 		});
 		toggleBroadcastLayout.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			messageRecipientView.toggleList(false);
 		});
 		txtMessageBody.setOnFocusChangeListener((view, b) -> {
-			Log.log(3, TAG, "txtMessageBody onFocusChange hasFocus = " + b);
+			Log.log(Log.DEBUG, TAG, "txtMessageBody onFocusChange hasFocus = " + b);
 			if (b){
 				// Scrolls to the last message 500 ms after the body gains focus.
 				txtMessageBody.postDelayed(() -> {
@@ -447,7 +447,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		});
 
 		linearMessageRecipients.setOnClickListener(v -> {
-			Log.log(3, TAG, " in linearMessageRecipients onTouch/click");
+			Log.log(Log.DEBUG, TAG, " in linearMessageRecipients onTouch/click");
 			// The auto-complete opens only when there is no recipient besides the user's own
 			// extension.
 			if (passedRecipientList == null || passedRecipientList.isEmpty() ||
@@ -479,7 +479,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		});
 
 		listConversation.setOnClickListener(view -> {
-			Log.log(3, TAG, "in listConversation ontouch/click");
+			Log.log(Log.DEBUG, TAG, "in listConversation ontouch/click");
 			messageRecipientView.toggleList(false);
 			setKeypadStatus(false);
 			AppUtils.hideKeyBoardOnView(view,context);
@@ -512,13 +512,13 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		listConversation.setAdapter(messageListAdapter);
 		Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(this).getLoader(MESSAGE_LOADER_ID);
 		if (loader == null) {
-			Log.log(4, TAG, " Initializing the new message Loader...");
+			Log.log(Log.INFO, TAG, " Initializing the new message Loader...");
 			LoaderManager.getInstance(this).initLoader(MESSAGE_LOADER_ID, null, new ConversationLoader());
 		} else {
-			Log.log(4, TAG, " Syncing messages from database...");
+			Log.log(Log.INFO, TAG, " Syncing messages from database...");
 			int msgCount = conversationController.syncMessagesFromDatabase();
 			if (msgCount > 0) {
-				Log.log(4, TAG, " Found " + msgCount + " new messages from background");
+				Log.log(Log.INFO, TAG, " Found " + msgCount + " new messages from background");
 				loader.onContentChanged();
 			}
 		}
@@ -556,7 +556,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	}
 
 	private void useTemplateText(TextTemplate tpl) {
-		Log.log(3, TAG, "use templateID: " + tpl.getTemplateId());
+		Log.log(Log.DEBUG, TAG, "use templateID: " + tpl.getTemplateId());
 		txtMessageBody.setText(tpl.getTemplateText());
 	}
 
@@ -568,10 +568,10 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 * Does nothing until the templates sheet has created its loader.
 	 */
 	private void reloadLoader() {
-		Log.log(3, TAG, "reloadLoader");
+		Log.log(Log.DEBUG, TAG, "reloadLoader");
 		Loader<Cursor> loader = LoaderManager.getInstance(this).getLoader(TEMPLATES_LOADER_ID);
 		if (loader != null) {
-			Log.log(3, TAG, "TextTemplatesLoader: loader started = " + loader.isStarted());
+			Log.log(Log.DEBUG, TAG, "TextTemplatesLoader: loader started = " + loader.isStarted());
 			loader.onContentChanged();
 		}
 	}
@@ -581,10 +581,10 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 */
 	public void processLocationRequest(Double latitude, Double longitude) {
 		if (latitude != null && longitude != null) {
-			Log.log(3, TAG, "RunnableLocationUpdate location not null");
+			Log.log(Log.DEBUG, TAG, "RunnableLocationUpdate location not null");
 			AddAttachment(latitude, longitude);
 		} else {
-			Log.log(3, TAG, "RunnableLocationUpdate location null");
+			Log.log(Log.DEBUG, TAG, "RunnableLocationUpdate location null");
 			MsgHelper.showCannotGetYourSpot(activity);
 		}
 	}
@@ -754,7 +754,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	private boolean canAttach(AttachmentType attachmentType) {
 		int maxattachmentsallowed = SettingsManager.getInstance().getPlumSettings().getMessageSettings().getMaxattachmentsallowed();
 		if (conversationController.getAttachments() != null && conversationController.getAttachments().size() >= maxattachmentsallowed) {
-			Log.log(6, TAG, "Number of attachment is more than standard number ");
+			Log.log(Log.ERROR, TAG, "Number of attachment is more than standard number ");
 			MsgHelper.showExceedMaxNumberOfAttachments(activity, maxattachmentsallowed);
 			return false;
 		}
@@ -763,7 +763,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			final File attachmentsPath = new File(AppUtils.getAttachmentSaveLocation());
 			if (!attachmentsPath.exists()) {
 				MsgHelper.showCannotSaveAttachment(activity);
-				Log.log(6, TAG, "Cannot save attachment on the directory: " + attachmentsPath.toString());
+				Log.log(Log.ERROR, TAG, "Cannot save attachment on the directory: " + attachmentsPath.toString());
 				return false;
 			}
 		}
@@ -771,7 +771,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	}
 
 	public void setRecipientList(ArrayList<ConversationPeer> recipients) {
-		Log.log(3, TAG, "setRecipientList");
+		Log.log(Log.DEBUG, TAG, "setRecipientList");
 		passedRecipientList = recipients;
 		bindRecipientCompletionList();
 	}
@@ -782,12 +782,12 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 * recipients, only the send state and the header are refreshed.
 	 */
 	private void bindRecipientCompletionList() {
-		Log.log(3, TAG, "bindRecipientCompletionList");
+		Log.log(Log.DEBUG, TAG, "bindRecipientCompletionList");
 		if (messageRecipientView != null) {
 			messageRecipientView.setListener(this);
 		}
 
-		Log.log(3, TAG, "passedRecipientList = " + passedRecipientList);
+		Log.log(Log.DEBUG, TAG, "passedRecipientList = " + passedRecipientList);
 		if (conversationController == null) {
 			conversationController = ConversationController.getInstance();
 		}
@@ -843,7 +843,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 						}
 					}
 				} else {
-					Log.log(3, TAG, "group name" + conversationController.getConversation().getGroupName());
+					Log.log(Log.DEBUG, TAG, "group name" + conversationController.getConversation().getGroupName());
 					String groupName = conversationController.getConversation().getGroupName();
 					boolean isGroup = conversationController.getConversation().isGroup();
 
@@ -879,21 +879,21 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		Log.log(3, TAG, "onActivityCreated");
+		Log.log(Log.DEBUG, TAG, "onActivityCreated");
 		super.onActivityCreated(savedInstanceState);
 
 	}
 
 	@Override
 	public void onStart() {
-		Log.log(3, TAG, "onStart");
+		Log.log(Log.DEBUG, TAG, "onStart");
 
 		super.onStart();
 	}
 
 	@Override
 	public void onResume() {
-		Log.log(3, TAG, "onResume");
+		Log.log(Log.DEBUG, TAG, "onResume");
 		super.onResume();
 
 		if (conversationController == null) {
@@ -955,7 +955,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onPause() {
-		Log.log(3, TAG, "onPause");
+		Log.log(Log.DEBUG, TAG, "onPause");
 		super.onPause();
 		mRunning = false;
 
@@ -968,13 +968,13 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onSaveInstanceState(@NonNull Bundle outState) {
-		Log.log(3, TAG, "onSaveInstanceState");
+		Log.log(Log.DEBUG, TAG, "onSaveInstanceState");
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onStop() {
-		Log.log(3, TAG, "onStop");
+		Log.log(Log.DEBUG, TAG, "onStop");
 
 		super.onStop();
 		unregisterServices();
@@ -984,7 +984,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onDestroy() {
-		Log.log(3, TAG, "onDestroy");
+		Log.log(Log.DEBUG, TAG, "onDestroy");
 
 		if (listener != null) {
 			listener.onDisplayCallOption(false);
@@ -1027,7 +1027,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 		@Override
 		public void onReceive(Context context, final Intent intent) {
-			Log.log(3, TAG, "messageReceiver onReceive");
+			Log.log(Log.DEBUG, TAG, "messageReceiver onReceive");
 
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
@@ -1132,8 +1132,8 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.log(3, TAG, "onActivityResult");
-		Log.log(3, TAG, "requestCode = " + requestCode + ", resultCode = " + resultCode);
+		Log.log(Log.DEBUG, TAG, "onActivityResult");
+		Log.log(Log.DEBUG, TAG, "requestCode = " + requestCode + ", resultCode = " + resultCode);
 
 		// Request 2957 comes from the business-group picker set as target fragment in
 		// showAddBizContactOptions, and it is handled at once. Every other request is saved and
@@ -1142,7 +1142,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					String jsonStrGroups = data.getStringExtra("selectedgroups");
-					Log.log(3, TAG, "onActivityResult EDIT_BUSINESS_GROUPS OK: " + jsonStrGroups);
+					Log.log(Log.DEBUG, TAG, "onActivityResult EDIT_BUSINESS_GROUPS OK: " + jsonStrGroups);
 
 					Gson gson = new Gson();
 					// selectedgroups is a JSON array of strings.
@@ -1151,7 +1151,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					BusinessContactsRepository businessContactsRepository = new BusinessContactsRepository();
 					ArrayList<BusinessContact> groupContacts = businessContactsRepository.getBusinessContactsInGroups(selectedGroups);
 
-					Log.log(3, TAG, "groupContacts: " + new Gson().toJson(groupContacts));
+					Log.log(Log.DEBUG, TAG, "groupContacts: " + new Gson().toJson(groupContacts));
 
 					ArrayList<ConversationPeer> contactsInGroups = new ArrayList<>();
 					for (BusinessContact contact : groupContacts) {
@@ -1195,8 +1195,8 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 							passedRecipientList = new ArrayList<>(conversationController.getRecipientList());
 						passedRecipientList.addAll(contactsInGroups);
 
-						Log.log(3, TAG, "handleResult EDIT_BUSINESS_GROUPS conversationController.getRecipientList(): " + new Gson().toJson(conversationController.getRecipientList()));
-						Log.log(3, TAG, "handleResult EDIT_BUSINESS_GROUPS passedRecipientList: " + new Gson().toJson(passedRecipientList));
+						Log.log(Log.DEBUG, TAG, "handleResult EDIT_BUSINESS_GROUPS conversationController.getRecipientList(): " + new Gson().toJson(conversationController.getRecipientList()));
+						Log.log(Log.DEBUG, TAG, "handleResult EDIT_BUSINESS_GROUPS passedRecipientList: " + new Gson().toJson(passedRecipientList));
 
 						bindRecipientCompletionList();
 					}
@@ -1222,7 +1222,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			AttachmentFile attachmentFile;
 			switch (requestCode) {
 				case RequestCodes.REQUEST_MESSAGE_ATTACH_PHOTO:
-					Log.log(3, TAG, "onActivityResult from REQUEST_MESSAGE_ATTACH_PHOTO");
+					Log.log(Log.DEBUG, TAG, "onActivityResult from REQUEST_MESSAGE_ATTACH_PHOTO");
 					// The photo was written to photoFilePath, which is set just before the camera
 					// is launched. It is null if no capture was started.
 					if (photoFilePath != null) {
@@ -1235,7 +1235,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				case RequestCodes.REQUEST_MESSAGE_ATTACH_AUDIO:
 					if (data != null) {
 						String fileAudioPath = data.getStringExtra("RecordedFileLocation");
-						Log.log(3, TAG, "fileAudiPath = " + fileAudioPath);
+						Log.log(Log.DEBUG, TAG, "fileAudiPath = " + fileAudioPath);
 						attachmentFile = new AttachmentFile();
 						attachmentFile.file = new File(fileAudioPath);
 						attachmentFile.attachmentType = AttachmentType.AUDIO;
@@ -1305,14 +1305,14 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	private void AddAttachment(AttachmentFile attachmentFile) {
 		try {
 			long maxAttachmentSize = SettingsManager.getInstance().getPlumSettings().getMessageSettings().getMaxattachmentsize();
-			Log.log(3, TAG, "maxAttachmentSize = " + maxAttachmentSize);
+			Log.log(Log.DEBUG, TAG, "maxAttachmentSize = " + maxAttachmentSize);
 			// A missing or empty file is reported as cannot-save; this includes the empty result
 			// the loaders leave after a failed copy.
 			if (attachmentFile.file == null || attachmentFile.file.length() == 0) {
 				MsgHelper.showCannotSaveAttachment(activity);
 				return;
 			}
-			Log.log(3, TAG, "Attachment file Size = " + attachmentFile.file.length());
+			Log.log(Log.DEBUG, TAG, "Attachment file Size = " + attachmentFile.file.length());
 
 			// The limit is in bytes and is shown to the user in readable form.
 			if (attachmentFile.file.length() > maxAttachmentSize) {
@@ -1322,7 +1322,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 			// The row and the upload queue get the same cipher key.
 			String cipherKey = conversationController.getORSetUnsentMessageFileCipherKey();
-			Log.log(3, TAG, "getThumbnail file size " + attachmentFile.file.length());
+			Log.log(Log.DEBUG, TAG, "getThumbnail file size " + attachmentFile.file.length());
 
 			Attachment attachment = new Attachment(attachmentFile.file.getAbsolutePath(), getRealAttachmentType(attachmentFile.file.getAbsolutePath()),
 					attachmentFile.attachmentType, attachmentFile.thumbnail, attachmentFile.docname);
@@ -1384,7 +1384,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 * looked up; an existing one just refreshes the broadcast toggle.
 	 */
 	private void loadPastConversation(ArrayList<ConversationPeer> recipientList) {
-		Log.log(3, TAG, "loadPastConversation recipientList: " + new Gson().toJson(recipientList));
+		Log.log(Log.DEBUG, TAG, "loadPastConversation recipientList: " + new Gson().toJson(recipientList));
 		if (toggleBroadcastLayout == null) {
 			toggleBroadcastLayout = view.findViewById(R.id.toggleBroadcastLayout);
 		}
@@ -1398,7 +1398,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			toggleBroadcastLayout.setVisibility(View.GONE);
 			broadcastSwitch.setChecked(true);
 		}
-		Log.log(3, TAG, "loadPastConversation toggleBroadcastLayout visibility: " + toggleBroadcastLayout.getVisibility());
+		Log.log(Log.DEBUG, TAG, "loadPastConversation toggleBroadcastLayout visibility: " + toggleBroadcastLayout.getVisibility());
 
 		if (conversationController != null && !conversationController.isShowExistConversation()) {
 			conversationController.setConversationIsGroup(!broadcastSwitch.isChecked());
@@ -1425,7 +1425,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			// can select a different past conversation.
 			String newConversationId = conversationController.CalculateHashId(myList, isGroup);
 
-			Log.log(3, TAG, "loadPastConversation newConversationId: " + newConversationId);
+			Log.log(Log.DEBUG, TAG, "loadPastConversation newConversationId: " + newConversationId);
 
 			long pastId = conversationController.getLastConversation(newConversationId);
 			// -1 means no earlier conversation with these recipients, and the controller then
@@ -1436,7 +1436,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 			Loader<ArrayList<MessageEntry>> loader = LoaderManager.getInstance(this).getLoader(MESSAGE_LOADER_ID);
 			if (loader != null) {
-				Log.log(3, TAG, " MessageLoaderStatus: " + loader.isStarted());
+				Log.log(Log.DEBUG, TAG, " MessageLoaderStatus: " + loader.isStarted());
 				loader.onContentChanged();
 			}
 		}
@@ -1535,9 +1535,9 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				}
 			}
 		} catch (Exception e) {
-			Log.log(3, TAG, "setSendEnability txtMessageBody" + txtMessageBody);
-			Log.log(3, TAG, "setSendEnability buttonSend" + buttonSend);
-			Log.log(3, TAG, "setSendEnability conversationController" + conversationController);
+			Log.log(Log.DEBUG, TAG, "setSendEnability txtMessageBody" + txtMessageBody);
+			Log.log(Log.DEBUG, TAG, "setSendEnability buttonSend" + buttonSend);
+			Log.log(Log.DEBUG, TAG, "setSendEnability conversationController" + conversationController);
 			Log.logError(TAG, "setSendEnability", e);
 		}
 	}
@@ -1560,7 +1560,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			// keyboard was closed.
 			setKeypadStatus(keypadStatus);
 			if (is_Desktop_Version) {
-				Log.log(3, TAG, "txtMessageBody in setOnTouchListener");
+				Log.log(Log.DEBUG, TAG, "txtMessageBody in setOnTouchListener");
 				if(conversationController.getRecipientList().size() > 1)
 					linearMessageRecipients.setVisibility(View.GONE);
 
@@ -1585,7 +1585,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	}
 	@Override
 	public void onRecipientAdded(ConversationPeer conversationPeer) {
-		Log.log(3, TAG, "onRecipientAdded");
+		Log.log(Log.DEBUG, TAG, "onRecipientAdded");
 		boolean addRecipient = true;
 		ArrayList<ConversationPeer> currentRecipientList = conversationController.getRecipientList();
 
@@ -1604,7 +1604,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			}
 		}
 		if (addRecipient) {
-			Log.log(3, TAG, "onRecipientAdded add recipient to list");
+			Log.log(Log.DEBUG, TAG, "onRecipientAdded add recipient to list");
 			conversationController.getRecipientList().add(conversationPeer);
 			conversationController.addConversationPeer(conversationPeer);
 			loadPastConversation(conversationController.getRecipientList());
@@ -1613,7 +1613,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onTokenAdded(Object p) {
-		Log.log(3, TAG, "onTokenAdded");
+		Log.log(Log.DEBUG, TAG, "onTokenAdded");
 		ConversationPeer peer = (ConversationPeer) p;
 		compareAndAdd(peer);
 		setSendEnability();
@@ -1628,7 +1628,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onRecipientRemoved(ConversationPeer conversationPeer) {
-		Log.log(3, TAG, "onRecipientRemoved");
+		Log.log(Log.DEBUG, TAG, "onRecipientRemoved");
 
 		ArrayList<ConversationPeer> tempLst = conversationController.getRecipientList();
 		ConversationPeer deletedItem = conversationPeer;
@@ -1658,7 +1658,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 	@Override
 	public void onImeBack(EditTextBackEvent ctrl, String text) {
-		Log.log(3, TAG, "back button is pressed onImeBack");
+		Log.log(Log.DEBUG, TAG, "back button is pressed onImeBack");
 		setKeypadStatus(false);
 		if (ActivityMessages.isRunning()) {
 			((ActivityMessages) requireActivity()).setTitleVis(true);
@@ -1686,7 +1686,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	private void compareAndAdd(ConversationPeer conversationPeer) {
 		String number = conversationPeer.getPeerNumber();
 		ArrayList<ConversationPeer> currentRecipientList = conversationController.getRecipientList();
-		Log.log(3, TAG, "conversationController.getRecipientList( ): " + new Gson().toJson(conversationController.getRecipientList()));
+		Log.log(Log.DEBUG, TAG, "conversationController.getRecipientList( ): " + new Gson().toJson(conversationController.getRecipientList()));
 		for (ConversationPeer peer : currentRecipientList) {
 			String phoneNumber = peer.getPeerNumber();
 			if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.equalsIgnoreCase(number)) {
@@ -1695,7 +1695,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 		}
 		messageRecipientView.addObject(conversationPeer);
 
-		Log.log(3, TAG, "token added " + conversationPeer);
+		Log.log(Log.DEBUG, TAG, "token added " + conversationPeer);
 	}
 
 	@Override
@@ -1728,7 +1728,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 * still happens.
 	 */
 	public void setGroupName(String groupName, boolean isShow) {
-		Log.log(3, TAG, "setGroupName with groupName " + groupName);
+		Log.log(Log.DEBUG, TAG, "setGroupName with groupName " + groupName);
 		if (isShow) {
 			boolean isGroup = conversationController.getConversation().isGroup();
 
@@ -1873,7 +1873,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				setKeypadStatus(false);
 				boolean canAttachment;
 				if(!DeviceUtils.hasMicrophone(context)) {
-					Log.log(5, TAG, "No Microphone Found");
+					Log.log(Log.WARN, TAG, "No Microphone Found");
 					MsgHelper.showMicrophoneNotFound(activity);
 					return;
 				}
@@ -1886,7 +1886,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					i.putExtra("RecordedFileLocation", AppUtils.getAttachmentSaveLocation() + "/" + CryptoUtils.getNewGuid() + ".m4a");
 					startActivityForResult(i, RequestCodes.REQUEST_MESSAGE_ATTACH_AUDIO);
 				} else {
-					Log.log(5, TAG, "Cannot save attachment");
+					Log.log(Log.WARN, TAG, "Cannot save attachment");
 					return;
 				}
 			} catch (Exception ex) {
@@ -1901,7 +1901,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			setKeypadStatus(false);
 			boolean canAttachment;
 			if(!DeviceUtils.hasCamera(context)) {
-				Log.log(5, TAG, " No Camera Found. ");
+				Log.log(Log.WARN, TAG, " No Camera Found. ");
 				MsgHelper.showCameraNotFound(activity);
 				return;
 			}
@@ -1916,7 +1916,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					Log.logError(TAG, "Unable to start camera, Err : " + ex.getMessage(), ex);
 				}
 			} else {
-				Log.log(5, TAG, "Cannot save attachment");
+				Log.log(Log.WARN, TAG, "Cannot save attachment");
 				return;
 			}
 		}
@@ -1929,7 +1929,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				setKeypadStatus(false);
 				boolean canAttachment;
 				if(!DeviceUtils.hasCamera(context)) {
-					Log.log(5, TAG, "No Camera Found");
+					Log.log(Log.WARN, TAG, "No Camera Found");
 					MsgHelper.showCameraNotFound(activity);
 					return;
 				} else {
@@ -1944,13 +1944,13 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 							// resolveActivity is null when no app can handle image capture.
 							if (takePicture.resolveActivity(requireActivity().getPackageManager()) != null) {
 								photoFilePath = attachment.getPath();
-								Log.log(3, TAG, "audioFilePath = " + photoFilePath);
+								Log.log(Log.DEBUG, TAG, "audioFilePath = " + photoFilePath);
 								// The camera app writes through a FileProvider URI. The authority
 								// "com.welvanex.android" must match the provider declared for the
 								// app.
 								Uri photoUri = FileProvider.getUriForFile(activity, "com.welvanex.android", attachment);
 								takePicture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-								Log.log(3, TAG, "Call camera uri = " + photoUri.toString());
+								Log.log(Log.DEBUG, TAG, "Call camera uri = " + photoUri.toString());
 								if (photoFilePath != null) {
 									AppPasswordUtils.showAppPasswordDialog(false);
 									startActivityForResult(takePicture, RequestCodes.REQUEST_MESSAGE_ATTACH_PHOTO);
@@ -1960,7 +1960,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 								}
 
 							} else {
-								Log.log(5, TAG, "intent.resolveActivity is null - No Camera Found.");
+								Log.log(Log.WARN, TAG, "intent.resolveActivity is null - No Camera Found.");
 								MsgHelper.showCameraNotFound(activity);
 								return;
 							}
@@ -1968,7 +1968,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 							Log.logError(TAG, "Unable to start camera, Err : " + ex.getMessage(), ex);
 						}
 					} else {
-						Log.log(5, TAG, "Cannot save attachment");
+						Log.log(Log.WARN, TAG, "Cannot save attachment");
 						return;
 					}
 				}
@@ -1984,9 +1984,9 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	ActivityResultLauncher<Intent> manageTemplatesLauncher = registerForActivityResult(
 			new ActivityResultContracts.StartActivityForResult(),
 			result -> {
-				Log.log(3, TAG, "manageTemplatesLauncher result recd " + result.getResultCode());
+				Log.log(Log.DEBUG, TAG, "manageTemplatesLauncher result recd " + result.getResultCode());
                 if(result.getResultCode() == Activity.RESULT_OK){
-					Log.log(3, TAG, "manageTemplatesLauncher result OK - refresh templates");
+					Log.log(Log.DEBUG, TAG, "manageTemplatesLauncher result OK - refresh templates");
                     if(swipeRefreshLayout != null){
                         swipeRefreshLayout.setRefreshing(true);
                     }
@@ -2055,7 +2055,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 					FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 					if (bottomSheet != null) {
-						Log.log(3, TAG, "found bottomsheet");
+						Log.log(Log.DEBUG, TAG, "found bottomsheet");
 						bottomSheet.getLayoutParams().height = CoordinatorLayout.LayoutParams.MATCH_PARENT;
 						BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
 						BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
@@ -2258,17 +2258,17 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		Log.log(3, TAG, "onRequestPermissionsResult requestCode " + requestCode + " permissions " + Arrays.toString(permissions) + " grantResults " + Arrays.toString(grantResults));
+		Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult requestCode " + requestCode + " permissions " + Arrays.toString(permissions) + " grantResults " + Arrays.toString(grantResults));
 
 		switch (requestCode) {
 			case RequestCodes.MY_PERMISSIONS_CAMERA:
 				// Only the first grant result is read.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					Log.log(3, TAG, "onRequestPermissionsResult PHOTO permission granted");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult PHOTO permission granted");
 					if (buttonAttachmentPhoto != null)
 						buttonAttachmentPhoto.callOnClick();
 				} else {
-					Log.log(3, TAG, "onRequestPermissionsResult PHOTO permission denied");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult PHOTO permission denied");
 					if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA)) {
 						if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
@@ -2280,11 +2280,11 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				break;
 			case RequestCodes.MY_PERMISSIONS_VIDEO:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					Log.log(3, TAG, "onRequestPermissionsResult VIDEO permission granted");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult VIDEO permission granted");
 					if (buttonAttachmentVideo != null)
 						buttonAttachmentVideo.callOnClick();
 				} else {
-					Log.log(3, TAG, "onRequestPermissionsResult VIDEO permission denied");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult VIDEO permission denied");
 					if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA)) {
 						if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 							DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
@@ -2302,11 +2302,11 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				break;
 			case RequestCodes.MY_PERMISSIONS_ACCESS_LOCATION:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					Log.log(3, TAG, "onRequestPermissionsResult LOCATION permission granted");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult LOCATION permission granted");
 					if (buttonAttachmentLocation != null)
 						buttonAttachmentLocation.callOnClick();
 				} else {
-					Log.log(3, TAG, "onRequestPermissionsResult LOCATION permission denied");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult LOCATION permission denied");
 
 					// For location, the dialog shows unless the rationale applies to both
 					// permissions.
@@ -2320,11 +2320,11 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				break;
 			case RequestCodes.MY_PERMISSIONS_READ_EXTERNAL_STORAGE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					Log.log(3, TAG, "onRequestPermissionsResult STORAGE permission granted");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult STORAGE permission granted");
 					if (buttonAttachmentFile != null)
 						buttonAttachmentFile.callOnClick();
 				} else {
-					Log.log(3, TAG, "onRequestPermissionsResult STORAGE permission denied");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult STORAGE permission denied");
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 								UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_storage), "");
@@ -2334,11 +2334,11 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				break;
 			case RequestCodes.MY_PERMISSIONS_RECORD_AUDIO:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					Log.log(3, TAG, "onRequestPermissionsResult RECORD_AUDIO permission granted");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult RECORD_AUDIO permission granted");
 					if (buttonAttachmentAudio != null)
 						buttonAttachmentAudio.callOnClick();
 				} else {
-					Log.log(3, TAG, "onRequestPermissionsResult RECORD_AUDIO permission denied");
+					Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult RECORD_AUDIO permission denied");
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 						DialogUtils.showDialogFragment(requireActivity(), DialogTAG.permission, DialogType.Dialog_Permission,
 								UIHelper.getResourceText(R.string.permission), UIHelper.getResourceText(R.string.explain_permission_audio), "");
@@ -2358,7 +2358,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 
 		@Override
 		public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-			Log.log(3, TAG, "templates load finished");
+			Log.log(Log.DEBUG, TAG, "templates load finished");
 			swipeRefreshLayout.setRefreshing(false);
 			// A null or empty cursor shows the no-templates text, and the adapter keeps its
 			// previous cursor.
@@ -2431,10 +2431,10 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 				String mimeType = contentResolver.getType(uri);
 				String extension = mime.getExtensionFromMimeType(mimeType);
 				UriCategory category = IOUtils.getUriCatgeoryFromExtension(extension);
-				Log.log(3, TAG, "MessageFileLoader uri = " + uri);
-				Log.log(3, TAG, "MessageFileLoader mime type = " + mimeType);
-				Log.log(3, TAG, "MessageFileLoader extension = " + extension);
-				Log.log(3, TAG, "MessageFileLoader file category = " + category.toString());
+				Log.log(Log.DEBUG, TAG, "MessageFileLoader uri = " + uri);
+				Log.log(Log.DEBUG, TAG, "MessageFileLoader mime type = " + mimeType);
+				Log.log(Log.DEBUG, TAG, "MessageFileLoader extension = " + extension);
+				Log.log(Log.DEBUG, TAG, "MessageFileLoader file category = " + category.toString());
 
 				String fileName = "";
 
@@ -2449,7 +2449,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 					}
 				}
 
-				Log.log(3, TAG, "IOUtils copyFile from file name = " + fileName);
+				Log.log(Log.DEBUG, TAG, "IOUtils copyFile from file name = " + fileName);
 				if (!TextUtils.isEmpty(fileName)) {
 					File destPhotoFile = new File(AppUtils.getAttachmentSaveLocation(), CryptoUtils.getNewGuid() + "." + extension);
 					// Photos are copied to a temp file in the external folder, resized into the
@@ -2570,7 +2570,7 @@ public class FragmentMessage extends WelvaNexFragment implements MessageAttachme
 			if (index < SettingsManager.getInstance().getPlumSettings().getMessageSettings().getMaxnumberofmessages())
 				listConversation.removeHeaderView(headerView);
 
-			Log.log(3, TAG, "LoadMoreDataTask selection = " + index);
+			Log.log(Log.DEBUG, TAG, "LoadMoreDataTask selection = " + index);
 			// A position saved by onPause takes precedence.
 			if(FragmentMessage.this.index != null)
 				listConversation.setSelection(FragmentMessage.this.index);

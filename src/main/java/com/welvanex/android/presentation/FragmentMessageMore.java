@@ -75,7 +75,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onDetach ()
     {
-        Log.log( 3, TAG, "onDetach" );
+        Log.log( Log.DEBUG, TAG, "onDetach" );
         super.onDetach();
     }
 
@@ -89,7 +89,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onResume ()
     {
-        Log.log( 3, TAG, "onResume" );
+        Log.log( Log.DEBUG, TAG, "onResume" );
         super.onResume();
         mRunning = true;
     }
@@ -97,7 +97,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onStop()
     {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
         mRunning = false;
     }
@@ -105,7 +105,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onPause ()
     {
-        Log.log( 3, TAG, "onPause" );
+        Log.log( Log.DEBUG, TAG, "onPause" );
         super.onPause();
         mRunning = false;
     }
@@ -113,7 +113,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
     @Override
     public void onAttach(Context context) 
     {
-        Log.log( 3, TAG, "onAttach" );
+        Log.log( Log.DEBUG, TAG, "onAttach" );
         super.onAttach( context );
 
         try
@@ -141,7 +141,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
         Bundle bundle =  this.getArguments ();
         if (bundle != null)
         {
-            Log.log(3, TAG,"onCreateView bundle: " + ConvertUtils.cStr( bundle.toString()));
+            Log.log(Log.DEBUG, TAG,"onCreateView bundle: " + ConvertUtils.cStr( bundle.toString()));
             this.recipientList = bundle.getParcelableArrayList (RECIPIENT_LIST);
 
             // getLong returns 0 for a missing key, so only an explicit -1 skips the database
@@ -155,7 +155,7 @@ public class FragmentMessageMore extends WelvaNexFragment implements onRowAction
                 // incall is read only when a conversation is loaded; when true, call button clicks
                 // return without doing anything.
                 incall = ConvertUtils.cBool( getArguments().getBoolean("isReadOnly"));
-                Log.log( 3, TAG, "recipientList query = " + recipientList);
+                Log.log( Log.DEBUG, TAG, "recipientList query = " + recipientList);
             }
         }
 

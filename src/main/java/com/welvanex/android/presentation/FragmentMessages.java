@@ -99,19 +99,19 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         super.onStart();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
         // Must stay paired with registerServices in onResume. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
@@ -120,26 +120,26 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Log.log(3, TAG, "onSaveInstanceState");
+        Log.log(Log.DEBUG, TAG, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
         mOnCreate = false;
     }
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
         // Later resumes re-query with whatever is in the search box, so a filter typed before
         // leaving is kept.
@@ -152,7 +152,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
 
     @Override
     public void onAttach(Context activity) {
-        Log.log(3, TAG, " onAttach");
+        Log.log(Log.DEBUG, TAG, " onAttach");
         super.onAttach(activity);
         // Fails at attach time rather than at the first click, since the click handlers call
         // listener without a check.
@@ -226,7 +226,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
      * BackupPlanSettings.
      */
     private boolean shouldShowTextBackupPlanBanner() {
-        Log.log(3, TAG, "check text backup banner settings");
+        Log.log(Log.DEBUG, TAG, "check text backup banner settings");
         if(TextUtils.isEmpty(SettingsManager.getInstance().getPlumSettings().getPrimaryDID())){
             return false;
         }
@@ -285,7 +285,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
         Loader loader = LoaderManager.getInstance(this).getLoader(LOADER_ID);
         if (loader != null) {
             ((ConversationListLoader) loader).setSearch(value);
-            Log.log(3, TAG, " ConversationLoaderStatus: " +loader.isStarted());
+            Log.log(Log.DEBUG, TAG, " ConversationLoaderStatus: " +loader.isStarted());
             loader.onContentChanged();
         }
     }
@@ -321,7 +321,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
         }
 
         public void afterTextChanged(Editable s) {
-            Log.log(3, TAG, "txtSearch afterTextChanged");
+            Log.log(Log.DEBUG, TAG, "txtSearch afterTextChanged");
             String value = ConvertUtils.cStr(txtSearch.getText().toString());
             // An empty box does not hide the cancel button. Every edit, including clearing the
             // box, reloads with the current text.
@@ -335,7 +335,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
         if ((actionId == EditorInfo.IME_ACTION_GO) || 
             (actionId == EditorInfo.IME_ACTION_DONE) ||
             (actionId == EditorInfo.IME_ACTION_SEARCH)) {
-            Log.log(3, TAG, " EditorAction Done = performClick ");
+            Log.log(Log.DEBUG, TAG, " EditorAction Done = performClick ");
             reloadLoader(ConvertUtils.cStr(txtSearch.getText().toString()));
             AppUtils.hideKeyBoardForCurrentActivity(FragmentMessages.this.getContext(), getActivity());
         }
@@ -395,7 +395,7 @@ public class FragmentMessages extends WelvaNexFragment implements LoaderManager.
     final AdapterView.OnItemClickListener listConversationOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int arg2, long id) {
-            Log.log(3, TAG, "listConversationOnItemClickListener id = " + id);
+            Log.log(Log.DEBUG, TAG, "listConversationOnItemClickListener id = " + id);
             // The row's has_new_message tag, converted with cInt, is passed as the threadType
             // argument.
             int hasNewMessage = ConvertUtils.cInt(view.getTag(R.string.has_new_message));

@@ -35,7 +35,7 @@ public class FragmentNumberCategory extends WelvaNexFragment implements NumberCa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.setTag(TAG);
         binding = FragmentNumberCategoryBinding.inflate(inflater, container, false);
         // Lets data binding observe LiveData only while this view exists.
@@ -46,7 +46,7 @@ public class FragmentNumberCategory extends WelvaNexFragment implements NumberCa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
         // Scoped to the activity, so the select-number and plan screens share the same state.
         viewModel = new ViewModelProvider(requireActivity()).get(PlanViewModel.class);
         binding.setViewModel(viewModel);
@@ -65,7 +65,7 @@ public class FragmentNumberCategory extends WelvaNexFragment implements NumberCa
         }
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), state -> {
-            Log.log(3, TAG, "state change: " + state);
+            Log.log(Log.DEBUG, TAG, "state change: " + state);
             switch (state) {
                 case LOADED:
                     if (viewModel.getNumberCategoriesList() != null) {
@@ -75,7 +75,7 @@ public class FragmentNumberCategory extends WelvaNexFragment implements NumberCa
                     }
                     break;
                 case ERROR:
-                    Log.log(3, TAG, "Error in loading plans: " + viewModel.getErrorMessage());
+                    Log.log(Log.DEBUG, TAG, "Error in loading plans: " + viewModel.getErrorMessage());
                     // Dialog type 7 with an empty title and footer, showing the view model's error
                     // message.
                     DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, DialogType.alert, "", viewModel.getErrorMessage(), "");
@@ -85,7 +85,7 @@ public class FragmentNumberCategory extends WelvaNexFragment implements NumberCa
         });
 
         viewModel.getPurchaseState().observe(getViewLifecycleOwner(), state -> {
-            Log.log(3, TAG, "purchase state change: " + state);
+            Log.log(Log.DEBUG, TAG, "purchase state change: " + state);
             switch (state) {
                 case SELECT_PLAN:
                     navController.navigate(R.id.action_fragmentSelectNumber_to_fragmentPlan);

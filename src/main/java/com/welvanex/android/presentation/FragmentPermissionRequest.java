@@ -44,7 +44,7 @@ public class FragmentPermissionRequest extends WelvaNexFragment implements View.
                              Bundle savedInstanceState) {
         try {
             fragment = this;
-            Log.log(3, TAG, "onCreateView ");
+            Log.log(Log.DEBUG, TAG, "onCreateView ");
             view = inflater.inflate(R.layout.frag_permission_request, container, false);
             initUI();
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class FragmentPlan extends WelvaNexFragment implements PlansAdapter.OnPla
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.setTag(TAG);
 
         binding = FragmentPlanBinding.inflate(inflater, container, false);
@@ -65,7 +65,7 @@ public class FragmentPlan extends WelvaNexFragment implements PlansAdapter.OnPla
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
         // Scoped to the activity, so the selected number, reservation and plan type set on earlier
         // screens of the same activity are visible here.
         viewModel = new ViewModelProvider(requireActivity()).get(PlanViewModel.class);
@@ -88,7 +88,7 @@ public class FragmentPlan extends WelvaNexFragment implements PlansAdapter.OnPla
         });
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), state -> {
-            Log.log(3, TAG, "state change: " + state);
+            Log.log(Log.DEBUG, TAG, "state change: " + state);
             switch (state) {
                 case LOADED:
                     // Renders only when both the response and the plan list are present; otherwise
@@ -112,7 +112,7 @@ public class FragmentPlan extends WelvaNexFragment implements PlansAdapter.OnPla
                     }
                     break;
                 case ERROR: {
-                    Log.log(3, TAG, "Error in loading plans: " + viewModel.getErrorMessage());
+                    Log.log(Log.DEBUG, TAG, "Error in loading plans: " + viewModel.getErrorMessage());
                     DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert,
                             7, "", viewModel.getErrorMessage(), "");
                     break;
@@ -159,9 +159,9 @@ public class FragmentPlan extends WelvaNexFragment implements PlansAdapter.OnPla
     public void onPurchaseFail(@NotNull String productID, int reason) {
         binding.plans.progress.setVisibility(View.GONE);
 
-        Log.log(3, TAG, "onPurchaseFail reason: " + reason);
+        Log.log(Log.DEBUG, TAG, "onPurchaseFail reason: " + reason);
 
-        Log.log(3, TAG, "onPurchaseFail show error message");
+        Log.log(Log.DEBUG, TAG, "onPurchaseFail show error message");
         // A user cancel shows no error dialog, but it is still logged in the branch below.
         if(reason != BillingClient.BillingResponseCode.USER_CANCELED)
             DialogUtils.showDialogFragment(requireActivity(), DialogTAG.alert, 7,
@@ -226,25 +226,25 @@ public class FragmentPlan extends WelvaNexFragment implements PlansAdapter.OnPla
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 }

@@ -61,7 +61,7 @@ public class FragmentQuickReply extends DialogFragment implements View.OnClickLi
         // -1 means there is no conversation. In that case the dialog is returned without a name,
         // message text or send listener.
         if (conversationId != -1) {
-            Log.log(3, TAG, "loading conversationId = " + conversationId);
+            Log.log(Log.DEBUG, TAG, "loading conversationId = " + conversationId);
             conversationController.loadConversation(conversationId,true, -1);
             // The notification id is the conversation id cast to int, so ids beyond the int range
             // are truncated.

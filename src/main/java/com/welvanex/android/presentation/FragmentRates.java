@@ -39,7 +39,7 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = FragmentRatesBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -49,7 +49,7 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         viewModel = new ViewModelProvider(requireActivity()).get(RatesViewModel.class);
         countryViewModel = new ViewModelProvider(requireActivity()).get(CountryViewModel.class);
@@ -70,13 +70,13 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
         // Navigates to the picker every time the LiveData emits true.
         countryViewModel.getOnCountryPickerClicked().observe(getViewLifecycleOwner(), isClicked -> {
             if (isClicked) {
-                Log.log(3, TAG, "countryViewModel.getOnCountryPickerClicked");
+                Log.log(Log.DEBUG, TAG, "countryViewModel.getOnCountryPickerClicked");
                 navController.navigate(R.id.action_checkRatesFragment_to_countryPickerFragment);
             }
         });
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), state -> {
-            Log.log(3, TAG, "state change: " + state);
+            Log.log(Log.DEBUG, TAG, "state change: " + state);
 
             switch (state) {
                 // The swipe-refresh spinner doubles as the loading indicator for both initial and
@@ -110,7 +110,7 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onDestroyView() {
         super.onDestroyView();
 
-        Log.log(3, TAG, "onDestroyView");
+        Log.log(Log.DEBUG, TAG, "onDestroyView");
 
         // Unbinding before clearing the reference stops bound LiveData from updating a destroyed
         // view.
@@ -128,14 +128,14 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
             // ON_RESUME fires on this entry when navigating back from the picker.
             if (event.equals(Lifecycle.Event.ON_RESUME)
                     && navBackStackEntry.getSavedStateHandle().contains("countryISOCode2")) {
-                Log.log(3, TAG, "country selection change event");
+                Log.log(Log.DEBUG, TAG, "country selection change event");
 
                 String result = navBackStackEntry
                         .getSavedStateHandle().get("countryISOCode2");
                 // A null result with no country chosen earlier closes the screen. A null result
                 // when a country is already set keeps the current country.
                 if (result == null && viewModel.getCountryDetails() == null) {
-                    Log.log(3, TAG, "onChanged: country is null");
+                    Log.log(Log.DEBUG, TAG, "onChanged: country is null");
                     finishActivity();
                 } else if(result!=null) {
                     viewModel.setCountryDetails(result);
@@ -152,7 +152,7 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
         // When the view is destroyed, remove the observer
         getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event.equals(Lifecycle.Event.ON_DESTROY)) {
-                Log.log(3, TAG, "remove country observer");
+                Log.log(Log.DEBUG, TAG, "remove country observer");
                 navBackStackEntry.getLifecycle().removeObserver(observer);
             }
         });
@@ -165,25 +165,25 @@ public class FragmentRates extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         super.onStop();
     }
 }

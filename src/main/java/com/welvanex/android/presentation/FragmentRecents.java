@@ -91,8 +91,8 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 	private final BroadcastReceiver mRecentsUpdatedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
-			Log.log(3, TAG, "received plumRecentsUpdatedIntentAction");
-			Log.log(3, TAG, "mRunning = " + mRunning);
+			Log.log(Log.DEBUG, TAG, "received plumRecentsUpdatedIntentAction");
+			Log.log(Log.DEBUG, TAG, "mRunning = " + mRunning);
 			// While not running the settings dirty flag is left untouched, so onResume can act on
 			// it later.
 			if (mRunning)
@@ -106,7 +106,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 	@Override
 	public void onAttach(Context context) {
-		Log.log(3, TAG, " onAttach");
+		Log.log(Log.DEBUG, TAG, " onAttach");
 		super.onAttach(context);
         // The host must implement the callback interface; every callback here dereferences
         // mRecentsRequestCallbacks without a null check.
@@ -124,7 +124,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 	@Override
 	public void onPause() {
-		Log.log(3, TAG, "onPause");
+		Log.log(Log.DEBUG, TAG, "onPause");
 		mRunning = false;
 		super.onPause();
 	}
@@ -132,7 +132,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 	@Override
 	public void onResume() {
 		super.onResume();
-		Log.log(3, TAG, "onResume");
+		Log.log(Log.DEBUG, TAG, "onResume");
 		mRunning = true;
 		if (SettingsManager.getInstance().getAppSettings().isRecentsContactsCursorDirty()) {
 			mRecentsRequestCallbacks.onRecentsRefreshRequest(Constants.DataMode.reload);
@@ -148,7 +148,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 	@Override
 	public void onDestroy() {
-		Log.log(3, TAG, "onDestroy");
+		Log.log(Log.DEBUG, TAG, "onDestroy");
 		// Pairs with the registration in onCreateView.
 		LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mRecentsUpdatedReceiver);
 		super.onDestroy();
@@ -157,11 +157,11 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
-			Log.log(3, TAG, "FragmentFavoriteContacts onCreateView");
+			Log.log(Log.DEBUG, TAG, "FragmentFavoriteContacts onCreateView");
             
             if(getArguments() != null) {
 
-			    Log.log(3, TAG, "onCreateView getArguments = " + ConvertUtils.cStr(getArguments().toString()));
+			    Log.log(Log.DEBUG, TAG, "onCreateView getArguments = " + ConvertUtils.cStr(getArguments().toString()));
 
                 expandedRecent = ConvertUtils.cStr(getArguments().getString("lastExpandedRecent"));
             }
@@ -172,7 +172,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 			    expandedRecent = savedInstanceState.getString("lastExpandedRecent");
             }
 
-            Log.log(3, TAG, "expanded ExpandedRecent " + expandedRecent);
+            Log.log(Log.DEBUG, TAG, "expanded ExpandedRecent " + expandedRecent);
             
             view = inflater.inflate(R.layout.tabrecents, container, false);
 
@@ -241,10 +241,10 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
     private void BindList() {
         try {
-            Log.log(3, TAG, " BindList start");
+            Log.log(Log.DEBUG, TAG, " BindList start");
 
 			if (mCursor != null)
-				Log.log(3, TAG, " Recents cursor Count = " + mCursor.getCount());
+				Log.log(Log.DEBUG, TAG, " Recents cursor Count = " + mCursor.getCount());
 
             if (listpull == null) {
                 listpull = view.findViewById(R.id.listpull);
@@ -269,7 +269,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 				// With a null cursor the list keeps its previous adapter and the Edit button is
 				// not updated.
 				if (mCursor != null) {
-					Log.log(3, TAG, " BindList before binding.  listADUsers.getCount() = " + listADUsers.getCount());
+					Log.log(Log.DEBUG, TAG, " BindList before binding.  listADUsers.getCount() = " + listADUsers.getCount());
 
 					listpull.setAdapter(listADUsers);
 					listpull.setFastScrollEnabled(false);
@@ -321,7 +321,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 				BindList();
 
-                Log.log(3, TAG, "RefreshList ends");
+                Log.log(Log.DEBUG, TAG, "RefreshList ends");
 
                             } catch (Exception ex) {
 				Log.logError(TAG, " RefreshList Error " + ex.getMessage(), ex);
@@ -422,12 +422,12 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
 		new Handler().post(new RefreshList());
 
-		Log.log(3, TAG, "LoadContactsData isInEditMode: " + isEditable);
+		Log.log(Log.DEBUG, TAG, "LoadContactsData isInEditMode: " + isEditable);
 
         if (isEditable)
             new Handler().post(new RefreshListinEditMode(true));
 
-        Log.log(3, TAG, "LoadContactsData");
+        Log.log(Log.DEBUG, TAG, "LoadContactsData");
 	}
 
     /***********************************************************************
@@ -468,7 +468,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 
     @Override
 	public void onDeleteRow(String callId, int position, ContactType ct) {
-        Log.log(3, TAG, " onDeleteRow");
+        Log.log(Log.DEBUG, TAG, " onDeleteRow");
 
 		// The row disappears at once from a wrapper over the current cursor, before the log is
 		// deleted and without waiting for a reload.
@@ -575,7 +575,7 @@ public class FragmentRecents extends WelvaNexFragment implements onRowActionList
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == RequestCodes.MY_PERMISSIONS_CONTACTS_DEFAULT) {
-			Log.log(3, TAG, "onRequestPermissionsResult READ_CONTACTS permission");
+			Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult READ_CONTACTS permission");
 
 			// An empty result array means the request was interrupted, and it is treated as a
 			// denial.

@@ -36,7 +36,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = FragmentRegisterBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -46,7 +46,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         authViewModel = new ViewModelProvider(requireActivity()).get(AuthViewModel.class);
         binding.setAuthViewModel(authViewModel);
@@ -57,7 +57,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Log.log(3, TAG, "handleOnBackPressed");
+                Log.log(Log.DEBUG, TAG, "handleOnBackPressed");
             }
         });
 
@@ -69,7 +69,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
         setListeners();
 
         authViewModel.getLoginState().observe(getViewLifecycleOwner(), loginState -> {
-            Log.log(3, TAG, "login state change: " + loginState);
+            Log.log(Log.DEBUG, TAG, "login state change: " + loginState);
 
             if (loginState == AuthViewModel.LoginState.LOGIN_COMPLETE) {
                 NavHostFragment.findNavController(this).navigate(R.id.action_fragmentRegisterUser_to_fragmentEnrollment);
@@ -215,7 +215,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
         }
 
         String hear_about_us = ((StringOption)binding.HearAboutUsSpinner.getSelectedItem()).getValue();
-        Log.log(3, TAG, "hear about us = " + hear_about_us);
+        Log.log(Log.DEBUG, TAG, "hear about us = " + hear_about_us);
 
         authViewModel.RegisterUser(name, StringUtils.generateMD5(password), email, hear_about_us);
     }
@@ -223,7 +223,7 @@ public class FragmentRegisterUser extends WelvaNexFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         binding.unbind();
         binding = null;
     }

@@ -46,7 +46,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.setTag(TAG);
 
         binding = FragmentSelectNumberBinding.inflate(inflater, container, false);
@@ -57,7 +57,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         viewModel = new ViewModelProvider(requireActivity()).get(PlanViewModel.class);
         binding.setViewModel(viewModel);
@@ -71,7 +71,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
 
             if (navController.popBackStack())
             {
-                Log.log(3, TAG, "toolbar NavigationOnClickListener");
+                Log.log(Log.DEBUG, TAG, "toolbar NavigationOnClickListener");
                 viewModel.resetSearchCriteria();
             }
             else
@@ -99,7 +99,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
         }
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), orderstate -> {
-            Log.log(3, TAG, "state change: " + orderstate);
+            Log.log(Log.DEBUG, TAG, "state change: " + orderstate);
             switch (orderstate) {
                 case LOADING:
                     if (viewModel.getPurchaseState().getValue() == PlanViewModel.PurchaseState.SELECT_NUMBER) {
@@ -129,14 +129,14 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
                     break;
 
                 case ERROR:
-                    Log.log(3, TAG, "Error: " + viewModel.getErrorMessage());
+                    Log.log(Log.DEBUG, TAG, "Error: " + viewModel.getErrorMessage());
                     binding.swipeRefreshLayout.setRefreshing(false);
                     break;
             }
         });
 
         viewModel.getPurchaseState().observe(getViewLifecycleOwner(), purchaseState -> {
-            Log.log(3, TAG, "purchase state change: " + purchaseState);
+            Log.log(Log.DEBUG, TAG, "purchase state change: " + purchaseState);
             switch (purchaseState) {
                 case SELECT_PLAN:
                     navController.navigate(R.id.action_fragmentSelectNumber_to_fragmentPlan);
@@ -191,7 +191,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Log.log(3, TAG, "etTFAreaCode TextChangedListener");
+                Log.log(Log.DEBUG, TAG, "etTFAreaCode TextChangedListener");
             }
 
             @Override
@@ -199,7 +199,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
         });
 
         binding.toggleGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            Log.log(3, TAG, "toggleGroup OnCheckedChangeListener");
+            Log.log(Log.DEBUG, TAG, "toggleGroup OnCheckedChangeListener");
             AppUtils.hideKeyBoardForCurrentActivity(requireContext(), requireActivity());
 
             binding.stateSpinnerLayout.setVisibility(binding.stateButton.isChecked() ? View.VISIBLE : View.GONE);
@@ -267,9 +267,9 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
         binding.stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.log(3, TAG, "StatesSpinner onItemSelected");
+                Log.log(Log.DEBUG, TAG, "StatesSpinner onItemSelected");
                 State item = (State)parent.getItemAtPosition(position);
-                Log.log(3, TAG, "StatesSpinner onItemSelected state: " + item.getCode());
+                Log.log(Log.DEBUG, TAG, "StatesSpinner onItemSelected state: " + item.getCode());
                 if(!TextUtils.isEmpty(item.getCode())) {
                     viewModel.setNumbersSearchCriteria(new NumberSearchCriteria("", item.getCode(), ""));
                 }
@@ -291,7 +291,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
         binding.tollfreeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.log(3, TAG, "tollfreeSpinner OnItemSelectedListener");
+                Log.log(Log.DEBUG, TAG, "tollfreeSpinner OnItemSelectedListener");
             }
 
             @Override
@@ -306,7 +306,7 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
 
     @Override
     public void onRefresh() {
-        Log.log(3, TAG, "refresh search numbers");
+        Log.log(Log.DEBUG, TAG, "refresh search numbers");
         clearSearchResults();
         viewModel.refreshSearchNumbers();
     }
@@ -324,25 +324,25 @@ public class FragmentSelectNumber extends WelvaNexFragment implements SearchNumb
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart");
+        Log.log(Log.DEBUG, TAG, "onStart");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG,"onStop");
+        Log.log(Log.DEBUG, TAG,"onStop");
         super.onStop();
     }
 }

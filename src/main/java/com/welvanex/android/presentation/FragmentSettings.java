@@ -90,7 +90,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 	   @Override
 		public void onAttach(Context context) 
 		{
-			Log.log(3, TAG, "onAttach");
+			Log.log(Log.DEBUG, TAG, "onAttach");
 			super.onAttach(context);
 
 			// This fails at attach time, rather than on the first row expansion, if the host
@@ -115,7 +115,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		@Override
 		public void onDestroy() 
 		{	
-			Log.log(3, TAG, "onDestroy");
+			Log.log(Log.DEBUG, TAG, "onDestroy");
 			// The fragment is still attached during onDestroy, so requireContext does not throw
 			// here.
 			LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mPlumPlusSettingChangedReceiver);	
@@ -126,7 +126,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		  @Override
 		  public void onPause() 
 		  {
-			 Log.log(3, TAG, "onPause");
+			 Log.log(Log.DEBUG, TAG, "onPause");
 			 // This is cleared here and again in onStop. Any refresh request that arrives from now
 			 // until onResume is skipped.
 			 mRunning=false;
@@ -136,7 +136,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		  @Override
 		  public void onStop() 
 		  {
-			 Log.log(3, TAG, "onStop");
+			 Log.log(Log.DEBUG, TAG, "onStop");
 			 mRunning=false;
 		     super.onStop();
 		  }
@@ -145,7 +145,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		 public void onStart() 
 		 {
 			 super.onStart();
-			 Log.log(3, TAG, "onStart");
+			 Log.log(Log.DEBUG, TAG, "onStart");
 			 
 		 }
 		 
@@ -159,7 +159,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		    public void onResume()
 		     {
 		        super.onResume();
-		        Log.log(3, TAG, "onResume");
+		        Log.log(Log.DEBUG, TAG, "onResume");
 		        mRunning=true;
 		        // If there was a change in PlumPlus, need to refresh
 		        if (SettingsManager.getInstance().getAppSettings().isPlumPlusSettingChanged()) 
@@ -178,7 +178,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		        // far, which may be null.
 		        try
 				{
-					Log.log(3, TAG, "onCreate");
+					Log.log(Log.DEBUG, TAG, "onCreate");
 					rootView = inflater.inflate(R.layout.frag_stats, parent, false);
 					list = rootView.findViewById(R.id.list);
 
@@ -188,7 +188,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						
 					if (getArguments() != null) 
 					{
-						Log.log(3, TAG, "onCreateView getArguments = " + ConvertUtils.cStr((getArguments().toString())));
+						Log.log(Log.DEBUG, TAG, "onCreateView getArguments = " + ConvertUtils.cStr((getArguments().toString())));
 						ExpandedSetting = ConvertUtils.cStr((getArguments().getString("lastExpandedSetting")));
 					}
 					
@@ -201,7 +201,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						
 					}
 					
-					Log.log(3, TAG, "expanded ExpandedSetting " + ExpandedSetting);
+					Log.log(Log.DEBUG, TAG, "expanded ExpandedSetting " + ExpandedSetting);
 					
 					initUIElements();
 					
@@ -257,7 +257,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		    	
 		    	try
 		    	{
-					Log.log(3,TAG, "Expanded setting category = " + ExpandedSetting);
+					Log.log(Log.DEBUG,TAG, "Expanded setting category = " + ExpandedSetting);
 					 
 					// A new adapter is built on each call. This fragment is passed as the row
 					// action listener, so row actions reach the edit methods below.
@@ -276,7 +276,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		    public void onConfigurationChanged(Configuration newConfig) {
 		        try {
 				    super.onConfigurationChanged(newConfig);
-				    Log.log(3,TAG, "onConfigurationChanged");
+				    Log.log(Log.DEBUG,TAG, "onConfigurationChanged");
 				} catch (Exception e) {
 					Log.logError(TAG, "onConfigurationChanged Err: " + e.getMessage(), e);
 				}
@@ -517,7 +517,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 				// the list is rebuilt only while resumed.
 				requireActivity().getSupportFragmentManager().setFragmentResultListener("VM_TO_EMAIL", this, (requestkey, result) -> 
 				{ 				
-					Log.log(3, TAG, "Result listener requestkey = " + requestkey);
+					Log.log(Log.DEBUG, TAG, "Result listener requestkey = " + requestkey);
 					MsgHelper.showVMAlertSettingsUpdatedAlert(getActivity());
 					if (mRunning)
 							initUIElements();
@@ -525,7 +525,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 				
 				requireActivity().getSupportFragmentManager().setFragmentResultListener("TEXT_TO_EMAIL", this, (requestkey, result) -> 
 				{ 				
-					Log.log(3, TAG, "Result listener requestkey = " + requestkey);
+					Log.log(Log.DEBUG, TAG, "Result listener requestkey = " + requestkey);
 					MsgHelper.showTextToEmailSettingsUpdatedAlert(getActivity());
 					if (mRunning)
 							initUIElements();
@@ -533,7 +533,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 				
 				requireActivity().getSupportFragmentManager().setFragmentResultListener("APP_NOTIFICATIONS", this, (requestkey, result) -> 
 				{ 				
-					Log.log(3, TAG, "Result listener requestkey = " + requestkey);
+					Log.log(Log.DEBUG, TAG, "Result listener requestkey = " + requestkey);
 					MsgHelper.showAppNotificationSettingsUpdatedAlert(getActivity());
 					if (mRunning)
 							initUIElements();
@@ -544,14 +544,14 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 			@Override
 			public void onActivityResult(final int requestCode, final int resultCode, final Intent data) 
 			{
-				Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+				Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
 				// Each case must use the request code that the matching dialog launcher passed to
 				// setTargetFragment. 2911 is shared by setting, changing and removing the
 				// passcode.
 				switch (requestCode) 
 				{
 					case RequestCodes.EDIT_CF: 
-						Log.log(3, TAG, "onActivityResult from CF edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from CF edit");
 						if (resultCode == Activity.RESULT_OK) 
 						{
 				        	    CallFwdSettings CallFwd = SettingsManager.getInstance().getPlumSettings().getCallFwdSettings();
@@ -567,7 +567,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						break;
 						
 					case RequestCodes.EDIT_CALL_RECORD_OPTIONS: 
-						Log.log(3, TAG, "onActivityResult from Call record options edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from Call record options edit");
 						if (resultCode == Activity.RESULT_OK) 
 							MsgHelper.showCallRecordOptionsUpdatedAlert(getActivity());	
 						if (mRunning)
@@ -575,7 +575,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						break;
 						
 					case RequestCodes.EDIT_MESSAGE_SIGNATURE:
-						Log.log(3, TAG, "onActivityResult from Message Signature edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from Message Signature edit");
 						if (resultCode == Activity.RESULT_OK) 
 							MsgHelper.showMessageSignatureUpdatedAlert(getActivity());	
 						if (mRunning)
@@ -583,7 +583,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						break;
 						
 					case RequestCodes.EDIT_MESSAGE_AUTOREPLY: 
-						Log.log(3, TAG, "onActivityResult from Message autoreply edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from Message autoreply edit");
 						if (resultCode == Activity.RESULT_OK) 
 							MsgHelper.showMessageAutoReplyUpdatedAlert(getActivity());	
 						if (mRunning)
@@ -592,19 +592,19 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 
 					// These two show no alert, and the list is rebuilt whatever the result code.
 					case RequestCodes.EDIT_INCOMING_CALL_OPTION:
-						Log.log(3, TAG, "onActivityResult from Incoming Call Options Change");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from Incoming Call Options Change");
 						if (mRunning)
 							initUIElements();
 						break;
 
 					case RequestCodes.EDIT_OUTGOING_CALL_OPTION:
-						Log.log(3, TAG, "onActivityResult from Outgoing Call Options Change");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from Outgoing Call Options Change");
 						if (mRunning)
 							initUIElements();
 						break;
 
 					case RequestCodes.EDIT_PSTN_CALL_OPTION:
-						Log.log(3, TAG, "onActivityResult from PSTN Call option edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from PSTN Call option edit");
 						if (resultCode == Activity.RESULT_OK)
 						{
 							PSTNSettings pstnSettings = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
@@ -625,7 +625,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						break;
 
 				    case RequestCodes.EDIT_DND:
-						Log.log(3, TAG, "onActivityResult from DND edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from DND edit");
 						if (resultCode == Activity.RESULT_OK) 
 								MsgHelper.showDNDUpdatedAlert(getActivity());	
 					    if (mRunning)
@@ -637,13 +637,13 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 						// Declared outside the if, so it stays false when the result is not OK or
 						// data is null, and the list is refreshed in those cases.
 						boolean OpenDND=false;
-						Log.log(3, TAG, "onActivityResult from VM Settings edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from VM Settings edit");
 						if (resultCode == Activity.RESULT_OK)
 						{
 							if (data != null)
 								OpenDND = data.getBooleanExtra("openDND",false);
 							
-							Log.log(3, TAG, "onActivityResult EDIT_VM_SETTINGS OK openDND = " + OpenDND);
+							Log.log(Log.DEBUG, TAG, "onActivityResult EDIT_VM_SETTINGS OK openDND = " + OpenDND);
 							// Opening the DND dialog replaces the alert and chains the two
 							// dialogs. The DND result arrives later under 2203.
 							if (OpenDND)
@@ -662,13 +662,13 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 				    // Name and email edits share one path and refresh the list without an alert.
 				    case RequestCodes.EDIT_NAME:
 				    case RequestCodes.EDIT_EMAIL:
-						Log.log(3, TAG, "onActivityResult from name or email edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from name or email edit");
 						if (mRunning)
 							   	initUIElements();
 						break;
 
 					case RequestCodes.EDIT_PASSCODE:
-						Log.log(3, TAG, "onActivityResult from app passcode edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from app passcode edit");
 						if (mRunning)
 							initUIElements();
 							
@@ -677,7 +677,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 					// The alert appears only on RESULT_OK, but the list is rebuilt either way
 					// while resumed.
 					case RequestCodes.EDIT_BACKUP_OPTIONS:
-						Log.log(3, TAG, "onActivityResult from backup options edit");
+						Log.log(Log.DEBUG, TAG, "onActivityResult from backup options edit");
 						if (resultCode == Activity.RESULT_OK) 
 								MsgHelper.showBackupOptionsUpdatedAlert(getActivity());	
 					    if (mRunning)
@@ -686,7 +686,7 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 					    break;
 					    
 					case RequestCodes.EDIT_BUSINESS_GROUPS:
-								Log.log(3, TAG, "onActivityResult from Business Groups Manage");
+								Log.log(Log.DEBUG, TAG, "onActivityResult from Business Groups Manage");
 									
 					    if (mRunning)
 						    initUIElements();		
@@ -714,13 +714,13 @@ public class FragmentSettings extends WelvaNexFragment implements onSettingsRowA
 		      	 		// treated the same as a denial.
 		      	 		if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) 
 		      	 		{ 
-		      	 			Log.log(3, TAG, "onRequestPermissionsResult CALL_PHONE permission granted");
+		      	 			Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult CALL_PHONE permission granted");
 		      	 			boolean fromPush=false;
 		      	 			AppPasswordUtils.showAppPasswordDialog(fromPush);
 		      	 		}
 			    	 	else
 	                {
-			    	 		Log.log(3, TAG, "onRequestPermissionsResult CALL_PHONE permission denied");
+			    	 		Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult CALL_PHONE permission denied");
 			    	 		// Explain the permission only once the system no longer shows its own rationale
 			    	 		if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) 
 			      		{

@@ -95,7 +95,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mRegistrationReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mAccountDetailsChangedReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mAppPasscodeChangedReceiver);
@@ -111,7 +111,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
             SettingsManager.getInstance().getAppSettings().setPlumManageSettingChanged(false);
         }
 
-        Log.log(3, TAG, "onResume");
+        Log.log(Log.DEBUG, TAG, "onResume");
         // Set after the reload, so receivers ignore broadcasts that arrive while the fragment is
         // not in the foreground.
         mRunning = true;
@@ -119,13 +119,13 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, " onAttach");
+        Log.log(Log.DEBUG, TAG, " onAttach");
         super.onAttach(context);
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         // Cleared here and again in onStop, so receivers stop updating views as soon as the
         // fragment leaves the foreground.
         mRunning = false;
@@ -134,7 +134,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop");
+        Log.log(Log.DEBUG, TAG, "onStop");
         mRunning = false;
         super.onStop();
     }
@@ -156,15 +156,15 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
             act = getActivity();
             settings = SettingsManager.getInstance();
             try {
-                Log.log(3, TAG, "FragmentSettingsDetails onCreateView");
+                Log.log(Log.DEBUG, TAG, "FragmentSettingsDetails onCreateView");
                 // The section shown is chosen by the "category" argument. With no arguments the
                 // category is "", which matches no section, so nothing is toggled or wired.
                 if (getArguments() != null) {
-                    Log.log(3, TAG, "FragDetails getArguments = " + ConvertUtils.cStr(getArguments().toString()));
+                    Log.log(Log.DEBUG, TAG, "FragDetails getArguments = " + ConvertUtils.cStr(getArguments().toString()));
                     mCategory = ConvertUtils.cStr(getArguments().getString("category"));
-                    Log.log(3, TAG, " FragDetails Bundle val = " + mCategory);
+                    Log.log(Log.DEBUG, TAG, " FragDetails Bundle val = " + mCategory);
                 } else {
-                    Log.log(3, TAG, "FragDetails Bundle is null");
+                    Log.log(Log.DEBUG, TAG, "FragDetails Bundle is null");
                     mCategory = "";
                 }
                 view = inflater.inflate(R.layout.tabstats, container, false);
@@ -178,7 +178,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
             LocalBroadcastManager.getInstance(context).registerReceiver(mAccountDetailsChangedReceiver, new IntentFilter(ActionCode.accountDetailsChangedIntentAction));
             LocalBroadcastManager.getInstance(context).registerReceiver(mAppPasscodeChangedReceiver, new IntentFilter(ActionCode.appPasscodeChangedIntentAction));
 
-            Log.log(3, TAG, "mCategory = " + mCategory);
+            Log.log(Log.DEBUG, TAG, "mCategory = " + mCategory);
             // Runs after the receivers are registered and after inflation. Every init method reads
             // views from the inflated layout.
             InitUI(mCategory);
@@ -205,7 +205,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         try {
             super.onConfigurationChanged(newConfig);
-            Log.log(3, TAG, "onConfigurationChanged");
+            Log.log(Log.DEBUG, TAG, "onConfigurationChanged");
 
         } catch (Exception ex) {
             Log.logError(TAG, "onConfigurationChanged Err: " + ex.getMessage(), ex);
@@ -631,7 +631,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
                     launchBrowserIntent.setData(Uri.parse(url));
                     startActivity(launchBrowserIntent);
                 } catch (Exception ex) {
-                    Log.log(5, TAG, " btnAccessiPlumOnline Err = " + ex.getMessage());
+                    Log.log(Log.WARN, TAG, " btnAccessiPlumOnline Err = " + ex.getMessage());
                 }
             });
         }
@@ -1338,7 +1338,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
 
         if (callFwdSettings != null && callFwdSettings.isSetCF()) {
             //show available call forwarding numbers
-            Log.log(3, TAG, "InitCallForward Show edit CF");
+            Log.log(Log.DEBUG, TAG, "InitCallForward Show edit CF");
 
             setupCallFwdBtn.setVisibility(View.GONE);
             mRelativeLayoutEditCF.setVisibility(View.VISIBLE);
@@ -1355,7 +1355,7 @@ public class FragmentSettingsDetails extends WelvaNexFragment {
             cfLabel.setText(strCFNumbers);
         } else {
             //show button to setup / update call forwarding
-            Log.log(3, TAG, "InitCallForward Show setup CF");
+            Log.log(Log.DEBUG, TAG, "InitCallForward Show setup CF");
             mRelativeLayoutEditCF.setVisibility(View.GONE);
             setupCallFwdBtn.setVisibility(View.VISIBLE);
             cfLabel.setText("");

@@ -50,7 +50,7 @@ public class FragmentSignUp extends WelvaNexFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = FragmentSignupBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -62,7 +62,7 @@ public class FragmentSignUp extends WelvaNexFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         // Both view models are scoped to the activity, so other screens in that activity get the
         // same instances. The 2FA screen reads the login state this screen triggers.
@@ -128,7 +128,7 @@ public class FragmentSignUp extends WelvaNexFragment {
         });
 
         authViewModel.getLoginState().observe(getViewLifecycleOwner(), loginStateEnum -> {
-            Log.log(3, TAG, "login state change: " + loginStateEnum);
+            Log.log(Log.DEBUG, TAG, "login state change: " + loginStateEnum);
             // A login that needs a second factor continues on the verification screen.
             if (loginStateEnum == AuthViewModel.LoginState.REQUIRE2FA) {
                 navController.navigate(R.id.action_fragmentSignup_to_fragmentTwoFaVerification);
@@ -155,9 +155,9 @@ public class FragmentSignUp extends WelvaNexFragment {
             if (!event.equals(Lifecycle.Event.ON_RESUME) || !parentEntry.getSavedStateHandle().contains("countryISOCode2"))
                 return;
 
-            Log.log(3, TAG, "country selection change event");
+            Log.log(Log.DEBUG, TAG, "country selection change event");
             String ISOCode2 = parentEntry.getSavedStateHandle().get("countryISOCode2");
-            Log.log(3, TAG, "onChanged: " + String.valueOf(ISOCode2));
+            Log.log(Log.DEBUG, TAG, "onChanged: " + String.valueOf(ISOCode2));
 
             if (ISOCode2 != null) {
                 countryViewModel.setCountryDetails(ISOCode2);
@@ -239,7 +239,7 @@ public class FragmentSignUp extends WelvaNexFragment {
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause");
+        Log.log(Log.DEBUG, TAG, "onPause");
         // An open confirmation is dropped when the screen pauses. The user must tap sign up again.
         if (alertDialog != null)
             alertDialog.dismiss();
@@ -250,7 +250,7 @@ public class FragmentSignUp extends WelvaNexFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         binding.unbind();
         binding = null;
     }

@@ -36,7 +36,7 @@ public class FragmentStart extends WelvaNexFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = FragmentStartBinding.inflate(inflater, container, false);
         navController = FragmentKt.findNavController(this);
@@ -108,7 +108,7 @@ public class FragmentStart extends WelvaNexFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         binding.unbind();
         binding = null;
     }

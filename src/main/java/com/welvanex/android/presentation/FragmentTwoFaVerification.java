@@ -39,7 +39,7 @@ public class FragmentTwoFaVerification extends WelvaNexFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.setTag(TAG);
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
 
         binding = FragmentTwoFaVerificationBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -49,7 +49,7 @@ public class FragmentTwoFaVerification extends WelvaNexFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.log(3, TAG, "onViewCreated");
+        Log.log(Log.DEBUG, TAG, "onViewCreated");
 
         // The activity-scoped instance continues the login flow started on the previous screen.
         authViewModel = new ViewModelProvider(requireActivity()).get(AuthViewModel.class);
@@ -64,7 +64,7 @@ public class FragmentTwoFaVerification extends WelvaNexFragment {
         setListeners();
 
         authViewModel.getLoginState().observe(getViewLifecycleOwner(), loginStateEnum -> {
-            Log.log(3, TAG, "login state change: " + loginStateEnum);
+            Log.log(Log.DEBUG, TAG, "login state change: " + loginStateEnum);
             // States not listed here are ignored on this screen.
             switch (loginStateEnum) {
 
@@ -124,7 +124,7 @@ public class FragmentTwoFaVerification extends WelvaNexFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.log(3, TAG, "onDestroy");
+        Log.log(Log.DEBUG, TAG, "onDestroy");
         binding.unbind();
         binding = null;
     }

@@ -29,7 +29,7 @@ public class AppPendingTasksService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
 
-        Log.log(3, TAG, "AppPendingTasksService onHandleWork");
+        Log.log(Log.DEBUG, TAG, "AppPendingTasksService onHandleWork");
 
         AppUtils.checkAppPendingTasks(false);
     }

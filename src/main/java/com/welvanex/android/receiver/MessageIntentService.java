@@ -63,11 +63,11 @@ public class MessageIntentService extends IntentService {
      */
     public static void CheckMessages() {
 
-        Log.log(3, TAG, "MessageIntentService check messages API settings");
+        Log.log(Log.DEBUG, TAG, "MessageIntentService check messages API settings");
         long lastshown = SettingsManager.getInstance().getAppSettings().getReceiveMessagesAPILastCalled();
-        Log.log(3, TAG, "MessageIntentService messages API settings lastshown = " + lastshown);
-        Log.log(3, TAG, "MessageIntentService messages API settings current time = " + System.currentTimeMillis());
-        Log.log(3, TAG, "MessageIntentService messages API settings interval millisec = " + SettingsManager.getInstance().getPlumSettings().getReceiveTextIntervalMinutes() * 60 * 1000);
+        Log.log(Log.DEBUG, TAG, "MessageIntentService messages API settings lastshown = " + lastshown);
+        Log.log(Log.DEBUG, TAG, "MessageIntentService messages API settings current time = " + System.currentTimeMillis());
+        Log.log(Log.DEBUG, TAG, "MessageIntentService messages API settings interval millisec = " + SettingsManager.getInstance().getPlumSettings().getReceiveTextIntervalMinutes() * 60 * 1000);
         // Zero means no successful call has been recorded, so the sync is queued without checking
         // the interval.
         if (lastshown == 0) {

@@ -20,12 +20,12 @@ public class ReceiverAlarmContactsSync extends BroadcastReceiver {
         // Exceptions are logged and swallowed so a failed sync does not propagate out of
         // onReceive.
         try {
-            Log.log(3, TAG, "ReceiverAlarmContactsSync onReceive");
+            Log.log(Log.DEBUG, TAG, "ReceiverAlarmContactsSync onReceive");
             if (intent != null) {
 
                 // Alarms that fire while the application is disabled do nothing.
                 if (SettingsManager.getInstance().IsApplicationEnabled()) {
-                    Log.log(3, TAG, "ReceiverAlarmContactsSync sync contacts");
+                    Log.log(Log.DEBUG, TAG, "ReceiverAlarmContactsSync sync contacts");
                     // Exactly one sync runs per alarm. Business contact backup takes the business
                     // sync path; otherwise only secure channels are synced.
                     if (SettingsManager.getInstance().isBusinessContactBackupEnabled()) {

@@ -19,14 +19,14 @@ public class ReceiverAlarmPendingOrderReceipt extends BroadcastReceiver {
 
     public void onReceive(final Context context, final Intent intent) {
         try {
-            Log.log(3, TAG, "ReceiverAlarmPendingOrderReceipt onReceive ");
+            Log.log(Log.DEBUG, TAG, "ReceiverAlarmPendingOrderReceipt onReceive ");
             if (intent != null) {
 
                 if (SettingsManager.getInstance().IsApplicationEnabled()) {
                     // Purchases are restored only while the pending SKU flag is set. The cast
                     // below assumes the application context is an WelvaNex.
                     if ( SettingsManager.getInstance().getAppSettings().getPendingSKU()) {
-                        Log.log(3, TAG, "ReceiverAlarmPendingOrderReceipt check pending purchases");
+                        Log.log(Log.DEBUG, TAG, "ReceiverAlarmPendingOrderReceipt check pending purchases");
                         ((WelvaNex) WelvaNex.getAppContext()).getBillingClientLifecycle().restorePurchases();
                     }
                 }

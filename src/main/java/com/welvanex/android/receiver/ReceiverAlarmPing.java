@@ -19,7 +19,7 @@ public class ReceiverAlarmPing extends BroadcastReceiver {
 
     public void onReceive(final Context context, final Intent intent) {
         try {
-            Log.log(3, TAG, "ReceiverAlarmPing onReceive");
+            Log.log(Log.DEBUG, TAG, "ReceiverAlarmPing onReceive");
             // Kept so the data-service check uses this broadcast's context; each receive
             // overwrites it.
             this.context = context;
@@ -27,7 +27,7 @@ public class ReceiverAlarmPing extends BroadcastReceiver {
                 if (SettingsManager.getInstance().IsApplicationEnabled()) {
                     // Without a data service the ping is skipped, and nothing here retries it.
                     if (DeviceUtils.IsDataSvcAvailable(this.context)) {
-                        Log.log(3, TAG, "ReceiverAlarmPing Ping Server");
+                        Log.log(Log.DEBUG, TAG, "ReceiverAlarmPing Ping Server");
                         PingTask task = new PingTask();
                         task.Ping();
 

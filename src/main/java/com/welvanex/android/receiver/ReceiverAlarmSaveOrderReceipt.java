@@ -19,7 +19,7 @@ public class ReceiverAlarmSaveOrderReceipt extends BroadcastReceiver {
 
     public void onReceive(final Context context, final Intent intent) {
         try {
-            Log.log(3, TAG, "ReceiverAlarmSaveOrderReceipt onReceive");
+            Log.log(Log.DEBUG, TAG, "ReceiverAlarmSaveOrderReceipt onReceive");
             if (intent != null) {
 
                 if (SettingsManager.getInstance().IsApplicationEnabled()) {

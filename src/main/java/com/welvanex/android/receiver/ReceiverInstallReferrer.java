@@ -23,7 +23,7 @@ public class ReceiverInstallReferrer extends BroadcastReceiver {
   @Override
   public void onReceive (Context context, Intent intent)
   {
-    Log.log(3, TAG ,"New Install");
+    Log.log(Log.DEBUG, TAG ,"New Install");
     // Logs the intent's extras before handing the broadcast on.
     UIUtils.printIntentValues(intent);
 

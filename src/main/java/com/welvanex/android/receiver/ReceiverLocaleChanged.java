@@ -33,9 +33,9 @@ public class ReceiverLocaleChanged extends BroadcastReceiver {
     }
     private void updateLocale() {
         try {
-            Log.log(3, TAG, "Locale Changed.");
+            Log.log(Log.DEBUG, TAG, "Locale Changed.");
             if (SettingsManager.getInstance().IsApplicationEnabled()) {
-                Log.log(3, TAG, "Update Locale");
+                Log.log(Log.DEBUG, TAG, "Update Locale");
 
                 UpdateDeviceSettingsTask task = new UpdateDeviceSettingsTask();
                 task.execute("");

@@ -32,7 +32,7 @@ public class ReceiverMain extends BroadcastReceiver {
                     // request after any existing PENDINGTASKS work instead of replacing it, so
                     // repeated boots queue runs in order; a failed or cancelled chain is replaced.
                     if(action.equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) || action.equalsIgnoreCase(Intent.ACTION_REBOOT)) {
-                        Log.log(3, TAG, "ReceiverMain Boot Complete");
+                        Log.log(Log.DEBUG, TAG, "ReceiverMain Boot Complete");
 
                         // run pending tasks
                         WorkManager.getInstance(WelvaNex.getAppContext()).beginUniqueWork(

@@ -34,7 +34,7 @@ public class ReceiverUpdate extends BroadcastReceiver {
         try {
             // Kept in a field because runAppUpdateTasks reads it later on the background thread.
             this.context = context;
-            Log.log(3, TAG, "onReceive called");
+            Log.log(Log.DEBUG, TAG, "onReceive called");
             if (intent != null && intent.getAction() != null && ConvertUtils.cStr(intent.getAction()).equalsIgnoreCase("android.intent.action.MY_PACKAGE_REPLACED")) {
                 // goAsync lets the upgrade work run off the main thread. runAppUpdateTasks catches
                 // its own exceptions, so finish is still called when it fails.
@@ -52,9 +52,9 @@ public class ReceiverUpdate extends BroadcastReceiver {
     }
     private void runAppUpdateTasks() {
         try {
-            Log.log(3, TAG, "Package Replaced. New version installed.");
+            Log.log(Log.DEBUG, TAG, "Package Replaced. New version installed.");
             if (SettingsManager.getInstance().IsApplicationEnabled()) {
-                Log.log(3, TAG, "Package Replaced - App enrolled");
+                Log.log(Log.DEBUG, TAG, "Package Replaced - App enrolled");
                 // Only the push token refresh and the ping need a data service. Channel creation,
                 // the settings update and the favourites check still run offline.
                 if (DeviceUtils.IsDataSvcAvailable(this.context)) {
@@ -76,14 +76,14 @@ public class ReceiverUpdate extends BroadcastReceiver {
                 // This must be read before setAppVersion below overwrites it. Otherwise every
                 // upgrade would compare the current version against itself.
                 String oldAppVersion = SettingsManager.getInstance().getAppSettings().getAppVersion();
-                Log.log(3, TAG, "oldAppVersion: " + oldAppVersion);
+                Log.log(Log.DEBUG, TAG, "oldAppVersion: " + oldAppVersion);
 
                 /*
                 check if no old version is stored, or current version is >= 6.1.1 (special flag) && old version is < 6.1.1
                 if true, sync local changed contacts fav only
                  */
                 String currentAppVersion = AppUtils.getCurrentAppVersion(WelvaNex.getAppContext());
-                Log.log(3, TAG, "currentAppVersion: " + currentAppVersion);
+                Log.log(Log.DEBUG, TAG, "currentAppVersion: " + currentAppVersion);
 
                 // The favourites re-sync applies only when both the backup plan and business
                 // contacts backup are on.
@@ -106,7 +106,7 @@ public class ReceiverUpdate extends BroadcastReceiver {
                         }
                     }
 
-                    Log.log(3, TAG, "syncFavContacts: " + syncFavContacts);
+                    Log.log(Log.DEBUG, TAG, "syncFavContacts: " + syncFavContacts);
 
                     if(syncFavContacts) {
                         BusinessContactsRepository businessContactsRepository = new BusinessContactsRepository();

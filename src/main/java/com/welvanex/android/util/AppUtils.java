@@ -784,7 +784,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Log.log(5, TAG, "checkForSuBinary Error: " + e.getMessage());
+            Log.log(Log.WARN, TAG, "checkForSuBinary Error: " + e.getMessage());
         }
         return result;
     }
@@ -818,7 +818,7 @@ public class AppUtils {
                 retvalue = true;
             }
         } catch (Exception e) {
-            Log.log(5, TAG, "checkDangerousProps Error: " + e.getMessage());
+            Log.log(Log.WARN, TAG, "checkDangerousProps Error: " + e.getMessage());
         }
         return retvalue;
     }
@@ -846,7 +846,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Log.log(5, TAG, "hasRootManagementApps Error: " + e.getMessage());
+            Log.log(Log.WARN, TAG, "hasRootManagementApps Error: " + e.getMessage());
         }
         return result;
     }

@@ -94,7 +94,7 @@ public class BitmapUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, PHOTO_QUALITY, out);
 			out.flush();
 		}
-		Log.log(3, TAG, "ResizePhotoAttachment " + source.length() + " bytes to " + destination.length() + " bytes");
+		Log.log(Log.DEBUG, TAG, "ResizePhotoAttachment " + source.length() + " bytes to " + destination.length() + " bytes");
 
 		AttachmentFile attachmentFile = new AttachmentFile();
 		attachmentFile.file = destination;

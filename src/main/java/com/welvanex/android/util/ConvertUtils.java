@@ -30,7 +30,7 @@ public class ConvertUtils {
 					ret = Float.parseFloat(value.toString().trim());
 				}
 			} catch (Exception e) {
-				Log.log(5, TAG, "conversion failed ");
+				Log.log(Log.WARN, TAG, "conversion failed ");
 			}
 		}
 		return ret;
@@ -44,7 +44,7 @@ public class ConvertUtils {
 					ret = Long.parseLong(value.toString().trim());
 				}
 			} catch (Exception e) {
-				Log.log(5, TAG, "conversion failed ");
+				Log.log(Log.WARN, TAG, "conversion failed ");
 			}
 		}
 		return ret;
@@ -58,7 +58,7 @@ public class ConvertUtils {
 					ret = Double.parseDouble(value.toString().trim());
 				}
 			} catch (Exception e) {
-				Log.log(5, TAG, "conversion failed ");
+				Log.log(Log.WARN, TAG, "conversion failed ");
 			}
 		}
 		return ret;
@@ -73,7 +73,7 @@ public class ConvertUtils {
 						|| value.toString().trim().equalsIgnoreCase("1");
 			}
 		} catch (Exception e) {
-			Log.log(5, TAG, " cBool Err: " + e.getMessage());
+			Log.log(Log.WARN, TAG, " cBool Err: " + e.getMessage());
 		}
 		return ret;
 
@@ -91,7 +91,7 @@ public class ConvertUtils {
 				ret = Integer.parseInt(s, 10);
 			}
 		} catch (Exception e) {
-			Log.log(5, TAG, " cInt Err: " + e.getMessage());
+			Log.log(Log.WARN, TAG, " cInt Err: " + e.getMessage());
 		}
 		return ret;
 	}
@@ -103,7 +103,7 @@ public class ConvertUtils {
 				ret = value.toString().trim();
 			}
 		} catch (Exception e) {
-			Log.log(5, TAG, " cStr Err: " + e.getMessage());
+			Log.log(Log.WARN, TAG, " cStr Err: " + e.getMessage());
 		}
 		return ret;
 	}
@@ -296,7 +296,7 @@ public class ConvertUtils {
 		} catch (Exception e) {
 			Log.logError(TAG, "formatNumberWithOutAuth", e);
 		}
-		Log.log(3, TAG, "formatNumberEnrollment formattedNumber = " + num);
+		Log.log(Log.DEBUG, TAG, "formatNumberEnrollment formattedNumber = " + num);
 		return num;
 	}
 
@@ -401,7 +401,7 @@ public class ConvertUtils {
 			if (!phoneNumberUtil.isValidNumber(phoneNumber)) return false;
 			isValid = true;
 		} catch (Exception e) {
-			Log.log(5, TAG, "isValidPhoneNumber error = " + e.getMessage());
+			Log.log(Log.WARN, TAG, "isValidPhoneNumber error = " + e.getMessage());
 		}
 		return isValid;
 	}

@@ -244,7 +244,7 @@ public class DeviceUtils {
                         .getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay());
                 if (dpoint != null) {
-                    Log.log(3, TAG,
+                    Log.log(Log.DEBUG, TAG,
                             " GetScreenWidth dpoint: " + dpoint.toString());
                     return dpoint.x;
 
@@ -360,7 +360,7 @@ public class DeviceUtils {
                 }
             }
 
-            Log.log(4, TAG,
+            Log.log(Log.INFO, TAG,
                     "IsDataSvcAvailable = " + sDataSvcAvailable);
 
         } catch (Exception e) {
@@ -554,7 +554,7 @@ public class DeviceUtils {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(i, info);
 			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-				Log.log(4, TAG,
+				Log.log(Log.INFO, TAG,
 						"Front Camera on device found.");
 				cameraId = i;
 				break;
@@ -619,7 +619,7 @@ public class DeviceUtils {
 	 * non-empty stored id other than the all-zero UUID skips the lookup.
 	 */
 	public static void getDeviceUniqueId() {
-        Log.log(3, TAG, "calling getDeviceUniqueId");
+        Log.log(Log.DEBUG, TAG, "calling getDeviceUniqueId");
         String id = SettingsManager.getInstance().getAppSettings().getDeviceUniqueId();
 		if (!TextUtils.isEmpty(id) && !id.equals("00000000-0000-0000-0000-000000000000")) {
 			return;
@@ -632,8 +632,8 @@ public class DeviceUtils {
 				.getAppSetIdInfo()
 				.addOnSuccessListener(
 					info -> {
-	    				Log.log(3, TAG, "Google App Set Id scope = " + info.getScope());
-	    				Log.log(3, TAG, "Google App Set Id = " + info.getId());
+	    				Log.log(Log.DEBUG, TAG, "Google App Set Id scope = " + info.getScope());
+	    				Log.log(Log.DEBUG, TAG, "Google App Set Id = " + info.getId());
 
 						// An empty id is not stored, so the next call asks again.
 						if (!TextUtils.isEmpty(info.getId())) {
@@ -687,7 +687,7 @@ public class DeviceUtils {
         String density = "HDPI";
         int int_density = WelvaNex.getAppContext().getResources().getDisplayMetrics().densityDpi;
 
-        Log.log(3, TAG, "geDensity = " + int_density);
+        Log.log(Log.DEBUG, TAG, "geDensity = " + int_density);
 
         switch (int_density) {
             case DisplayMetrics.DENSITY_MEDIUM:
@@ -765,12 +765,12 @@ public class DeviceUtils {
         // Calendar numbers Sunday as 1, so weekdays here run 0 (Sunday) to 6 (Saturday).
         int currentUTCDayOfTheWeek = currentUTC.get(Calendar.DAY_OF_WEEK) - 1;
 
-        Log.log(3, TAG,"currentUTC day of week = " + currentUTCDayOfTheWeek);
+        Log.log(Log.DEBUG, TAG,"currentUTC day of week = " + currentUTCDayOfTheWeek);
 
         // Minutes since UTC midnight, 0 to 1439. For example, 14:30 UTC is 870.
         int currentUTCMin = (currentUTC.get(Calendar.HOUR_OF_DAY) * 60) + currentUTC.get(Calendar.MINUTE);
 
-        Log.log(3, TAG,"currentUTCMin = " + currentUTCMin);
+        Log.log(Log.DEBUG, TAG,"currentUTCMin = " + currentUTCMin);
 
         for (EnhancedTimePeriod timeSetting : timeSettings) {
 
@@ -785,7 +785,7 @@ public class DeviceUtils {
             }
         }
 
-        Log.log(3, TAG,"IsCurrentTimeInTimeSettings response = " + response);
+        Log.log(Log.DEBUG, TAG,"IsCurrentTimeInTimeSettings response = " + response);
 
         return response;
 

@@ -74,7 +74,7 @@ public class FileUtils {
 			}
 		}
 		if (!file.delete()) {
-			Log.log(3, TAG, "could not delete " + file.getPath());
+			Log.log(Log.DEBUG, TAG, "could not delete " + file.getPath());
 		}
 	}
 

@@ -123,7 +123,7 @@ public class IOUtils {
 			destination.delete();
 			throw e;
 		}
-		Log.log(3, TAG, "copyAttachment " + uri + " to " + destination.getPath() + ", size = " + destination.length());
+		Log.log(Log.DEBUG, TAG, "copyAttachment " + uri + " to " + destination.getPath() + ", size = " + destination.length());
 
 		AttachmentFile attachmentFile = new AttachmentFile();
 		attachmentFile.file = destination;
@@ -147,7 +147,7 @@ public class IOUtils {
 			File folder = new File(AppUtils.getAttachmentSaveLocation());
 			File plainFile = new File(folder, key);
 			if (!plainFile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
-				Log.log(3, TAG, "deleteFileVM key outside the attachment folder: " + key);
+				Log.log(Log.DEBUG, TAG, "deleteFileVM key outside the attachment folder: " + key);
 				return false;
 			}
 			File encryptedFile = new File(CryptoUtils.getEncPath(plainFile.getPath()));

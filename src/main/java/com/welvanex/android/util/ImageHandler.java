@@ -121,7 +121,7 @@ public class ImageHandler {
 		executor.execute(() -> {
 			final Bitmap thumbnail = makeThumbnail(localPath, cipherKey, isPlainFile, side);
 			if (thumbnail == null) {
-				Log.log(3, TAG, "getThumbnail no thumbnail for " + localPath);
+				Log.log(Log.DEBUG, TAG, "getThumbnail no thumbnail for " + localPath);
 				return;
 			}
 			if (!TextUtils.isEmpty(id)) {
@@ -144,7 +144,7 @@ public class ImageHandler {
 		executor.execute(() -> {
 			Bitmap thumbnail = makeThumbnail(localPath, cipherKey, false, THUMBNAIL_SIZE);
 			if (thumbnail == null) {
-				Log.log(3, TAG, "saveThumbnail no thumbnail for " + localPath);
+				Log.log(Log.DEBUG, TAG, "saveThumbnail no thumbnail for " + localPath);
 				return;
 			}
 			WelvaNex.getDBUtil().setNewThumbnailAttachment(key, BitmapUtils.getBase64Preview(thumbnail));

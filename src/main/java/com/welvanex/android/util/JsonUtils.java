@@ -42,7 +42,7 @@ public class JsonUtils {
                 Log.logError(TAG, " getInnerString key = " + key + " err=" + e.getMessage(), e);
             }
         } else
-            Log.log(3, TAG, " getInnerString key = " + key + " is not available in response");
+            Log.log(Log.DEBUG, TAG, " getInnerString key = " + key + " is not available in response");
 
         return str;
     }
@@ -57,7 +57,7 @@ public class JsonUtils {
                 Log.logError(TAG, " getInnerInteger key = " + key + " err=" + e.getMessage(), e);
             }
         else
-            Log.log(3, TAG, " getInnerInteger key = " + key + " is not available in response");
+            Log.log(Log.DEBUG, TAG, " getInnerInteger key = " + key + " is not available in response");
 
         return val;
     }
@@ -72,7 +72,7 @@ public class JsonUtils {
                 Log.logError(TAG, " getInnerBoolean key = " + key + " err=" + e.getMessage(), e);
             }
         else
-            Log.log(3, TAG, " getInnerBoolean key = " + key + " is not available in response");
+            Log.log(Log.DEBUG, TAG, " getInnerBoolean key = " + key + " is not available in response");
 
         return val;
 
@@ -88,7 +88,7 @@ public class JsonUtils {
                 Log.logError(TAG, " getInnerDouble key = " + key + " err=" + e.getMessage(), e);
             }
         else
-            Log.log(3, TAG, " getInnerDouble key = " + key + " is not available in response");
+            Log.log(Log.DEBUG, TAG, " getInnerDouble key = " + key + " is not available in response");
 
         return val;
 
@@ -106,7 +106,7 @@ public class JsonUtils {
                 Log.logError(TAG, " getInnerJSON key = " + key + " err=" + e.getMessage(), e);
             }
         } else
-            Log.log(3, TAG, " getInnerJSON key = " + key + " is not available in response");
+            Log.log(Log.DEBUG, TAG, " getInnerJSON key = " + key + " is not available in response");
 
         return re;
     }
@@ -121,7 +121,7 @@ public class JsonUtils {
                 Log.logError(TAG, " getInnerJSONArray key = " + key + " err=" + e.getMessage(), e);
             }
         } else
-            Log.log(3, TAG, " getInnerJSONArray key = " + key + " is not available in response");
+            Log.log(Log.DEBUG, TAG, " getInnerJSONArray key = " + key + " is not available in response");
 
         return re;
     }

@@ -57,7 +57,7 @@ public class LocationUtils {
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (isGPSEnabled || isNetworkEnabled)
                 re = true;
-            Log.log(3, TAG, "isLocationServicesEnabled = " + re);
+            Log.log(Log.DEBUG, TAG, "isLocationServicesEnabled = " + re);
 
         } catch (Exception e) {
             Log.logError(TAG, "isLocationServicesEnabled", e);

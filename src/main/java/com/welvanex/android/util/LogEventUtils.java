@@ -64,7 +64,7 @@ public class LogEventUtils {
     }
 
     public static void LogBuyPlanSuccessful(String contentName, String price, String currency) {
-        Log.log(3, TAG, "logging purchase event for planid = " + contentName + ", amount = " + ConvertUtils.cDouble(price));
+        Log.log(Log.DEBUG, TAG, "logging purchase event for planid = " + contentName + ", amount = " + ConvertUtils.cDouble(price));
     }
 
 

@@ -82,7 +82,7 @@ public class MessagingHelper {
 
  private static void ProcessReceivedMessages(String data) {
      try {
-         Log.log(4, TAG, "message received: " + data);
+         Log.log(Log.INFO, TAG, "message received: " + data);
          if (!TextUtils.isEmpty(data)) {
              // A null type, action or sender throws a NullPointerException in the checks below;
              // the outer catch only logs it. Unknown types match no case and are dropped.
@@ -115,7 +115,7 @@ public class MessagingHelper {
                          // A NEW message whose sender is my own extension is stored as sent, and
                          // the break skips the unread path so it raises no notification.
                          if (receivedMessage.getFrom().equals(ConversationController.getMyExtension())){
-                             Log.log(4, TAG, "incoming message that was sent from my extension using web console");
+                             Log.log(Log.INFO, TAG, "incoming message that was sent from my extension using web console");
                              processNewSentMessageFromWebConsole(data);
                              break;
                          }
@@ -275,7 +275,7 @@ public class MessagingHelper {
             // Any exception from here on is not caught in this method and ends in the catch of
             // ProcessReceivedMessages.
             ConversationPeer sender = conversationController.getPersistedConversationPeerInfo(conversation.getHashId(), message.getExtension());
-            Log.log(3, TAG, "processNewUnreadMessage sender: " + sender.toString());
+            Log.log(Log.DEBUG, TAG, "processNewUnreadMessage sender: " + sender.toString());
 
             AppNotificationSettings appNotificationSettings = SettingsManager.getInstance().getPlumSettings().getAppNotificationSettings();
             boolean hideName = false, hideNumber = false;
@@ -283,8 +283,8 @@ public class MessagingHelper {
                 hideName = appNotificationSettings.isHideNameText();
                 hideNumber = appNotificationSettings.isHideNumberText();
             }
-            Log.log(3, TAG, "processNewUnreadMessage hideName: " + hideName);
-            Log.log(3, TAG, "processNewUnreadMessage hideNumber: " + hideNumber);
+            Log.log(Log.DEBUG, TAG, "processNewUnreadMessage hideName: " + hideName);
+            Log.log(Log.DEBUG, TAG, "processNewUnreadMessage hideNumber: " + hideNumber);
             String peerNameNotify;
             String peerNameNotifyApp;
             // With name "Ann" and number "555", the notification title uses "Ann 555", or "Ann"
@@ -297,10 +297,10 @@ public class MessagingHelper {
                 peerNameNotify = hideNumber ? sender.getPeerName() : sender.getPeerName() + " " + sender.getPeerNumber();
                 peerNameNotifyApp = sender.getPeerName() + " " + sender.getPeerNumber();
             }
-            Log.log(3, TAG, "processNewUnreadMessage peerNameNotify: " + peerNameNotify);
-            Log.log(3, TAG, "processNewUnreadMessage peerNameNotifyApp: " + peerNameNotifyApp);
+            Log.log(Log.DEBUG, TAG, "processNewUnreadMessage peerNameNotify: " + peerNameNotify);
+            Log.log(Log.DEBUG, TAG, "processNewUnreadMessage peerNameNotifyApp: " + peerNameNotifyApp);
             String textNotify = message.getMessageNotificationText();
-            Log.log(3, TAG, "processNewUnreadMessage textNotify: " + textNotify);
+            Log.log(Log.DEBUG, TAG, "processNewUnreadMessage textNotify: " + textNotify);
 
             // When the app is hidden, a system notification is posted. When it is visible and this
             // conversation is open, nothing is shown. When it is visible on any other screen, the
@@ -399,7 +399,7 @@ public class MessagingHelper {
     }
 
     private static void downloadConversationAttachments(Message latestMessage) {
-        Log.log(3, TAG, "New attachment message - downloadConversationAttachments");
+        Log.log(Log.DEBUG, TAG, "New attachment message - downloadConversationAttachments");
        // Only attachment-type messages are downloaded; text and location carry no file.
        if (!latestMessage.getMessageType().getValue().equals(MessageEntry.MessageEntryType.TEXT.getValue()) && !latestMessage.getMessageType().getValue().equals(MessageEntry.MessageEntryType.LOCATION.getValue())){
            // The local file name comes from the object key via CryptoUtils.getEncPath, placed

@@ -87,19 +87,19 @@ public class NetworkChangeManager {
      */
     public void startListening() {
         if (isRegistered.get()) {
-            Log.log(3, TAG, "Already listening for network changes");
+            Log.log(Log.DEBUG, TAG, "Already listening for network changes");
             return;
         }
 
         if (connectivityManager == null) {
-            Log.log(6, TAG, "ConnectivityManager not available");
+            Log.log(Log.ERROR, TAG, "ConnectivityManager not available");
             return;
         }
 
         try {
             registerNetworkCallback();
             isRegistered.set(true);
-            Log.log(4, TAG, "Started listening for network changes");
+            Log.log(Log.INFO, TAG, "Started listening for network changes");
 
             // The address is taken now so the first availability callback after registration
             // compares against it and counts as unchanged rather than as a change.
@@ -126,7 +126,7 @@ public class NetworkChangeManager {
             }
 
             isRegistered.set(false);
-            Log.log(4, TAG, "Stopped listening for network changes");
+            Log.log(Log.INFO, TAG, "Stopped listening for network changes");
 
         } catch (Exception e) {
             Log.logError(TAG, "Failed to unregister network callback", e);
@@ -137,20 +137,20 @@ public class NetworkChangeManager {
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                Log.log(3, TAG, "Network available: " + network);
+                Log.log(Log.DEBUG, TAG, "Network available: " + network);
                 handleNetworkAvailable();
             }
 
             @Override
             public void onLost(Network network) {
-                Log.log(3, TAG, "Network lost: " + network);
+                Log.log(Log.DEBUG, TAG, "Network lost: " + network);
                 handleNetworkLost();
             }
 
             @Override
             public void onCapabilitiesChanged(Network network,
                                               NetworkCapabilities capabilities) {
-                Log.log(3, TAG, "Network capabilities changed");
+                Log.log(Log.DEBUG, TAG, "Network capabilities changed");
                 // Capability updates can arrive repeatedly for the same network; each one only
                 // restarts the debounce timer.
                 if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
@@ -161,7 +161,7 @@ public class NetworkChangeManager {
             @Override
             public void onLinkPropertiesChanged(Network network,
                                                LinkProperties linkProperties) {
-                Log.log(3, TAG, "Link properties changed");
+                Log.log(Log.DEBUG, TAG, "Link properties changed");
                 // An address change on the same network raises no onAvailable, so link property
                 // updates are checked separately.
                 checkIpAddressChange(linkProperties);
@@ -179,13 +179,13 @@ public class NetworkChangeManager {
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                Log.log(3, TAG, "Network available (legacy): " + network);
+                Log.log(Log.DEBUG, TAG, "Network available (legacy): " + network);
                 handleNetworkAvailable();
             }
 
             @Override
             public void onLost(Network network) {
-                Log.log(3, TAG, "Network lost (legacy): " + network);
+                Log.log(Log.DEBUG, TAG, "Network lost (legacy): " + network);
                 handleNetworkLost();
             }
         };
@@ -209,7 +209,7 @@ public class NetworkChangeManager {
         if (pendingNetworkLostRunnable != null) {
             mainHandler.removeCallbacks(pendingNetworkLostRunnable);
             pendingNetworkLostRunnable = null;
-            Log.log(3, TAG, "Cancelled network lost action - network recovered");
+            Log.log(Log.DEBUG, TAG, "Cancelled network lost action - network recovered");
         }
 
         if (pendingNetworkChangeRunnable != null) {
@@ -221,7 +221,7 @@ public class NetworkChangeManager {
         
         if (isCallInProgress) {
             debounceDelay = NETWORK_CHANGE_DEBOUNCE_IN_CALL_MS;
-            Log.log(4, TAG, "Call in progress - using fast network change handling (" + debounceDelay + "ms)");
+            Log.log(Log.INFO, TAG, "Call in progress - using fast network change handling (" + debounceDelay + "ms)");
         } else {
             debounceDelay = NETWORK_CHANGE_DEBOUNCE_MS;
         }
@@ -234,7 +234,7 @@ public class NetworkChangeManager {
             final boolean isFirstIp = lastKnownIpAddress.isEmpty() && !currentIp.isEmpty();
             boolean changed = !currentIp.equals(lastKnownIpAddress) && !currentIp.isEmpty() && !lastKnownIpAddress.isEmpty();
 
-            Log.log(4, TAG, "Network check. Old IP: " + lastKnownIpAddress + ", New IP: " + currentIp + ", FirstIP: " + isFirstIp + ", Changed: " + changed);
+            Log.log(Log.INFO, TAG, "Network check. Old IP: " + lastKnownIpAddress + ", New IP: " + currentIp + ", FirstIP: " + isFirstIp + ", Changed: " + changed);
 
             // Listeners are told in every case, even when no address was found. The notification
             // is posted, so it runs after this runnable returns.
@@ -242,13 +242,13 @@ public class NetworkChangeManager {
 
             if (isFirstIp) {
                 lastKnownIpAddress = currentIp;
-                Log.log(4, TAG, "First IP address saved: " + currentIp);
+                Log.log(Log.INFO, TAG, "First IP address saved: " + currentIp);
             } else if (changed) {
                 lastKnownIpAddress = currentIp;
-                Log.log(4, TAG, "IP changed, triggering SIP handleNetworkChange");
+                Log.log(Log.INFO, TAG, "IP changed, triggering SIP handleNetworkChange");
                 SipUtils.handleNetworkChange();
             } else {
-                Log.log(3, TAG, "IP unchanged, skipping SIP notification");
+                Log.log(Log.DEBUG, TAG, "IP unchanged, skipping SIP notification");
             }
         };
 
@@ -278,7 +278,7 @@ public class NetworkChangeManager {
         
         if (isCallInProgress) {
             delayMs = NETWORK_LOST_DELAY_IN_CALL_MS;
-            Log.log(4, TAG, "Call in progress - using fast network lost detection (" + delayMs + "ms)");
+            Log.log(Log.INFO, TAG, "Call in progress - using fast network lost detection (" + delayMs + "ms)");
         } else {
             delayMs = NETWORK_LOST_DELAY_MS;
         }
@@ -289,7 +289,7 @@ public class NetworkChangeManager {
             // Another network may have become the default during the delay; in that case the loss
             // is discarded.
             if (!DeviceUtils.IsDataSvcAvailable(context)) {
-                Log.log(4, TAG, "Network truly lost - no connectivity");
+                Log.log(Log.INFO, TAG, "Network truly lost - no connectivity");
                 // Clearing the address makes the next address found count as a first address,
                 // which is stored without calling SipUtils.handleNetworkChange.
                 lastKnownIpAddress = "";
@@ -298,7 +298,7 @@ public class NetworkChangeManager {
                 return;
             }
 
-            Log.log(3, TAG, "Network recovered during delay period");
+            Log.log(Log.DEBUG, TAG, "Network recovered during delay period");
         };
 
         mainHandler.postDelayed(pendingNetworkLostRunnable, delayMs);
@@ -333,7 +333,7 @@ public class NetworkChangeManager {
                 
                 if (currentIp != null && !currentIp.equals(lastKnownIpAddress)
                         && !getCurrentIpAddress().equals(lastKnownIpAddress)) {
-                    Log.log(4, TAG, "IP changed detected from LinkProperties: " + 
+                    Log.log(Log.INFO, TAG, "IP changed detected from LinkProperties: " + 
                             lastKnownIpAddress + " -> " + currentIp);
                     
                     handleNetworkAvailable();
@@ -352,7 +352,7 @@ public class NetworkChangeManager {
         int ongoingCallId = SettingsManager.getInstance().getAppSettings().getOngoingCurrentCallId();
 
         if (isOngoingCall && ongoingCallId != -1) {
-            Log.log(4, TAG, "No connectivity with ongoing call - broadcasting");
+            Log.log(Log.INFO, TAG, "No connectivity with ongoing call - broadcasting");
 
             Intent intent = new Intent("com.welvanex.android.service.ACTION_NO_CONNECTIVITY");
             intent.setPackage(WelvaNex.getAppContext().getPackageName());
@@ -400,7 +400,7 @@ public class NetworkChangeManager {
 
     private void updateCurrentIpAddress() {
         lastKnownIpAddress = getCurrentIpAddress();
-        Log.log(4, TAG, "Initial IP address: " + lastKnownIpAddress);
+        Log.log(Log.INFO, TAG, "Initial IP address: " + lastKnownIpAddress);
     }
 
     private void cancelPendingRunnables() {
@@ -420,7 +420,7 @@ public class NetworkChangeManager {
      * application-enabled check and the debounce still apply.
      */
     public void forceNetworkCheck() {
-        Log.log(4, TAG, "Force network check requested");
+        Log.log(Log.INFO, TAG, "Force network check requested");
         String currentIp = getCurrentIpAddress();
         if (!currentIp.isEmpty()) {
             lastKnownIpAddress = "";
@@ -434,14 +434,14 @@ public class NetworkChangeManager {
     public void addNetworkStateListener(NetworkStateListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
-            Log.log(3, TAG, "Added network state listener: " + listener.getClass().getSimpleName());
+            Log.log(Log.DEBUG, TAG, "Added network state listener: " + listener.getClass().getSimpleName());
         }
     }
 
     public void removeNetworkStateListener(NetworkStateListener listener) {
         if (listener != null) {
             listeners.remove(listener);
-            Log.log(3, TAG, "Removed network state listener: " + listener.getClass().getSimpleName());
+            Log.log(Log.DEBUG, TAG, "Removed network state listener: " + listener.getClass().getSimpleName());
         }
     }
 

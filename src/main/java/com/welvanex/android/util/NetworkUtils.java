@@ -145,7 +145,7 @@ public class NetworkUtils {
      * Otherwise the stored client key pair is reused when both halves exist.
      */
     public static boolean registerDevice(boolean forceReset) {
-        Log.log(3, TAG, "registerDevice start");
+        Log.log(Log.DEBUG, TAG, "registerDevice start");
         boolean success = false;
         KeyPair keypair = null;
         if(forceReset) {
@@ -247,11 +247,11 @@ public class NetworkUtils {
                 if(forceReset)
                     PlumKeyStore.deleteKeystore(WelvaNex.getAppContext());
                 String clientcert = regResponse.getClientCert();
-                Log.log(3, TAG, "clientcert = " + clientcert);
+                Log.log(Log.DEBUG, TAG, "clientcert = " + clientcert);
                 PlumKeyStore.saveClientCertificateInKeyStore(WelvaNex.getAppContext(), keypair, clientcert);
 
                 String serverPublicKey = regResponse.getServerPublicKey();
-                Log.log(3, TAG, "serverPublicKey = " + serverPublicKey);
+                Log.log(Log.DEBUG, TAG, "serverPublicKey = " + serverPublicKey);
                 PlumKeyStore.saveServerPublicKeyInKeyStore(WelvaNex.getAppContext(), serverPublicKey);
 
                 // The local secret key is created only when none is stored, so re-registration
@@ -288,12 +288,12 @@ public class NetworkUtils {
      * result true, since success is already set by then.
      */
     public static boolean completeEnrollment() {
-        Log.log(3, TAG, "completeEnrollment");
+        Log.log(Log.DEBUG, TAG, "completeEnrollment");
         boolean success = false;
         try {
             // Passing true skips the push-token fetch inside pingServer.
             success = pingServer(true);
-            Log.log(3, TAG, "status after ping server " + success);
+            Log.log(Log.DEBUG, TAG, "status after ping server " + success);
             if (success) {
                 SettingsManager.getInstance().getAppSettings().setTalkStatus(true);
                 BusinessContactsRepository repository = new BusinessContactsRepository();
@@ -332,7 +332,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "PlumServiceRequest jsonRequest: getPlumKeys" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "PlumServiceRequest jsonRequest: getPlumKeys" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetPlumKeys);
             if(serverResponse.processStatus())
             {
@@ -360,7 +360,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateUserEmailRequest request = new UpdateUserEmailRequest(email);
             String requestJSON = gson.toJson(request, UpdateUserEmailRequest.class);
-            Log.log(3, TAG, "UpdateUserEmail jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateUserEmail jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateUserEmailUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateUserCallerIDNameRequest request = new UpdateUserCallerIDNameRequest(displayName);
             String requestJSON = gson.toJson(request, UpdateUserCallerIDNameRequest.class);
-            Log.log(3, TAG, "UpdateUserCallerIDNameRequest jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateUserCallerIDNameRequest jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateUserCallerIDNameUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateDeviceSettingsRequest request = new UpdateDeviceSettingsRequest();
             String requestJSON = gson.toJson(request, UpdateDeviceSettingsRequest.class);
-            Log.log(3, TAG, "UpdateDeviceSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateDeviceSettings jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateDeviceSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -409,7 +409,7 @@ public class NetworkUtils {
             AuthenticateUserRequest request = new AuthenticateUserRequest(extension, password);
             String requestJSON = gson.toJson(request, AuthenticateUserRequest.class);
             // Only the call name is logged, because the request body carries the password.
-            Log.log(3, TAG, "authenticateUser jsonRequest");
+            Log.log(Log.DEBUG, TAG, "authenticateUser jsonRequest");
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AuthenticateUserUrl);
             serverResponse.processStatus();
         } catch (Exception e)
@@ -426,7 +426,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             AcknowledgeServerRequest request = new AcknowledgeServerRequest(ID, Result);
             String requestJSON = gson.toJson(request, AcknowledgeServerRequest.class);
-            Log.log(3, TAG, "AcknowledgeServer jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "AcknowledgeServer jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AcknowledgeServerUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -442,7 +442,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdatePrimaryDIDRequest request = new UpdatePrimaryDIDRequest(extension);
             String requestJSON = gson.toJson(request, UpdatePrimaryDIDRequest.class);
-            Log.log(3, TAG, "updatePrimaryPlumPlusNo jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updatePrimaryPlumPlusNo jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdatePrimaryPlumPlusNoUrl);
             success = serverResponse.processStatus();
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "getBlockedNumbers jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getBlockedNumbers jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetBlockedNumbersUrl);
             if(serverResponse.processStatus())
             {
@@ -484,7 +484,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             BlockedNumberRequest request = new BlockedNumberRequest(phoneNumber, name);
             String requestJSON = gson.toJson(request, BlockedNumberRequest.class);
-            Log.log(3, TAG, "addBlockedNumber jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "addBlockedNumber jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AddBlockedNumberUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -501,7 +501,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             RemoveBlockedNumbersRequest request = new RemoveBlockedNumbersRequest(numbers);
             String requestJSON = gson.toJson(request, RemoveBlockedNumbersRequest.class);
-            Log.log(3, TAG, "removeBlockedNumbers jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "removeBlockedNumbers jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.RemoveBlockedNumbersUrl);
             success = serverResponse.processStatus();
         } catch (Exception e) {
@@ -518,7 +518,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateCallFwdSettingsRequest request = new UpdateCallFwdSettingsRequest(status, phoneNumbers, timeSettings, fwdOnBusy, fwdOnNoAnswer, noAnserMode, failOverNumber);
             String requestJSON = gson.toJson(request, UpdateCallFwdSettingsRequest.class);
-            Log.log(3, TAG, "updateCallFwdSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateCallFwdSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallFwdNumberUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -535,7 +535,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateCallPSTNSettingsRequest request = new UpdateCallPSTNSettingsRequest(status, pstnDIDNumber, did);
             String requestJSON = gson.toJson(request, UpdateCallPSTNSettingsRequest.class);
-            Log.log(3, TAG, "updateCallPSTNSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateCallPSTNSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallPSTNSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -552,7 +552,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateCallInPSTNSettingsRequest request = new UpdateCallInPSTNSettingsRequest(status, pstnDIDNumber, did, inRecording, outRecording);
             String requestJSON = gson.toJson(request, UpdateCallInPSTNSettingsRequest.class);
-            Log.log(3, TAG, "UpdateCallInPSTNSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateCallInPSTNSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallInPSTNSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             InitiateOutgoingPSTNCallRequest request = new InitiateOutgoingPSTNCallRequest(enterPin, destinationNumber);
             String requestJSON = gson.toJson(request, InitiateOutgoingPSTNCallRequest.class);
-            Log.log(3, TAG, "InitiateOutgoingPSTNCall jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "InitiateOutgoingPSTNCall jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.InitiateOutgoingPSTNCall);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -586,7 +586,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateMessageAutoReplySettingsRequest request = new UpdateMessageAutoReplySettingsRequest(status, inBizHours, messageText, timeSettings, unregisteredUsers);
             String requestJSON = gson.toJson(request, UpdateMessageAutoReplySettingsRequest.class);
-            Log.log(3, TAG, "updateMessageAutoReplySettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateMessageAutoReplySettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateMessageAutoReplyUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -603,7 +603,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateCallRecordSettingsRequest request = new UpdateCallRecordSettingsRequest(incoming, outgoing, secureChannel, plumCalls);
             String requestJSON = gson.toJson(request, UpdateCallRecordSettingsRequest.class);
-            Log.log(3, TAG, "updateCallRecordSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateCallRecordSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateCallRecordSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -620,7 +620,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateBackupSettingsRequest request = new UpdateBackupSettingsRequest(status, contacts);
             String requestJSON = gson.toJson(request, UpdateBackupSettingsRequest.class);
-            Log.log(3, TAG, "UpdateBackupPlanSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateBackupPlanSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateBackupSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -637,7 +637,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             SendMessageRequest request = new SendMessageRequest(toPhoneNumber, messageText);
             String requestJSON = gson.toJson(request, SendMessageRequest.class);
-            Log.log(3, TAG, "SendMessage jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "SendMessage jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SendMessageUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -654,7 +654,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateMessageSignatureSettingsRequest request = new UpdateMessageSignatureSettingsRequest(status, signatureText);
             String requestJSON = gson.toJson(request, UpdateMessageSignatureSettingsRequest.class);
-            Log.log(3, TAG, "updateMessageSignatureSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateMessageSignatureSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateMessageSignatureUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -671,7 +671,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateDNDSettingsRequest request = new UpdateDNDSettingsRequest(status, applyDNDToCalls, applyDNDToMessages, applyDNDToAlerts, timeSettings);
             String requestJSON = gson.toJson(request, UpdateDNDSettingsRequest.class);
-            Log.log(3, TAG, "updateDNDSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateDNDSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateDNDSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateVMSettingsRequest request = new UpdateVMSettingsRequest(status);
             String requestJSON = gson.toJson(request, UpdateVMSettingsRequest.class);
-            Log.log(3, TAG, "updateVMSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateVMSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateVMSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -705,7 +705,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateVMAlertSettingsRequest request = new UpdateVMAlertSettingsRequest(status, sendEmail, sendSMS);
             String requestJSON = gson.toJson(request, UpdateVMAlertSettingsRequest.class);
-            Log.log(3, TAG, "updateVMAlertSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateVMAlertSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateVMAlertSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -722,7 +722,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateTextToEmailSettingsRequest request = new UpdateTextToEmailSettingsRequest(status, sendBody, sendAttachment);
             String requestJSON = gson.toJson(request, UpdateTextToEmailSettingsRequest.class);
-            Log.log(3, TAG, "updateTextToEmailSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateTextToEmailSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateTextToEmailSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -739,7 +739,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateAppNotificationSettingsRequest request = new UpdateAppNotificationSettingsRequest(soundOnNotification, vibrateOnNotification, displayNotifyBadge, displayMessagePreview, notifyOnCall, notifyOnMessages);
             String requestJSON = gson.toJson(request, UpdateAppNotificationSettingsRequest.class);
-            Log.log(3, TAG, "updateAppNotificationSettings jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateAppNotificationSettings jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateAppNotificationSettingsUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -757,7 +757,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "PlumServiceRequest jsonRequest: logOutUser" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "PlumServiceRequest jsonRequest: logOutUser" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.LogOutUrl);
             success = serverResponse.processStatus();
         } catch (Exception e) {
@@ -778,7 +778,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "PlumServiceRequest jsonRequest: checkAvailableCredits" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "PlumServiceRequest jsonRequest: checkAvailableCredits" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.CheckAvailableCreditsUrl);
             if(serverResponse.processStatus())
             {
@@ -807,7 +807,7 @@ public class NetworkUtils {
             // below.
             request.setFirstPing(firstPing);
             String requestJSON = gson.toJson(request, PingServerRequest.class);
-            Log.log(3, TAG, "pingServer jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "pingServer jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.PingiPlumServerUrl);
             if(serverResponse.processStatus())
             {
@@ -875,12 +875,12 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(adminRequest, SyncConversationsRequest.class);
-            Log.log(3, TAG, "syncConversations jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "syncConversations jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncConversationsUrl);
             if(serverResponse.processStatus())
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
-                Log.log(3, TAG, "syncConversations response: " + jsonResponse);
+                Log.log(Log.DEBUG, TAG, "syncConversations response: " + jsonResponse);
                 SyncConversationsResponse syncResponse = gson.fromJson(jsonResponse, SyncConversationsResponse.class);
                 ConversationController.getInstance().syncConversationsInDB(syncResponse);
             }
@@ -901,7 +901,7 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(adminRequest, SaveOrderReceiptRequest.class);
-            Log.log(3, TAG, "saveOrderReceipt jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "saveOrderReceipt jsonRequest: " + requestJSON);
             String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.SaveOrderReceipt);
             if(!TextUtils.isEmpty(jsonResponse))
             {
@@ -934,7 +934,7 @@ public class NetworkUtils {
             SyncMessageLogsRequest request = new SyncMessageLogsRequest();
             request.setPagingToken(PagingToken);
             String requestJSON = gson.toJson(request, SyncMessageLogsRequest.class);
-            Log.log(3, TAG, "getMessageLogs jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getMessageLogs jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncMessageLogs);
             boolean success = serverResponse.processStatus();
             syncResponse.setErrorMessage(serverResponse.getErrorMessage());
@@ -942,15 +942,15 @@ public class NetworkUtils {
             if(success)
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
-                Log.log(3, TAG, "getMessageLogs response: " + jsonResponse);
+                Log.log(Log.DEBUG, TAG, "getMessageLogs response: " + jsonResponse);
                 ConversationController conversationController = ConversationController.getInstance();
                 SyncMessageLogsResponse messageResponse = gson.fromJson(jsonResponse, SyncMessageLogsResponse.class);
                 syncResponse.setPagingToken(messageResponse.getPagingToken());
-                Log.log(3, TAG, "getMessageLogs response pagingToken: " + syncResponse.getPagingToken());
+                Log.log(Log.DEBUG, TAG, "getMessageLogs response pagingToken: " + syncResponse.getPagingToken());
                 List<MessageList> messageList = messageResponse.getMessageList();
                 if(messageList != null)
                 {
-                    Log.log(3, TAG, "getMessageLogs response message list count: " + messageList.size());
+                    Log.log(Log.DEBUG, TAG, "getMessageLogs response message list count: " + messageList.size());
                     for(MessageList listMessage : messageList)
                     {
                         Message message = listMessage.toMessage();
@@ -1034,7 +1034,7 @@ public class NetworkUtils {
         do
         {
             newPagingToken = NetworkUtils.receiveMessages(newPagingToken).getPagingToken();
-            Log.log(3, TAG, "getPendingMessages newPagingToken: " + newPagingToken);
+            Log.log(Log.DEBUG, TAG, "getPendingMessages newPagingToken: " + newPagingToken);
         } while(!TextUtils.isEmpty(newPagingToken));
     }
 
@@ -1052,7 +1052,7 @@ public class NetworkUtils {
             SyncMessageLogsRequest request = new SyncMessageLogsRequest();
             request.setPagingToken(newPagingToken);
             String requestJSON = gson.toJson(request, SyncMessageLogsRequest.class);
-            Log.log(3, TAG, "receiveMessages jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "receiveMessages jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.ReceiveMessages);
             boolean success = serverResponse.processStatus();
             syncResponse.setErrorMessage(serverResponse.getErrorMessage());
@@ -1060,14 +1060,14 @@ public class NetworkUtils {
             if(success)
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
-                Log.log(3, TAG, "receiveMessages response: " + jsonResponse);
+                Log.log(Log.DEBUG, TAG, "receiveMessages response: " + jsonResponse);
                 ReceiveMessagesResponse messageResponse = gson.fromJson(jsonResponse, ReceiveMessagesResponse.class);
                 syncResponse.setPagingToken(messageResponse.getPagingToken());
-                Log.log(3, TAG, "receiveMessages response pagingToken: " + syncResponse.getPagingToken());
+                Log.log(Log.DEBUG, TAG, "receiveMessages response pagingToken: " + syncResponse.getPagingToken());
                 List<CachedMessage> messageList = messageResponse.getMessages();
                 if(messageList != null)
                 {
-                    Log.log(3, TAG, "receiveMessages response message list count: " + messageList.size());
+                    Log.log(Log.DEBUG, TAG, "receiveMessages response message list count: " + messageList.size());
                     List<String> idList = new ArrayList<>();
                     // Messages are processed before any acknowledgement is sent. If processing one
                     // of them throws, the catch below skips the acknowledgement for the whole
@@ -1101,7 +1101,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             ReceiveMessagesAckRequest request = new ReceiveMessagesAckRequest(IDList);
             String requestJSON = gson.toJson(request, ReceiveMessagesAckRequest.class);
-            Log.log(3, TAG, "AcknowledgeReceivedMessages jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "AcknowledgeReceivedMessages jsonRequest: " + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.ReceiveMessagesAck);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1120,7 +1120,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "getVoiceMailLogs jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getVoiceMailLogs jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncVoiceMailLogs);
             success = serverResponse.processStatus();
             if(success)
@@ -1165,7 +1165,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "getCallRecordings jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getCallRecordings jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncCallRecordings);
             if(serverResponse.processStatus())
             {
@@ -1188,7 +1188,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             DeleteCallRecordingsRequest request = new DeleteCallRecordingsRequest(callIdList);
             String requestJSON = gson.toJson(request, DeleteCallRecordingsRequest.class);
-            Log.log(3, TAG, "deleteCallRecordings jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "deleteCallRecordings jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.DeleteCallRecordings);
             success = serverResponse.processStatus();
         }
@@ -1205,7 +1205,7 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(phoneNumberRequest, SearchPhoneNumbersRequest.class);
-            Log.log(3, TAG, "searchPhoneNumber jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "searchPhoneNumber jsonRequest:" + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SearchPhoneNumbersURL);
             serverResponse.processStatus();
         }
@@ -1226,7 +1226,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "getTextTemplates jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getTextTemplates jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetTextTemplatesUrl);
             if(serverResponse.processStatus())
             {
@@ -1249,7 +1249,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateTextTemplateRequest request = new UpdateTextTemplateRequest(textTemplate, enable);
             String requestJSON = gson.toJson(request, UpdateTextTemplateRequest.class);
-            Log.log(3, TAG, "updateTextTemplate jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateTextTemplate jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateTextTemplateUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1292,7 +1292,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateBusinessContactRequest request = new UpdateBusinessContactRequest(businessContact);
             String requestJSON = gson.toJson(request, UpdateBusinessContactRequest.class);
-            Log.log(3, TAG, "UpdateBusinessContactRequest jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateBusinessContactRequest jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateBusinessContactUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1309,7 +1309,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             UpdateBusinessContactGroupRequest request = new UpdateBusinessContactGroupRequest(businessContactGroup);
             String requestJSON = gson.toJson(request, UpdateBusinessContactGroupRequest.class);
-            Log.log(3, TAG, "UpdateBusinessContactGroupRequest jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "UpdateBusinessContactGroupRequest jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateBusinessGroupUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1330,7 +1330,7 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(request, SyncBusinessContactsRequest.class);
-            Log.log(3, TAG, "syncBusinessContacts jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "syncBusinessContacts jsonRequest:" + requestJSON);
             PlumServiceResponse serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncBusinessContactsUrl);
             boolean success = serverResponse.processStatus();
             syncResponse.setErrorMessage(serverResponse.getErrorMessage());
@@ -1338,22 +1338,22 @@ public class NetworkUtils {
             if(success)
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
-                Log.log(3, TAG, "syncBusinessContacts response: " + jsonResponse);
+                Log.log(Log.DEBUG, TAG, "syncBusinessContacts response: " + jsonResponse);
                 SyncBusinessContactsResponse contactsResponse = gson.fromJson(jsonResponse, SyncBusinessContactsResponse.class);
                 syncResponse.setPagingToken(contactsResponse.getPagingToken());
-                Log.log(3, TAG, "syncBusinessContacts response pagingToken: " + syncResponse.getPagingToken());
+                Log.log(Log.DEBUG, TAG, "syncBusinessContacts response pagingToken: " + syncResponse.getPagingToken());
                 List<SyncBusinessContact> businessContacts = contactsResponse.getContacts();
                 List<SyncBusinessContactGroup> businessContactGroups = contactsResponse.getGroups();
                 if(businessContacts != null || businessContactGroups != null)
                 {
                     if(businessContacts != null)
                     {
-                        Log.log(3, TAG, "syncBusinessContacts response contacts count: " + businessContacts.size());
+                        Log.log(Log.DEBUG, TAG, "syncBusinessContacts response contacts count: " + businessContacts.size());
                         WelvaNex.getDBUtil().updateSyncBusinessContactsInDB(businessContacts);
                     }
                     if(businessContactGroups != null)
                     {
-                        Log.log(3, TAG, "syncBusinessContacts response groups count: " + businessContactGroups.size());
+                        Log.log(Log.DEBUG, TAG, "syncBusinessContacts response groups count: " + businessContactGroups.size());
                         WelvaNex.getDBUtil().updateSyncBusinessGroupsInDB(businessContactGroups);
                     }
                 }
@@ -1379,19 +1379,19 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "syncSecureChannels jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "syncSecureChannels jsonRequest:" + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.SyncSecureChannelsUrl);
             if(serverResponse.processStatus())
             {
                 String jsonResponse = serverResponse.getUnencryptedResponse();
-                Log.log(3, TAG, "syncSecureChannels response: " + jsonResponse);
+                Log.log(Log.DEBUG, TAG, "syncSecureChannels response: " + jsonResponse);
                 SyncSecureChannelsResponse channelsResponse = gson.fromJson(jsonResponse, SyncSecureChannelsResponse.class);
                 List<SecureChannelData> secureChannels = channelsResponse.getChannels();
                 // A null channel list changes nothing locally, while an empty list deletes every
                 // local secure channel.
                 if(secureChannels != null)
                 {
-                    Log.log(3, TAG, "syncSecureChannels response channels count: " + secureChannels.size());
+                    Log.log(Log.DEBUG, TAG, "syncSecureChannels response channels count: " + secureChannels.size());
                     BusinessContactsRepository repo = new BusinessContactsRepository();
                     ArrayList<String> domainSecureChannelList = repo.getAllSecureChannelIds();
                     ArrayList<String> serverSecureChannelList = new ArrayList<>();
@@ -1455,7 +1455,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             RequestSecureChannelRequest request = new RequestSecureChannelRequest(extension, text);
             String requestJSON = gson.toJson(request, RequestSecureChannelRequest.class);
-            Log.log(3, TAG, "requestSecureChannel jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "requestSecureChannel jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.RequestSecureChannelUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1472,7 +1472,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             AcceptSecureChannelRequest request = new AcceptSecureChannelRequest(channelID, accept);
             String requestJSON = gson.toJson(request, AcceptSecureChannelRequest.class);
-            Log.log(3, TAG, "acceptSecureChannel jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "acceptSecureChannel jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.AcceptSecureChannelUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1489,7 +1489,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             DeleteSecureChannelRequest request = new DeleteSecureChannelRequest(channelID);
             String requestJSON = gson.toJson(request, DeleteSecureChannelRequest.class);
-            Log.log(3, TAG, "deleteSecureChannel jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "deleteSecureChannel jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.DeleteSecureChannelUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1506,7 +1506,7 @@ public class NetworkUtils {
             Gson gson = new Gson();
             PlumServiceRequest request = new PlumServiceRequest();
             String requestJSON = gson.toJson(request, PlumServiceRequest.class);
-            Log.log(3, TAG, "getVMGreeting jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getVMGreeting jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.GetVMGreetingFileUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1522,7 +1522,7 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(request, UpdateVMGreetingRequest.class);
-            Log.log(3, TAG, "updateVMGreeting jsonRequest: " + requestJSON);
+            Log.log(Log.DEBUG, TAG, "updateVMGreeting jsonRequest: " + requestJSON);
             serverResponse = Server.getAppAPIResponse(requestJSON, WebService.UpdateVMGreetingUrl);
             serverResponse.processStatus();
         } catch (Exception e) {
@@ -1549,7 +1549,7 @@ public class NetworkUtils {
             request.setUserEmail(userEmail);
             String requestJSON = gson.toJson(request, RegisterUserRequest.class);
             // Only the call name is logged, because the request body carries the password.
-            Log.log(3, TAG, "registerRequest jsonRequest");
+            Log.log(Log.DEBUG, TAG, "registerRequest jsonRequest");
             String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.RegisterUserUrl);
             response = gson.fromJson(jsonResponse, LoginResponse.class);
         }
@@ -1568,7 +1568,7 @@ public class NetworkUtils {
             request.setUserName(extension);
             request.setCountry(country);
             String requestJSON = gson.toJson(request, StartEnrollmentRequest.class);
-            Log.log(3, TAG, "startEnrollment jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "startEnrollment jsonRequest:" + requestJSON);
             String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.StartEnrollmentUrl);
             response = gson.fromJson(jsonResponse, StartEnrollmentResponse.class);
         }
@@ -1584,7 +1584,7 @@ public class NetworkUtils {
         {
             Gson gson = new Gson();
             String requestJSON = gson.toJson(request, SendEnrollmentCodeRequest.class);
-            Log.log(3, TAG, "sendEnrollmentCode jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "sendEnrollmentCode jsonRequest:" + requestJSON);
             String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.SendEnrollmentCodeUrl);
             response = gson.fromJson(jsonResponse, SendEnrollmentCodeResponse.class);
         }
@@ -1605,7 +1605,7 @@ public class NetworkUtils {
             request.setUserPassword(userPassword);
             String requestJSON = gson.toJson(request, SignInRequest.class);
             // Only the call name is logged, because the request body carries the password.
-            Log.log(3, TAG, "getSignin jsonRequest");
+            Log.log(Log.DEBUG, TAG, "getSignin jsonRequest");
             String jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.SigInUrl);
             response = gson.fromJson(jsonResponse, LoginResponse.class);
         }
@@ -1629,7 +1629,7 @@ public class NetworkUtils {
             request.setUserID(phoneNumber);
             String requestJSON = gson.toJson(request, VerifyEnrollmentCodeRequest.class);
             // Only the call name is logged, because the request body carries the enrollment code.
-            Log.log(3, TAG, "VerifyEnrollmentCode jsonRequest");
+            Log.log(Log.DEBUG, TAG, "VerifyEnrollmentCode jsonRequest");
             jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.VerifyEnrollmentCodeUrl);
         }
         catch (Exception e) {
@@ -1649,7 +1649,7 @@ public class NetworkUtils {
             Send2FACodeRequest request = new Send2FACodeRequest();
             request.setUserID(phoneNumber);
             String requestJSON = gson.toJson(request, Send2FACodeRequest.class);
-            Log.log(3, TAG, "Resend2FACode jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "Resend2FACode jsonRequest:" + requestJSON);
             jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.Resend2FACodeUrl);
         }
         catch (Exception e) {
@@ -1669,7 +1669,7 @@ public class NetworkUtils {
             ForgotPasswordRequest request = new ForgotPasswordRequest();
             request.setUsername(username);
             String requestJSON = gson.toJson(request, ForgotPasswordRequest.class);
-            Log.log(3, TAG, "ResetPasswordRequest jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "ResetPasswordRequest jsonRequest:" + requestJSON);
             jsonResponse = Server.getEnrollAPIResponse(requestJSON, WebService.ResetPasswordRequestUrl);
         }
         catch (Exception e) {
@@ -1688,7 +1688,7 @@ public class NetworkUtils {
             // request.
             request.setTimezone(TimeZone.getDefault().getID());
             String requestJSON = gson.toJson(request, AppCDRBillingMonthsRequest.class);
-            Log.log(3, TAG, "getCDRBillingMonths jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getCDRBillingMonths jsonRequest:" + requestJSON);
             response = Server.getAppAPIResponse(requestJSON, WebService.CDRBillingMonthUrl);
             response.processStatus();
         }
@@ -1710,7 +1710,7 @@ public class NetworkUtils {
             // getCDRBillingMonths.
             request.setTimezone(TimeZone.getDefault().getID());
             String requestJSON = gson.toJson(request, AppCDRRequest.class);
-            Log.log(3, TAG, "getCDR jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getCDR jsonRequest:" + requestJSON);
             response = Server.getAppAPIResponse(requestJSON, WebService.GetCDRUrl);
             response.processStatus();
         }
@@ -1729,7 +1729,7 @@ public class NetworkUtils {
             request.setCountryISO2(destinationCountryCode);
             request.setDialingCountryCode(dialingCode);
             String requestJSON = gson.toJson(request, AppCheckRatesRequest.class);
-            Log.log(3, TAG, "getRatesList jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getRatesList jsonRequest:" + requestJSON);
 
             String RequestURL = WebService.LookupCallingRatesUrl;
             // Any rate type not listed here keeps the calling-rates URL. A null rateType throws at
@@ -1764,7 +1764,7 @@ public class NetworkUtils {
             request.setPhoneNumber(phoneNumber);
             request.setProviderCode(providerCode);
             String requestJSON = gson.toJson(request, ReservePhoneNumberRequest.class);
-            Log.log(3, TAG, "reservePhone jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "reservePhone jsonRequest:" + requestJSON);
             response = Server.getAppAPIResponse(requestJSON, WebService.ReservePhoneNumberURL);
             response.processStatus();
         }
@@ -1786,7 +1786,7 @@ public class NetworkUtils {
             // The dialing code is sent in the request's country code field.
             request.setCountryCode(dialingCode);
             String requestJSON = gson.toJson(request, OrderDIDNumberRequest.class);
-            Log.log(3, TAG, "orderDIDNumber jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "orderDIDNumber jsonRequest:" + requestJSON);
             response = Server.getAppAPIResponse(requestJSON, WebService.OrderDIDNumberURL);
             response.processStatus();
         }
@@ -1804,7 +1804,7 @@ public class NetworkUtils {
             GetPlansRequest request = new GetPlansRequest();
             request.setPlanType(planType);
             String requestJSON = gson.toJson(request, GetPlansRequest.class);
-            Log.log(3, TAG, "getPlans jsonRequest:" + requestJSON);
+            Log.log(Log.DEBUG, TAG, "getPlans jsonRequest:" + requestJSON);
             response = Server.getAppAPIResponse(requestJSON, WebService.GetPlansURL);
             response.processStatus();
         }

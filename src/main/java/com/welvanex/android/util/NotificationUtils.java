@@ -199,7 +199,7 @@ public class NotificationUtils {
         List<NotificationChannel> channels = notificationManager.getNotificationChannels();
         for (NotificationChannel channel : channels) {
             notificationManager.deleteNotificationChannel(channel.getId());
-            Log.log(3, TAG, "deleting notification channel = " + channel.getId());
+            Log.log(Log.DEBUG, TAG, "deleting notification channel = " + channel.getId());
         }
         SettingsManager.getInstance().getAppSettings().setNotificationsChannelsMetaData(new HashMap<>());
     }
@@ -263,7 +263,7 @@ public class NotificationUtils {
      */
     public static void postNewMessageNotification(Context context, String subText, String body, long phoneChatId, String phoneNumber, boolean isSentByPrimary) {
 
-        Log.log(3,TAG,"postNewMessageNotification");
+        Log.log(Log.DEBUG,TAG,"postNewMessageNotification");
 
         Intent intentCallback = new Intent(context, ActivityMain.class);
         intentCallback.putExtra("CallbackActionFromMessage", true);
@@ -708,12 +708,12 @@ public class NotificationUtils {
                 isDND = DeviceUtils.IsCurrentTimeInTimeSettings(dndSettings.getDNDTimeUTC());
             }
         }
-        Log.log(3, TAG, "isDoNotDisturbMessages = " + isDND);
+        Log.log(Log.DEBUG, TAG, "isDoNotDisturbMessages = " + isDND);
         return isDND;
     }
 
     public static void sendDNDSettingChangedBroadcast(Context context) {
-        Log.log(3, TAG, "sending local broadcast - DND setting updated");
+        Log.log(Log.DEBUG, TAG, "sending local broadcast - DND setting updated");
         Intent intent = new Intent(ActionCode.dndUpdatedIntentAction);
         // Local broadcast, so only receivers registered in this app process see it.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -107,7 +107,7 @@ public class OrderReceiptUtils {
         // This is every 30 mins
         long interval = 1000 * 60 * 30;
 
-        Log.log(3, TAG, "getSaveOrderReceiptInterval in ms = " + interval);
+        Log.log(Log.DEBUG, TAG, "getSaveOrderReceiptInterval in ms = " + interval);
 
         return interval;
     }
@@ -134,23 +134,23 @@ public class OrderReceiptUtils {
 
             // Get the scheduled Alarm Time.
             long scheduledTime = SettingsManager.getInstance().getAppSettings().getScheduledSaveOrderReceiptTimeInMilliSec();
-            Log.log(3, TAG, "scheduledTime = " + scheduledTime);
+            Log.log(Log.DEBUG, TAG, "scheduledTime = " + scheduledTime);
 
             if (scheduledTime > 0) {
                 Calendar NowTime = Calendar.getInstance();
                 long nowTimeInMilliSec = NowTime.getTimeInMillis();
-                Log.log(3, TAG, "Now Time in ms = " + nowTimeInMilliSec);
+                Log.log(Log.DEBUG, TAG, "Now Time in ms = " + nowTimeInMilliSec);
 
                 Calendar ScheduledAlarmTime = Calendar.getInstance();
                 Date dateScheduledAlarmTime = new Date(scheduledTime);
                 ScheduledAlarmTime.setTime(dateScheduledAlarmTime);
                 long scheduledTimeInMilliSec = ScheduledAlarmTime.getTimeInMillis();
-                Log.log(3, TAG, "Scheduled Time in ms = " + scheduledTimeInMilliSec);
+                Log.log(Log.DEBUG, TAG, "Scheduled Time in ms = " + scheduledTimeInMilliSec);
 
                 if (ScheduledAlarmTime.before(NowTime)) {
 
                     // trigger a data sync now.
-                    Log.log(4, TAG, "SaveOrderReceipt  scheduled time is in past...sync now ");
+                    Log.log(Log.INFO, TAG, "SaveOrderReceipt  scheduled time is in past...sync now ");
 
                     processPendingSaveOrderReceipts();
                 }
@@ -167,7 +167,7 @@ public class OrderReceiptUtils {
     public static void processPendingSaveOrderReceipts() {
         HashMap<String, SaveOrderReceiptAndPurchase> pendingSORs = SettingsManager.getInstance().getAppSettings().getPendingPurchases();
         if (pendingSORs != null && !pendingSORs.isEmpty()) {
-            Log.log(3, TAG, "ReceiverAlarmSaveOrderReceipt execute pending SOR requests");
+            Log.log(Log.DEBUG, TAG, "ReceiverAlarmSaveOrderReceipt execute pending SOR requests");
             for (SaveOrderReceiptAndPurchase saveOrderReceiptAndPurchase : pendingSORs.values()) {
                 SaveOrderReceiptAsyncTask saveOrderReceiptAsyncTask = new SaveOrderReceiptAsyncTask(saveOrderReceiptAndPurchase);
                 saveOrderReceiptAsyncTask.execute("");
@@ -182,7 +182,7 @@ public class OrderReceiptUtils {
      */
     public static synchronized void removePendingSaveOrderReceipt(String purchaseToken) {
         try {
-            Log.log(3, TAG, "removePendingSaveOrderReceipt purchaseToken: " + purchaseToken);
+            Log.log(Log.DEBUG, TAG, "removePendingSaveOrderReceipt purchaseToken: " + purchaseToken);
             SettingsManager.getInstance().getAppSettings().removePendingPurchase(purchaseToken);
 
             HashMap<String, SaveOrderReceiptAndPurchase> pendingSORs = SettingsManager.getInstance().getAppSettings().getPendingPurchases();
@@ -274,7 +274,7 @@ public class OrderReceiptUtils {
         // This is every 5 mins
         long interval = 1000 * 60 * 5;
 
-        Log.log(3, TAG, "getPendingOrderReceiptInterval in ms = " + interval);
+        Log.log(Log.DEBUG, TAG, "getPendingOrderReceiptInterval in ms = " + interval);
 
         return interval;
     }
@@ -304,23 +304,23 @@ public class OrderReceiptUtils {
 
             // Get the scheduled Alarm Time.
             long scheduledTime = SettingsManager.getInstance().getAppSettings().getScheduledPendingOrderReceiptTimeInMilliSec();
-            Log.log(3, TAG, "scheduledTime = " + scheduledTime);
+            Log.log(Log.DEBUG, TAG, "scheduledTime = " + scheduledTime);
 
             if (scheduledTime > 0) {
                 Calendar NowTime = Calendar.getInstance();
                 long nowTimeInMilliSec = NowTime.getTimeInMillis();
-                Log.log(3, TAG, "Now Time in ms = " + nowTimeInMilliSec);
+                Log.log(Log.DEBUG, TAG, "Now Time in ms = " + nowTimeInMilliSec);
 
                 Calendar ScheduledAlarmTime = Calendar.getInstance();
                 Date dateScheduledAlarmTime = new Date(scheduledTime);
                 ScheduledAlarmTime.setTime(dateScheduledAlarmTime);
                 long scheduledTimeInMilliSec = ScheduledAlarmTime.getTimeInMillis();
-                Log.log(3, TAG, "Scheduled Time in ms = " + scheduledTimeInMilliSec);
+                Log.log(Log.DEBUG, TAG, "Scheduled Time in ms = " + scheduledTimeInMilliSec);
 
                 if (ScheduledAlarmTime.before(NowTime)) {
 
                     // trigger a data sync now.
-                    Log.log(4, TAG, "PendingOrderReceipt  scheduled time is in past...sync now ");
+                    Log.log(Log.INFO, TAG, "PendingOrderReceipt  scheduled time is in past...sync now ");
                     if(SettingsManager.getInstance().getAppSettings().getPendingSKU()){
                         ((WelvaNex) WelvaNex.getAppContext()).getBillingClientLifecycle().restorePurchases();
                     }

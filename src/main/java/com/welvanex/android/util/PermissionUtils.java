@@ -105,7 +105,7 @@ public class PermissionUtils {
         launcher.launch(permission);
         return false;
       } else {
-        Log.log(3, TAG, "isPermissionGranted permission granted");
+        Log.log(Log.DEBUG, TAG, "isPermissionGranted permission granted");
         return true;
       }
   }

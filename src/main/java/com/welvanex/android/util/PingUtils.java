@@ -35,7 +35,7 @@ public class PingUtils {
         scheduledCalendar.setTime(date);
 
         if (scheduledCalendar.before(nowCalendar)) {
-          Log.log(4, TAG, "ping scheduled time is in past...ping now ");
+          Log.log(Log.INFO, TAG, "ping scheduled time is in past...ping now ");
 
           PingTask task = new PingTask();
           task.Ping();

@@ -17,7 +17,7 @@ public class PlumUtils {
   public static void Contact_KeypadCall(String number, boolean flag,Context context,
                                         FragmentActivity activity)
   {
-    Log.log(3,TAG,"number: "+number);
+    Log.log(Log.DEBUG,TAG,"number: "+number);
     SipUtils.sipCall(number, flag,context,activity);
   }
 

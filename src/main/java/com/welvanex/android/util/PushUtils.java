@@ -47,19 +47,19 @@ public class PushUtils  {
                 FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(task -> {
                             if (!task.isSuccessful()) {
-                                Log.log(5, TAG, "getPushToken Failed = "
+                                Log.log(Log.WARN, TAG, "getPushToken Failed = "
                                         +task.getException().getMessage());
                                 return;
                             }
 
                             String token = task.getResult();
 
-                            Log.log(3, TAG, "Device push token received");
+                            Log.log(Log.DEBUG, TAG, "Device push token received");
                             PushUtils.savePushToken(token);
                         });
             }
         } catch (Exception err) {
-            Log.log(5, TAG, "getPushToken err = "
+            Log.log(Log.WARN, TAG, "getPushToken err = "
                     + err.getMessage());
         }
     }
@@ -83,7 +83,7 @@ public class PushUtils  {
      */
     public static void handlePushMessage(String message, boolean multipleOrders) {
         try {
-            Log.log(3, TAG, "Push msg actions = "+message);
+            Log.log(Log.DEBUG, TAG, "Push msg actions = "+message);
             Gson g = new Gson();
             if (multipleOrders) {
                 NotificationDataPayload receivedMsg = g.fromJson(
@@ -112,8 +112,8 @@ public class PushUtils  {
         int actionID = action.getActionID();
         if(action.getDeviceID().equalsIgnoreCase(
                 SettingsManager.getInstance().getAppSettings().getDeviceID())){
-            Log.log(3, TAG, " action: " + actionItem);
-            Log.log(3, TAG, " actionID: " + actionID);
+            Log.log(Log.DEBUG, TAG, " action: " + actionItem);
+            Log.log(Log.DEBUG, TAG, " actionID: " + actionID);
             if (actionItem == ActionCode.forceping) {
                 if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
                     PingTask task = new PingTask();
@@ -137,7 +137,7 @@ public class PushUtils  {
             } else if (actionItem == ActionCode.inpstncallstart) {
                  String incomingPhoneNo = action.getInfo();
                 if (!TextUtils.isEmpty(incomingPhoneNo)) {
-                    Log.log(3,TAG,"inpstncallstart incomingPhoneNo = "+incomingPhoneNo);
+                    Log.log(Log.DEBUG,TAG,"inpstncallstart incomingPhoneNo = "+incomingPhoneNo);
 
                     boolean hideName = false, hideNumber = false;
                     AppNotificationSettings notificationSettings =
@@ -161,7 +161,7 @@ public class PushUtils  {
                     }
                     ContactUtils.createOrUpdateiPlumContactForIncomingPSTNCalls(
                             number + " " + UIHelper.getResourceText(R.string.via_welvaNex));
-                    Log.log(3,TAG,"inpstncallstart posting notification");
+                    Log.log(Log.DEBUG,TAG,"inpstncallstart posting notification");
                     // By this point number may hold the contact name, so hiding the number also
                     // drops the name from the text.
                     String num = (hideNumber) ? "" : " " + number;
@@ -213,7 +213,7 @@ public class PushUtils  {
                 }
 
             } else if (actionItem == ActionCode.messagesync) {
-                Log.log(3,TAG,"PushUtils processOrder Download New Messages");
+                Log.log(Log.DEBUG,TAG,"PushUtils processOrder Download New Messages");
                  // APPEND_OR_REPLACE on the unique work "MESSAGESYNC" queues each sync after any pending one
                  // instead of running them in parallel; a failed or cancelled chain is replaced.
                  WorkManager.getInstance(WelvaNex.getAppContext())
@@ -240,7 +240,7 @@ public class PushUtils  {
                 new AcknowledgeServerAsyncTask(actionID).execute("");
             }
         }else{
-            Log.log(5, TAG, " DeviceID does not match ");
+            Log.log(Log.WARN, TAG, " DeviceID does not match ");
         }
     }
 }

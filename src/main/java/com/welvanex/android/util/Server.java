@@ -41,7 +41,7 @@ public class Server {
         try {
             SSLContext sslContext = CertUtils.getClientCertSSLContext(WelvaNex.getAppContext());
             if (sslContext == null) {
-                Log.log(3, TAG, "sslcontext is null, return empty result");
+                Log.log(Log.DEBUG, TAG, "sslcontext is null, return empty result");
                 // This early return skips the result log below and hands back the default response
                 // with no status set.
                 return responseData;
@@ -77,7 +77,7 @@ public class Server {
                     urlConnection.getInputStream() : urlConnection.getErrorStream();
 
             if (rawStream == null) {
-                Log.log(3, TAG, "rawStream is empty, return empty result");
+                Log.log(Log.DEBUG, TAG, "rawStream is empty, return empty result");
                 return responseData;
             }
 
@@ -98,7 +98,7 @@ public class Server {
                     responseData.setStatus(Status.FAILED);
                     // At this point the response holds only the FAILED status, because it is
                     // logged before the error message is set.
-                    Log.log(5, TAG, "getResponse serviceUrl = " + urlPath + "\n" +
+                    Log.log(Log.WARN, TAG, "getResponse serviceUrl = " + urlPath + "\n" +
                             "statusCode = " + statusCode + "\n" +
                             "Error Response = " + urlConnection.getResponseMessage() + "\n" +
                             "Full response = " + responseData);
@@ -107,12 +107,12 @@ public class Server {
                         // error message attached.
                         responseData.setErrorMessage(new Gson().fromJson(result, ErrorMessage.class));
                     } catch (JsonSyntaxException s) {
-                        Log.log(5, TAG, "getResponse Exception: " + s.getMessage());
+                        Log.log(Log.WARN, TAG, "getResponse Exception: " + s.getMessage());
                     }
                 }
             }
         } catch (SocketException | SSLException | UnknownHostException se) {
-            Log.log(5, TAG, "getResponse Exception: " + se.getMessage());
+            Log.log(Log.WARN, TAG, "getResponse Exception: " + se.getMessage());
 
         } catch (Exception e) {
             HashMap<String, String> eventParams = new HashMap<>();
@@ -123,7 +123,7 @@ public class Server {
                 urlConnection.disconnect();
             }
         }
-        Log.log(3, TAG, "getResponse result = " + gson.toJson(responseData, PlumServiceResponse.class));
+        Log.log(Log.DEBUG, TAG, "getResponse result = " + gson.toJson(responseData, PlumServiceResponse.class));
         return responseData;
     }
 
@@ -139,10 +139,10 @@ public class Server {
         // This stays empty on every path that fails before the body is fully read.
         String result = "";
         try {
-            Log.log(4, TAG, "request = " + request);
+            Log.log(Log.INFO, TAG, "request = " + request);
             SSLContext sslContext = CertUtils.getTrustedSSLContext(WelvaNex.getAppContext());
             if (sslContext == null) {
-                Log.log(3, TAG, "sslcontext is null, return empty result");
+                Log.log(Log.DEBUG, TAG, "sslcontext is null, return empty result");
                 return result;
             }
             URL url = new URL(urlPath);
@@ -171,7 +171,7 @@ public class Server {
                     urlConnection.getInputStream() : urlConnection.getErrorStream();
 
             if (rawStream == null) {
-                Log.log(3, TAG, "rawStream is empty, return empty result");
+                Log.log(Log.DEBUG, TAG, "rawStream is empty, return empty result");
                 return result;
             }
 
@@ -186,15 +186,15 @@ public class Server {
             }
 
             if (statusCode < HttpURLConnection.HTTP_OK || statusCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
-                Log.log(5, TAG, "getResponse serviceUrl = " + urlPath + "\n" +
+                Log.log(Log.WARN, TAG, "getResponse serviceUrl = " + urlPath + "\n" +
                         "statusCode = " + statusCode + "\n" +
                         "Error Response = " + urlConnection.getResponseMessage() + "\n" +
                         "Full response = " + result);
             }
         } catch (ConnectException ce) {
-            Log.log(5, TAG, ce.getMessage());
+            Log.log(Log.WARN, TAG, ce.getMessage());
         } catch (UnknownHostException ue) {
-            Log.log(5, TAG, ue.getMessage());
+            Log.log(Log.WARN, TAG, ue.getMessage());
         } catch (Exception e) {
             HashMap<String, String> eventParams = new HashMap<>();
             eventParams.put(URL.class.getName(), urlPath);
@@ -204,7 +204,7 @@ public class Server {
                 urlConnection.disconnect();
             }
         }
-        Log.log(3, TAG, "Server enroll result = " + result);
+        Log.log(Log.DEBUG, TAG, "Server enroll result = " + result);
         return result;
     }
 

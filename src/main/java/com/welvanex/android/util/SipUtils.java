@@ -79,13 +79,13 @@ public class SipUtils {
 			public void run() {
 				try{
 					int status = SipUtils.getSipServiceRunningStatus();
-					Log.log(4, TAG, "Sip service is " + SipService.ServiceState.getDisplayStatus(status));
+					Log.log(Log.INFO, TAG, "Sip service is " + SipService.ServiceState.getDisplayStatus(status));
 					// Binds when there is no binder yet or the service reports status 0; otherwise
 					// asks the bound service to register again. getSipServiceRunningStatus also
 					// returns 0 on a remote error, which leads to a rebind.
 					if(service == null || status == SipService.ServiceState.UNKNOWN)
 					{
-						Log.log(4, TAG, "BindSipService");
+						Log.log(Log.INFO, TAG, "BindSipService");
 						BindSipService();
 					}
 					// A service whose stack was stopped (sign-out) starts it again, which adds
@@ -96,7 +96,7 @@ public class SipUtils {
 					}
 					else
 					{
-						Log.log(4, TAG, "take action - register account again"); 
+						Log.log(Log.INFO, TAG, "take action - register account again"); 
 						SipUtils.registerSIPAccount(true);
 					}
 
@@ -146,7 +146,7 @@ public class SipUtils {
 				Log.logError(TAG, " isAccountRegistered exception ", e);
 			}
 		}
-		Log.log(4, TAG, "isAccountRegistered = " + result);
+		Log.log(Log.INFO, TAG, "isAccountRegistered = " + result);
 		return result;
 	}
 	
@@ -162,12 +162,12 @@ public class SipUtils {
 				Log.logError(TAG, " getRegisteredSipConfig exception ", e);
 			}
 		}
-		Log.log(4, TAG, "getRegisteredSipConfig = " + config.toString());
+		Log.log(Log.INFO, TAG, "getRegisteredSipConfig = " + config.toString());
 		return config;
 	}
 
 	private static void broadcastRegistrationChange(int status_code) {
-		Log.log(3, TAG, "sending sip registration change broadcast");
+		Log.log(Log.DEBUG, TAG, "sending sip registration change broadcast");
 		Intent intent = new Intent(ACTION_SIP_REGISTRATION_CHANGED);
 		intent.putExtra(STATUS_CODE, status_code);
 		LocalBroadcastManager.getInstance(WelvaNex.getAppContext()).sendBroadcast(intent);
@@ -186,13 +186,13 @@ public class SipUtils {
 		 * Called on registration state changes.
 		 */
 		public void onRegistrationStateChange(int statusCode) {
-			Log.log(3, TAG, "WelvaNexObserver onRegistrationStateChange");
+			Log.log(Log.DEBUG, TAG, "WelvaNexObserver onRegistrationStateChange");
 
 			// While the app is disabled nothing happens: no logout, no saved config, no broadcast
 			// and no cached message resend.
 			if(!SettingsManager.getInstance().IsApplicationEnabled())
 			{
-				Log.log(4, TAG, "onRegistrationStateChange - App disabled, ignore");
+				Log.log(Log.INFO, TAG, "onRegistrationStateChange - App disabled, ignore");
 				return;
 			}
 
@@ -205,7 +205,7 @@ public class SipUtils {
 
 			if(statusCode == 200)
 			{
-			    Log.log(4, TAG, "onRegistrationStateChange - save successful config");
+			    Log.log(Log.INFO, TAG, "onRegistrationStateChange - save successful config");
 				SIPConfiguration sipconfig =  SipUtils.getRegisteredSipConfig();
 				SettingsManager.getInstance().getAppSettings().setSuccessSipConfig(sipconfig);
 			}
@@ -228,31 +228,31 @@ public class SipUtils {
 		 * Saves the call log entry and checks whether to show the rate popup
 		 */
 		public void onCallDisconnect(SipCallSession session) throws RemoteException {
-			Log.log(3, TAG, "onCallDisconnect clear notification");
+			Log.log(Log.DEBUG, TAG, "onCallDisconnect clear notification");
 			NotificationUtils.clearNotification(NotificationUtils.NOTIFICATION_ID_INCOMING_CALL);
 			String call_contact = session.getRemoteContact();
 			CallLogItem clogitem = SipUtils.getCallLogItem(call_contact);
 			clogitem.setCallIdString(session.getCallIdString());
 			ContentValues clValues = getContentValuesForCallLog(session, clogitem);
-			Log.log(3, TAG, "adding getCallId " + clogitem.getCallIdString());
+			Log.log(Log.DEBUG, TAG, "adding getCallId " + clogitem.getCallIdString());
 
 			boolean statusInserted= WelvaNex.getDBUtil().callLogger(clogitem.getCallIdString(), clValues, clogitem.getDisplayName(), clogitem.getNumber(), true);			
 			// Type 2 is the non-incoming case set by getContentValuesForCallLog, so only outgoing
 			// calls that were logged count toward the rate popup.
 			int type = clValues.getAsInteger("type");
 			if(statusInserted && type==CallLog.Calls.OUTGOING_TYPE){
-				Log.log(3, TAG,"check rate popup settings");
+				Log.log(Log.DEBUG, TAG,"check rate popup settings");
 				long lastShownPopupTime = SettingsManager.getInstance().getAppSettings().getRatePopupLastShown();
-				Log.log(3, TAG,"rate popup settings lastshown = " + lastShownPopupTime);
-				Log.log(3, TAG,"rate popup settings current time = " + System.currentTimeMillis());
-				Log.log(3, TAG,"rate popup settings interval millisec = " + (SettingsManager.getInstance().getPlumSettings().getRatePopUpTimeInterval()*3600000L));
+				Log.log(Log.DEBUG, TAG,"rate popup settings lastshown = " + lastShownPopupTime);
+				Log.log(Log.DEBUG, TAG,"rate popup settings current time = " + System.currentTimeMillis());
+				Log.log(Log.DEBUG, TAG,"rate popup settings interval millisec = " + (SettingsManager.getInstance().getPlumSettings().getRatePopUpTimeInterval()*3600000L));
 				// A last-shown time of 0 means the popup has never shown, so qualifying calls are
 				// counted first. With a stored count of 0 and a threshold of 3, three calls raise
 				// it to 3 and the fourth shows the popup.
 				if(lastShownPopupTime == 0)
 				{	
 					int initialCallCount = SettingsManager.getInstance().getAppSettings().getRatePopupInitialCallsCount();
-					Log.log(3, TAG,"rate popup settings initialCallCount = " + initialCallCount);
+					Log.log(Log.DEBUG, TAG,"rate popup settings initialCallCount = " + initialCallCount);
 					if(initialCallCount >= SettingsManager.getInstance().getPlumSettings().getAndroidRatePopUpInitialCalls() )
 					{
 						showRatePopup();
@@ -261,7 +261,7 @@ public class SipUtils {
 					{
 						initialCallCount ++;
 						SettingsManager.getInstance().getAppSettings().setRatePopupInitialCallsCount(initialCallCount);
-						Log.log(3, TAG,"rate popup settings initialCallCount after update = " + SettingsManager.getInstance().getAppSettings().getRatePopupInitialCallsCount());
+						Log.log(Log.DEBUG, TAG,"rate popup settings initialCallCount after update = " + SettingsManager.getInstance().getAppSettings().getRatePopupInitialCallsCount());
 					}						  
 				}
 				else if((System.currentTimeMillis() - lastShownPopupTime) >= (SettingsManager.getInstance().getPlumSettings().getRatePopUpTimeInterval()*3600000L))
@@ -276,7 +276,7 @@ public class SipUtils {
 		 * @param message the received message body
 		 */
 		public void onNewMessage(String address, String message, int messageType) throws RemoteException {
-			Log.log(3, TAG, "onNewMessage from = " + address + "; body = " + message);
+			Log.log(Log.DEBUG, TAG, "onNewMessage from = " + address + "; body = " + message);
 			MessagingHelper.processNewMessage(address, message, messageType);
 		}
 	};
@@ -286,14 +286,14 @@ public class SipUtils {
 	 */
 	private static final ServiceConnection sipServiceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName className, IBinder binder) {
-			Log.log(4, TAG, "sip service connected");
+			Log.log(Log.INFO, TAG, "sip service connected");
 			// The service is set only here, after bindService completes asynchronously, so callers
 			// right after initSipService may still see null.
 			service = ISipService.Stub.asInterface(binder);
 		}
 
 		public void onServiceDisconnected(ComponentName className) {
-			Log.log(3, TAG, "sip service disconnected");
+			Log.log(Log.DEBUG, TAG, "sip service disconnected");
 			service = null;
 		}
 	};
@@ -325,17 +325,17 @@ public class SipUtils {
 						DialogUtils.dismissProgressDialog();
 					}
 					callInProgressDialog = false;
-					Log.log(4, TAG, "SIP Registration failed");
+					Log.log(Log.INFO, TAG, "SIP Registration failed");
 					MsgHelper.showCustomAlert(fActivity, context.getResources().getString(R.string.couldNotRegisterMsg));
 				}		
 				/*
 				 * Place call after checking record permission status
 				 */
 				else if(PermissionUtils.checkPermission(context,  Manifest.permission.RECORD_AUDIO)) {
-					Log.log(4, TAG, "SIP Registration success..placing call");
+					Log.log(Log.INFO, TAG, "SIP Registration success..placing call");
 					boolean status = placeCall(fActivity, phoneNumber, record);
 					if(!status) {
-						Log.log(4, TAG, "Cannot place call");
+						Log.log(Log.INFO, TAG, "Cannot place call");
 						DialogUtils.dismissProgressDialog();
 						callInProgressDialog = false;
 						MsgHelper.showCustomAlert(fActivity, context.getResources().getString(R.string.couldNotRegisterMsg));
@@ -374,12 +374,12 @@ public class SipUtils {
 				return;
 			}
 			else if(!isAccountRegistered()) {
-				Log.log(4, TAG, "sipCall account not registered...register account first");
+				Log.log(Log.INFO, TAG, "sipCall account not registered...register account first");
 				reRegisterAccount(phoneNumber, record, context, fActivity);
 				return;
 			}
 			else if (PermissionUtils.checkAndAskPermission(fActivity, Manifest.permission.RECORD_AUDIO, RequestCodes.MY_PERMISSIONS_RECORD_AUDIO, false)) {
-				Log.log(4, TAG, "sipCall call placed");
+				Log.log(Log.INFO, TAG, "sipCall call placed");
 				/*
 				 * Prompt for runtime Bluetooth permission before placing the call
 				 */
@@ -390,7 +390,7 @@ public class SipUtils {
 				callRecord = false;
 				boolean status = placeCall(fActivity, phoneNumber, record);
 				if(!status) {
-					Log.log(4, TAG, "Cannot place call");
+					Log.log(Log.INFO, TAG, "Cannot place call");
 					// The handler's retry calls placeCall directly, not sipCall, so a second
 					// failure shows an alert instead of re-registering again in a loop.
 					reRegisterAccount(phoneNumber, record, context, fActivity);
@@ -490,7 +490,7 @@ public class SipUtils {
 					 for (SipCallSession existingCall: calls) {
 						 code = existingCall.getLastStatusCode();
 						 callstate = existingCall.getCallState();
-						 Log.log(4, TAG, " placeCall hasOngoingSipCall existingCall getLastStatusCode" + code + " getCallState " + callstate);
+						 Log.log(Log.INFO, TAG, " placeCall hasOngoingSipCall existingCall getLastStatusCode" + code + " getCallState " + callstate);
 						 // The loop has no break so every existing session's status and state get
 						 // logged.
 						 if(!existingCall.isAfterEnded()) {
@@ -502,7 +502,7 @@ public class SipUtils {
 				 Log.logError(TAG, " placeCall Remote Error = " + err.getMessage(), err);
 			 }
 		 }
-		 Log.log(4, TAG, " placeCall hasOngoingSipCall = " + hasOngoingSipCall);
+		 Log.log(Log.INFO, TAG, " placeCall hasOngoingSipCall = " + hasOngoingSipCall);
 		 if(hasOngoingSipCall == false && service!=null) {
 			 try {
 				 if(fActivity == null)
@@ -516,7 +516,7 @@ public class SipUtils {
 							 "busy", TAG);
 				 }
 				 callInProgressDialog = false;
-				 Log.log(3, TAG,"number dialed in placeCall: "+number);
+				 Log.log(Log.DEBUG, TAG,"number dialed in placeCall: "+number);
 				 AppPasswordUtils.showAppPasswordDialog(false);
 				 boolean status = service.makeCall(number, record);
 				 // Stamped after makeCall whether or not it succeeded, which starts the 1.5 s
@@ -540,11 +540,11 @@ public class SipUtils {
 		int iNum = cr.delete(DBUtils.CALLLOG_URI, where, new String[]{String.valueOf(callid)});
 		if(iNum > 0)
 		{
-			Log.log(4, TAG, " DeleteCallLogs_ByCallID deleted records " + iNum);	
+			Log.log(Log.INFO, TAG, " DeleteCallLogs_ByCallID deleted records " + iNum);	
 		}
 		else
 		{
-			Log.log(4, TAG, " DeleteCallLogs_ByCallID did not delete any records ");
+			Log.log(Log.INFO, TAG, " DeleteCallLogs_ByCallID did not delete any records ");
 		}
 
 	}
@@ -556,11 +556,11 @@ public class SipUtils {
 		int iNum = cr.delete(DBUtils.CALLLOG_URI, "_id != -1",null);
 		if(iNum > 0)
 		{
-			Log.log(4, TAG, " DeleteCallLogs_ByCallID deleted records " + iNum);	
+			Log.log(Log.INFO, TAG, " DeleteCallLogs_ByCallID deleted records " + iNum);	
 		}
 		else
 		{
-			Log.log(4, TAG, " DeleteCallLogs_ByCallID did not delete any records ");
+			Log.log(Log.INFO, TAG, " DeleteCallLogs_ByCallID did not delete any records ");
 		}
 
 	}
@@ -594,7 +594,7 @@ public class SipUtils {
 	{
 		if(service!= null) {
 			try {
-				Log.log(4, TAG, "calling service - registerSIPAccount");
+				Log.log(Log.INFO, TAG, "calling service - registerSIPAccount");
 				service.setAccountRegistration(bRegister);
 			}
 			catch(RemoteException err) {
@@ -619,7 +619,7 @@ public class SipUtils {
 		if(service !=null) {
 			try {
 				service.stopRinger();
-				Log.log(4, TAG, "Ringer stopped");
+				Log.log(Log.INFO, TAG, "Ringer stopped");
 			}
 			catch(RemoteException err) {
 				Log.logError(TAG,"stopRinger error ", err);
@@ -631,7 +631,7 @@ public class SipUtils {
 	public static void handleNetworkChange() {
 		if(service != null) {
 			try {
-					Log.log(4, TAG, "calling service handleNetworkChange");
+					Log.log(Log.INFO, TAG, "calling service handleNetworkChange");
 					service.handleNetworkChange();
 				}
 			catch(RemoteException err)
@@ -648,13 +648,13 @@ public class SipUtils {
 				status = service.getSipServiceRunningStatus();
 			}
 			else {
-				Log.log(4, TAG, "service is null");
+				Log.log(Log.INFO, TAG, "service is null");
 			}
 
 		}catch(RemoteException err) { 
 			Log.logError(TAG, " getSipServiceRunningStatus err = " + err.getMessage(), err);
 		}
-		Log.log(4, TAG, "getSipServiceRunningStatus" + status);
+		Log.log(Log.INFO, TAG, "getSipServiceRunningStatus" + status);
 		return status;
 
 	}
@@ -680,7 +680,7 @@ public class SipUtils {
 				if(DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext()) && !TextUtils.isEmpty(msgBody))
 				{
 					service.sendMessage(msgBody, to);
-					Log.log(4, TAG, " ----------------------- Sending Message ---------------------------------------- \n\r Sending Message\n\r To : " +  to + "\n\r Message: " + msgBody + "\n\r");
+					Log.log(Log.INFO, TAG, " ----------------------- Sending Message ---------------------------------------- \n\r Sending Message\n\r To : " +  to + "\n\r Message: " + msgBody + "\n\r");
 					retVal = true;				
 				}
 
@@ -690,7 +690,7 @@ public class SipUtils {
 			}
 		}
 		else {
-			Log.log(3, TAG, "service is null; binding again");
+			Log.log(Log.DEBUG, TAG, "service is null; binding again");
 			SipUtils.initSipService();
 		}
 		return retVal;
@@ -709,7 +709,7 @@ public class SipUtils {
             {
                 SendMessageAsyncTask smt = new SendMessageAsyncTask (to, msgBody, null);
                 smt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                Log.log(4, TAG, " ----------------------- Sending Message ---------------------------------------- \n\r Sending Message\n\r To : " +  to + "\n\r Message: " + msgBody + "\n\r");
+                Log.log(Log.INFO, TAG, " ----------------------- Sending Message ---------------------------------------- \n\r Sending Message\n\r To : " +  to + "\n\r Message: " + msgBody + "\n\r");
                 retVal = true;
             }
         }
@@ -721,7 +721,7 @@ public class SipUtils {
 
 	private static void showRatePopup() {
 		try {
-			Log.log(3, TAG,"showRatePopup");
+			Log.log(Log.DEBUG, TAG,"showRatePopup");
 			SettingsManager.getInstance().getAppSettings().setShowRatePopup(true);
 			Intent intent = new Intent(ActionCode.showRatePopupIntentAction);
 	        LocalBroadcastManager.getInstance(WelvaNex.getAppContext()).sendBroadcast(intent);
@@ -747,7 +747,7 @@ public class SipUtils {
 		
 		//Find call type
 		if (session.isIncoming()) {
-			Log.log(3, TAG, "Last status code is " + session.getLastStatusCode());
+			Log.log(Log.DEBUG, TAG, "Last status code is " + session.getLastStatusCode());
 			type = (start > 0 || session.getLastStatusCode() == 603) ? 
 					CallLog.Calls.INCOMING_TYPE : CallLog.Calls.MISSED_TYPE;
 		} else {
@@ -781,10 +781,10 @@ public class SipUtils {
 	    if(callState != 3) {
 	    	laststate = callState;
 	    }
-	    Log.log(3, TAG, "callInfo state " + callState);
-	    Log.log(3, TAG, "callInfo role " + session.getRole());
+	    Log.log(Log.DEBUG, TAG, "callInfo state " + callState);
+	    Log.log(Log.DEBUG, TAG, "callInfo role " + session.getRole());
 		if(laststate == 2) {
-            Log.log(3, TAG, "buildCallUiIntent Incoming call");
+            Log.log(Log.DEBUG, TAG, "buildCallUiIntent Incoming call");
 			String call_contact = session.getRemoteContact();
 			CallLogItem clogitem = SipUtils.getCallLogItem(call_contact);
 			clogitem.setCallIdString(session.getCallIdString());
@@ -794,13 +794,13 @@ public class SipUtils {
 			 */
 			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
 			{
-			    Log.log(3, TAG, "postIncomingCallNotification");
+			    Log.log(Log.DEBUG, TAG, "postIncomingCallNotification");
                 NotificationUtils.postIncomingCallNotification(WelvaNex.getAppContext(), clogitem, session);
                 return null;
             }
 			else
             {
-                Log.log(3, TAG, "open ActivityIncomingCall");
+                Log.log(Log.DEBUG, TAG, "open ActivityIncomingCall");
                 Intent intent = new Intent(WelvaNex.getAppContext(), ActivityIncomingCall.class);
                 intent.putExtra("call_info", session);
                 intent.putExtra("call_contact", clogitem);
@@ -809,14 +809,14 @@ public class SipUtils {
 			}
 		}
 		else {
-            Log.log(3, TAG, "buildCallUiIntent Outgoing call");
+            Log.log(Log.DEBUG, TAG, "buildCallUiIntent Outgoing call");
 			Intent intent = new Intent(WelvaNex.getAppContext(), ActivityInCall.class);	
 			CallLogItem clogitem = SipUtils.getCallLogItem(session.getRemoteContact());
 			clogitem.setCallIdString(session.getCallIdString());
 			intent.putExtra("call_info", session);
 			intent.putExtra("call_contact", clogitem);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Log.log(3, TAG, "callLogItem: "+ new Gson().toJson(clogitem));
+            Log.log(Log.DEBUG, TAG, "callLogItem: "+ new Gson().toJson(clogitem));
 			return intent;
 		}
 	}
@@ -825,8 +825,8 @@ public class SipUtils {
 		CallLogItem clogitem = new CallLogItem();
 		if(!TextUtils.isEmpty(remoteContact)) {
 			SipUri.ParsedSipContactInfos parsedInfos = SipUri.parseSipContact(remoteContact);
-			Log.log(4, TAG, "remoteContact = " + remoteContact);
-			Log.log(4, TAG, "parsed remoteContact = " + parsedInfos.toString());
+			Log.log(Log.INFO, TAG, "remoteContact = " + remoteContact);
+			Log.log(Log.INFO, TAG, "parsed remoteContact = " + parsedInfos.toString());
 			String callerName = parsedInfos.displayName;
 			if(callerName.trim().isEmpty()) {
 				callerName = UIHelper.getResourceText(R.string.Unknown);
@@ -917,7 +917,7 @@ public class SipUtils {
 			clogitem.setContact(contact);
 		}
 		else {
-			Log.log(4, TAG, "getCallLogItem remoteContact is empty");
+			Log.log(Log.INFO, TAG, "getCallLogItem remoteContact is empty");
 		}
 		clogitem.printCallLogItem();
 		return clogitem;
@@ -932,9 +932,9 @@ public class SipUtils {
 				// Walks from the end so indices below i stay valid if removal shrinks this same
 				// list.
 				for(int i = unsentActionMessages.size() -1 ; i >= 0 ; i--) {
-					Log.log(3, TAG, "sending cached action message: " + unsentActionMessages.get(i).toString());
+					Log.log(Log.DEBUG, TAG, "sending cached action message: " + unsentActionMessages.get(i).toString());
 					boolean status = SipUtils.sendMessageAPI(unsentActionMessages.get(i).getMessageJson(), unsentActionMessages.get(i).getRecipientAddress());
-					Log.log(3, TAG, "status = " + status);
+					Log.log(Log.DEBUG, TAG, "status = " + status);
 					// Removed once the send task is queued. sendMessageAPI reports queuing, not
 					// delivery.
 					if(status){

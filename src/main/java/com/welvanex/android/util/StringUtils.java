@@ -50,7 +50,7 @@ public class StringUtils {
             value = builder.toString();
 
         } catch (NoSuchAlgorithmException error) {
-            Log.log(5, TAG, "generateMD5 error = " + error.getMessage());
+            Log.log(Log.WARN, TAG, "generateMD5 error = " + error.getMessage());
         }
 
         return value;

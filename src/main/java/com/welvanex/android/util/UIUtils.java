@@ -476,27 +476,27 @@ public class UIUtils {
         try {
             if (!BuildConfig.BUILD_TYPE.equals("release")) {
                 if (theIntent == null) {
-                    Log.log(3, TAG, "null intent");
+                    Log.log(Log.DEBUG, TAG, "null intent");
                     return;
                 }
 
-                Log.log(3, TAG, "action: " + theIntent.getAction());
-                Log.log(3, TAG, "data: " + theIntent.getData());
+                Log.log(Log.DEBUG, TAG, "action: " + theIntent.getAction());
+                Log.log(Log.DEBUG, TAG, "data: " + theIntent.getData());
 
                 Bundle b = theIntent.getExtras();
                 if (b != null) {
                     Set<String> keys = b.keySet();
                     for (String key : keys) {
-                        Log.log(3, TAG, "key [" + key + "]: " + b.get(key));
+                        Log.log(Log.DEBUG, TAG, "key [" + key + "]: " + b.get(key));
                     }
                 } else {
-                    Log.log(3, TAG, "no extras");
+                    Log.log(Log.DEBUG, TAG, "no extras");
                 }
 
                 Set<String> categories = theIntent.getCategories();
                 if (categories != null) {
                     for (String category : categories) {
-                        Log.log(3, TAG, "category: " + category);
+                        Log.log(Log.DEBUG, TAG, "category: " + category);
                     }
                 }
 
@@ -504,7 +504,7 @@ public class UIUtils {
         }
         catch (Exception e)
         {
-            Log.log(5, TAG, "printIntentValues err =  " + e.getMessage());
+            Log.log(Log.WARN, TAG, "printIntentValues err =  " + e.getMessage());
         }
 
     }

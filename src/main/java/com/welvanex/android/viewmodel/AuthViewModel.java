@@ -83,7 +83,7 @@ public class AuthViewModel extends StateViewModel {
         LogInTask task = new LogInTask(username, password, new LogInTask.LoginListener() {
             @Override
             public void onLoginSuccess(LoginResponse response) {
-                Log.log(3, TAG, "onComplete: ");
+                Log.log(Log.DEBUG, TAG, "onComplete: ");
                 // A null success response is shown as invalid credentials.
                 if (response == null) {
                     AuthViewModel.this.setErrorState(UIHelper.getResourceText(R.string.invalid_credentials));
@@ -98,7 +98,7 @@ public class AuthViewModel extends StateViewModel {
 
             @Override
             public void onLoginError(String errorMessage) {
-                Log.log(6, TAG, "onError: " + errorMessage);
+                Log.log(Log.ERROR, TAG, "onError: " + errorMessage);
                 AuthViewModel.this.setErrorState(errorMessage);
             }
         });
@@ -114,8 +114,8 @@ public class AuthViewModel extends StateViewModel {
         StartEnrollmentTask task = new StartEnrollmentTask(username, country, new StartEnrollmentTask.StartEnrollmentAPIListener() {
             @Override
             public void onStartEnrollmentAPISuccess(StartEnrollmentResponse response) {
-                Log.log(3, TAG, "onStartEnrollmentAPISuccess: ");
-                Log.log(3, TAG, "Enrollment ID: " + response.getEnrollmentID());
+                Log.log(Log.DEBUG, TAG, "onStartEnrollmentAPISuccess: ");
+                Log.log(Log.DEBUG, TAG, "Enrollment ID: " + response.getEnrollmentID());
 
                 SendEnrollmentCodeRequest request = new SendEnrollmentCodeRequest();
                 request.setEnrollmentID(response.getEnrollmentID());
@@ -131,14 +131,14 @@ public class AuthViewModel extends StateViewModel {
                             .createInstance(new Configuration("YOUR_FINGERPRINTJS_API_KEY"));
                     fpjsClient.getVisitorId((FingerprintJSProResponse _fingerprintJSProResponse) -> {
                         String requestId = _fingerprintJSProResponse.getRequestId();
-                        Log.log(3, TAG, "getDeviceFingerprintId visitorId: " + requestId);
+                        Log.log(Log.DEBUG, TAG, "getDeviceFingerprintId visitorId: " + requestId);
                         request.setRequestID(requestId);
                         sendEnrollment2FACode(request, code);
-                        Log.log(3, TAG, "getDeviceFingerprintId returning");
+                        Log.log(Log.DEBUG, TAG, "getDeviceFingerprintId returning");
                         // The library's callback types need a return value, and nothing reads it.
                         return null;
                     },(fpjsProError) -> {
-                        Log.log(5, TAG, "FP error: " + fpjsProError.getRequestId()+ fpjsProError.getDescription());
+                        Log.log(Log.WARN, TAG, "FP error: " + fpjsProError.getRequestId()+ fpjsProError.getDescription());
                         AuthViewModel.this.setErrorState(UIHelper.getResourceText(R.string.ChannelUpdateFail));
                         return null;
                     });
@@ -149,7 +149,7 @@ public class AuthViewModel extends StateViewModel {
 
             @Override
             public void onStartEnrollmentAPIError(String errorMessage) {
-                Log.log(6, TAG, "onError: " + errorMessage);
+                Log.log(Log.ERROR, TAG, "onError: " + errorMessage);
                 AuthViewModel.this.setErrorState(errorMessage);
             }
         });
@@ -214,7 +214,7 @@ public class AuthViewModel extends StateViewModel {
         // Does nothing once the flow has switched to sign-in, for example when a sign-up callback
         // arrives after signIn was called.
         if (Boolean.FALSE.equals(newAccountSetup.getValue()) || request == null) {
-            Log.log(3, TAG, "sendEnrollment2FACode not new account setup or request is null");
+            Log.log(Log.DEBUG, TAG, "sendEnrollment2FACode not new account setup or request is null");
             return;
         }
 
@@ -246,7 +246,7 @@ public class AuthViewModel extends StateViewModel {
         RegisterUserTask task = new RegisterUserTask(firstName, this.userId,  password, lastName, email, new RegisterUserTask.RegisterUserListener() {
             @Override
             public void onRegisterUserSuccess(LoginResponse response) {
-                Log.log(3, TAG, "onComplete: ");
+                Log.log(Log.DEBUG, TAG, "onComplete: ");
                 AuthViewModel.this.setSignInResponse(response);
                 AuthViewModel.this.setLoginState(LoginState.LOGIN_COMPLETE);
                 AuthViewModel.this.setLoadedState();
@@ -254,7 +254,7 @@ public class AuthViewModel extends StateViewModel {
 
             @Override
             public void onRegisterUserError(String errorMessage) {
-                Log.log(6, TAG, "onError: " + errorMessage);
+                Log.log(Log.ERROR, TAG, "onError: " + errorMessage);
                 AuthViewModel.this.setErrorState(errorMessage);
             }
         });
@@ -270,7 +270,7 @@ public class AuthViewModel extends StateViewModel {
         EnrollTask task = new EnrollTask(skipRegisterUser, new EnrollTask.EnrollmentListener() {
             @Override
             public void onEnrollmentComplete() {
-                Log.log(3, TAG, "onEnrollmentComplete");
+                Log.log(Log.DEBUG, TAG, "onEnrollmentComplete");
                 AuthViewModel.this.setLoginState(LoginState.ENROLLMENT_COMPLETE);
                 AuthViewModel.this.setLoadedState();
             }
@@ -293,7 +293,7 @@ public class AuthViewModel extends StateViewModel {
 
             @Override
             public void onEnrollmentFailed(String errorMessage) {
-                Log.log(6, TAG, "onError: " + errorMessage);
+                Log.log(Log.ERROR, TAG, "onError: " + errorMessage);
                 // The error is set before ENROLLMENT_FAIL, so observers reacting to the state
                 // change can already read the message.
                 AuthViewModel.this.setErrorState(errorMessage);
@@ -309,13 +309,13 @@ public class AuthViewModel extends StateViewModel {
         ForgotPasswordTask task = new ForgotPasswordTask(username, new ForgotPasswordTask.ForgotPasswordListener() {
             @Override
             public void onRequestComplete() {
-                Log.log(3, TAG, "ForgotPasswordTask onRequestComplete");
+                Log.log(Log.DEBUG, TAG, "ForgotPasswordTask onRequestComplete");
                 AuthViewModel.this.setLoadedState();
             }
 
             @Override
             public void onRequestError(String errorMessage) {
-                Log.log(6, TAG, "onError: " + errorMessage);
+                Log.log(Log.ERROR, TAG, "onError: " + errorMessage);
                 AuthViewModel.this.setErrorState(errorMessage);
             }
         });

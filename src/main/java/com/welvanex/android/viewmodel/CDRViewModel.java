@@ -77,7 +77,7 @@ public class CDRViewModel extends StateViewModel {
             year = Integer.parseInt(dateParts[0]);
             month = Integer.parseInt(dateParts[1]);
         } catch (NumberFormatException e) {
-            Log.log(5, TAG,"CDRViewModel billing month parse error: " + e.getMessage());
+            Log.log(Log.WARN, TAG,"CDRViewModel billing month parse error: " + e.getMessage());
         }
 
         this.setLoadingState();

@@ -180,7 +180,7 @@ public class PlanViewModel extends StateViewModel
 
 	public void setNumbersSearchCriteria(NumberSearchCriteria criteria)
 	{
-		Log.log(3, TAG, "setNumbersSearchCriteria: " + new Gson().toJson(criteria));
+		Log.log(Log.DEBUG, TAG, "setNumbersSearchCriteria: " + new Gson().toJson(criteria));
 
 		// Null criteria never short-circuit, so clearing always runs searchNumbers. With null it
 		// just clears results and sets LOADED.
@@ -189,7 +189,7 @@ public class PlanViewModel extends StateViewModel
 			return;
 		}
 
-		Log.log(3, TAG, "setNumbersSearchCriteria update");
+		Log.log(Log.DEBUG, TAG, "setNumbersSearchCriteria update");
 
 		this.numberSearchCriteria = criteria;
 
@@ -254,7 +254,7 @@ public class PlanViewModel extends StateViewModel
 					// response is not stored.
 					if (!TextUtils.isEmpty(response.getPurchaseNotAllowed()))
 					{
-						Log.log(3, TAG, "getPurchaseNotAllowed(): " + response.getPurchaseNotAllowed());
+						Log.log(Log.DEBUG, TAG, "getPurchaseNotAllowed(): " + response.getPurchaseNotAllowed());
 
 						setErrorState(response.getPurchaseNotAllowed());
 						return;
@@ -365,7 +365,7 @@ public class PlanViewModel extends StateViewModel
 
 	public void resetSearchCriteria()
 	{
-		Log.log(3, TAG, "resetSearchCriteria");
+		Log.log(Log.DEBUG, TAG, "resetSearchCriteria");
 		setSearchNumbersResponse(null);
 		setNumbersSearchCriteria(null);
 		setSelectedNumber(null);
@@ -373,7 +373,7 @@ public class PlanViewModel extends StateViewModel
 
 	public void resetSearch()
 	{
-		Log.log(3, TAG, "resetSearch");
+		Log.log(Log.DEBUG, TAG, "resetSearch");
 		resetSearchCriteria();
 		setPurchaseState(PurchaseState.SELECT_NUMBER);
 	}
@@ -398,12 +398,12 @@ public class PlanViewModel extends StateViewModel
 				 TextUtils.isEmpty(this.numberSearchCriteria.getStateCode()) &&
 				 TextUtils.isEmpty(this.numberSearchCriteria.getTfVanityPhrase())))
 		{
-			Log.log(3, TAG, "searchNumbers empty search criteria");
+			Log.log(Log.DEBUG, TAG, "searchNumbers empty search criteria");
 			setLoadedState();
 			return;
 		}
 
-		Log.log(3, TAG, "searchNumbers");
+		Log.log(Log.DEBUG, TAG, "searchNumbers");
 
 		setPurchaseState(PurchaseState.SELECT_NUMBER);
 		setLoadingState();
@@ -429,7 +429,7 @@ public class PlanViewModel extends StateViewModel
 						!TextUtils.isEmpty(numberSearchCriteria.getTfVanityPhrase()) &&
 						!numberSearchCriteria.getTfVanityPhrase().equals("*******"));
 
-				Log.log(3, TAG, "isTFVanitySearchPhrase: " + isTFVanityPhraseSearch);
+				Log.log(Log.DEBUG, TAG, "isTFVanitySearchPhrase: " + isTFVanityPhraseSearch);
 
 				setIsTFVanityPhraseSearch(isTFVanityPhraseSearch);
 				setSearchNumbersResponse(response);
@@ -480,11 +480,11 @@ public class PlanViewModel extends StateViewModel
 	{
 		if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.getPhoneNumber()))
 		{
-			Log.log(3, TAG, "No selected phone nunber");
+			Log.log(Log.DEBUG, TAG, "No selected phone nunber");
 			return;
 		}
 
-		Log.log(3, TAG, "reserveSelectedNumber");
+		Log.log(Log.DEBUG, TAG, "reserveSelectedNumber");
 
 		setLoadingState();
 

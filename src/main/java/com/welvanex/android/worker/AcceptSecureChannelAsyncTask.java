@@ -54,7 +54,7 @@ public class AcceptSecureChannelAsyncTask extends AsyncTask<Object, Void, Object
                 // Uses the server's error description when present, otherwise the generic
                 // channel-update failure text.
                 String errorMsg = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.ChannelUpdateFail);
-                Log.log(3, TAG, TAG + " error message = " + errorMsg);
+                Log.log(Log.DEBUG, TAG, TAG + " error message = " + errorMsg);
                 acceptSecureChannelAPIListener.onAcceptChannelFailed(errorMsg);
             } else
                 acceptSecureChannelAPIListener.onAcceptChannelSuccess(acceptInvite);

@@ -22,7 +22,7 @@ public class AppPendingTasksWorker extends Worker {
     @Override
     public Result doWork() {
         try {
-            Log.log(3, TAG, "AppPendingTasksWorker doWork");
+            Log.log(Log.DEBUG, TAG, "AppPendingTasksWorker doWork");
             AppUtils.checkAppPendingTasks(false);
         } catch (Exception err) { Log.logError(TAG, "AppPendingTasksWorker doWork err = " + err.getMessage(), err); }
         // Returns success even when the check throws, so WorkManager never retries this run.

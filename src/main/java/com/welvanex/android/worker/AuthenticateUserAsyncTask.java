@@ -54,7 +54,7 @@ public class AuthenticateUserAsyncTask extends AsyncTask {
             if((response != null) && (response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED))) {
                 // Falls back to the generic try-again text when the server sends no error message.
                 String errorMessage = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.ErrorTryAgain);
-                Log.log(3, TAG, TAG + " error message = " + errorMessage);
+                Log.log(Log.DEBUG, TAG, TAG + " error message = " + errorMessage);
                 authenticateUserAPIListener.onAuthenticateUserFailed(errorMessage);
             } else
                 authenticateUserAPIListener.onAuthenticateUserSuccess();

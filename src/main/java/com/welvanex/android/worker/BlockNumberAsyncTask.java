@@ -52,19 +52,19 @@ public class BlockNumberAsyncTask extends AsyncTask<Object, Void, Object> {
                     CountryDetails countryDetails = null;
                     CountriesList countriesList = CountriesList.getInstance();
                     if(this.phoneNumber.startsWith("+")) {
-                        Log.log(3, TAG, TAG + " phone number starts with +");
+                        Log.log(Log.DEBUG, TAG, TAG + " phone number starts with +");
                         // This shortened copy shadows the field and is used only for the country
                         // lookup. The request still sends the number as given. For example,
                         // "+15551234" is looked up as "15551234" but sent as "+15551234".
                         String phoneNumber = this.phoneNumber.substring(1);
                         // If no country matches, countryDetails stays null.
                         try { countryDetails = countriesList.getCloseMatchCountryCodeDetailsFromPhoneNumber(phoneNumber); }
-                        catch (Exception err) { Log.log(5, TAG, TAG + " phone number - Could not find the country"); }
+                        catch (Exception err) { Log.log(Log.WARN, TAG, TAG + " phone number - Could not find the country"); }
                     } else if(this.phoneNumber.startsWith(SettingsManager.getInstance().getPlumSettings().getHomeCountryDialInCode())) {
-                        Log.log(3, TAG, TAG + " phone number starts with home country code");
+                        Log.log(Log.DEBUG, TAG, TAG + " phone number starts with home country code");
                         countryDetails = countriesList.getHomeCountryDetails();
                     } else {
-                        Log.log(3, TAG, TAG + " phone number does not start with home country, appending home country code");
+                        Log.log(Log.DEBUG, TAG, TAG + " phone number does not start with home country, appending home country code");
                         countryDetails = countriesList.getHomeCountryDetails();
                     }
                     // A failed lookup leaves country empty for the request.
@@ -84,7 +84,7 @@ public class BlockNumberAsyncTask extends AsyncTask<Object, Void, Object> {
         else {
             if(response.getStatus().equals(com.welvanex.android.constant.enums.Status.FAILED)) {
                 String errorMsg = (response.getErrorMessage() != null) ? response.getErrorMessage().getErrorDescription() : UIHelper.getResourceText(R.string.BlockNumberFail);
-                Log.log(3, TAG, TAG + " error message = " + errorMsg);
+                Log.log(Log.DEBUG, TAG, TAG + " error message = " + errorMsg);
                 blockNumberAPIListener.onBlockNumberFailed(errorMsg);
             } else
                 blockNumberAPIListener.onBlockNumberSuccess();

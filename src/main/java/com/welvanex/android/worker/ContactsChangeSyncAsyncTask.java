@@ -76,10 +76,10 @@ public class ContactsChangeSyncAsyncTask extends AsyncTask<Object, Void, Object>
         if(!TextUtils.isEmpty(contactName) && !contactName.equalsIgnoreCase("null")) {
           // Case-insensitive, so "bob" against "Bob" causes no update.
           if(!peer.getPeerName().equalsIgnoreCase(contactName)) {
-            Log.log(3, TAG, "names donttttt match for " + peer.getPeerName() + "should have been " + contactName);
+            Log.log(Log.DEBUG, TAG, "names donttttt match for " + peer.getPeerName() + "should have been " + contactName);
             updatePeer(peer, contactName);
           } else {
-            Log.log(3, TAG, "names match for " + peer.getPeerName());
+            Log.log(Log.DEBUG, TAG, "names match for " + peer.getPeerName());
           }
         }
       }

@@ -55,7 +55,7 @@ public class EnrollAsyncTask extends AsyncTask<Object, Void, Object> {
                     if (clear)
                         NotificationUtils.deleteAllNotificationChannels();
                     HashMap notificationChannels = SettingsManager.getInstance().getAppSettings().getNotificationsChannelsMetaData();
-                    Log.log(3, TAG, "notificationChannels: " + new Gson().toJson(notificationChannels));
+                    Log.log(Log.DEBUG, TAG, "notificationChannels: " + new Gson().toJson(notificationChannels));
 
                     // Each channel is created only if the stored metadata lacks it; a null map
                     // creates all four.

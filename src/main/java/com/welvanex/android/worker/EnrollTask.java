@@ -87,7 +87,7 @@ public class EnrollTask {
 
                 // Raw map keyed by channel type. A null map means every channel below is created.
                 HashMap notificationChannels = SettingsManager.getInstance().getAppSettings().getNotificationsChannelsMetaData();
-                Log.log(3, TAG, "notificationChannels: " + new Gson().toJson(notificationChannels));
+                Log.log(Log.DEBUG, TAG, "notificationChannels: " + new Gson().toJson(notificationChannels));
 
                 // Each of the five channel types is created only if it is absent from the stored
                 // metadata.

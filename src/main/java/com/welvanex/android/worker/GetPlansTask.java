@@ -83,7 +83,7 @@ public class GetPlansTask {
 
             // Serializes the parsed response again just for level-3 logging. This is a second Gson
             // pass on the main thread.
-            Log.log(3, TAG, "getPlans response: " + new Gson().toJson(plansResponse));
+            Log.log(Log.DEBUG, TAG, "getPlans response: " + new Gson().toJson(plansResponse));
 
             listener.onPlansFetchComplete(plansResponse);
         }

@@ -100,7 +100,7 @@ public class GetVMGreetingAsyncTask extends AsyncTask<Object, Void, Object> {
      */
     private void DownloadVMGreeting(final VMGreeting greeting) {
 
-        Log.log(3, TAG, "Download vm greeting = " + greeting.getVmGreetingFileKey() + "; bucket = " + greeting.getS3bucket() + "; to local path = " + greeting.getVMGreetingFile());
+        Log.log(Log.DEBUG, TAG, "Download vm greeting = " + greeting.getVmGreetingFileKey() + "; bucket = " + greeting.getS3bucket() + "; to local path = " + greeting.getVMGreetingFile());
 
         TransferUtility transferUtility = AwsUtils.getTransferUtility();
         TransferObserver observer = transferUtility.download(greeting.getS3bucket(), greeting.getVmGreetingFileKey(), greeting.getVMGreetingFile());
@@ -117,7 +117,7 @@ public class GetVMGreetingAsyncTask extends AsyncTask<Object, Void, Object> {
                 // Float math keeps the ratio from truncating to 0. For example, 512 of 2048 bytes
                 // gives 25%.
                 final int percentage = (int) ((float) bytesCurrent / (float) bytesTotal * 100);
-                Log.log(3, TAG, "Download Progress: ID:" + id + "   bytesCurrent: " + bytesCurrent + "   bytesTotal: " + bytesTotal + " " + percentage + "%");
+                Log.log(Log.DEBUG, TAG, "Download Progress: ID:" + id + "   bytesCurrent: " + bytesCurrent + "   bytesTotal: " + bytesTotal + " " + percentage + "%");
             }
 
             @Override

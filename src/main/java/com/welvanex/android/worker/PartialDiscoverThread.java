@@ -56,7 +56,7 @@ public class PartialDiscoverThread extends Thread {
 
         String jsonRequest = gson.toJson(request, AutoDiscoveryRequest.class);
 
-        Log.log(3, TAG, "AutoDiscoveryRequest jsonRequest: " + jsonRequest);
+        Log.log(Log.DEBUG, TAG, "AutoDiscoveryRequest jsonRequest: " + jsonRequest);
 
 
         JSONObject privateContactsJobj = JsonUtils.newJSON(jsonRequest);
@@ -70,7 +70,7 @@ public class PartialDiscoverThread extends Thread {
             //response from server: plum contacts
             String jsondata = resp.getUnencryptedResponse();
 
-            Log.log(3, TAG, "AutoDiscoveryRequest response: " + jsondata);
+            Log.log(Log.DEBUG, TAG, "AutoDiscoveryRequest response: " + jsondata);
 
 
             if (!TextUtils.isEmpty(jsondata)) {

@@ -37,13 +37,13 @@ public class ReceiveMessagesWorker extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        Log.log(4, TAG,"ReceiveMessagesWorker doWork started");
+        Log.log(Log.INFO, TAG,"ReceiveMessagesWorker doWork started");
         try {
             NetworkUtils.getPendingMessages();
             // Reached only when fetching pending messages did not throw, so the timestamp marks
             // the last successful call.
             SettingsManager.getInstance().getAppSettings().setReceiveMessagesAPILastCalled( System.currentTimeMillis());
-            Log.log(4, TAG,"ReceiveMessagesWorker doWork completed successfully");
+            Log.log(Log.INFO, TAG,"ReceiveMessagesWorker doWork completed successfully");
         }catch (Exception e){
             Log.logError(TAG, "ReceiveMessagesWorker doWork err = " + e.getMessage(), e);
             // Returns failure() rather than retry(), so WorkManager does not reschedule this run.

@@ -80,7 +80,7 @@ public class RequestSecureChannelAsyncTask extends AsyncTask<Object, Void, Objec
             else
                 strErrorMessage = UIHelper.getResourceText(R.string.BlockNumberFail);
 
-            Log.log(3, TAG,TAG + " error message = " + strErrorMessage );
+            Log.log(Log.DEBUG, TAG,TAG + " error message = " + strErrorMessage );
             this.requestSecureChannelAPIListener.onRequestChannelFailed(strErrorMessage);
         }
         else

@@ -65,13 +65,13 @@ public class SaveOrderReceiptAsyncTask extends AsyncTask<Object, Void, Object>
     @Override
     protected void onPostExecute(Object result)
     {
-        Log.log(3, TAG, "onPostExecute");
+        Log.log(Log.DEBUG, TAG, "onPostExecute");
         // Status is compared as a raw value here. Null or FAILED means the listener gets an empty
         // message and the receipt alarm is started; the purchase is neither consumed nor
         // acknowledged.
         if(response == null || response.getStatus() == com.welvanex.android.constant.enums.Status.FAILED.getValue())
         {
-            Log.log(3, TAG, "response is null");
+            Log.log(Log.DEBUG, TAG, "response is null");
             // The listener is held weakly and may already be collected, so get() is checked before
             // every use.
             if(purchaseListener != null && purchaseListener.get() != null)
@@ -82,11 +82,11 @@ public class SaveOrderReceiptAsyncTask extends AsyncTask<Object, Void, Object>
         }
         else
         {
-            Log.log(3, TAG, "got response from server");
+            Log.log(Log.DEBUG, TAG, "got response from server");
             if(response.getStatus() == com.welvanex.android.constant.enums.Status.ERROR.getValue())
             {
                 String strMessage = response.getMessageText();
-                Log.log(3, TAG, "response message: "+ strMessage);
+                Log.log(Log.DEBUG, TAG, "response message: "+ strMessage);
                 if(purchaseListener != null && purchaseListener.get() != null)
                 {
                     // A null or empty server message is passed on as an empty string.
@@ -95,7 +95,7 @@ public class SaveOrderReceiptAsyncTask extends AsyncTask<Object, Void, Object>
             }
             else
             {
-                Log.log(3, TAG, "response success");
+                Log.log(Log.DEBUG, TAG, "response success");
                 if(purchaseListener != null && purchaseListener.get() != null)
                     purchaseListener.get().onSaveOrderReceiptSuccess();
             }
@@ -106,13 +106,13 @@ public class SaveOrderReceiptAsyncTask extends AsyncTask<Object, Void, Object>
             {
                 // Reached after ERROR responses as well as successful ones; only null or FAILED
                 // skip consumption and acknowledgement.
-                Log.log(3, TAG, "onPostExecute calling inapp product consumption");
+                Log.log(Log.DEBUG, TAG, "onPostExecute calling inapp product consumption");
                 ((WelvaNex)WelvaNex.getAppContext()).getBillingClientLifecycle().consumeProduct(receipt.getPurchaseToken());
             }
             else {
                 // Any product type other than INAPP, in any letter case, is acknowledged rather
                 // than consumed.
-                Log.log(3, TAG, "onPostExecute calling subscription acknowledgement");
+                Log.log(Log.DEBUG, TAG, "onPostExecute calling subscription acknowledgement");
                 ((WelvaNex)WelvaNex.getAppContext()).getBillingClientLifecycle().acknowledgePurchase(receipt.getPurchaseToken());
             }
 

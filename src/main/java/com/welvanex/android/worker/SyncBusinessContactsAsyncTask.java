@@ -87,7 +87,7 @@ public class SyncBusinessContactsAsyncTask extends AsyncTask<Object, Void, Objec
                     // Each page overwrites the response field, so onPostExecute judges the whole
                     // sync by the last page only.
                     newPagingToken = response.getPagingToken();
-                    Log.log(3, TAG, "SyncBusinessContactsAsyncTask newPagingToken: " + newPagingToken);
+                    Log.log(Log.DEBUG, TAG, "SyncBusinessContactsAsyncTask newPagingToken: " + newPagingToken);
                     oldPagingToken = newPagingToken;
                 } else {
                     response = null;

@@ -48,7 +48,7 @@ public class SyncMessageLogsAsyncTask extends AsyncTask<Object, Void, Object> {
                 if (DeviceUtils.IsDataSvcAvailable(context)) {
                     response = NetworkUtils.getMessageLogs(oldPagingToken);
                     newPagingToken = response.getPagingToken();
-                    Log.log(3, TAG, "SyncMessageLogsAsyncTask newPagingToken: " + newPagingToken);
+                    Log.log(Log.DEBUG, TAG, "SyncMessageLogsAsyncTask newPagingToken: " + newPagingToken);
                     oldPagingToken = newPagingToken;
                 } else {
                     response = null;

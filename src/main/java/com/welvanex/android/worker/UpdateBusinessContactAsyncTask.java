@@ -60,7 +60,7 @@ public class UpdateBusinessContactAsyncTask extends AsyncTask<Object, Void, Obje
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            Log.log(3, TAG, "UpdateBusinessContactAsyncTask businessContact: "+new Gson().toJson(businessContact));
+            Log.log(Log.DEBUG, TAG, "UpdateBusinessContactAsyncTask businessContact: "+new Gson().toJson(businessContact));
             BusinessContactsRepository businessContactsRepository = new BusinessContactsRepository();
 
             if(SettingsManager.getInstance().isBusinessContactBackupEnabled()) {

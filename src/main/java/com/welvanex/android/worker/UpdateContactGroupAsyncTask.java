@@ -40,7 +40,7 @@ public class UpdateContactGroupAsyncTask extends AsyncTask<Object, Void, Object>
     protected Object doInBackground(Object... params)
     {
         try {
-            Log.log(3, TAG, "UpdateContactGroupAsyncTask businessContact: " + new Gson().toJson(this.group));
+            Log.log(Log.DEBUG, TAG, "UpdateContactGroupAsyncTask businessContact: " + new Gson().toJson(this.group));
             Context context = WelvaNex.getAppContext();
             BusinessContactsRepository repository = new BusinessContactsRepository();
 

@@ -39,7 +39,7 @@ public class UpdateTextTemplateAsyncTask extends AsyncTask<Object, Void, Object>
     {
         try {
 
-            Log.log(3, TAG, "UpdateTextTemplateAsyncTask textTemplate: " + new Gson().toJson(this.textTemplate));
+            Log.log(Log.DEBUG, TAG, "UpdateTextTemplateAsyncTask textTemplate: " + new Gson().toJson(this.textTemplate));
 
             if (DeviceUtils.IsDataSvcAvailable(WelvaNex.getAppContext())) {
                 this.response = NetworkUtils.updateTextTemplate(this.textTemplate, this.mode == Constants.DBMode.DELETE);

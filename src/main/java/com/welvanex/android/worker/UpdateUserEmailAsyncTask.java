@@ -78,7 +78,7 @@ public class UpdateUserEmailAsyncTask extends AsyncTask<Object, Object, Object>
                 // Generic message used when the server sends no error details.
                 errMsg = UIHelper.getResourceText(R.string.EmailEditFail);
             }
-            Log.log(3, TAG, "UpdateUserEmailAsyncTask error message = " + errMsg);
+            Log.log(Log.DEBUG, TAG, "UpdateUserEmailAsyncTask error message = " + errMsg);
             updateUserEmailAPIListener.onEmailUpdateFailed(errMsg);
             return;
 

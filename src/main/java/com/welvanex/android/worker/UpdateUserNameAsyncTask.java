@@ -72,7 +72,7 @@ public class UpdateUserNameAsyncTask extends AsyncTask<Object, Object, Object>
             } else {
                 errMsg = UIHelper.getResourceText(R.string.NameEditFail);
             }
-            Log.log(3, TAG, "UpdateUserNameAsyncTask error message = " + errMsg);
+            Log.log(Log.DEBUG, TAG, "UpdateUserNameAsyncTask error message = " + errMsg);
             updateUserNameAPIListener.onUserNameUpdateFailed(errMsg);
             return;
 

@@ -37,7 +37,7 @@ public class PlumServiceResponse {
      * false. FAILED and any unknown code also return false.
      */
     public boolean processStatus() {
-        Log.log(3, TAG, "status: " + status);
+        Log.log(Log.DEBUG, TAG, "status: " + status);
         if (status == Status.FAILED.getValue()) {
 
         } else if (status == Status.LOGOUT.getValue()) {
@@ -64,7 +64,7 @@ public class PlumServiceResponse {
      * Only reads the status; unlike processStatus it starts no logout.
      */
     public boolean isLogOut(){
-        Log.log(3, TAG, "isLogOut: " + status);
+        Log.log(Log.DEBUG, TAG, "isLogOut: " + status);
         return (this.status == Status.LOGOUT.getValue());
     }
 
@@ -122,7 +122,7 @@ public class PlumServiceResponse {
             return CryptoUtils.aesDecryptData(cipherResponse, aesKey);
         }
 
-        Log.log(3, TAG, "getUnencryptedResponse: empty cipherkey");
+        Log.log(Log.DEBUG, TAG, "getUnencryptedResponse: empty cipherkey");
         return "";
     }
 

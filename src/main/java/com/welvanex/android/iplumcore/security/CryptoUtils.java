@@ -48,14 +48,14 @@ public class CryptoUtils {
 	        else 
 	        	newPath=destinationfile;
 
-	        Log.log(3, TAG, " encryptFile"+" to destination "+destinationfile+"plain size"+f.length());
+	        Log.log(Log.DEBUG, TAG, " encryptFile"+" to destination "+destinationfile+"plain size"+f.length());
 
 		   FileInputStream  file = new FileInputStream(f);	    
 		   OutputStream output = null;
 		   boolean done = false;
 		   try {
 	       newPath=getEncPath(newPath);
-	       Log.log(3, TAG, " encryptFile"+" to newPath "+newPath);
+	       Log.log(Log.DEBUG, TAG, " encryptFile"+" to newPath "+newPath);
 	       output = new FileOutputStream(newPath);	    
 
 	       AES256JNCryptorOutputStream cryptorOutputStream = new AES256JNCryptorOutputStream(output, cKey, 10);		
@@ -76,7 +76,7 @@ public class CryptoUtils {
 	        	if (!done && output != null) new File(newPath).delete();
 	        }
 		   }
-	        Log.log(3, TAG, " encryptFile is done");
+	        Log.log(Log.DEBUG, TAG, " encryptFile is done");
 	        
 	        if (delete)
 	        	f.delete();
@@ -218,7 +218,7 @@ public class CryptoUtils {
 		        		new KeyStore.PasswordProtection(PlumKeyStore.keyStorePassword.toCharArray()) );
 
 		        if(!(entry instanceof KeyStore.PrivateKeyEntry)) {
-		        	Log.log(5, TAG, "Not an instance of a PrivateKeyEntry");
+		        	Log.log(Log.WARN, TAG, "Not an instance of a PrivateKeyEntry");
 		        	return null;
 		        }
 		          
@@ -248,7 +248,7 @@ public class CryptoUtils {
 		        		new KeyStore.PasswordProtection(PlumKeyStore.keyStorePassword.toCharArray()) );
 
 		        if(!(entry instanceof KeyStore.PrivateKeyEntry)) {
-		        	Log.log(5, TAG, "Not an instance of a PrivateKeyEntry");
+		        	Log.log(Log.WARN, TAG, "Not an instance of a PrivateKeyEntry");
 		        	return false;
 		        }
 		          

@@ -149,14 +149,14 @@ public class PlumKeyStore
 				  File file = context.getFileStreamPath(keyStoreFileName);
 				  if(file.exists())
 				  {
-					  Log.log(3,TAG, "keystore already exists, deleting now");
+					  Log.log(Log.DEBUG,TAG, "keystore already exists, deleting now");
 					  MesKey=null;
 					  deleteSuccess = file.delete(); 
 				  }
 				  else
 				  {
 					  
-					  Log.log(3,TAG, "keystore does not exist, nothing to delete");
+					  Log.log(Log.DEBUG,TAG, "keystore does not exist, nothing to delete");
 				  }
 			  }catch(Exception ex)
 			  {
@@ -235,7 +235,7 @@ public class PlumKeyStore
 				
 				MesKey=null;
 				if(storeKeyStore(context, keyStore))
-					Log.log(3,TAG, "saveMessageKeyInKeyStore is saved");
+					Log.log(Log.DEBUG,TAG, "saveMessageKeyInKeyStore is saved");
 			}catch (Exception ex) 
 			{
 				
@@ -263,7 +263,7 @@ public class PlumKeyStore
 			}
 			catch(NullPointerException ne)
 			{
-				Log.log(3,TAG, "getMessageKey ");
+				Log.log(Log.DEBUG,TAG, "getMessageKey ");
 			}
 			
 			catch(Exception ex)
@@ -291,7 +291,7 @@ public class PlumKeyStore
 				keyStore.setEntry(keyStoreSPKeyAlias, ske, pw);
 				
 				if(storeKeyStore(context, keyStore))
-					Log.log(3,TAG, "saveSecretKeyInKeyStore is saved");
+					Log.log(Log.DEBUG,TAG, "saveSecretKeyInKeyStore is saved");
 			}catch (Exception ex) 
 			{
 				Log.logError(TAG, "saveSecretKeyInKeyStore", ex); 
@@ -312,7 +312,7 @@ public class PlumKeyStore
 			}
 			catch(NullPointerException ne)
 			{
-				Log.log(3,TAG, "getSecretKey is null ");
+				Log.log(Log.DEBUG,TAG, "getSecretKey is null ");
 			}
 			
 			catch(Exception ex)

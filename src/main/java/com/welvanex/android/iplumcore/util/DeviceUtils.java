@@ -40,7 +40,7 @@ public class DeviceUtils {
                 }
             }
 
-            Log.log(4, TAG, "IsDataSvcAvailable = " + sDataSvcAvailable);
+            Log.log(Log.INFO, TAG, "IsDataSvcAvailable = " + sDataSvcAvailable);
         } catch (Exception e) {
 
             // Errors are logged, and the value found so far is returned: false if none was found.

@@ -183,7 +183,7 @@ public class Conversation implements Serializable
 				sb.append(isGroup?"group":ConversationController.getMyExtension());
 			}
 		} 
-		Log.log(3, TAG, "peersString: "+sb.toString());
+		Log.log(Log.DEBUG, TAG, "peersString: "+sb.toString());
 		setHashId(CryptoUtils.GetMD5(sb.toString()));
 	}
 	
@@ -329,7 +329,7 @@ public class Conversation implements Serializable
 	 */
 	public void removeMessage(String messageId) {
 		if(messageIds.containsKey(messageId)) {
-			Log.log(3, TAG, "removeMessage messageid found = "+messageId);
+			Log.log(Log.DEBUG, TAG, "removeMessage messageid found = "+messageId);
 			
 			//Retrieve the corresponding 'message' from the HashMap using messageId
 			Message oldmessage = messageIds.get(messageId);
@@ -337,7 +337,7 @@ public class Conversation implements Serializable
 			//Now remove the corresponding entry from HashMap 
 			messageIds.remove(messageId);
 			boolean _deleted = messages.remove(oldmessage);
-			Log.log(3, TAG, "removeMessage oldmessage removed status = "+_deleted);
+			Log.log(Log.DEBUG, TAG, "removeMessage oldmessage removed status = "+_deleted);
 		}
 	}
 	
@@ -347,14 +347,14 @@ public class Conversation implements Serializable
 		// batch keeps only the last.
 		for (int i = 0; i < msgs.size(); i++) {
 			if (messageIds.containsKey(msgs.get(i).getMessageId())) {
-				Log.log(3, TAG, "messageid found = "
+				Log.log(Log.DEBUG, TAG, "messageid found = "
 						+ msgs.get(i).getMessageId());
 				Message oldmessage = messageIds.get(msgs.get(i).getMessageId());
 				boolean status = messages.remove(oldmessage);
-				Log.log(3, TAG,
+				Log.log(Log.DEBUG, TAG,
 						"messageid oldmessage remove status = " + status);
 			} else {
-				Log.log(3, TAG,
+				Log.log(Log.DEBUG, TAG,
 						"messageid not found giud = "
 								+ msgs.get(i).getMessageId());
 			}
@@ -472,7 +472,7 @@ public class Conversation implements Serializable
 			}
 		}
 		String displayName = sb.toString();
-		Log.log(3, TAG, "getDisplayName : " + displayName);
+		Log.log(Log.DEBUG, TAG, "getDisplayName : " + displayName);
 		return displayName;
 	}
 

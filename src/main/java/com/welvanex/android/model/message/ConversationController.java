@@ -365,7 +365,7 @@ public class ConversationController implements DownloadResultListener {
             // Peer rows are written only when none exist for this hash id. If they already exist,
             // conversationPeers stays empty and the in-memory peers are kept.
             if(!dbUtil.isExistConversationPeerInfo(conversation.getHashId())) {
-                Log.log(4, TAG, "conversation peers do not exist...saving peer info");
+                Log.log(Log.INFO, TAG, "conversation peers do not exist...saving peer info");
                 if(conversation.getConversationPeers().isEmpty()) {
                     // With no local peers, the peers, owner and group flag come from the server.
                     GetPeerMappingsResponse response = getAndSaveMissingPeerInfoAsyncTask(conversation);
@@ -403,7 +403,7 @@ public class ConversationController implements DownloadResultListener {
         if (TextUtils.isEmpty(recipientAddress) || recipientAddress.startsWith("+")) {
             recipientAddress = getRecipientsSipAddressForTIMS();
         }
-        Log.log(3, TAG, "recipientAddress = " + recipientAddress);
+        Log.log(Log.DEBUG, TAG, "recipientAddress = " + recipientAddress);
 
         if (messageId != null) {
             String jsonString = getReadActionMessageJson(conversationId, messageId);
@@ -413,9 +413,9 @@ public class ConversationController implements DownloadResultListener {
             }
         } else {
             ArrayList<String> unreadMessageIds = dbUtil.getUnreadMessageIds(conversationId);
-            Log.log(3, TAG, "unread msgs count = " + unreadMessageIds.size());
+            Log.log(Log.DEBUG, TAG, "unread msgs count = " + unreadMessageIds.size());
             for (int i = 0; i < unreadMessageIds.size(); i++) {
-                Log.log(3, TAG, "sending read msg for = " + unreadMessageIds.get(i));
+                Log.log(Log.DEBUG, TAG, "sending read msg for = " + unreadMessageIds.get(i));
                 String jsonString = getReadActionMessageJson(conversationId, unreadMessageIds.get(i));
 
                 if (!SipUtils.sendMessageAPI(jsonString, recipientAddress)) {
@@ -518,7 +518,7 @@ public class ConversationController implements DownloadResultListener {
         List<ConversationData> conversations = response.getConversations();
 
         if (conversations != null) {
-            Log.log(3, TAG, "syncConversationsInDB response conversations count: " + conversations.size());
+            Log.log(Log.DEBUG, TAG, "syncConversationsInDB response conversations count: " + conversations.size());
             for (ConversationData conversationData: conversations) {
                 Conversation currentConversation = dbUtil.getConversation(conversationData.getConversationID());
 
@@ -607,17 +607,17 @@ public class ConversationController implements DownloadResultListener {
      * is ignored.
      */
     public void markMessageEntryNewState(String messageEntryGuid, MessageState newState, String details, String detailsLink) {
-        Log.log(3, TAG, "markCurrentMessageAsNewState messageEntryGuid = " + messageEntryGuid);
-        Log.log(3, TAG, "markCurrentMessageAsNewState newState = " + newState);
-        Log.log(3, TAG, "markCurrentMessageAsNewState details = " + details);
-        Log.log(3, TAG, "markCurrentMessageAsNewState detailsLink = " + detailsLink);
+        Log.log(Log.DEBUG, TAG, "markCurrentMessageAsNewState messageEntryGuid = " + messageEntryGuid);
+        Log.log(Log.DEBUG, TAG, "markCurrentMessageAsNewState newState = " + newState);
+        Log.log(Log.DEBUG, TAG, "markCurrentMessageAsNewState details = " + details);
+        Log.log(Log.DEBUG, TAG, "markCurrentMessageAsNewState detailsLink = " + detailsLink);
         if (currentConversationMessageEntries != null) {
             for (int i = 0; i < currentConversationMessageEntries.size(); i++) {
                 MessageEntry current = currentConversationMessageEntries.get(i);
                 if (current.getMessageDirection() == MessageDirection.SENT &&
                         current.getGuid().equals(messageEntryGuid)) {
-                    Log.log(4, TAG, "current message state: " + current.getMessageState().getValue());
-                    Log.log(4, TAG, "new message state: " + newState.getValue());
+                    Log.log(Log.INFO, TAG, "current message state: " + current.getMessageState().getValue());
+                    Log.log(Log.INFO, TAG, "new message state: " + newState.getValue());
                     if (current.getMessageState() != MessageState.READ) {
                         current.setMessageState(newState);
                         current.setDetails(details);
@@ -664,7 +664,7 @@ public class ConversationController implements DownloadResultListener {
         }
 
         if (latestTimestamp == null) {
-            Log.log(3, TAG, "syncMessagesFromDatabase: No messages in memory, skipping sync");
+            Log.log(Log.DEBUG, TAG, "syncMessagesFromDatabase: No messages in memory, skipping sync");
             return 0;
         }
 
@@ -697,7 +697,7 @@ public class ConversationController implements DownloadResultListener {
         }
 
         if (count > 0) {
-            Log.log(4, TAG, "syncMessagesFromDatabase: Added " + count + " new messages (checked " + dbMessages.size() + " candidates)");
+            Log.log(Log.INFO, TAG, "syncMessagesFromDatabase: Added " + count + " new messages (checked " + dbMessages.size() + " candidates)");
         }
 
         return count;
@@ -773,7 +773,7 @@ public class ConversationController implements DownloadResultListener {
      * more than two peers and forTitle false, the broadcast title is prefixed.
      */
     public String getConversationDisplayName(String conversationId, String subject, boolean forTitle) {
-        Log.log(3, TAG, "getConversationDisplayName conversationName: " + subject);
+        Log.log(Log.DEBUG, TAG, "getConversationDisplayName conversationName: " + subject);
         String participantsNames = subject;
 
         ArrayList<ConversationPeer> peers = dbUtil.getConversationPeers(conversationId);
@@ -803,7 +803,7 @@ public class ConversationController implements DownloadResultListener {
             participantsNames = WelvaNex.getAppContext().getResources().getText(R.string.BroadcastTitle) + participantsNames;
         }
 
-        Log.log(3, TAG, "getDisplayName : " + participantsNames);
+        Log.log(Log.DEBUG, TAG, "getDisplayName : " + participantsNames);
 
         return participantsNames;
     }
@@ -844,7 +844,7 @@ public class ConversationController implements DownloadResultListener {
      * none is SENDING.
      */
     public void setAttachmentUrl(String attachmentGuid, String url) {
-        Log.log(4, TAG,"Set url :" + url + " for attachment :" + attachmentGuid);
+        Log.log(Log.INFO, TAG,"Set url :" + url + " for attachment :" + attachmentGuid);
 
         Message message = getUnSentMessage();
         if (message != null) {
@@ -926,7 +926,7 @@ public class ConversationController implements DownloadResultListener {
                 }
             }
         }
-        Log.log(3, TAG, "peersString: " + peersString.toString());
+        Log.log(Log.DEBUG, TAG, "peersString: " + peersString.toString());
         return CryptoUtils.GetMD5(peersString.toString());
     }
 
@@ -1290,7 +1290,7 @@ public class ConversationController implements DownloadResultListener {
 
                     if (m.getEntryType() != MessageEntry.MessageEntryType.TEXT && Objects.equals(m.getKey(), key)) {
                         m.setThumbnail(bitmap);
-                        Log.log(3, TAG, "onUpdateThumbnailAfterDownloadComplete attachment thumbnail updated in message entry");
+                        Log.log(Log.DEBUG, TAG, "onUpdateThumbnailAfterDownloadComplete attachment thumbnail updated in message entry");
                         break;
                     }
                 }
@@ -1475,7 +1475,7 @@ public class ConversationController implements DownloadResultListener {
             // its configured paths. Otherwise getUriForFile throws IllegalArgumentException, which
             // is not caught here.
             Uri fileUri = FileProvider.getUriForFile(context, "com.welvanex.android", new File(path));
-            Log.log(3, TAG, "openFile uri = " + fileUri.toString());
+            Log.log(Log.DEBUG, TAG, "openFile uri = " + fileUri.toString());
             intent.setDataAndType(fileUri, IOUtils.getFileMimeType(path));
             // The read grant lets the viewer open a file in the app's private storage.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1494,7 +1494,7 @@ public class ConversationController implements DownloadResultListener {
             intent.setAction(Intent.ACTION_SEND);
 
             Uri fileUri = FileProvider.getUriForFile(context,  "com.welvanex.android", new File(path));
-            Log.log(3, TAG, "shareMedia uri = " + fileUri.toString());
+            Log.log(Log.DEBUG, TAG, "shareMedia uri = " + fileUri.toString());
             // The uri is also put in ClipData so the read grant carries through the chooser.
             intent.setClipData(ClipData.newRawUri("", fileUri));
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -1513,7 +1513,7 @@ public class ConversationController implements DownloadResultListener {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
 
-            Log.log(3, TAG, "shareText text = " + text);
+            Log.log(Log.DEBUG, TAG, "shareText text = " + text);
             intent.setType("text/plain");
 
             intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -1526,7 +1526,7 @@ public class ConversationController implements DownloadResultListener {
 
     private void showMap(Context context, double latitude, double longitude) {
         try {
-            Log.log(3, TAG, "showMap");
+            Log.log(Log.DEBUG, TAG, "showMap");
             AppPasswordUtils.showAppPasswordDialog(false);
 
             String geo = String.format(Locale.US,"geo:%f,%f?q=%f,%f", latitude, longitude, latitude, longitude);

@@ -20,7 +20,7 @@ public class ConversationListLoader extends CursorLoader {
 
     @Override
     public Cursor loadInBackground() {
-        Log.log(4, TAG, "loadInBackground() of AsyncTaskLoader Conversation called. with search " + search);
+        Log.log(Log.INFO, TAG, "loadInBackground() of AsyncTaskLoader Conversation called. with search " + search);
 
         // Uses the search text current when the load runs, empty by default. setSearch affects the
         // next load, not one already running.

@@ -159,7 +159,7 @@ public class MessageList {
 			msgText = CryptoUtils.aesEncryptData(msgText, PlumKeyStore.getMessageKey(context));
 			message.setText(msgText);
 			message.setMessageType(AttachmentType.TEXT);
-			Log.log(3, TAG, "action: " + action);
+			Log.log(Log.DEBUG, TAG, "action: " + action);
 			// An action not listed below leaves the message state untouched.
 			if(action.equalsIgnoreCase("READ")){
 				message.setMessageState(MessageState.READ);
@@ -180,7 +180,7 @@ public class MessageList {
 					message.setMessageState(MessageState.UNREAD);
 				}
 			}
-			Log.log(3, TAG, "messageState: " + message.getMessageState());
+			Log.log(Log.DEBUG, TAG, "messageState: " + message.getMessageState());
 			if(from.equalsIgnoreCase(ConversationController.getMyExtension())) {
 				message.setDirection(MessageDirection.SENT);
 			}else{

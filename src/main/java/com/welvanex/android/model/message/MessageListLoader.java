@@ -60,7 +60,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 
 	@Override
 	public ArrayList<MessageEntry> loadInBackground() {
-		Log.log(4, TAG, "loadInBackground() of AsyncTaskLoader<MessageEntry> called.");
+		Log.log(Log.INFO, TAG, "loadInBackground() of AsyncTaskLoader<MessageEntry> called.");
 
 		// The conversation is always re-read from the controller, replacing the one given to the
 		// constructor.
@@ -78,20 +78,20 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 			// is appended in its stored order. Otherwise only the messages queued by
 			// setLastMessage are merged, and none at all if that queue is null.
 			if (conversationController.getCurrentConversationMessageEntries() == null) {
-				Log.log(4, TAG, "getCurrentConversationMessageEntries is null");
+				Log.log(Log.INFO, TAG, "getCurrentConversationMessageEntries is null");
 				conversationController.setCurrentConversationMessageEntries(new ArrayList<MessageEntry>());
 				iterator = conversation.getMessages().listIterator();
 			}
 			else {
-				Log.log(4, TAG, "getCurrentConversationMessageEntries is not null");
+				Log.log(Log.INFO, TAG, "getCurrentConversationMessageEntries is not null");
 				ArrayList<Message> lastMessages = new ArrayList<>();
 				if (conversationController.getLastMessage() != null) {
-					Log.log(4, TAG, "conversationController.getLastMessage is not null");
+					Log.log(Log.INFO, TAG, "conversationController.getLastMessage is not null");
 					lastMessages.addAll(conversationController.getLastMessage());
 					mergeOnly = true;
 				}
 				else {
-					Log.log(4, TAG, "conversationController.getLastMessage is null");
+					Log.log(Log.INFO, TAG, "conversationController.getLastMessage is null");
 				}
 
 				iterator = lastMessages.listIterator();
@@ -196,7 +196,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 					// conversation order.
 					if (mergeOnly) {
 						int placePosition = getNewEntryPlace(tempMessageList, messageEntry);
-						Log.log(3, TAG, "getNewEntryPlace = " + placePosition);
+						Log.log(Log.DEBUG, TAG, "getNewEntryPlace = " + placePosition);
 						if (placePosition < 0 || placePosition >= tempMessageList.size()) {
 							tempMessageList.add(messageEntry);
 						}
@@ -249,7 +249,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 		if (isReset()) {
 			// An async query came in while the loader is stopped.  We
 			// don't need the result.
-			Log.log(5, TAG, " Warning! An async query came in while the Loader was reset! ");
+			Log.log(Log.WARN, TAG, " Warning! An async query came in while the Loader was reset! ");
 			if (data != null) {
 				releaseResources(data);
 				return;
@@ -272,7 +272,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 
 	@Override
 	protected void onStartLoading() {
-		Log.log(4, TAG, " onStartLoading() called !");
+		Log.log(Log.INFO, TAG, " onStartLoading() called !");
 
 		if (mMessages != null) {
 			// Deliver any previously loaded data immediately.
@@ -281,7 +281,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 
 		if (takeContentChanged()) {
 			// A content change was flagged, so force a new load.
-			Log.log(4, TAG, "A content change has been detected... so force load ");
+			Log.log(Log.INFO, TAG, "A content change has been detected... so force load ");
 			forceLoad();
 		}
 		else if (mMessages == null) {
@@ -298,7 +298,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 
 	@Override
 	protected void onReset() {
-		Log.log(4, TAG, " onReset() called! ");
+		Log.log(Log.INFO, TAG, " onReset() called! ");
 		// Ensure the loader is stopped.
 		onStopLoading();
 
@@ -318,7 +318,7 @@ public class MessageListLoader extends AsyncTaskLoader<ArrayList<MessageEntry>> 
 
 	@Override
 	public void onCanceled(ArrayList<MessageEntry> data) {
-		Log.log(4, TAG, " onCanceled() called!");
+		Log.log(Log.INFO, TAG, " onCanceled() called!");
 		super.onCanceled(data);
 
 		// At this point we can release the resources associated with 'data' if needed.

@@ -27,7 +27,7 @@ public class FragmentBusinessContactsData extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(context);
         if (!(context instanceof onLoadContactsListener)) {
             // The host activity must implement onLoadContactsListener. Each new host replaces
@@ -39,7 +39,7 @@ public class FragmentBusinessContactsData extends Fragment {
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         // Retaining keeps this instance, its contacts and its task across configuration changes
@@ -50,7 +50,7 @@ public class FragmentBusinessContactsData extends Fragment {
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy()");
+        Log.log(Log.DEBUG, TAG, "onDestroy()");
         super.onDestroy();
         cancel();
     }
@@ -89,31 +89,31 @@ public class FragmentBusinessContactsData extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onActivityCreated");
+        Log.log(Log.DEBUG, TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart()");
+        Log.log(Log.DEBUG, TAG, "onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume()");
+        Log.log(Log.DEBUG, TAG, "onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause()");
+        Log.log(Log.DEBUG, TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop()");
+        Log.log(Log.DEBUG, TAG, "onStop()");
         super.onStop();
     }
 
@@ -157,13 +157,13 @@ public class FragmentBusinessContactsData extends Fragment {
 
         private void getContacts() {
             try{
-                Log.log(3, TAG, "getContacts");
+                Log.log(Log.DEBUG, TAG, "getContacts");
                 BusinessContactsRepository contactsRepository = new BusinessContactsRepository();
                 // A null result clears contacts, so the next source-1 call fetches again.
                 contacts = contactsRepository.getBusinessContacts("", "businesscontacts",
                         false);
                 if (contacts != null) {
-                    Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
+                    Log.log(Log.DEBUG, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
                 Log.logError(TAG, "getContacts Error " + e.getMessage(), e);

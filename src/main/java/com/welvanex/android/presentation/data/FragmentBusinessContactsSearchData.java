@@ -28,7 +28,7 @@ public class FragmentBusinessContactsSearchData extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, " onAttach");
+        Log.log(Log.DEBUG, TAG, " onAttach");
         super.onAttach(context);
         if (!(context instanceof onLoadContactsListener)) {
             throw new IllegalStateException(
@@ -42,7 +42,7 @@ public class FragmentBusinessContactsSearchData extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // Retaining keeps the term, the list and the task across configuration changes.
         setRetainInstance(true);
@@ -50,7 +50,7 @@ public class FragmentBusinessContactsSearchData extends Fragment {
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy()");
+        Log.log(Log.DEBUG, TAG, "onDestroy()");
         super.onDestroy();
         cancel();
     }
@@ -98,31 +98,31 @@ public class FragmentBusinessContactsSearchData extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onActivityCreated");
+        Log.log(Log.DEBUG, TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart()");
+        Log.log(Log.DEBUG, TAG, "onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume()");
+        Log.log(Log.DEBUG, TAG, "onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause()");
+        Log.log(Log.DEBUG, TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop()");
+        Log.log(Log.DEBUG, TAG, "onStop()");
         super.onStop();
     }
 
@@ -170,11 +170,11 @@ public class FragmentBusinessContactsSearchData extends Fragment {
         }
         private void getContacts(String strSearch) {
             try{
-                Log.log(3, TAG, "getContacts strSearch = " + strSearch);
+                Log.log(Log.DEBUG, TAG, "getContacts strSearch = " + strSearch);
                 BusinessContactsRepository contactsRepository = new BusinessContactsRepository();
                 contacts = contactsRepository.getBusinessContacts(strSearch, "businesscontacts", false);
                 if (contacts != null) {
-                    Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
+                    Log.log(Log.DEBUG, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
                 contacts = null;

@@ -26,7 +26,7 @@ public class FragmentDeviceContactsData extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(context);
         // The host activity must implement onLoadContactsListener. Each new host replaces
         // mCallbacks, so results reach the current activity.
@@ -38,7 +38,7 @@ public class FragmentDeviceContactsData extends Fragment {
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         // Retaining avoids reloading device contacts on every configuration change.
@@ -48,7 +48,7 @@ public class FragmentDeviceContactsData extends Fragment {
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy()");
+        Log.log(Log.DEBUG, TAG, "onDestroy()");
         super.onDestroy();
         cancel();
     }
@@ -87,31 +87,31 @@ public class FragmentDeviceContactsData extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onActivityCreated");
+        Log.log(Log.DEBUG, TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart()");
+        Log.log(Log.DEBUG, TAG, "onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume()");
+        Log.log(Log.DEBUG, TAG, "onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause()");
+        Log.log(Log.DEBUG, TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop()");
+        Log.log(Log.DEBUG, TAG, "onStop()");
         super.onStop();
     }
 
@@ -155,13 +155,13 @@ public class FragmentDeviceContactsData extends Fragment {
 
         private void getContacts() {
             try{
-                Log.log(3, TAG, "getContacts");
+                Log.log(Log.DEBUG, TAG, "getContacts");
                 DeviceContactsRepository contactsRepository = new DeviceContactsRepository();
                 // A null result clears contacts, so the next source-1 call fetches again.
                 contacts = contactsRepository.getAllDeviceContacts("", "devicecontacts",
                         false, true);
                 if (contacts != null) {
-                    Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
+                    Log.log(Log.DEBUG, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
                 Log.logError(TAG, "getContacts Error " + e.getMessage(), e);

@@ -28,7 +28,7 @@ public class FragmentDeviceContactsSearchData extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, " onAttach");
+        Log.log(Log.DEBUG, TAG, " onAttach");
         super.onAttach(context);
         if (!(context instanceof onLoadContactsListener)) {
             throw new IllegalStateException(
@@ -42,7 +42,7 @@ public class FragmentDeviceContactsSearchData extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         // Retaining keeps the term, the list and the task across configuration changes.
@@ -51,7 +51,7 @@ public class FragmentDeviceContactsSearchData extends Fragment {
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy()");
+        Log.log(Log.DEBUG, TAG, "onDestroy()");
         super.onDestroy();
         cancel();
     }
@@ -97,31 +97,31 @@ public class FragmentDeviceContactsSearchData extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onActivityCreated");
+        Log.log(Log.DEBUG, TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart()");
+        Log.log(Log.DEBUG, TAG, "onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume()");
+        Log.log(Log.DEBUG, TAG, "onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause()");
+        Log.log(Log.DEBUG, TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop()");
+        Log.log(Log.DEBUG, TAG, "onStop()");
         super.onStop();
     }
 
@@ -165,11 +165,11 @@ public class FragmentDeviceContactsSearchData extends Fragment {
         }
         private void getContacts(String strSearch) {
             try{
-                Log.log(3, TAG, "getContacts strSearch = " + strSearch);
+                Log.log(Log.DEBUG, TAG, "getContacts strSearch = " + strSearch);
                 DeviceContactsRepository contactsRepository = new DeviceContactsRepository();
                 contacts = contactsRepository.getAllDeviceContacts(strSearch, "devicecontacts", false, true);
                 if (contacts != null) {
-                    Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
+                    Log.log(Log.DEBUG, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
                 contacts = null;

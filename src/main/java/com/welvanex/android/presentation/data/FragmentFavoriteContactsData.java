@@ -29,7 +29,7 @@ public class FragmentFavoriteContactsData extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(context);
         if (!(context instanceof onLoadContactsListener)) {
             throw new IllegalStateException(
@@ -41,7 +41,7 @@ public class FragmentFavoriteContactsData extends Fragment {
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onCreate");
+        Log.log(Log.DEBUG, TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         // Retaining keeps the merged list and the task across configuration changes.
@@ -51,7 +51,7 @@ public class FragmentFavoriteContactsData extends Fragment {
 
     @Override
     public void onDestroy() {
-        Log.log(3, TAG, "onDestroy()");
+        Log.log(Log.DEBUG, TAG, "onDestroy()");
         super.onDestroy();
         cancel();
     }
@@ -91,31 +91,31 @@ public class FragmentFavoriteContactsData extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Log.log(3, TAG, "onActivityCreated");
+        Log.log(Log.DEBUG, TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart() {
-        Log.log(3, TAG, "onStart()");
+        Log.log(Log.DEBUG, TAG, "onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3, TAG, "onResume()");
+        Log.log(Log.DEBUG, TAG, "onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3, TAG, "onPause()");
+        Log.log(Log.DEBUG, TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3, TAG, "onStop()");
+        Log.log(Log.DEBUG, TAG, "onStop()");
         super.onStop();
     }
 
@@ -156,7 +156,7 @@ public class FragmentFavoriteContactsData extends Fragment {
 
         private void getContacts() {
             try{
-                Log.log(3, TAG, "getContacts");
+                Log.log(Log.DEBUG, TAG, "getContacts");
                 // A fresh list is filled locally and assigned only after the sort. Main-thread
                 // readers never see it half filled, and a failure leaves the previous value.
                 ArrayList<Contact> loaded = new ArrayList<>();
@@ -178,7 +178,7 @@ public class FragmentFavoriteContactsData extends Fragment {
                 Collections.sort(loaded);
                 contacts = loaded;
                 if (contacts != null) {
-                    Log.log(3, TAG, "getContacts All contacts count = " + contacts.size());
+                    Log.log(Log.DEBUG, TAG, "getContacts All contacts count = " + contacts.size());
                 }
             } catch (Exception e) {
                 Log.logError(TAG, "getContacts Error " + e.getMessage(), e);

@@ -27,7 +27,7 @@ public class FragmentRecentsData extends Fragment  {
 
     @Override
     public void onAttach(Context activity) {
-        Log.log(3,TAG,"onAttach");
+        Log.log(Log.DEBUG,TAG,"onAttach");
         super.onAttach(activity);
         // Make sure that the hosting Activity has implemented
         // the callback interface
@@ -44,7 +44,7 @@ public class FragmentRecentsData extends Fragment  {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        Log.log(3,TAG,"onCreate");
+        Log.log(Log.DEBUG,TAG,"onCreate");
         super.onCreate(savedInstanceState);
         // retain this fragment
         setRetainInstance(true);
@@ -53,7 +53,7 @@ public class FragmentRecentsData extends Fragment  {
 
     @Override
     public void onDestroy() {
-        Log.log(3,TAG,"onDestroy()");
+        Log.log(Log.DEBUG,TAG,"onDestroy()");
         super.onDestroy();
         // A cancelled AsyncTask runs onCancelled instead of onPostExecute, so no callback reaches
         // a host that is going away.
@@ -99,30 +99,30 @@ public class FragmentRecentsData extends Fragment  {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        Log.log(3,TAG," nActivityCreated");
+        Log.log(Log.DEBUG,TAG," nActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
     @Override
     public void onStart() {
-        Log.log(3,TAG,"onStart()");
+        Log.log(Log.DEBUG,TAG,"onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        Log.log(3,TAG,"onResume()");
+        Log.log(Log.DEBUG,TAG,"onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        Log.log(3,TAG,"onPause()");
+        Log.log(Log.DEBUG,TAG,"onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Log.log(3,TAG,"onStop()");
+        Log.log(Log.DEBUG,TAG,"onStop()");
         super.onStop();
     }
 
@@ -166,11 +166,11 @@ public class FragmentRecentsData extends Fragment  {
 
         private void getRecents() {
             try {
-                Log.log(3,TAG,"getRecents");
+                Log.log(Log.DEBUG,TAG,"getRecents");
                 // Written on the background thread and read on the main thread in onPostExecute.
                 mCursor = WelvaNex.getDBUtil().getAllRecentCallsWithoutVoiceMail();
                 if(mCursor != null && mCursor.getCount() > 0){
-                    Log.log(3,TAG,"getRecents Count = " + mCursor.getCount());
+                    Log.log(Log.DEBUG,TAG,"getRecents Count = " + mCursor.getCount());
                 }
             }catch(Exception e){
                 Log.logError(TAG,"getRecents Error " + e.getMessage(),e);

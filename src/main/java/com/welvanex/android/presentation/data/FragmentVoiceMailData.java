@@ -41,7 +41,7 @@ public class FragmentVoiceMailData extends Fragment {
     @Override
     public void onAttach(Activity activity)
     {
-        Log.log(3, TAG, " onAttach");
+        Log.log(Log.DEBUG, TAG, " onAttach");
         super.onAttach(activity);
 
         // Fail early, because onPostExecute calls back through mCallbacks without a null check.
@@ -56,7 +56,7 @@ public class FragmentVoiceMailData extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Log.log(3, TAG, " onCreate");
+        Log.log(Log.DEBUG, TAG, " onCreate");
         super.onCreate(savedInstanceState);
 
         // Retain this fragment across configuration changes.
@@ -69,7 +69,7 @@ public class FragmentVoiceMailData extends Fragment {
      */
     @Override
     public void onDestroy(){
-        Log.log(3, TAG, " onDestroy()");
+        Log.log(Log.DEBUG, TAG, " onDestroy()");
         super.onDestroy();
         // Stops a pending load when the retained fragment is finally destroyed, so no callback
         // reaches a gone activity.
@@ -110,35 +110,35 @@ public class FragmentVoiceMailData extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
-        Log.log(3, TAG, " onActivityCreated");
+        Log.log(Log.DEBUG, TAG, " onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart()
     {
-        Log.log(3,TAG, " onStart()");
+        Log.log(Log.DEBUG,TAG, " onStart()");
         super.onStart();
     }
 
     @Override
     public void onResume()
     {
-        Log.log(3, TAG, " onResume()");
+        Log.log(Log.DEBUG, TAG, " onResume()");
         super.onResume();
     }
 
     @Override
     public void onPause()
     {
-        Log.log(3,TAG, " onPause()");
+        Log.log(Log.DEBUG,TAG, " onPause()");
         super.onPause();
     }
 
     @Override
     public void onStop()
     {
-        Log.log(3,TAG, " onStop()");
+        Log.log(Log.DEBUG,TAG, " onStop()");
         super.onStop();
     }
 
@@ -211,7 +211,7 @@ public class FragmentVoiceMailData extends Fragment {
         private void Query(String strFrom)
         {
             try{
-                Log.log(3, TAG, " Query strFrom = " + strFrom);
+                Log.log(Log.DEBUG, TAG, " Query strFrom = " + strFrom);
 
                 // Fetched on first use and kept for later loads by this fragment.
                 if(dbUtil==null)
@@ -222,7 +222,7 @@ public class FragmentVoiceMailData extends Fragment {
 
                 // for debugging, log the count of the loaded voice messages
                 if( (mCursor != null)  && (mCursor.getCount()> 0))  {
-                    Log.log(3, TAG, " Query Count = " + mCursor.getCount());
+                    Log.log(Log.DEBUG, TAG, " Query Count = " + mCursor.getCount());
                 }
             }
             catch (Exception e) {

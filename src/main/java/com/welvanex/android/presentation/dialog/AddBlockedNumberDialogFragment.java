@@ -239,7 +239,7 @@ public class AddBlockedNumberDialogFragment extends DialogFragment implements Bl
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3,TAG,"onActivityResult");
+        Log.log(Log.DEBUG,TAG,"onActivityResult");
         // Only the country picker's result is handled. It carries a CountryDetails as JSON under
         // "countryarray".
         if (requestCode == RequestCodes.COUNTRY_PICKER_1 && resultCode == Activity.RESULT_OK) {

@@ -255,11 +255,11 @@ public class BackupOptionsDialogFragment extends DialogFragment implements Updat
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
         // Only RESULT_OK from the confirmation saves. Any other result saves nothing and leaves
         // the switches as the user set them.
         if (requestCode == BACKUP_OPTIONS_CHANGE_CONFIRM) {
-            Log.log(3, TAG, "onActivityResult from BACKUP_OPTIONS_CHANGE_CONFIRM");
+            Log.log(Log.DEBUG, TAG, "onActivityResult from BACKUP_OPTIONS_CHANGE_CONFIRM");
             if (resultCode == Activity.RESULT_OK) {
                 updateBackupSettings();
             }

@@ -97,7 +97,7 @@ public class BusinessContactGroupMembersFragment extends DialogFragment {
         } else {
             selectedGroup = new BusinessContactGroup();
         }
-        Log.log(3, TAG, "Init selected group: " + selectedGroup.getGroupID());
+        Log.log(Log.DEBUG, TAG, "Init selected group: " + selectedGroup.getGroupID());
 
         layout = view.findViewById(R.id.layout);
         rvMembers = view.findViewById(R.id.rvMembers);

@@ -117,7 +117,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
         // Arguments are read again every time the dialog is built. Missing arguments mean an empty
         // selection, no selection mode and no editing.
         selectedGroups = getArguments()!=null ? getArguments().getStringArrayList(SELECTED_GROUPS) : new ArrayList<>();
-        Log.log(3,TAG,"Init selected groups: " + new Gson().toJson(selectedGroups));
+        Log.log(Log.DEBUG,TAG,"Init selected groups: " + new Gson().toJson(selectedGroups));
         showSelection = getArguments()!=null && getArguments().getBoolean(SHOW_SELECTION);
         allowEdit = getArguments()!=null && getArguments().getBoolean(ALLOW_EDIT);
 
@@ -210,12 +210,12 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Log.log(3,TAG,"onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG,TAG,"onActivityResult; requestCode = " + requestCode);
 
         // 2958 is the delete confirmation. The group comes back as JSON in the "object" extra. An
         // empty or unparsable value leaves everything unchanged.
         if (requestCode == RequestCodes.DELETE_BUSINESS_GROUP) {
-            Log.log(3,TAG,"onActivityResult from DELETE_BUSINESS_GROUP");
+            Log.log(Log.DEBUG,TAG,"onActivityResult from DELETE_BUSINESS_GROUP");
             if (resultCode == Activity.RESULT_OK) {
 
                 String objResult = data.getStringExtra("object");
@@ -237,7 +237,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
                 enableLayout(false);
             }
         } else if (requestCode == RequestCodes.ADD_EDIT_BUSINESS_GROUP) {
-            Log.log(3,TAG,"onActivityResult from ADD_EDIT_BUSINESS_GROUP");
+            Log.log(Log.DEBUG,TAG,"onActivityResult from ADD_EDIT_BUSINESS_GROUP");
             if (resultCode == Activity.RESULT_OK) {
                 // No "group" extra means the name dialog ran in add mode, so a new group is
                 // created.
@@ -308,7 +308,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
 
     @Override
     public void onGroupSelectionChanged(boolean isSelected, String groupId) {
-        Log.log(3,TAG,"onGroupSelectionChanged groupId: " + groupId + "; selected: " + isSelected);
+        Log.log(Log.DEBUG,TAG,"onGroupSelectionChanged groupId: " + groupId + "; selected: " + isSelected);
         // Selection events are ignored unless the dialog was opened in selection mode.
         if (!showSelection) return;
         if (isSelected) {
@@ -322,7 +322,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
         // list is then rebuilt twice.
         chkNone.setChecked(selectedGroups.size()>0?false:true);
         Gson gson = new Gson();
-        Log.log(3,TAG,"selectedGroups: " + gson.toJson(selectedGroups));
+        Log.log(Log.DEBUG,TAG,"selectedGroups: " + gson.toJson(selectedGroups));
         refreshGroupsList();
     }
 
@@ -380,7 +380,7 @@ public class BusinessContactGroupsFragment extends androidx.fragment.app.DialogF
 
     @Override
     public void onBizGroupDBUpdateFailed(String errMsg) {
-        Log.log(3,TAG,"onBizGroupDBUpdateFailed: " + errMsg);
+        Log.log(Log.DEBUG,TAG,"onBizGroupDBUpdateFailed: " + errMsg);
         enableLayout(true);
     }
 }

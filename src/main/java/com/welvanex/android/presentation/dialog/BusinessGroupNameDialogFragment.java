@@ -124,12 +124,12 @@ public class BusinessGroupNameDialogFragment extends androidx.fragment.app.Dialo
 
                 // check if the Edittext is empty
                 if (txtGroupName.getText().toString().trim().isEmpty()) {
-                    Log.log(3, TAG, "Group name is empty");
+                    Log.log(Log.DEBUG, TAG, "Group name is empty");
                     txtGroupNameLayout.setError(getResources().getString(R.string.EnterGroupName));
                     txtGroupName.requestFocus();
                     return;
                 } else if (isDuplicateGroup(txtGroupName.getText().toString().trim())) {
-                    Log.log(3, TAG, "Group name is duplicate");
+                    Log.log(Log.DEBUG, TAG, "Group name is duplicate");
                     txtGroupNameLayout.setError(getResources().getString(R.string.DuplicateGroupName));
                     txtGroupName.requestFocus();
                     return;

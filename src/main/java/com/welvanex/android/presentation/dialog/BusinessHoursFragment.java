@@ -104,7 +104,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
 
         // This logs before the fallback below, so a missing settings object is written as "null".
-        Log.log(3, TAG, "Init TIme Settings: " + new Gson().toJson(timeSettings, DetailedTimeSettings.class));
+        Log.log(Log.DEBUG, TAG, "Init TIme Settings: " + new Gson().toJson(timeSettings, DetailedTimeSettings.class));
 
         // Without settings, start from a fresh object in the device time zone.
         if (timeSettings == null) {
@@ -308,7 +308,7 @@ public class BusinessHoursFragment extends DialogFragment {
             // false flag gives a 12-hour picker, but hourOfDay still arrives as 0–23.
             monFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         // The value is stored unpadded, e.g. "9:5". The layout call below reparses
                         // it as "09:05" and refreshes the field text.
                         timeSettings.setMonFrom(hourOfDay + ":" + minute);
@@ -321,7 +321,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             monToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setMonTo(hourOfDay + ":" + minute);
                         setMonHoursLayout(monAllDaySwitch, allDayMonLabel, monFromTime, monToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
@@ -361,7 +361,7 @@ public class BusinessHoursFragment extends DialogFragment {
             timeSettings.setTueFrom(fromTimeDetails.getTime());
             tueFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setTueFrom(hourOfDay + ":" + minute);
                         setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
@@ -371,7 +371,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             tueToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setTueTo(hourOfDay + ":" + minute);
                         setTueHoursLayout(tueAllDaySwitch, tueAllDayLabel, tueFromTime, tueToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
@@ -406,7 +406,7 @@ public class BusinessHoursFragment extends DialogFragment {
             timeSettings.setWedFrom(fromTimeDetails.getTime());
             wedFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setWedFrom(hourOfDay +  ":" + minute);
                         setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
@@ -416,7 +416,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             wedToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setWedTo(hourOfDay + ":" + minute);
                         setWedHoursLayout(wedAllDaySwitch, wedAllDayLabel, wedFromTime, wedToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
@@ -452,7 +452,7 @@ public class BusinessHoursFragment extends DialogFragment {
             timeSettings.setThuFrom(fromTimeDetails.getTime());
             thuFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setThuFrom(hourOfDay + ":" + minute);
                         setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
@@ -462,7 +462,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             thuToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setThuTo(hourOfDay + ":" + minute);
                         setThuHoursLayout(thuAllDaySwitch, thuAllDayLabel, thuFromTime, thuToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
@@ -499,7 +499,7 @@ public class BusinessHoursFragment extends DialogFragment {
             timeSettings.setFriFrom(fromTimeDetails.getTime());
             friFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setFriFrom(hourOfDay + ":" + minute);
                         setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
@@ -509,7 +509,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             friToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setFriTo(hourOfDay + ":" + minute);
                         setFriHoursLayout(friAllDaySwitch, friAllDayLabel, friFromTime, friToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
@@ -546,7 +546,7 @@ public class BusinessHoursFragment extends DialogFragment {
             timeSettings.setSatFrom(fromTimeDetails.getTime());
             satFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSatFrom(hourOfDay + ":" + minute);
                         setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
@@ -556,7 +556,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             satToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSatTo(hourOfDay + ":" + minute);
                         setSatHoursLayout(satAllDaySwitch, satAllDayLabel, satFromTime, satToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());
@@ -591,7 +591,7 @@ public class BusinessHoursFragment extends DialogFragment {
             timeSettings.setSunFrom(fromTimeDetails.getTime());
             sunFromTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSunFrom(hourOfDay + ":" + minute);
                         setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
                     }, fromTimeDetails.getHour(), fromTimeDetails.getMin(), false).show());
@@ -602,7 +602,7 @@ public class BusinessHoursFragment extends DialogFragment {
 
             sunToTime.setOnClickListener(v ->
                     new TimePickerDialog(getContext(), (view, hourOfDay, minute) -> {
-                        Log.log(3, TAG, "time hour = " + hourOfDay + "; min = " + minute);
+                        Log.log(Log.DEBUG, TAG, "time hour = " + hourOfDay + "; min = " + minute);
                         timeSettings.setSunTo(hourOfDay + ":" + minute);
                         setSunHoursLayout(sunAllDaySwitch, sunAllDayLabel, sunFromTime, sunToTime);
                     }, toTimeDetails.getHour(), toTimeDetails.getMin(), false).show());

@@ -642,7 +642,7 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
 
         switch (requestCode) {
 
@@ -691,7 +691,7 @@ public class CallForwardDialogFragment extends DialogFragment implements UpdateC
                     // cfTime is what the next save sends.
                     String fromsettingHoursList = data.getStringExtra("settinghours");
 
-                    Log.log(3, TAG, "onActivityResult EDIT_CF_HOURS OK: " + fromsettingHoursList);
+                    Log.log(Log.DEBUG, TAG, "onActivityResult EDIT_CF_HOURS OK: " + fromsettingHoursList);
 
                     Gson gson = new Gson();
                     DetailedTimeSettings tSettings = gson.fromJson(fromsettingHoursList, DetailedTimeSettings.class);

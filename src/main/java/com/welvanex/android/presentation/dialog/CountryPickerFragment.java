@@ -155,7 +155,7 @@ public class CountryPickerFragment extends DialogFragment implements onCountrySe
         try{
             navController = NavHostFragment.findNavController(this);
         }catch (Exception ex){
-            Log.log(4, TAG, "goBack err = " + ex.getMessage());
+            Log.log(Log.INFO, TAG, "goBack err = " + ex.getMessage());
         }
         if (navController != null) {
             if (navController.getPreviousBackStackEntry() != null) {
@@ -253,7 +253,7 @@ public class CountryPickerFragment extends DialogFragment implements onCountrySe
         try{
             navController = NavHostFragment.findNavController(this);
         }catch (Exception ex){
-            Log.log(4, TAG, "onCountrySelected err = " + ex.getMessage());
+            Log.log(Log.INFO, TAG, "onCountrySelected err = " + ex.getMessage());
         }
         // A target fragment takes priority and receives the raw JSON under "countryarray". The
         // navigation result is only set when no target exists.

@@ -276,14 +276,14 @@ public class DNDDialogFragment extends DialogFragment  implements UpdateDNDAsync
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.log(3, TAG, "onActivityResult");
+		Log.log(Log.DEBUG, TAG, "onActivityResult");
 		// Only results from the hours picker are handled. data is read only when the result is
 		// RESULT_OK.
 		if (requestCode == RequestCodes.EDIT_DND_HOURS) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The extra holds the chosen hours as DetailedTimeSettings JSON.
 				String jsonString =  data.getStringExtra("settinghours");
-				Log.log(3, TAG, "onActivityResult EDIT_DND_HOURS OK: " + jsonString);
+				Log.log(Log.DEBUG, TAG, "onActivityResult EDIT_DND_HOURS OK: " + jsonString);
 				Gson gson = new Gson();
 				setDNDTime(gson.fromJson(jsonString, DetailedTimeSettings.class));
 			}

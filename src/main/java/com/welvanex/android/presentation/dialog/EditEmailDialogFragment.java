@@ -146,7 +146,7 @@ public class EditEmailDialogFragment extends DialogFragment  implements UpdateUs
 
 	@Override
 	public void onEmailUpdateFailed(String message) {
-		Log.log(3, TAG, "onEmailUpdateFailed message = " + message);
+		Log.log(Log.DEBUG, TAG, "onEmailUpdateFailed message = " + message);
 		AppUtils.hideKeyBoardOnView(view, getContext());
 		setErrorMessage(message);
 		progressBar.setVisibility(View.GONE);

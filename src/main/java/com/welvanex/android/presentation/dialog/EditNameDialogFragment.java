@@ -147,7 +147,7 @@ public class EditNameDialogFragment extends DialogFragment  implements UpdateUse
 
 	@Override
 	public void onUserNameUpdateFailed(String message) {
-		Log.log(3, TAG, "onUserNameUpdateFailed message = " + message);
+		Log.log(Log.DEBUG, TAG, "onUserNameUpdateFailed message = " + message);
 		AppUtils.hideKeyBoardOnView(view, getContext());
 		setErrorMessage(message);
 		progressBar.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class FragmentBusinessContact extends DialogFragment implements
         phoneNumbers = businessContact.getPhoneNumbers() != null ? new ArrayList<>(businessContact.getPhoneNumbers()) : new ArrayList<>();
         emails = businessContact.getEmails() != null ? new ArrayList<>(businessContact.getEmails()) : new ArrayList<>();
         groups = businessContact.getGroups() != null ? new ArrayList<>(businessContact.getGroups()) : new ArrayList<>();
-        Log.log(3, TAG, "loadContact isNew = " + isNewContact + ", contact = " + new Gson().toJson(businessContact));
+        Log.log(Log.DEBUG, TAG, "loadContact isNew = " + isNewContact + ", contact = " + new Gson().toJson(businessContact));
     }
 
     @NonNull
@@ -329,7 +329,7 @@ public class FragmentBusinessContact extends DialogFragment implements
         businessContact.setGroups(new ArrayList<>(groups));
         businessContact.setLastModifiedDate(DeviceUtils.GetCurrentDateTimeInGMT());
 
-        Log.log(3, TAG, "saveContact: " + new Gson().toJson(businessContact));
+        Log.log(Log.DEBUG, TAG, "saveContact: " + new Gson().toJson(businessContact));
         taskMode = isNewContact ? Constants.DBMode.NEW : Constants.DBMode.UPDATE;
         enableLayout(false);
         new UpdateBusinessContactAsyncTask(businessContact, taskMode, this).execute();
@@ -354,7 +354,7 @@ public class FragmentBusinessContact extends DialogFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
         if (requestCode == RequestCodes.EDIT_BUSINESS_GROUPS) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String json = data.getStringExtra("selectedgroups");

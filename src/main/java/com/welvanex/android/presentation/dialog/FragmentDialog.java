@@ -37,7 +37,7 @@ public class FragmentDialog extends DialogFragment {
 
     @Override
     public void onAttach(Context context){
-        Log.log(3, TAG, "onAttach");
+        Log.log(Log.DEBUG, TAG, "onAttach");
         super.onAttach(context);
 
         // The host must implement FragmentDialogListener or attaching fails. Only type 7 calls it.
@@ -512,7 +512,7 @@ public class FragmentDialog extends DialogFragment {
                             // the activity, not to this fragment.
                             requireActivity().startActivityForResult(settingsIntent, 0);
                         }catch (Exception e){
-                            Log.log(6,TAG, "DialogType.Dialog_Permission can not open settings");
+                            Log.log(Log.ERROR,TAG, "DialogType.Dialog_Permission can not open settings");
                         }
                     });
 

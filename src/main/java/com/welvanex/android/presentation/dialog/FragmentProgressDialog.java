@@ -73,7 +73,7 @@ public class FragmentProgressDialog extends DialogFragment {
         progressDlg.setCancelable(false);
         progressDlg.setCanceledOnTouchOutside(false);
         // Only logs, tagged with the caller name, to help trace who opened the dialog.
-        progressDlg.setOnCancelListener(dialog -> Log.log(6, TAG, " from: " + mFrom + "dialog canceled."));
+        progressDlg.setOnCancelListener(dialog -> Log.log(Log.ERROR, TAG, " from: " + mFrom + "dialog canceled."));
 
         //Swallow the search key
         progressDlg.setOnKeyListener((dialog, keyCode, event) -> {

@@ -315,19 +315,19 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
         progressBar.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);
         UIHelper.setEnabledViewGroup(layout, true);
-        Log.log(3, TAG, "onInPSTNSettingsUpdateSuccess");
+        Log.log(Log.DEBUG, TAG, "onInPSTNSettingsUpdateSuccess");
 
         // Request code 85 must match the case in onRequestPermissionsResult. When this returns
         // false, contact creation is left to that callback.
         if(!PermissionUtils.checkAndAskMultiplePermission(this.frag,new String[]{ Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, RequestCodes.MY_PERMISSIONS_CONTACTS, false))
         {
             //Asked for permission
-            Log.log(3, TAG, "onInPSTNSettingsUpdateSuccess contacts permission denied");
+            Log.log(Log.DEBUG, TAG, "onInPSTNSettingsUpdateSuccess contacts permission denied");
 
         }else{
             //We do have permission
             //App contact needs to be created immediately.
-            Log.log(3, TAG, "onInPSTNSettingsUpdateSuccess contacts permission granted");
+            Log.log(Log.DEBUG, TAG, "onInPSTNSettingsUpdateSuccess contacts permission granted");
             updateiPlumContact();
         }
 
@@ -379,7 +379,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
         // The picker is expected to return the chosen CountryDetails as JSON under "countryarray".
         if (requestCode == RequestCodes.COUNTRY_PICKER_1 && resultCode==Activity.RESULT_OK) {
             String countryJson = data.getStringExtra("countryarray");
@@ -400,13 +400,13 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
 
             case RequestCodes.MY_PERMISSIONS_CONTACTS: {
 
-                Log.log(3, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS");
+                Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS");
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // Permission is granted
-                    Log.log(3, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS permission granted");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS permission granted");
 
                     AppPasswordUtils.showAppPasswordDialog(false);
 
@@ -415,7 +415,7 @@ public class InPSTNCallDialogFragment extends DialogFragment implements UpdateCa
 
                 } else {
 
-                    Log.log(3, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS permission denied");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CONTACTS permission denied");
 
                     // permission was not granted
                     //We only ask once, unless the user goes into the permission screen through the app permission

@@ -197,13 +197,13 @@ public class IncomingCallOptionsDialogFragment extends DialogFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
 
         switch(requestCode)
         {
             case RequestCodes.EDIT_INPSTN_CALL_OPTION:
 
-                Log.log(3, TAG, "onActivityResult from IN-PSTN edit");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from IN-PSTN edit");
                 // The alert is shown only for RESULT_OK. The parent is notified and this dialog
                 // closed whatever the result code.
                 if (resultCode==Activity.RESULT_OK) {

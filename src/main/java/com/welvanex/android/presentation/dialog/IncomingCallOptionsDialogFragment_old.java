@@ -145,11 +145,11 @@ public class IncomingCallOptionsDialogFragment_old extends DialogFragment implem
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
         // Only the call-forward child's code is handled. After any result from it, the target
         // still gets RESULT_OK and this dialog closes. The alert appears only on RESULT_OK.
         if (requestCode == RequestCodes.EDIT_CF) {
-            Log.log(3, TAG, "onActivityResult from CF edit");
+            Log.log(Log.DEBUG, TAG, "onActivityResult from CF edit");
             if (resultCode == Activity.RESULT_OK) {
                 CallFwdSettings callFwdSettings = SettingsManager.getInstance().getPlumSettings().getCallFwdSettings();
                 if (callFwdSettings != null && callFwdSettings.isSetCF())

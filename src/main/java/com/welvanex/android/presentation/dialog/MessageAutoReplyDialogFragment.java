@@ -251,20 +251,20 @@ public class MessageAutoReplyDialogFragment extends DialogFragment implements Up
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
         switch (requestCode) {
             case RequestCodes.EDIT_MESSAGE_AUTOREPLY_FREQUENCY:
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK, data must be non-null. A missing extra reads as 0, which means
                     // once a day.
-                    Log.log(3, TAG, "onActivityResult EDIT_MESSAGE_AUTOREPLY_FREQUENCY OK: " + data.getIntExtra("replyfrequency", 0));
+                    Log.log(Log.DEBUG, TAG, "onActivityResult EDIT_MESSAGE_AUTOREPLY_FREQUENCY OK: " + data.getIntExtra("replyfrequency", 0));
                     setReplyFrequency(data.getIntExtra("replyfrequency", 0));
                 }
                 break;
             case RequestCodes.EDIT_MESSAGE_AUTOREPLY_HOURS:
                 if (resultCode == Activity.RESULT_OK) {
                     String timeString = data.getStringExtra("settinghours");
-                    Log.log(3, TAG, "onActivityResult EDIT_MESSAGE_AUTOREPLY_HOURS OK: " + timeString);
+                    Log.log(Log.DEBUG, TAG, "onActivityResult EDIT_MESSAGE_AUTOREPLY_HOURS OK: " + timeString);
                     Gson gson = new Gson();
                     // The hours arrive as JSON under "settinghours". Gson returns null for a null
                     // string, and setTime ignores that.

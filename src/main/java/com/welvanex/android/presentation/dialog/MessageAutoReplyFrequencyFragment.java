@@ -79,7 +79,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
 
         // getInt returns 0 when the key is absent, which matches the "once a day" option.
         this.replyFrequency = bundle.getInt(FREQUENCY);
-        Log.log(3,TAG, "Init Auto Reply frequency: "+this.replyFrequency);
+        Log.log(Log.DEBUG,TAG, "Init Auto Reply frequency: "+this.replyFrequency);
 
         ImageButton cancelButton = view.findViewById(R.id.dialogCancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
         // on IntOption.equals. A frequency that isn't a map key makes get() return null and the
         // index -1.
         int selectedPosition = options.indexOf(getFrequencyOptions().get(this.replyFrequency));
-        Log.log(3,TAG, "selectedPosition = " + selectedPosition);
+        Log.log(Log.DEBUG,TAG, "selectedPosition = " + selectedPosition);
         list.setItemChecked(selectedPosition, true);
         list.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
@@ -132,7 +132,7 @@ public class MessageAutoReplyFrequencyFragment extends DialogFragment {
             public void onItemClick(AdapterView<?> arg0, View view, int position,
                                     long arg3) {
                 IntOption autoReplyFrequency = options.get(position);
-                Log.log(3,TAG, "selected option = "+autoReplyFrequency.toString());
+                Log.log(Log.DEBUG,TAG, "selected option = "+autoReplyFrequency.toString());
                 // This must be assigned before performClick, because the save listener reads
                 // replyFrequency when it builds the result.
                 replyFrequency = autoReplyFrequency.getValue();

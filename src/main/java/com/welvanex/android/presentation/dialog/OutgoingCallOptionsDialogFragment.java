@@ -195,19 +195,19 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
 
         // 2700 is the result from PSTNCallDialogFragment. permissionCalled starts true, so a
         // cancelled edit closes this dialog at once.
         if (requestCode == RequestCodes.EDIT_PSTN_CALL_OPTION) {
 
-            Log.log(3, TAG, "onActivityResult from PSTN edit");
+            Log.log(Log.DEBUG, TAG, "onActivityResult from PSTN edit");
 
             boolean permissionCalled = true;
 
             if (resultCode == Activity.RESULT_OK) {
 
-                Log.log(3, TAG, "onActivityResult from PSTN edit OK");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from PSTN edit OK");
 
                 PSTNSettings pstnSettings = SettingsManager.getInstance().getPlumSettings().getPSTNSettings();
 
@@ -228,7 +228,7 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
 
             if (permissionCalled) {
 
-                Log.log(3, TAG, "onActivityResult from PSTN edit FAILED");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from PSTN edit FAILED");
 
                 if (getTargetFragment() != null)
                     getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -251,19 +251,19 @@ public class OutgoingCallOptionsDialogFragment  extends DialogFragment implement
             // is granted or denied, the caller gets RESULT_OK and this dialog closes.
             case RequestCodes.MY_PERMISSIONS_CALL_PHONE: {
 
-                Log.log(3, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CALL_PHONE");
+                Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult MY_PERMISSIONS_CALL_PHONE");
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    Log.log(3, TAG, "onRequestPermissionsResult CALL_PHONE permission granted");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult CALL_PHONE permission granted");
 
                     AppPasswordUtils.showAppPasswordDialog(false);
 
                 } else {
 
-                    Log.log(3, TAG, "onRequestPermissionsResult CALL_PHONE permission denied");
+                    Log.log(Log.DEBUG, TAG, "onRequestPermissionsResult CALL_PHONE permission denied");
 
                     // When the system will no longer show a rationale, the user sees the app's own
                     // explanation dialog instead.

@@ -345,7 +345,7 @@ public class PSTNCallDialogFragment extends DialogFragment implements UpdateCall
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
 
         // 2004 matches the request code given to CountryPickerFragment. The picked country comes
         // back as JSON under "countryarray".

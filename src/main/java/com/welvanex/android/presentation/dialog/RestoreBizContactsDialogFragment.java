@@ -208,10 +208,10 @@ public class RestoreBizContactsDialogFragment extends DialogFragment implements 
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
 
         if(requestCode == RequestCodes.RESTORE_BUSINESS_CONTACTS_START) {
-            Log.log(3, TAG, "onActivityResult from RESTORE_BUSINESS_CONTACTS_START");
+            Log.log(Log.DEBUG, TAG, "onActivityResult from RESTORE_BUSINESS_CONTACTS_START");
            if (resultCode == Activity.RESULT_OK) {
                // Disabled so a second restore cannot start while this one runs. Both sync
                // callbacks enable it again.

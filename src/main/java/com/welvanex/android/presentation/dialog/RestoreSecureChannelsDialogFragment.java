@@ -221,12 +221,12 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
 
         // Arrow cases do not fall through, and any other request code is only logged.
         switch (requestCode) {
             case RequestCodes.RESTORE_BUSINESS_CONTACTS_START -> {
-                Log.log(3, TAG, "onActivityResult from RESTORE_BUSINESS_CONTACTS_START");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from RESTORE_BUSINESS_CONTACTS_START");
                 if (resultCode == Activity.RESULT_OK) {
                     // Disabled so a second restore cannot start while one runs. Both failure and
                     // success paths enable it again.
@@ -237,7 +237,7 @@ public class RestoreSecureChannelsDialogFragment extends DialogFragment implemen
                 }
             }
             case RequestCodes.RESTORE_SECURE_CHANNELS_START -> {
-                Log.log(3, TAG, "onActivityResult from RESTORE_SECURE_CHANNELS_START");
+                Log.log(Log.DEBUG, TAG, "onActivityResult from RESTORE_SECURE_CHANNELS_START");
                 if (resultCode == Activity.RESULT_OK) {
                     RestoreCard.setEnabled(false);
                     clearErrorMessage();

@@ -215,10 +215,10 @@ public class RestoreTextDialogFragment extends DialogFragment implements SyncMes
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Log.log(3, TAG, "onActivityResult; requestCode = " + requestCode);
+        Log.log(Log.DEBUG, TAG, "onActivityResult; requestCode = " + requestCode);
 
         if(requestCode == RequestCodes.RESTORE_TEXT_START) {
-            Log.log(3, TAG, "onActivityResult from RESTORE_TEXT_START");
+            Log.log(Log.DEBUG, TAG, "onActivityResult from RESTORE_TEXT_START");
            if (resultCode == Activity.RESULT_OK) {
                // Disabled so a second restore cannot start while this one runs.
                RestoreTextCard.setEnabled(false);

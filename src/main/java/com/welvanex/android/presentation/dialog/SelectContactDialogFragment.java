@@ -91,8 +91,8 @@ public class SelectContactDialogFragment extends DialogFragment {
 		builder.setItems(csItems,  (dialog, which) -> {
 			Intent i = null;
 
-			Log.log(3, TAG, "contact: " + new com.google.gson.Gson().toJson(contact));
-			Log.log(3, TAG, "selected item: " + new com.google.gson.Gson().toJson(itemsList.get(which)));
+			Log.log(Log.DEBUG, TAG, "contact: " + new com.google.gson.Gson().toJson(contact));
+			Log.log(Log.DEBUG, TAG, "selected item: " + new com.google.gson.Gson().toJson(itemsList.get(which)));
 			// The activity's own intent carries the result, so these extras are also written onto
 			// it.
 			i = requireActivity().getIntent();

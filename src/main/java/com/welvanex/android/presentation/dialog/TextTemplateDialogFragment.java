@@ -127,7 +127,7 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 		// this way to avoid getArguments being null
 		textTemplate = getArguments() != null ? (TextTemplate) getArguments().getSerializable(TEMPLATE) : null;
 		// display template
-		Log.log(3, TAG, "Init Text Template: " + new com.google.gson.Gson().toJson(textTemplate, TextTemplate.class));
+		Log.log(Log.DEBUG, TAG, "Init Text Template: " + new com.google.gson.Gson().toJson(textTemplate, TextTemplate.class));
 		// A null template means create mode. A fresh TextTemplate replaces it so updateTemplate
 		// always has an object to fill.
 		if(textTemplate != null) {
@@ -269,7 +269,7 @@ public class TextTemplateDialogFragment  extends DialogFragment implements
 	private void setListeners() {
 		requireActivity().getSupportFragmentManager().setFragmentResultListener(
 				"DELETE_TEXT_TEMPLATE", this, (requestKey, result) -> {
-					Log.log(3, TAG, "Result listener requestkey = " + requestKey);
+					Log.log(Log.DEBUG, TAG, "Result listener requestkey = " + requestKey);
 					// perform delete text template api call
 					new UpdateTextTemplateAsyncTask(textTemplate, Constants.DBMode.DELETE, this).execute();
 

@@ -246,7 +246,7 @@ public class UpdateDialogFragment extends DialogFragment
         }catch (Exception e)
         {
             // 5 = warning level
-            Log.log(5, TAG, "onConfigurationChanged  " + e.getMessage());
+            Log.log(Log.WARN, TAG, "onConfigurationChanged  " + e.getMessage());
         }
     }
 

@@ -129,11 +129,11 @@ public class VMSettingsDialogFragment extends DialogFragment implements UpdateVM
         // -1.
         int selectedPosition = ringTimeOptions.indexOf(getRingTimeOptions().get(ringTimeVM));
         // 3 = debug level
-        Log.log(3, TAG, "selectedPosition = " + selectedPosition);
+        Log.log(Log.DEBUG, TAG, "selectedPosition = " + selectedPosition);
         listView.setItemChecked(selectedPosition, true);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             IntOption intOption = ringTimeOptions.get(position);
-            Log.log(3,TAG, "selected option = " + intOption.toString());
+            Log.log(Log.DEBUG,TAG, "selected option = " + intOption.toString());
             ringTimeVM = intOption.getValue();
             // Tapping an option saves at once. The save button is kept invisible, so the list is
             // the only way to save.

@@ -44,7 +44,7 @@ public class MsgHelper {
 		// A null activity is logged and ignored, so every helper below can be called without
 		// checking for one first.
 		if (activity == null) {
-			Log.log(3, TAG, "showAppMsg activity is null");
+			Log.log(Log.DEBUG, TAG, "showAppMsg activity is null");
 			return;
 		}
 		

@@ -22,7 +22,7 @@ public class CallProximitySensor {
             proximityWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "welvanex:proximity");
             proximityWakeLock.setReferenceCounted(false);
         } else {
-            Log.log(3, TAG, "No proximity sensor");
+            Log.log(Log.DEBUG, TAG, "No proximity sensor");
         }
     }
 

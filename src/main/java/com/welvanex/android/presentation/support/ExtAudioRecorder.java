@@ -180,7 +180,7 @@ public class ExtAudioRecorder {
             int read = audioRecorder.read(buffer, 0, buffer.length);
             if (read <= 0) {
                 if (read < 0) {
-                    Log.log(3, TAG, "AudioRecord read error " + read);
+                    Log.log(Log.DEBUG, TAG, "AudioRecord read error " + read);
                     break;
                 }
                 continue;

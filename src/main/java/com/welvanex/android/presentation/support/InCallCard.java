@@ -49,7 +49,7 @@ public class InCallCard extends FrameLayout implements Dialpad.OnDialKeyListener
     private final BroadcastReceiver audioRouteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.log(3, TAG, "Audio route changed: " + intent.getAction());
+            Log.log(Log.DEBUG, TAG, "Audio route changed: " + intent.getAction());
             dispatch(onCallActionListener.UPDATE_MEDIA_STATE);
         }
     };

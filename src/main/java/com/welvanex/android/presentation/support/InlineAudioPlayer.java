@@ -144,12 +144,12 @@ public class InlineAudioPlayer extends LinearLayout implements
                 InlineAudioPlayer.this.audioProgress.setMax(player.getDuration() / 1000);
                 InlineAudioPlayer.this.audioProgress.setProgress(0);
             });
-            Log.log(3, TAG, "audioFileName = " + this.audioFileName);
+            Log.log(Log.DEBUG, TAG, "audioFileName = " + this.audioFileName);
             File f = new File(this.audioFileName);
             // A missing file leaves a player object but prepared stays false, so the next play()
             // tries again.
             if (!f.exists()) {
-                Log.log(5, TAG, "Audio file does not exist: " + this.audioFileName);
+                Log.log(Log.WARN, TAG, "Audio file does not exist: " + this.audioFileName);
                 return false;
             }
             audioFile = new FileInputStream(f);
@@ -192,7 +192,7 @@ public class InlineAudioPlayer extends LinearLayout implements
         if (!startPlaying || this.player.isPlaying()) {
             startPlaying = !startPlaying;
         }
-        Log.log(3, TAG, "play() key = " + this.key + "; startPlaying = " + this.startPlaying);
+        Log.log(Log.DEBUG, TAG, "play() key = " + this.key + "; startPlaying = " + this.startPlaying);
     }
 
     /**
@@ -200,7 +200,7 @@ public class InlineAudioPlayer extends LinearLayout implements
      * Bluetooth SCO off, undoing setAudioSource().
      */
     public void dispose() {
-        Log.log(3, TAG, "dispose key = " + this.key);
+        Log.log(Log.DEBUG, TAG, "dispose key = " + this.key);
         if (this.player != null) {
             this.player.stop();
             this.player.reset();
@@ -215,7 +215,7 @@ public class InlineAudioPlayer extends LinearLayout implements
     }
 
     private void onPlay(boolean start) {
-        Log.log(3, TAG, "onPlay  key = " + this.key + "; start = " + start);
+        Log.log(Log.DEBUG, TAG, "onPlay  key = " + this.key + "; start = " + start);
         if (start) {
             startPlaying();
         } else {
@@ -276,7 +276,7 @@ public class InlineAudioPlayer extends LinearLayout implements
                 // Seek bar units are seconds and seekTo takes milliseconds, so 42 becomes 42000.
                 int seekPosition = seekBar.getProgress();
                 seekPosition = seekPosition * 1000;
-                Log.log(3, TAG, "user seek = " + seekPosition);
+                Log.log(Log.DEBUG, TAG, "user seek = " + seekPosition);
                 InlineAudioPlayer.this.player.seekTo(seekPosition);
                 // Restarts the update loop that was removed when dragging began.
                 setupProgress();
@@ -291,7 +291,7 @@ public class InlineAudioPlayer extends LinearLayout implements
     }
 
     private void stopPlaying() {
-        Log.log(3, TAG, "stopPlaying key = " + this.key);
+        Log.log(Log.DEBUG, TAG, "stopPlaying key = " + this.key);
         try {
             // Errors from pause() are logged here and not passed on, so the button and focus are
             // still reset.
@@ -299,7 +299,7 @@ public class InlineAudioPlayer extends LinearLayout implements
                 this.player.pause();
             }
         } catch (Exception e) {
-            Log.log(4, TAG, "stopPlaying. Exception: " + e.getMessage());
+            Log.log(Log.INFO, TAG, "stopPlaying. Exception: " + e.getMessage());
         }
         buttonPlay.setImageResource(R.drawable.play_darkgrey_30dp);
         // Abandon audio focus
@@ -315,10 +315,10 @@ public class InlineAudioPlayer extends LinearLayout implements
      * startPlaying in step. This only happens when playback was started.
      */
     public void stopPlayer() {
-        Log.log(3, TAG, "stopPlayer key = " + this.key + "; startPlaying = " + this.startPlaying);
+        Log.log(Log.DEBUG, TAG, "stopPlayer key = " + this.key + "; startPlaying = " + this.startPlaying);
         if (this.player != null && !this.startPlaying) {
             // stop player only if it is playing
-            Log.log(3, TAG, "stopPlayer stopping player key = " + this.key);
+            Log.log(Log.DEBUG, TAG, "stopPlayer stopping player key = " + this.key);
             buttonPlay.post(() -> {
                 buttonPlay.performClick();
             });
@@ -345,7 +345,7 @@ public class InlineAudioPlayer extends LinearLayout implements
                 }
             }
             catch (Exception e) {
-                Log.log(4, TAG, "mUpdateProgress err = " + e.getMessage());
+                Log.log(Log.INFO, TAG, "mUpdateProgress err = " + e.getMessage());
             }
         }
     };
@@ -360,7 +360,7 @@ public class InlineAudioPlayer extends LinearLayout implements
      * repeated calls do not restart it.
      */
     public void setAudioSource(String audioSource) {
-        Log.log(3, TAG, "setAudioSource audioSource = " + audioSource);
+        Log.log(Log.DEBUG, TAG, "setAudioSource audioSource = " + audioSource);
         switch (audioSource) {
             case "AUDIO_SOURCE_SPEAKER":
                 audioManager.setMode(AudioManager.MODE_NORMAL);

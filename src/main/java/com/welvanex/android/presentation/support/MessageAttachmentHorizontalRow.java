@@ -90,7 +90,7 @@ public class MessageAttachmentHorizontalRow extends LinearLayout {
 
         mImageThumbnail.setOnClickListener(imageViewAttachmentClickListener);
 
-        Log.log(3, "MessageAttachmentHorizontalRow", "attachment type = " + type);
+        Log.log(Log.DEBUG, "MessageAttachmentHorizontalRow", "attachment type = " + type);
 
         // Thumbnail by type: location, audio and file use bundled images. Any other type is loaded
         // from localPath and decrypted with cipherKey.
@@ -109,7 +109,7 @@ public class MessageAttachmentHorizontalRow extends LinearLayout {
             this.mImageThumbnail.setImageDrawable(ResourcesCompat.getDrawable(WelvaNex.getAppContext().getResources(), R.drawable.ic_file, null));
 
 
-            Log.log(3, "MessageAttachmentHorizontalRow", "image wdth = " + mImageThumbnail.getMeasuredWidth() + ", ht = " + mImageThumbnail.getMeasuredHeight());
+            Log.log(Log.DEBUG, "MessageAttachmentHorizontalRow", "image wdth = " + mImageThumbnail.getMeasuredWidth() + ", ht = " + mImageThumbnail.getMeasuredHeight());
             // docName must be non-null for FILE attachments because it is clipped and compared
             // here. An empty name hides the label.
             txtDocName.setText(UIHelper.getClippedTextForNewMessageAttachment(docName));
@@ -123,8 +123,8 @@ public class MessageAttachmentHorizontalRow extends LinearLayout {
 
             File file = new File(localPath);
 
-            Log.log(3, TAG, "getThumbnail localPath " + localPath);
-            Log.log(3, TAG, "getThumbnail file size " + file.length());
+            Log.log(Log.DEBUG, TAG, "getThumbnail localPath " + localPath);
+            Log.log(Log.DEBUG, TAG, "getThumbnail file size " + file.length());
 
             // The thumbnail is cached under key, which is why the delete path removes that key
             // from the image cache.

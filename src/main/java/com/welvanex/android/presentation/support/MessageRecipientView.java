@@ -65,12 +65,12 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
         clearTextView.setMinLines(1);
         clearTextView.setBackgroundColor(getResources().getColor(R.color.white));
         clearTextView.setOnTouchListener((view, motionEvent) -> {
-            Log.log(3, TAG, "on clearTextView setOnTouchListener");
+            Log.log(Log.DEBUG, TAG, "on clearTextView setOnTouchListener");
             view.performClick();
             return false;
         });
         clearTextView.setOnClickListener(v -> {
-            Log.log(3, TAG, "on clearTextView onClick");
+            Log.log(Log.DEBUG, TAG, "on clearTextView onClick");
             toggleList(true);
             AppUtils.hideKeyBoardOnView(v, getContext());
         });
@@ -90,14 +90,14 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
         scrollViewContainer.setFocusable(true);
         scrollViewContainer.setFocusableInTouchMode(true);
         scrollViewContainer.setOnTouchListener((view, motionEvent) -> {
-            Log.log(3, TAG, "on scrollViewContainer setOnTouchListener");
+            Log.log(Log.DEBUG, TAG, "on scrollViewContainer setOnTouchListener");
             view.performClick();
             return false;
         });
         // In edit mode, tapping the list calls the listener, so setListener must be called before
         // this can happen.
         scrollViewContainer.setOnClickListener(v -> {
-            Log.log(3, TAG, "on scrollViewContainer onClick");
+            Log.log(Log.DEBUG, TAG, "on scrollViewContainer onClick");
             if (isInEditMode) {
                 listener.showAutoRecipient();
             }
@@ -110,7 +110,7 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
      * @param object
      */
     public void addObject(T object) {
-        Log.log(3, TAG, "addObject" );
+        Log.log(Log.DEBUG, TAG, "addObject" );
         // The row starts in the current edit mode.
         MessageRecipientRow recipientRow = new MessageRecipientRow(getContext(), this, isInEditMode);
 
@@ -147,7 +147,7 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
      * @param object
      */
     public void removeObject(T object) {
-        Log.log(3, TAG, "removeObject" );
+        Log.log(Log.DEBUG, TAG, "removeObject" );
         // The row is looked up before the map entry is removed.
         linearRecipientContainer.removeView(maps.get(object));
         maps.remove(object);
@@ -165,7 +165,7 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
      * @param objects
      */
     public void setObjects(ArrayList<T> objects) {
-        Log.log(3, TAG, "setObjects" );
+        Log.log(Log.DEBUG, TAG, "setObjects" );
         if (objects != null) {
             // The key set is copied first because removeObject changes the map during the loop. A
             // null list leaves everything unchanged. Objects already present keep their rows; only
@@ -294,13 +294,13 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
             if (object instanceof Serializable) {
                 serializables.add((Serializable) object);
             } else {
-                Log.log(3, TAG, "Unable to save '" + object + "'");
+                Log.log(Log.DEBUG, TAG, "Unable to save '" + object + "'");
             }
         }
 
         if (serializables.size() != maps.keySet().size()) {
-            Log.log(3, TAG, "You should make your objects Serializable or override");
-            Log.log(3, TAG, "getSerializableObjects and convertSerializableArrayToObjectArray");
+            Log.log(Log.DEBUG, TAG, "You should make your objects Serializable or override");
+            Log.log(Log.DEBUG, TAG, "getSerializableObjects and convertSerializableArrayToObjectArray");
         }
 
         return serializables;
@@ -309,7 +309,7 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
 
     @Override
     public Parcelable onSaveInstanceState() {
-        Log.log(3, TAG, "onSaveInstanceState" );
+        Log.log(Log.DEBUG, TAG, "onSaveInstanceState" );
         ArrayList<Serializable> serializables = getSerializableObjects();
         Parcelable superState = super.onSaveInstanceState();
         SavedState ss = new SavedState(superState);
@@ -323,7 +323,7 @@ public class MessageRecipientView<T> extends LinearLayout implements MessageReci
     @Override
     @SuppressWarnings("unchecked")
     public void onRestoreInstanceState(Parcelable state) {
-        Log.log(3, TAG, "onRestoreInstanceState" );
+        Log.log(Log.DEBUG, TAG, "onRestoreInstanceState" );
         if (!(state instanceof SavedState)) {
             super.onRestoreInstanceState(state);
             return;

@@ -80,7 +80,7 @@ public class UIHelper {
 
 
         String phonenumber = contact.getCnum();
-        Log.log(3, TAG, "phonenumber = " + phonenumber);
+        Log.log(Log.DEBUG, TAG, "phonenumber = " + phonenumber);
 
         LinearLayout layoutActionsInner = view.findViewById(R.id.layoutActionsInner);
         layoutActionsInner.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class UIHelper {
         if (txtInviteAccept != null) {
 
             // This serialises the whole contact into the debug log.
-            Log.log(3, TAG, "loadCallOptions " + "contact: " + new Gson().toJson(contact));
+            Log.log(Log.DEBUG, TAG, "loadCallOptions " + "contact: " + new Gson().toJson(contact));
             if (isSecureChannelFeature && contact.getCtype() ==  ContactType.ContactType_Business &&
                     contact.getChannelStatus() ==  SecureChannelStatus.PENDING) {
                 txtInviteAccept.setVisibility(View.VISIBLE);
@@ -306,8 +306,8 @@ public class UIHelper {
         if (txtInviteAccept != null) {
             if (txtInviteAccept.isEnabled()) {
                 txtInviteAccept.setOnClickListener(v -> {
-                    Log.log(3, TAG, "contact_id = " + contact.getContactID());
-                    Log.log(3, TAG, "plumContact = " + contact.getCtype().getValue());
+                    Log.log(Log.DEBUG, TAG, "contact_id = " + contact.getContactID());
+                    Log.log(Log.DEBUG, TAG, "plumContact = " + contact.getCtype().getValue());
                     DialogFragment acceptDialog = FragmentDialog.newInstance(
                             DialogType.Dialog_SecureChannel_Invite_Accept,
                             getResourceText(R.string.SecureChannelInvite),
@@ -328,8 +328,8 @@ public class UIHelper {
         if (txtMore != null) {
             if (txtMore.isEnabled()) {
                 txtMore.setOnClickListener(v -> {
-                    Log.log(3, TAG, "contact_id = " + contact.getContactID());
-                    Log.log(3, TAG, "plumContact = " + contact.getCtype().getValue());
+                    Log.log(Log.DEBUG, TAG, "contact_id = " + contact.getContactID());
+                    Log.log(Log.DEBUG, TAG, "plumContact = " + contact.getCtype().getValue());
 
                     rowActionListener.onContactDetails(contact);
                 });
@@ -737,7 +737,7 @@ public class UIHelper {
             return restext;
 
         } catch (Resources.NotFoundException nfe) {
-            Log.log(5, "UIHelper", "getResourceText Exception: " + nfe.getMessage());
+            Log.log(Log.WARN, "UIHelper", "getResourceText Exception: " + nfe.getMessage());
         } catch (Exception err) {
             restext = "";
             Log.logError(UIHelper.class.getSimpleName(), "getResourceText err = " + err.getMessage(), err);

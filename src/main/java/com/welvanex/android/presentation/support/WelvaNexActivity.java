@@ -32,8 +32,8 @@ public class WelvaNexActivity extends AppCompatActivity
     private final BroadcastReceiver mMessageReceiverAppDisable = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.log(4, "WelvaNexFragmentActivity", "current activity = " + activity.getLocalClassName() + "; mIsRunning = " + mIsRunning );
-            Log.log(4, "WelvaNexFragmentActivity", "current activity = " + activity.getLocalClassName());
+            Log.log(Log.INFO, "WelvaNexFragmentActivity", "current activity = " + activity.getLocalClassName() + "; mIsRunning = " + mIsRunning );
+            Log.log(Log.INFO, "WelvaNexFragmentActivity", "current activity = " + activity.getLocalClassName());
             if(!SettingsManager.getInstance().IsApplicationEnabled()){
                 WelvaNexActivity.this.finish();
                 // finish() alone would close only this activity; exiting ends the whole process,

@@ -34,7 +34,7 @@ public class MediaState implements Parcelable {
     }
 
     public void printValues() {
-        Log.log(3, TAG, "Media state: mute = " + isMicrophoneMute + " (can " + canMicrophoneMute
+        Log.log(Log.DEBUG, TAG, "Media state: mute = " + isMicrophoneMute + " (can " + canMicrophoneMute
                 + "); speaker = " + isSpeakerphoneOn + " (can " + canSpeakerphoneOn
                 + "); bluetooth = " + isBluetoothScoOn + " (can " + canBluetoothSco + ")");
     }

@@ -46,13 +46,13 @@ public class PlumAccount extends Account {
 
     @Override
     public void onRegStarted(OnRegStartedParam prm) {
-        Log.log(4, TAG, "Account reg started; renew = " + prm.getRenew());
+        Log.log(Log.INFO, TAG, "Account reg started; renew = " + prm.getRenew());
     }
 
     @Override
     public void onRegState(OnRegStateParam prm) {
         if (WelvaNexCore.getSettings().IsApplicationEnabled()) {
-            Log.log(4, TAG, "Account Status code = " + prm.getCode() + "; status = " + prm.getStatus() + "; reason = " + prm.getReason() + "; expiration = " + prm.getExpiration());
+            Log.log(Log.INFO, TAG, "Account Status code = " + prm.getCode() + "; status = " + prm.getStatus() + "; reason = " + prm.getReason() + "; expiration = " + prm.getExpiration());
             // Any registration result, success or failure, ends the pending-registration flag.
             SipServiceHelper.setAccountRegStarted(false);
             if (SipServiceHelper.getUAStateReceiver() != null) {
@@ -63,7 +63,7 @@ public class PlumAccount extends Account {
 
     @Override
     public void onIncomingCall(OnIncomingCallParam prm) {
-        Log.log(4, TAG, "======== Incoming call ======== ");
+        Log.log(Log.INFO, TAG, "======== Incoming call ======== ");
 
         // Wraps the library's call id so later state and media callbacks for this call arrive on a
         // PlumCall.

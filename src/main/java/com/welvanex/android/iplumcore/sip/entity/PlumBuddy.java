@@ -53,7 +53,7 @@ public class PlumBuddy extends Buddy {
     @Override
     public void onBuddyState() {
         // Forwards the buddy itself so the receiver can read its config and status text.
-        Log.log(4, TAG, "+++onBuddyState");
+        Log.log(Log.INFO, TAG, "+++onBuddyState");
         if (SipServiceHelper.getUAStateReceiver() != null) {
             SipServiceHelper.getUAStateReceiver().notifyBuddyState(this);
         }

@@ -27,24 +27,24 @@ public class PlumCall extends Call {
     @Override
     public void onCallState(OnCallStateParam prm) {
         try {
-            Log.log(4, TAG, "Plum call : Got CallState");
+            Log.log(Log.INFO, TAG, "Plum call : Got CallState");
 
             CallInfo ci = getInfo();
 
-            Log.log(4, TAG, "Call State getState = " + ci.getState());
-            Log.log(4, TAG, "Call State getState = " + ci.getState());
+            Log.log(Log.INFO, TAG, "Call State getState = " + ci.getState());
+            Log.log(Log.INFO, TAG, "Call State getState = " + ci.getState());
 
-            Log.log(4, TAG, "Call State getStateText = " + ci.getStateText());
+            Log.log(Log.INFO, TAG, "Call State getStateText = " + ci.getStateText());
             // Stays 0 while the call is still in the CALLING state, since no final status is
             // reported yet.
             int lastStatusCode = 0;
             if (getInfo().getState() != pjsip_inv_state.PJSIP_INV_STATE_CALLING) {
                 lastStatusCode = ci.getLastStatusCode();
-                Log.log(4, TAG, "Call State getLastStatusCode = " + ci.getLastStatusCode());
-                Log.log(4, TAG, "Call State getLastStatusCode = " + ci.getLastStatusCode());
+                Log.log(Log.INFO, TAG, "Call State getLastStatusCode = " + ci.getLastStatusCode());
+                Log.log(Log.INFO, TAG, "Call State getLastStatusCode = " + ci.getLastStatusCode());
             }
-            Log.log(4, TAG, "Call State getRole = " + ci.getRole());
-            Log.log(4, TAG, "Call State getRole = " + ci.getRole());
+            Log.log(Log.INFO, TAG, "Call State getRole = " + ci.getRole());
+            Log.log(Log.INFO, TAG, "Call State getRole = " + ci.getRole());
 
 
             // On disconnect the receiver gets null instead of this call, because the call is
@@ -60,9 +60,9 @@ public class PlumCall extends Call {
             // Runs after the notification above, so the receiver still sees the disconnect before
             // the native call is released.
             if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
-                Log.log(4, TAG, "Call disconnect");
+                Log.log(Log.INFO, TAG, "Call disconnect");
                 // Delete the call
-                Log.log(4, TAG, "Call delete");
+                Log.log(Log.INFO, TAG, "Call delete");
                 delete();
             }
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class PlumCall extends Call {
 
     @Override
     public void onCallMediaState(OnCallMediaStateParam prm) {
-        Log.log(4, TAG, "Plum call : Got MediaState");
+        Log.log(Log.INFO, TAG, "Plum call : Got MediaState");
         // The receiver is notified before the audio routing below, even if getInfo() then fails.
         if (SipServiceHelper.getUAStateReceiver() != null) {
             SipServiceHelper.getUAStateReceiver().onCallMediaState(prm, this);

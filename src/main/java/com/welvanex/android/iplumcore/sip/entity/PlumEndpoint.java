@@ -14,10 +14,10 @@ public class PlumEndpoint extends Endpoint {
         // The base handler runs first, then the new state is logged and forwarded to the receiver
         // if one is set.
         super.onTransportState(prm);
-        Log.log(4, TAG, "onTransportState toString: " + prm.toString());
-        Log.log(4, TAG, "onTransportState getState: " + prm.getState());
-        Log.log(4, TAG, "onTransportState getLastError: " + prm.getLastError());
-        Log.log(4, TAG, "onTransportState getType: " + prm.getType());
+        Log.log(Log.INFO, TAG, "onTransportState toString: " + prm.toString());
+        Log.log(Log.INFO, TAG, "onTransportState getState: " + prm.getState());
+        Log.log(Log.INFO, TAG, "onTransportState getLastError: " + prm.getLastError());
+        Log.log(Log.INFO, TAG, "onTransportState getType: " + prm.getType());
 
 
         if (SipServiceHelper.getUAStateReceiver() != null) {

@@ -22,7 +22,7 @@ public class AudioFocus extends AudioFocusWrapper {
     private final AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            Log.log(3, TAG, "Focus changed " + focusChange);
+            Log.log(Log.DEBUG, TAG, "Focus changed " + focusChange);
             // A permanent loss means another app took over audio; the call keeps its routing but
             // no longer counts as holding focus.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -51,14 +51,14 @@ public class AudioFocus extends AudioFocusWrapper {
                 .build();
         int result = audioManager.requestAudioFocus(focusRequest);
         isFocused = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-        Log.log(3, TAG, "Focus requested for " + (isPlayback ? "ringing" : "call") + ", granted = " + isFocused);
+        Log.log(Log.DEBUG, TAG, "Focus requested for " + (isPlayback ? "ringing" : "call") + ", granted = " + isFocused);
     }
 
     @Override
     public synchronized void unFocus() {
         if (audioManager != null && focusRequest != null) {
             audioManager.abandonAudioFocusRequest(focusRequest);
-            Log.log(3, TAG, "Focus abandoned");
+            Log.log(Log.DEBUG, TAG, "Focus abandoned");
         }
         focusRequest = null;
         isFocused = false;

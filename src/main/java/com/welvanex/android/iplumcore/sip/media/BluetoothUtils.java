@@ -62,7 +62,7 @@ public class BluetoothUtils extends BluetoothWrapper {
         // Registers only once. On Android S and later, BLUETOOTH_CONNECT is required; without it
         // nothing is registered and state stays false, so a later call tries again.
         if (!state) {
-            Log.log(3, TAG, "Register BT media receiver");
+            Log.log(Log.DEBUG, TAG, "Register BT media receiver");
 
             if (context != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT))) {
                 setBTListeners();
@@ -76,20 +76,20 @@ public class BluetoothUtils extends BluetoothWrapper {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                Log.log(3, TAG, ">>> BT SCO state changed !!! ");
+                Log.log(Log.DEBUG, TAG, ">>> BT SCO state changed !!! ");
 
                 if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action)) {
                     // If the extra is missing, -1 is passed on to the listener unchanged.
                     int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-                    Log.log(3, TAG, "BT SCO state changed : " + state + " target is " + targetBt);
+                    Log.log(Log.DEBUG, TAG, "BT SCO state changed : " + state + " target is " + targetBt);
                     // Re-applies the last requested routing on every SCO update, so a request made
                     // before the link came up takes effect once it connects.
                     audioManager.setBluetoothScoOn(targetBt);
                     if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
-                        Log.log(3, TAG, "BT SCO state changed : SCO_AUDIO_STATE_CONNECTED target is " + targetBt);
+                        Log.log(Log.DEBUG, TAG, "BT SCO state changed : SCO_AUDIO_STATE_CONNECTED target is " + targetBt);
                         isBluetoothConnected = true;
                     } else if (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
-                        Log.log(3, TAG, "BT SCO state changed : SCO_AUDIO_STATE_DISCONNECTED target is " + targetBt);
+                        Log.log(Log.DEBUG, TAG, "BT SCO state changed : SCO_AUDIO_STATE_DISCONNECTED target is " + targetBt);
                         isBluetoothConnected = false;
                     }
 
@@ -113,12 +113,12 @@ public class BluetoothUtils extends BluetoothWrapper {
                 int connect = 0;
                 if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
                     connect = 1;
-                    Log.log(3, TAG, "BT device connected");
+                    Log.log(Log.DEBUG, TAG, "BT device connected");
                 }
 
                 if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                     connect = 0;
-                    Log.log(3, TAG, "BT device disconnected");
+                    Log.log(Log.DEBUG, TAG, "BT device disconnected");
                 }
 
                 if (btChangesListener != null) {
@@ -142,7 +142,7 @@ public class BluetoothUtils extends BluetoothWrapper {
             // state is cleared only after both receivers are unregistered. If that throws, state
             // stays true.
             if (state) {
-                Log.log(3, TAG, "Unregister BT media receiver");
+                Log.log(Log.DEBUG, TAG, "Unregister BT media receiver");
                 if (context != null) {
                     if (mediaStateReceiver != null)
                         context.unregisterReceiver(mediaStateReceiver);
@@ -152,7 +152,7 @@ public class BluetoothUtils extends BluetoothWrapper {
                 state = false;
             }
         } catch (IllegalArgumentException e) {
-            Log.log(5, TAG, "Failed to unregister media state receiver" + e.getMessage());
+            Log.log(Log.WARN, TAG, "Failed to unregister media state receiver" + e.getMessage());
         } catch (Exception e) {
             Log.logError(TAG, "Failed to unregister media state receiver" + e.getMessage(), e);
         }
@@ -175,8 +175,8 @@ public class BluetoothUtils extends BluetoothWrapper {
                     if (bluetoothClass != null) {
                         int deviceClass = bluetoothClass.getDeviceClass();
 
-                        Log.log(3, TAG, "bluetoothClass.getDeviceClass() = " + bluetoothClass.getDeviceClass());
-                        Log.log(3, TAG, "bluetoothClass.hasService(Service.RENDER) = " + bluetoothClass.hasService(BluetoothClass.Service.RENDER));
+                        Log.log(Log.DEBUG, TAG, "bluetoothClass.getDeviceClass() = " + bluetoothClass.getDeviceClass());
+                        Log.log(Log.DEBUG, TAG, "bluetoothClass.hasService(Service.RENDER) = " + bluetoothClass.hasService(BluetoothClass.Service.RENDER));
 
                         // A device counts if it offers the render service or is a wearable
                         // headset, car audio or hands-free device. Only bonded devices are
@@ -190,7 +190,7 @@ public class BluetoothUtils extends BluetoothWrapper {
             }
         }
 
-        Log.log(3, TAG, "hasConnectedDevice = " + hasConnectedDevice);
+        Log.log(Log.DEBUG, TAG, "hasConnectedDevice = " + hasConnectedDevice);
 
         boolean availableOffCall = false;
         try {
@@ -201,16 +201,16 @@ public class BluetoothUtils extends BluetoothWrapper {
 
             if (audioManager != null && context != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT))) { // No permission to check BT connexion on S+
 
-                Log.log(3, TAG, "audioManager.isBluetoothScoAvailableOffCall() = " + audioManager.isBluetoothScoAvailableOffCall());
+                Log.log(Log.DEBUG, TAG, "audioManager.isBluetoothScoAvailableOffCall() = " + audioManager.isBluetoothScoAvailableOffCall());
 
                 if (hasConnectedDevice && audioManager.isBluetoothScoAvailableOffCall()) {
                     availableOffCall = true;
                 }
             }
-            Log.log(3, TAG, "canBluetooth ? " + availableOffCall);
+            Log.log(Log.DEBUG, TAG, "canBluetooth ? " + availableOffCall);
             return availableOffCall;
         } catch (Exception e) {
-            Log.log(6, TAG, e.getMessage());
+            Log.log(Log.ERROR, TAG, e.getMessage());
         }
         return availableOffCall;
     }
@@ -222,7 +222,7 @@ public class BluetoothUtils extends BluetoothWrapper {
                 audioManager = (AudioManager) attributedContext.getSystemService(Context.AUDIO_SERVICE);
             }
             if (audioManager != null) {
-                Log.log(3, TAG, "Ask for " + on + " vs " + audioManager.isBluetoothScoOn());
+                Log.log(Log.DEBUG, TAG, "Ask for " + on + " vs " + audioManager.isBluetoothScoOn());
                 // The target is stored before acting so the SCO broadcast handler applies it when
                 // the link state changes.
                 targetBt = on;
@@ -231,10 +231,10 @@ public class BluetoothUtils extends BluetoothWrapper {
                 // reported link state; otherwise only the routing flag is synced.
                 if (on != isBluetoothConnected) {
                     if (on) {
-                        Log.log(3, TAG, "BT SCO on >>>");
+                        Log.log(Log.DEBUG, TAG, "BT SCO on >>>");
                         audioManager.startBluetoothSco();
                     } else {
-                        Log.log(3, TAG, "BT SCO off >>>");
+                        Log.log(Log.DEBUG, TAG, "BT SCO off >>>");
                         audioManager.setBluetoothScoOn(false);
                         audioManager.stopBluetoothSco();
                     }
@@ -255,7 +255,7 @@ public class BluetoothUtils extends BluetoothWrapper {
     @Override
     public boolean isBTHeadsetConnected() {
         if (context != null && bluetoothAdapter != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT))) {
-            Log.log(4, TAG, "isBTHeadsetConnected status = " + bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET));
+            Log.log(Log.INFO, TAG, "isBTHeadsetConnected status = " + bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET));
             // A headset that is still connecting already counts as connected.
             return bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_CONNECTED || bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_CONNECTING;
         }

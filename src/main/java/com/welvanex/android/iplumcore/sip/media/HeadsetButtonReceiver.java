@@ -18,11 +18,11 @@ public class HeadsetButtonReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.log(3, TAG, "onReceive");
+        Log.log(Log.DEBUG, TAG, "onReceive");
 
         if (uaReceiver != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-            Log.log(3, TAG, "Key : " + (keyEvent != null ? keyEvent.getKeyCode() : null));
+            Log.log(Log.DEBUG, TAG, "Key : " + (keyEvent != null ? keyEvent.getKeyCode() : null));
 
             // Only key-down is handled, so one press does not act twice on down and up.
             if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {

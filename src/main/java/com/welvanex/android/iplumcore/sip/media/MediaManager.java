@@ -82,7 +82,7 @@ public class MediaManager implements BluetoothWrapper.BluetoothChangeListener {
     }
 
     public synchronized void stopService() {
-        Log.log(3, TAG, "stopService");
+        Log.log(Log.DEBUG, TAG, "stopService");
         stopRingAndUnfocus();
         if (bluetoothWrapper != null) {
             bluetoothWrapper.unregister();
@@ -186,12 +186,12 @@ public class MediaManager implements BluetoothWrapper.BluetoothChangeListener {
             return;
         }
         if (doNotDisturb) {
-            Log.log(3, TAG, "Do not disturb for calls - not ringing");
+            Log.log(Log.DEBUG, TAG, "Do not disturb for calls - not ringing");
             return;
         }
         int ringerMode = audioManager.getRingerMode();
         if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
-            Log.log(3, TAG, "Silent mode - not ringing");
+            Log.log(Log.DEBUG, TAG, "Silent mode - not ringing");
             return;
         }
         isRinging = true;
@@ -219,7 +219,7 @@ public class MediaManager implements BluetoothWrapper.BluetoothChangeListener {
                 Log.logError(TAG, "startRing", e);
             }
         }
-        Log.log(3, TAG, "Ringing, ringer mode " + ringerMode);
+        Log.log(Log.DEBUG, TAG, "Ringing, ringer mode " + ringerMode);
     }
 
     public synchronized void stopRing() {
@@ -279,7 +279,7 @@ public class MediaManager implements BluetoothWrapper.BluetoothChangeListener {
 
     @Override
     public void onBluetoothStateChanged(int status) {
-        Log.log(3, TAG, "Bluetooth state " + status);
+        Log.log(Log.DEBUG, TAG, "Bluetooth state " + status);
         synchronized (this) {
             // The headset went away: the call is back on the earpiece.
             if (status == AudioManager.SCO_AUDIO_STATE_DISCONNECTED && userWantBluetooth

@@ -40,7 +40,7 @@ public class CheckSipConfigurationAvailable extends AsyncTask<Object, Void, Bool
                 sipConfiguration.getIPAddress();
                 result = true;
             } catch (Exception e) {
-                Log.log(3,TAG, "CheckSipConfigurationAvailable error = "+ e.getMessage());
+                Log.log(Log.DEBUG,TAG, "CheckSipConfigurationAvailable error = "+ e.getMessage());
                 result = false;
             }
         }

@@ -150,14 +150,14 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     {
         // Does nothing once the library is loaded. UnsatisfiedLinkError is an Error and not an
         // Exception, so it needs its own catch.
-        Log.log(4, TAG, "loadSipStack hasSipStack = " + hasSipStack);
+        Log.log(Log.INFO, TAG, "loadSipStack hasSipStack = " + hasSipStack);
         if (hasSipStack) return true;
 
         boolean stat = false;
 
         try {
             System.loadLibrary("pjsua2");
-            Log.log(3, TAG, "Sip Stack Loaded..");
+            Log.log(Log.DEBUG, TAG, "Sip Stack Loaded..");
             hasSipStack = true;
             stat = true;
         } catch (UnsatisfiedLinkError e) {
@@ -173,8 +173,8 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     /* Initializes the SIP stack. Should not be called during active dialog*/
     boolean sipStart() {
-        Log.log(4, TAG, "Thread: sipStart " + Thread.currentThread().getName());
-        Log.log(4, TAG, "hasSipStack = " + hasSipStack);
+        Log.log(Log.INFO, TAG, "Thread: sipStart " + Thread.currentThread().getName());
+        Log.log(Log.INFO, TAG, "hasSipStack = " + hasSipStack);
         boolean stat = false;
 
         // Loads the stack again after a stop; does nothing while it is loaded.
@@ -184,7 +184,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         if (userAgentReceiver == null) {
             // The receiver and media manager are created before the endpoint so that pjsua
             // callbacks have somewhere to go.
-            Log.log(3, TAG, "create ua receiver");
+            Log.log(Log.DEBUG, TAG, "create ua receiver");
             userAgentReceiver = new UAStateReceiver();
             userAgentReceiver.initService(this);
         }
@@ -202,7 +202,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                 // Create endpoint
                 endpoint.libCreate();
                 stat = true;
-                Log.log(4, TAG, "End point Created.");
+                Log.log(Log.INFO, TAG, "End point Created.");
             } catch (Exception ex) {
                 Log.logError(TAG, "endpoint libCreate", ex);
                 return false;
@@ -297,7 +297,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             try {
                 endpoint.libStart();
                 stat = true;
-                Log.log(4, TAG, "End point started.");
+                Log.log(Log.INFO, TAG, "End point started.");
             } catch (Exception e) {
                 Log.logError(TAG, "endpoint.libstart", e);
                 destroyFailedEndpoint();
@@ -308,7 +308,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             // touching the endpoint.
             endPointCreated = true;
 
-            Log.log(4, TAG, "End Point created");
+            Log.log(Log.INFO, TAG, "End Point created");
 
             return true;
         }
@@ -335,13 +335,13 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      * Otherwise it returns true, even when no endpoint existed.
      */
     boolean sipStop(boolean force) {
-        Log.log(3, TAG, ">> SIP STOP << force=" + force);
+        Log.log(Log.DEBUG, TAG, ">> SIP STOP << force=" + force);
 
         // do not stop sip stack if there is a call in progress
         if (!force) {
             SipCallSession activeCall = getActiveCallInProgress();
             if (activeCall != null) {
-                Log.log(6, TAG, "We have a call in progress... DO NOT STOP !!!");
+                Log.log(Log.ERROR, TAG, "We have a call in progress... DO NOT STOP !!!");
                 return false;
             }
         }
@@ -360,11 +360,11 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      */
     private void cleanPjsua()
     {
-        Log.log(3, TAG, "Destroying...");
+        Log.log(Log.DEBUG, TAG, "Destroying...");
 
         // Unregister and drop the account
         try {
-            Log.log(3, TAG, "deleting account...");
+            Log.log(Log.DEBUG, TAG, "deleting account...");
             if (sipAccount != null) {
                 // An unregister is sent only when the last registration status was 200.
                 if (getAccountStatus() == SUCCESS)
@@ -425,7 +425,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
         Runtime.getRuntime().gc();
 
-        Log.log(3, TAG, "sipservice stopped.");
+        Log.log(Log.DEBUG, TAG, "sipservice stopped.");
     }
 
     /**
@@ -448,13 +448,13 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     private void handleNetworkChange(boolean isRetry) {
         if (!endPointCreated) {
-            Log.log(3, TAG, "handleNetworkChange: endpoint not created, skipping");
+            Log.log(Log.DEBUG, TAG, "handleNetworkChange: endpoint not created, skipping");
             return;
         }
         // A retry bypasses this guard because the flag is still set from the attempt that
         // scheduled it.
         if (isHandlingIpChange && !isRetry) {
-            Log.log(4, TAG, "handleNetworkChange: already in progress, skipping");
+            Log.log(Log.INFO, TAG, "handleNetworkChange: already in progress, skipping");
             return;
         }
 
@@ -463,7 +463,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         boolean clearFlag = true;
         try {
             isHandlingIpChange = true;
-            Log.log(4, TAG, "endpoint handleNetworkChange" + (isRetry ? " (retry)" : ""));
+            Log.log(Log.INFO, TAG, "endpoint handleNetworkChange" + (isRetry ? " (retry)" : ""));
             IpChangeParam ipChangeParam = new IpChangeParam();
             // Keeps the existing listener and transports open across the IP change instead of
             // recreating them.
@@ -483,13 +483,13 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     if (!isRetry) {
                         // PJSIP is busy, retry after a delay
                         clearFlag = false;
-                        Log.log(4, TAG, "handleNetworkChange: PJSIP busy, will retry in " + IP_CHANGE_RETRY_DELAY_MS + "ms");
+                        Log.log(Log.INFO, TAG, "handleNetworkChange: PJSIP busy, will retry in " + IP_CHANGE_RETRY_DELAY_MS + "ms");
                         // Only one delayed retry, 1500 ms later on the main looper. A retry that
                         // fails the same way gives up and is not rescheduled.
                         new Handler(Looper.getMainLooper()).postDelayed(() -> handleNetworkChange(true), IP_CHANGE_RETRY_DELAY_MS);
                         return;
                     } else {
-                        Log.log(4, TAG, "handleNetworkChange: PJSIP still busy after retry, giving up");
+                        Log.log(Log.INFO, TAG, "handleNetworkChange: PJSIP still busy after retry, giving up");
                     }
                 } else if (errorMsg.contains("PJ_ENOMEM")) {
                     // Out-of-memory and lost-transport errors are not retried. They rebuild the
@@ -498,7 +498,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     restartSipStack();
                 } else if (errorMsg.contains("PJSIP_EUNSUPTRANSPORT") || errorMsg.contains("171060")) {
                     // Required transport (TLS/TCP/UDP) no longer available after network change
-                    Log.log(5, TAG, "handleNetworkChange: Transport not available, restarting SIP stack");
+                    Log.log(Log.WARN, TAG, "handleNetworkChange: Transport not available, restarting SIP stack");
                     restartSipStack();
                 }
             }
@@ -517,7 +517,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     {
 
         if(!endPointCreated) {
-            Log.log(6, TAG, "Sip Library not initialized, nothing can be done");
+            Log.log(Log.ERROR, TAG, "Sip Library not initialized, nothing can be done");
             return; //nothing to do if this is false
         }
 
@@ -537,7 +537,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     void modifyAccount() {
 
         if(!endPointCreated) {
-            Log.log(6, TAG, "Sip Library not initialized, nothing can be done");
+            Log.log(Log.ERROR, TAG, "Sip Library not initialized, nothing can be done");
             return; //nothing to do if this is false
         }
 
@@ -552,7 +552,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     }
 
     private void resetSipConfigStack() {
-        Log.log(3, TAG, "resetSipConfigStack");
+        Log.log(Log.DEBUG, TAG, "resetSipConfigStack");
         successSIPConfig = null;
         currentSIPConfig = null;
         populateSipConfigStack();
@@ -560,7 +560,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     //get the built-in sip configurations and put them in a stack list
     private synchronized void populateSipConfigStack() {
-        Log.log(3, TAG, "populateSipConfigStack");
+        Log.log(Log.DEBUG, TAG, "populateSipConfigStack");
         SIPConfiguration toRemoveSIPConfig = null;
 
         // first, check if the current successSIPConfig is in the list of configs to use
@@ -588,7 +588,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             sipConfigs.push(toRemoveSIPConfig);
         }
 
-        Log.log(3, TAG, "populateSipConfigStack new stack = " + sipConfigs.toString());
+        Log.log(Log.DEBUG, TAG, "populateSipConfigStack new stack = " + sipConfigs.toString());
 
     }
 
@@ -636,7 +636,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             Log.logError(TAG, "getNextSIPConfig error", e);
         }
         if (sipConfig != null) {
-            Log.log(3, TAG, "getNextSIPConfig config = " + sipConfig);
+            Log.log(Log.DEBUG, TAG, "getNextSIPConfig config = " + sipConfig);
         }
 
         return sipConfig;
@@ -658,7 +658,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         }
 
         try {
-            Log.log(3,TAG, "onSipConfigAvailable new available config = " + sipConfig.toString());
+            Log.log(Log.DEBUG,TAG, "onSipConfigAvailable new available config = " + sipConfig.toString());
 
             //set config
             currentSIPConfig = sipConfig;
@@ -669,10 +669,10 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             // The first usable config creates the account. Later ones modify the same account in
             // place.
             if (sipAccount == null) {
-                Log.log(4,TAG, "onSipConfigAvailable - current sipAccount is null - add account");
+                Log.log(Log.INFO,TAG, "onSipConfigAvailable - current sipAccount is null - add account");
                 sipAccount = addSipAccount(accConfig);
             } else {
-                Log.log(4,TAG, "onSipConfigAvailable - current sipAccount is not null - modify account");
+                Log.log(Log.INFO,TAG, "onSipConfigAvailable - current sipAccount is not null - modify account");
                 modifySipAccount(sipAccount, accConfig);
             }
         } catch (Exception e) {
@@ -685,7 +685,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      */
     @Override
     public void onSipConfigFailed(SIPConfiguration sipConfig) {
-        Log.log(3, TAG, "onSipConfigFailed config = " + sipConfig.toString());
+        Log.log(Log.DEBUG, TAG, "onSipConfigFailed config = " + sipConfig.toString());
 
         getAvailableSipConfig();
     }
@@ -713,7 +713,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             AccountRegConfig regCfg = accConfig.getRegConfig();
             String sipRegistrarURI = "sip:" + sipConfig.getSipIPAddress() + ":" + sipConfig.getPort() + ";transport=" + sipConfig.getTransport();
 
-            Log.log(3, TAG, "sipRegistrarURI = " + sipRegistrarURI);
+            Log.log(Log.DEBUG, TAG, "sipRegistrarURI = " + sipRegistrarURI);
 
             regCfg.setRegistrarUri(sipRegistrarURI);
             // Registration expires after 600 s. A failed registration also drops the account's
@@ -751,7 +751,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         try {
             if ( (sipAccount != null) && sipAccount.isValid() ) {
                 status = sipAccount.getInfo().getRegStatus();
-                Log.log(4,TAG, "Account status = " + status);
+                Log.log(Log.INFO,TAG, "Account status = " + status);
             }
         } catch (Exception e) {
             Log.logError(TAG, "getAccountStatus error", e);
@@ -812,7 +812,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     synchronized void setAccountRegistration(boolean registration) {
 
         if(!endPointCreated) {
-            Log.log(6, TAG, "SIP library not initialized, nothing can be done");
+            Log.log(Log.ERROR, TAG, "SIP library not initialized, nothing can be done");
             return;
         }
 
@@ -828,15 +828,15 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         {
             if (registration)
             {
-                Log.log(3,TAG, "Account already added to stack, reregister");
-                Log.log(3, TAG, "accountRegStarted = " + accountRegStarted);
+                Log.log(Log.DEBUG,TAG, "Account already added to stack, reregister");
+                Log.log(Log.DEBUG, TAG, "accountRegStarted = " + accountRegStarted);
                 if (!accountRegStarted) {
                     try {
                         accountRegStarted = true;
                         sipAccount.setRegistration(true);
                     } catch (Exception ex) {
-                        Log.log(5, TAG, "account set registration: " + android.util.Log.getStackTraceString(ex));
-                        Log.log(5, TAG, "account set registration error message: " + ex.getMessage());
+                        Log.log(Log.WARN, TAG, "account set registration: " + android.util.Log.getStackTraceString(ex));
+                        Log.log(Log.WARN, TAG, "account set registration error message: " + ex.getMessage());
                         accountRegStarted = false;
                         if (ex.getMessage() != null) {
                             if (ex.getMessage().contains("PJ_ENOMEM")) {
@@ -846,12 +846,12 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     }
                 }
             } else {
-                Log.log(3,TAG, "Account already added to stack, unregister");
-                Log.log(3, TAG, "Delete account !!");
+                Log.log(Log.DEBUG,TAG, "Account already added to stack, unregister");
+                Log.log(Log.DEBUG, TAG, "Delete account !!");
                 try {
                     sipAccount.setRegistration(false);
                 } catch (Exception ex) {
-                    Log.log(5, TAG, "account set registration false: " + android.util.Log.getStackTraceString(ex));
+                    Log.log(Log.WARN, TAG, "account set registration false: " + android.util.Log.getStackTraceString(ex));
                 }
                 sipAccount.delete();
                 sipAccount = null;
@@ -859,12 +859,12 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         }
         else
         {
-            Log.log(5,TAG, "Account not added to stack, add account");
+            Log.log(Log.WARN,TAG, "Account not added to stack, add account");
             if (registration) {
                 addAccount();
             } else {
                 //in this case, we are trying to unregister an unexisting account
-                Log.log(5,TAG, "Ask to unregister an unexisting account !!");
+                Log.log(Log.WARN,TAG, "Ask to unregister an unexisting account !!");
             }
         }
     }
@@ -874,7 +874,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      */
     private static void startRegistrationRetryTimer() {
         try {
-            Log.log(3, TAG, "startRegistrationRetryTimer");
+            Log.log(Log.DEBUG, TAG, "startRegistrationRetryTimer");
 
             Calendar cal = Calendar.getInstance();
             // The first alarm fires after the configured number of minutes, and then repeats at
@@ -902,7 +902,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     private static void stopRegistrationRetryTimer() {
         try {
-            Log.log(3, TAG, "stopRegistrationRetryTimer");
+            Log.log(Log.DEBUG, TAG, "stopRegistrationRetryTimer");
 
             AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 
@@ -918,12 +918,12 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     void onSipRegistrationStatusChanged(OnRegStateParam paramOnRegStateParam, int pjsipAccountId)
     {
-        Log.log(3, TAG, "onSipRegistrationStatusChanged for pjsipAccountId = " + pjsipAccountId);
+        Log.log(Log.DEBUG, TAG, "onSipRegistrationStatusChanged for pjsipAccountId = " + pjsipAccountId);
 
         if (paramOnRegStateParam != null) {
             int status = paramOnRegStateParam.getCode();
 
-            Log.log(3, TAG, "onSipRegistrationStatusChanged status code = " + status + ", reason = " + paramOnRegStateParam.getReason());
+            Log.log(Log.DEBUG, TAG, "onSipRegistrationStatusChanged status code = " + status + ", reason = " + paramOnRegStateParam.getReason());
 
             // 503 and 408 move on to the next config, but only while data service is available.
             // 200 promotes the config in use. Other codes are ignored.
@@ -943,10 +943,10 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     currentSIPConfig = null;
 
                     if (successSIPConfig != null) {
-                        Log.log(3,TAG, "successSIPConfig - " + successSIPConfig.toString());
+                        Log.log(Log.DEBUG,TAG, "successSIPConfig - " + successSIPConfig.toString());
 
                     } else {
-                        Log.log(3,TAG, "successSIPConfig is null");
+                        Log.log(Log.DEBUG,TAG, "successSIPConfig is null");
                     }
 
                     // A successful registration cancels the retry alarm. The alarm is armed again
@@ -968,7 +968,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      */
     void onTransportStateChanged(OnTransportStateParam tparam)
     {
-        Log.log(3, TAG, "onTransportStateChanged for transport = "
+        Log.log(Log.DEBUG, TAG, "onTransportStateChanged for transport = "
                 + tparam.getType() + "; state = " + tparam.getState() + "; lastError = " + tparam.getLastError() + ";");
 
         // if a TLS or TCP transport is no longer connected with error 470006, restart SIP stack
@@ -976,7 +976,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                 (tparam.getState() == 1 || tparam.getState() == 2 || tparam.getState() == 3)
                 && (tparam.getLastError() == 470006)
         ) {
-            Log.log(3, TAG, "onTransportStateChanged restart sip stack");
+            Log.log(Log.DEBUG, TAG, "onTransportStateChanged restart sip stack");
             service.restartSipStack();
 
         }
@@ -986,23 +986,23 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     {
         boolean stat = false;
 
-        Log.log(4, TAG, "Thread: Make call " + Thread.currentThread().getName());
+        Log.log(Log.INFO, TAG, "Thread: Make call " + Thread.currentThread().getName());
 
         // A null destination or a missing endpoint both attempt a stack start, and the call is not
         // placed.
         if ((destUri == null) || !endPointCreated) {
-            Log.log(4,TAG, "End point is not created. Restart sip library");
+            Log.log(Log.INFO,TAG, "End point is not created. Restart sip library");
             sipStart();
             return false;
         }
 
         // Id -1 lets pjsua assign the call id. The call uses the current account.
         if (sipAccount == null) {
-            Log.log(5, TAG, "No account available, call not placed");
+            Log.log(Log.WARN, TAG, "No account available, call not placed");
             return false;
         }
         PlumCall sipCall = new PlumCall(sipAccount, -1);
-        Log.log(4,TAG, "Making Call : this one got id" +  sipCall.getId());
+        Log.log(Log.INFO,TAG, "Making Call : this one got id" +  sipCall.getId());
         CallOpParam callopPrm = new CallOpParam();
         if (isRecord) {
             SipHeader sh = new SipHeader();
@@ -1024,7 +1024,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
         String sipTransport = (successSIPConfig == null ? "" : successSIPConfig.getTransport());
         String callURI = "sip:" + destUri + "@" +  sipIP + ":" + sipPort + ";transport=" + sipTransport;
 
-        Log.log(4,TAG, "Calling URI: " + callURI);
+        Log.log(Log.INFO,TAG, "Calling URI: " + callURI);
 
         try {
             sipCall.makeCall(callURI, callopPrm);
@@ -1082,7 +1082,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     void callHangup(int callId)
     {
         if(endPointCreated) {
-            Log.log(4, TAG, "Thread: Hangup call " + Thread.currentThread().getName());
+            Log.log(Log.INFO, TAG, "Thread: Hangup call " + Thread.currentThread().getName());
 
             // to ensure that we have the right call, check that the local call id we track is the one asked to hang-up
             SipCallSessionImpl callInfo = userAgentReceiver.getCallInfo(callId);
@@ -1091,18 +1091,18 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
 
                 if (call == null) {
-                    Log.log(4, TAG, "Call is null");
+                    Log.log(Log.INFO, TAG, "Call is null");
                 }
 
-                Log.log(4, TAG, "Call id sent " + callId);
+                Log.log(Log.INFO, TAG, "Call id sent " + callId);
                 if (call != null)
-                    Log.log(4, TAG, "Call id Stored " + call.getId());
+                    Log.log(Log.INFO, TAG, "Call id Stored " + call.getId());
 
 
                     if (call != null && call.getId() == callId) {
                         CallOpParam callopPrm = new CallOpParam();
 
-                        Log.log(4, TAG, "Call id Hanging up");
+                        Log.log(Log.INFO, TAG, "Call id Hanging up");
                         try {
 
                             int callState = callInfo.getCallState();
@@ -1112,11 +1112,11 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                             if (callState == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED ||
                                     callState == pjsip_inv_state.PJSIP_INV_STATE_CONNECTING) {
                                 // hangup established call - send "OK"
-                                Log.log(4, TAG, "Hangup established call with OK");
+                                Log.log(Log.INFO, TAG, "Hangup established call with OK");
                                 callopPrm.setStatusCode(200);
                             } else {
                                 // hangup unanswered call - send "Decline"
-                                Log.log(4, TAG, "Decline unanswered call");
+                                Log.log(Log.INFO, TAG, "Decline unanswered call");
                                 callopPrm.setStatusCode(603);
                                 // The local disconnect below reports the decline, so a declined
                                 // incoming call is not logged as missed.
@@ -1132,11 +1132,11 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                             userAgentReceiver.disconnectCall(callInfo);
 
                         } catch (Exception ex) {
-                            Log.log(4, TAG, "callHangup Error: " + ex.getMessage());
+                            Log.log(Log.INFO, TAG, "callHangup Error: " + ex.getMessage());
                             // Error 171140 means the native invite session is already terminated
                             // while our local SipCallSession still thinks it's active.
                             if (ex.getMessage() != null && ex.getMessage().contains("171140")) {
-                                Log.log(4, TAG, "Native call already terminated (171140). Cleaning up local session.");
+                                Log.log(Log.INFO, TAG, "Native call already terminated (171140). Cleaning up local session.");
                                 callInfo.setCallState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
                                 userAgentReceiver.disconnectCall(callInfo);
                             } else {
@@ -1157,7 +1157,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             }
         }
         else {
-            Log.log(3, TAG, "Sip service did not start. Restarting service");
+            Log.log(Log.DEBUG, TAG, "Sip service did not start. Restarting service");
             sipStart();
         }
     }
@@ -1167,7 +1167,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     void callAnswer(int callId)
     {
         if(endPointCreated) {
-            Log.log(3, TAG, "Thread name: Answer call" + Thread.currentThread().getName());
+            Log.log(Log.DEBUG, TAG, "Thread name: Answer call" + Thread.currentThread().getName());
 
             SipCallSessionImpl callInfo = userAgentReceiver.getCallInfo(callId);
             if (callInfo != null) {
@@ -1179,7 +1179,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     CallOpParam callopPrm = new CallOpParam();
                     callopPrm.setStatusCode(200);
                     try {
-                        Log.log(4, TAG, "Call Answered");
+                        Log.log(Log.INFO, TAG, "Call Answered");
                         call.answer(callopPrm);
                     } catch (Exception ex) {
                         Log.logError(TAG, "Error in answering call" + ex.getMessage(), ex);
@@ -1188,7 +1188,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             }
         }
         else {
-            Log.log(4, TAG, "End point is not created. Restart the service");
+            Log.log(Log.INFO, TAG, "End point is not created. Restart the service");
             sipStart();
         }
     }
@@ -1271,7 +1271,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
         // if no userAgentReceiver, then we can't do anything
         if (userAgentReceiver == null) {
-            Log.log(5, TAG, "userAgentReceiver is null, cannot adjust Rx level");
+            Log.log(Log.WARN, TAG, "userAgentReceiver is null, cannot adjust Rx level");
             return;
         }
 
@@ -1465,7 +1465,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      * 2000 ms. Example: "9,,1" dials "9" now and schedules "1" after 600 ms.
      */
     private void sendDtmf(int callID, String keyPressed) {
-        Log.log(3,TAG, "sendDtmf keyPressed = " + keyPressed);
+        Log.log(Log.DEBUG,TAG, "sendDtmf keyPressed = " + keyPressed);
         if(TextUtils.isEmpty(keyPressed))
             return;
 
@@ -1515,7 +1515,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
             try {
                 call.dialDtmf(toSend);
             } catch (Exception e) {
-                Log.log(6,TAG, "sendDtmf call.dialDtmf error: " + e.getMessage());
+                Log.log(Log.ERROR,TAG, "sendDtmf call.dialDtmf error: " + e.getMessage());
             }
         }
         //Send the rest from the timer
@@ -1536,7 +1536,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     service.getExecutor().execute(new SipService.SipRunnable() {
                         @Override
                         protected void doRun() {
-                            Log.log(3,TAG, "Running pending DTMF send");
+                            Log.log(Log.DEBUG,TAG, "Running pending DTMF send");
                             sendPendingDtmf(call.getId());
                         }
                     });
@@ -1545,7 +1545,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
             dtmfTasks.put(callID, timerTask);
 
-            Log.log(3,TAG, "Schedule DTMF " + toAutoSend + " in " + autoSendTime);
+            Log.log(Log.DEBUG,TAG, "Schedule DTMF " + toAutoSend + " in " + autoSendTime);
 
             tasksTimer.schedule(timerTask, autoSendTime);
         } else {
@@ -1567,17 +1567,17 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
      */
     private void sendPendingDtmf(int callId) {
         if (dtmfToAutoSend.get(callId) != null) {
-            Log.log(3,TAG, "DTMF - Send pending dtmf " + dtmfToAutoSend.get(callId) + " for " + callId);
+            Log.log(Log.DEBUG,TAG, "DTMF - Send pending dtmf " + dtmfToAutoSend.get(callId) + " for " + callId);
             sendDtmf(callId, dtmfToAutoSend.get(callId));
         }
     }
 
     void startRingback() {
-        Log.log(4, TAG, "calling startRingback");
+        Log.log(Log.INFO, TAG, "calling startRingback");
         service.getExecutor().execute(new SipService.SipRunnable() {
             @Override
             protected void doRun() {
-                Log.log(4,TAG, "startRingback -1 isRingBackOn = " + isRingBackOn);
+                Log.log(Log.INFO,TAG, "startRingback -1 isRingBackOn = " + isRingBackOn);
 
                 // The shared flag makes a second start a no-op until stopRingback clears it.
                 if (!isRingBackOn) {
@@ -1622,7 +1622,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
                     // whatever was created.
                     isRingBackOn = true;
 
-                    Log.log(4,TAG, "startRingback -2 isRingBackOn = " + isRingBackOn);
+                    Log.log(Log.INFO,TAG, "startRingback -2 isRingBackOn = " + isRingBackOn);
                 }
             }
         });
@@ -1630,7 +1630,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
 
     void stopRingback() {
-        Log.log(4, TAG, "calling stopRingback");
+        Log.log(Log.INFO, TAG, "calling stopRingback");
         // The check and the release both happen on the executor, after any start queued before
         // it: stop transmitting, stop, then delete.
         service.getExecutor().execute(new SipService.SipRunnable() {
@@ -1641,7 +1641,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
                     if (tonegen != null) {
                         try {
-                            Log.log(4,TAG, "tonegen isBusy = " + tonegen.isBusy());
+                            Log.log(Log.INFO,TAG, "tonegen isBusy = " + tonegen.isBusy());
                             tonegen.stopTransmit(endpoint.audDevManager().getPlaybackDevMedia());
                             tonegen.stop();
                             tonegen.delete();
@@ -1656,11 +1656,11 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
     }
 
     public void startRingback_wav() {
-        Log.log(4, TAG, "calling startRingback_wav");
+        Log.log(Log.INFO, TAG, "calling startRingback_wav");
         service.getExecutor().execute(new SipService.SipRunnable() {
             @Override
             protected void doRun() {
-                Log.log(4, TAG, "isRingBackOn = " + isRingBackOn);
+                Log.log(Log.INFO, TAG, "isRingBackOn = " + isRingBackOn);
 
 
                 // Uses the same isRingBackOn flag as the tone ringback, so only one of the two can
@@ -1695,7 +1695,7 @@ public class SipServiceHelper implements CheckSipConfigurationAvailable.SipConfi
 
     public void stopRingback_wav() {
 
-        Log.log(4, TAG, "calling stopRingback_wav");
+        Log.log(Log.INFO, TAG, "calling stopRingback_wav");
         if(isRingBackOn) {
             isRingBackOn = false;
 

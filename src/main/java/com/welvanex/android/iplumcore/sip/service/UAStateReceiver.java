@@ -78,7 +78,7 @@ public class UAStateReceiver implements ISipNotifier {
                         // The state this message was posted for: the shared record may have moved
                         // on since.
                         int state = msg.arg1;
-                        Log.log(3, TAG, "Handling Call in worker "+ state);
+                        Log.log(Log.DEBUG, TAG, "Handling Call in worker "+ state);
                         switch (state) {
                             case 1:
                             case 2: {
@@ -105,10 +105,10 @@ public class UAStateReceiver implements ISipNotifier {
                             // callsList. The broadcast below still uses this call object after
                             // removal.
                             case 6: {
-                                Log.log(3, TAG, "> DISCONNECTED "+ state);
+                                Log.log(Log.DEBUG, TAG, "> DISCONNECTED "+ state);
                                 instance.disconnectCall(call);
 
-                                Log.log(3, TAG, "Call delete applyDisconnect");
+                                Log.log(Log.DEBUG, TAG, "Call delete applyDisconnect");
                                 call.applyDisconnect();
 
                                 instance.removeCallOnDisconnect(call.getCallId());
@@ -179,7 +179,7 @@ public class UAStateReceiver implements ISipNotifier {
         if (eventLock != null && eventLock.isHeld()) {
             eventLock.release();
             eventLockCount--;
-            Log.log(3, TAG, "> UNLOCK CPU " + eventLockCount);
+            Log.log(Log.DEBUG, TAG, "> UNLOCK CPU " + eventLockCount);
         }
     }
 
@@ -248,10 +248,10 @@ public class UAStateReceiver implements ISipNotifier {
 
             try {
                 if (listener != null) {
-                    Log.log(3, TAG, "notifyRegState - call listener.onRegistrationStateChange");
+                    Log.log(Log.DEBUG, TAG, "notifyRegState - call listener.onRegistrationStateChange");
                     listener.onRegistrationStateChange(prm.getCode());
                 } else {
-                    Log.log(3, TAG, "notifyRegState - listener is null");
+                    Log.log(Log.DEBUG, TAG, "notifyRegState - listener is null");
                 }
             } catch (RemoteException e1) {
                 Log.logError(TAG, "notifyRegState", e1);
@@ -281,7 +281,7 @@ public class UAStateReceiver implements ISipNotifier {
             if (listener != null) {
                 listener.onNewMessage(param.getFromUri(), param.getMsgBody(), SipManager.MESSAGE_TYPE_INBOX);
             } else {
-                Log.log(3, TAG, "sip listener is not initialized");
+                Log.log(Log.DEBUG, TAG, "sip listener is not initialized");
             }
         } catch (RemoteException e1) {
             Log.logError(TAG, "notifyIncomingInstantMessage", e1);
@@ -306,14 +306,14 @@ public class UAStateReceiver implements ISipNotifier {
         String recipient = param.getToUri();
         String message = param.getMsgBody();
 
-        Log.log(4, TAG, "onInstantMessageStatus: recipient = " + recipient);
-        Log.log(4, TAG, "onInstantMessageStatus: message = " + message);
+        Log.log(Log.INFO, TAG, "onInstantMessageStatus: recipient = " + recipient);
+        Log.log(Log.INFO, TAG, "onInstantMessageStatus: message = " + message);
 
         try {
             if (listener != null) {
                 listener.onNewMessage(recipient, message, messageType);
             } else {
-                Log.log(3, TAG, "sip listener is not initialized");
+                Log.log(Log.DEBUG, TAG, "sip listener is not initialized");
             }
         } catch (RemoteException e1) {
             Log.logError(TAG, "onInstantMessageStatus", e1);
@@ -325,13 +325,13 @@ public class UAStateReceiver implements ISipNotifier {
         lockCpu();
         // Reject call if has ongoing call
         if (sipServiceHelper != null && SipServiceHelper.service != null) {
-            Log.log(4, TAG, "service not null");
+            Log.log(Log.INFO, TAG, "service not null");
             SipCallSessionImpl[] currentCalls = getCalls();
             if (currentCalls != null) {
-                Log.log(4, TAG, "current calls not null");
-                Log.log(4, TAG, "current calls count = " + currentCalls.length);
+                Log.log(Log.INFO, TAG, "current calls not null");
+                Log.log(Log.INFO, TAG, "current calls count = " + currentCalls.length);
                 for (SipCallSessionImpl existingCall : currentCalls) {
-                    Log.log(4, TAG, "existing call state = " + existingCall.getCallState());
+                    Log.log(Log.INFO, TAG, "existing call state = " + existingCall.getCallState());
                     // Any call not yet ended with a different id makes the new call be rejected as
                     // busy. Only one live call is allowed.
                     if (!existingCall.isAfterEnded()) {
@@ -391,7 +391,7 @@ public class UAStateReceiver implements ISipNotifier {
                 callInfo = callsList.get(callId);
             }
             if (call != null) {
-                Log.log(4, TAG, "Plum call is not null");
+                Log.log(Log.INFO, TAG, "Plum call is not null");
                 callInfo = updateCallInfo(call);
 
                 if (!callInfo.isIncoming()) {
@@ -400,13 +400,13 @@ public class UAStateReceiver implements ISipNotifier {
                     if (callInfo.getRole() == 0) {
                         // Outgoing call ringing (180) with no media yet
                         if (callInfo.getLastStatusCode() == 180 && callInfo.getMediaStatus() == 0) {
-                            Log.log(4, TAG, "need to start ringback tone");
+                            Log.log(Log.INFO, TAG, "need to start ringback tone");
                             sipServiceHelper.startRingback();
                         }
                     }
                 }
             } else {
-                Log.log(4, TAG, "Plum call is null...disconnect");
+                Log.log(Log.INFO, TAG, "Plum call is null...disconnect");
                 // Call does not exist any longer
                 if (callInfo != null) {
                     callInfo.setCallState(state);
@@ -490,10 +490,10 @@ public class UAStateReceiver implements ISipNotifier {
         // the entry is still kept with the new sip call attached.
         int id = call.getId();
         synchronized (callsList) {
-            Log.log(4, TAG, "updateCallInfo Call : callId " + id);
+            Log.log(Log.INFO, TAG, "updateCallInfo Call : callId " + id);
             SipCallSessionImpl callInfo = callsList.get(id);
             if (callInfo == null) {
-                Log.log(4, TAG, "Creating new call item for id  " + id);
+                Log.log(Log.INFO, TAG, "Creating new call item for id  " + id);
                 callInfo = new SipCallSessionImpl();
                 callInfo.setCallId(id);
             }
@@ -505,7 +505,7 @@ public class UAStateReceiver implements ISipNotifier {
                 Log.logError(TAG, "updateCallInfo getcallinfo", e);
             }
             callsList.put(id, callInfo);
-            Log.log(4, TAG, "Items in the List  " + callsList);
+            Log.log(Log.INFO, TAG, "Items in the List  " + callsList);
             return callInfo;
         }
     }
@@ -516,11 +516,11 @@ public class UAStateReceiver implements ISipNotifier {
     private void updateSipSessionCallFromPlumCall(SipCallSessionImpl callInfo, CallInfo info) {
         try {
             if (info != null) {
-                Log.log(4, TAG, "Role Setting = " + info.getRole());
+                Log.log(Log.INFO, TAG, "Role Setting = " + info.getRole());
                 callInfo.setRole(info.getRole());
-                Log.log(4, TAG, "call id = " + info.getId());
+                Log.log(Log.INFO, TAG, "call id = " + info.getId());
                 callInfo.setCallId(info.getId());
-                Log.log(4, TAG, "call id string = " + info.getCallIdString());
+                Log.log(Log.INFO, TAG, "call id string = " + info.getCallIdString());
                 callInfo.setCallIdString(info.getCallIdString());
                 // A call in state 0 where we are role 1 (callee) is stored as state 2, so a fresh
                 // incoming call is already treated as incoming.
@@ -547,24 +547,24 @@ public class UAStateReceiver implements ISipNotifier {
                 callInfo.setConnectStart(SystemClock.elapsedRealtime() - (tv.getSec() * 1000) - tv.getMsec());
 
                 int lastStatus = info.getState();
-                Log.log(3, TAG, "updateSipSessionCallFromPlumCall callInfo.getState() Last status code is " + lastStatus);
+                Log.log(Log.DEBUG, TAG, "updateSipSessionCallFromPlumCall callInfo.getState() Last status code is " + lastStatus);
                 // In state 1 no status code is read and the state value itself is stored. A
                 // getLastStatusCode failure with IllegalArgumentException keeps the state value as
                 // well.
                 if (lastStatus != 1) {
                     try {
                         lastStatus = info.getLastStatusCode();
-                        Log.log(3, TAG, "updateSipSessionCallFromPlumCall callInfo.getLastStatusCode() Last status code is " + lastStatus);
+                        Log.log(Log.DEBUG, TAG, "updateSipSessionCallFromPlumCall callInfo.getLastStatusCode() Last status code is " + lastStatus);
                     } catch (IllegalArgumentException e) {
                     }
                 }
 
                 callInfo.setLastStatusCode(lastStatus);
-                Log.log(3, TAG, "updateSipSessionCallFromPlumCall final Last status code is " + lastStatus);
+                Log.log(Log.DEBUG, TAG, "updateSipSessionCallFromPlumCall final Last status code is " + lastStatus);
             } else {
                 // The stack no longer knows this call, so it is marked with state 6
                 // (disconnected).
-                Log.log(3, TAG, "Call does not exist in the stack - assume it has been disconnected");
+                Log.log(Log.DEBUG, TAG, "Call does not exist in the stack - assume it has been disconnected");
                 callInfo.setCallState(6);
             }
         }catch (Exception e){
@@ -574,7 +574,7 @@ public class UAStateReceiver implements ISipNotifier {
 
     @Override
     public void onCallMediaState(OnCallMediaStateParam prm, PlumCall call) {
-        Log.log(4, TAG, "onCallMediaState");
+        Log.log(Log.INFO, TAG, "onCallMediaState");
         lockCpu();
 
         // Any media change ends local ringing and ringback, because the call now has media of its
@@ -615,17 +615,17 @@ public class UAStateReceiver implements ISipNotifier {
     public SipCallSessionImpl[] getCalls() {
         synchronized (callsList) {
             if (callsList != null) {
-                Log.log(4, TAG, "callsList not null");
-                Log.log(4, TAG, "callsList count = " + callsList.size());
+                Log.log(Log.INFO, TAG, "callsList not null");
+                Log.log(Log.INFO, TAG, "callsList count = " + callsList.size());
                 // Returns a copy, so callers can iterate without holding the callsList lock.
                 // Entries that came back null are skipped.
                 List<SipCallSessionImpl> wrappedList = new ArrayList<SipCallSessionImpl>();
                 for (int i = 0; i < callsList.size(); i++) {
                     int key =  callsList.keyAt(i);
                     SipCallSessionImpl callInfo = getCallInfo(key);
-                    Log.log(4, TAG, "getting call for callid = " + key);
+                    Log.log(Log.INFO, TAG, "getting call for callid = " + key);
                     if (callInfo != null) {
-                        Log.log(4, TAG, "getting call for index = " + i + "; callinfo not null");
+                        Log.log(Log.INFO, TAG, "getting call for index = " + i + "; callinfo not null");
                         wrappedList.add(callInfo);
                     }
                 }
@@ -663,18 +663,18 @@ public class UAStateReceiver implements ISipNotifier {
         if (lastLaunchCallHandler + LAUNCH_TRIGGER_DELAY < now) {
             try {
                 if (listener != null) {
-                    Log.log(3, TAG, "Announce call activity");
+                    Log.log(Log.DEBUG, TAG, "Announce call activity");
                     listener.onNewCall(callInfo);
                 }
                 else {
-                    Log.log(3, TAG, "sip listener is not initialized");
+                    Log.log(Log.DEBUG, TAG, "sip listener is not initialized");
                 }
             } catch (RemoteException e) {
                 Log.logError(TAG, "disconnectCall", e);
             }
             lastLaunchCallHandler = now;
         } else {
-            Log.log(3, TAG, "Ignore extra launch handler");
+            Log.log(Log.DEBUG, TAG, "Ignore extra launch handler");
         }
     }
 
@@ -704,7 +704,7 @@ public class UAStateReceiver implements ISipNotifier {
     }
 
     public boolean handleHeadsetButton() {
-        Log.log(3, TAG, "handleHeadsetButton");
+        Log.log(Log.DEBUG, TAG, "handleHeadsetButton");
         SipCallSession call = getActiveCallInProgress();
         if (call != null) {
             int state = call.getCallState();

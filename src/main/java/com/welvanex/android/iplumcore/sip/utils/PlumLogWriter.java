@@ -15,6 +15,6 @@ public class PlumLogWriter extends LogWriter {
 
     @Override
     public void write(LogEntry entry) {
-        Log.log(4, TAG, entry.getMsg());
+        Log.log(Log.INFO, TAG, entry.getMsg());
     }
 }

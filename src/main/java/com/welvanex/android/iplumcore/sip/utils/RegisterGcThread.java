@@ -13,7 +13,7 @@ public class RegisterGcThread
 	@Override
 	protected void finalize()
 	{
-		Log.log(3, TAG,  "thread TID = " +android.os.Process.myTid()+", id = " + Thread.currentThread().getId() + ", name = " + Thread.currentThread().getName());
+		Log.log(Log.DEBUG, TAG,  "thread TID = " +android.os.Process.myTid()+", id = " + Thread.currentThread().getId() + ", name = " + Thread.currentThread().getName());
 		try
 		{
             // With no endpoint there is nothing to register with, so the step is skipped.

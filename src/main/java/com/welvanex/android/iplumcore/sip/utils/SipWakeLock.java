@@ -33,7 +33,7 @@ public class SipWakeLock {
             // Ten minutes at most, so a token that is never released cannot keep the device awake.
             wakeLock.acquire(10 * 60 * 1000L);
         }
-        Log.log(2, TAG, "acquire, holders = " + holders.size());
+        Log.log(Log.VERBOSE, TAG, "acquire, holders = " + holders.size());
     }
 
     public synchronized void release(Object token) {
@@ -41,6 +41,6 @@ public class SipWakeLock {
         if (holders.isEmpty() && wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        Log.log(2, TAG, "release, holders = " + holders.size());
+        Log.log(Log.VERBOSE, TAG, "release, holders = " + holders.size());
     }
 }

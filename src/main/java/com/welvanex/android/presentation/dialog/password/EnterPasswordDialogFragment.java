@@ -258,11 +258,11 @@ public class EnterPasswordDialogFragment extends DialogFragment {
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.log(3, TAG, "onActivityResult");
+        Log.log(Log.DEBUG, TAG, "onActivityResult");
 
         //  900 = Passcode reset dialog result
         if (requestCode == RequestCodes.PASS_RESET) {
-            Log.log(3, TAG, "onActivityResult from Passcode reset");
+            Log.log(Log.DEBUG, TAG, "onActivityResult from Passcode reset");
             if (getTargetFragment() != null)
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             Dismiss();

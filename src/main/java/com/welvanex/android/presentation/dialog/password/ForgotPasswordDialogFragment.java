@@ -145,7 +145,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
 
     @Override
     public void onAuthenticateUserFailed(String message) {
-        Log.log(3, TAG, "onAuthenticateUserFailed message = " + message);
+        Log.log(Log.DEBUG, TAG, "onAuthenticateUserFailed message = " + message);
         AppUtils.hideKeyBoardOnView(view, getContext());
         setErrorMessage(message);
 
@@ -181,7 +181,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Auth
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        Log.log(3, TAG, "onDismiss");
+        Log.log(Log.DEBUG, TAG, "onDismiss");
         super.onDismiss(dialog);
     }
 
