@@ -124,24 +124,16 @@ public class Contact implements Comparable<Contact>, Serializable {
 
     @Override
     public int hashCode() {
-        // Combines all fields with multiplier 31. channelStatus must not be null here, since
-        // getValue() is called on it directly.
+        // Combines the fields that equals compares, with multiplier 31, so equal contacts hash
+        // alike.
         int h = 0;
-        h += contactID != null ? contactID.hashCode() : 0;
-        h =  31 * h;
         h += lookupKey != null ? lookupKey.hashCode() : 0;
         h =  31 * h;
         h += cname != null ? cname.hashCode() : 0;
         h =  31 * h;
         h += cnum != null ? cnum.hashCode() : 0;
         h =  31 * h;
-        h += isFavorite;
-        h =  31 * h;
         h += ctype != null ? ctype.hashCode() : 0;
-        h =  31 * h;
-        h += channelStatus.getValue();
-        h =  31 * h;
-        h += secureChannelID != null ? secureChannelID.hashCode() : 0;
 
         return h;
     }
