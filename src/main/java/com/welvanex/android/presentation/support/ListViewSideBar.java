@@ -207,8 +207,8 @@ public class ListViewSideBar extends View {
         return c;
     }
     /**
-     * Maps 'A'–'Z' to 0–25. Any other character, '#' included, also gives 0 because of the final
-     * decrement.
+     * The inverse of GetCharBySection: maps 'A'–'Z' to 1–26. Any other character, '#' included,
+     * gives 0.
      */
     private int GetSection( char asciiCode ){
         int section = 0;
@@ -264,7 +264,6 @@ public class ListViewSideBar extends View {
             section = 25; }
         else if( asciiCode=='Z' ){
             section = 26; }
-        if( section >0 ) section--;
         return section;
     }
 
