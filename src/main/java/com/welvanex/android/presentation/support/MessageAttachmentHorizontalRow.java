@@ -80,6 +80,8 @@ public class MessageAttachmentHorizontalRow extends LinearLayout {
 
         this.txtDocName = row.findViewById(R.id.txtDocName);
         txtDocName.setVisibility(View.GONE);
+        // The document name line is the row's only text, so it also shows the title.
+        this.mTitle = txtDocName;
 
 
         this.mImageThumbnail = row.findViewById(R.id.imageThumbnail);
