@@ -64,8 +64,8 @@ public class DeviceUtils {
     private static int ScreenConfig = -1;
 
     /**
-     * Shared by getDisplaySize and getCurrentDisplaySize, so whichever ran last decides what
-     * GetScreenWidth and GetScreenHeight return from the cache.
+     * The portrait sides that getDisplaySize found last, which GetScreenWidth and GetScreenHeight
+     * return from the cache.
      */
     private static Point screenPoint = new Point();
 
@@ -184,8 +184,7 @@ public class DeviceUtils {
 
 
     /**
-     * Width as currently oriented, without swapping sides. This also overwrites the shared cache
-     * with the current orientation.
+     * Width as currently oriented, without swapping sides. The portrait cache is left as it is.
      */
     @SuppressWarnings("deprecation")
     public static int GetCurrentScreenWidth(Context context) {
@@ -206,7 +205,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Height as currently oriented; it updates the shared cache the same way.
+     * Height as currently oriented; the portrait cache is left as it is.
      */
     @SuppressWarnings("deprecation")
     public static int GetCurrentScreenHeight(Context context) {
@@ -311,10 +310,7 @@ public class DeviceUtils {
             size.x = display.getWidth();
             size.y = display.getHeight();
         }
-        screenPoint.x = size.x;
-        screenPoint.y = size.y;
-
-        return screenPoint;
+        return size;
     }
 
     /**
