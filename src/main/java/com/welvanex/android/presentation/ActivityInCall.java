@@ -41,6 +41,7 @@ import com.welvanex.android.util.CallsUtils;
 import com.welvanex.android.util.DeviceUtils;
 import com.welvanex.android.util.NotificationUtils;
 import com.welvanex.android.util.PermissionUtils;
+import com.welvanex.android.util.SipUtils;
 import com.welvanex.android.util.UIUtils;
 
 import java.util.Arrays;
@@ -310,10 +311,12 @@ public class ActivityInCall extends WelvaNexActivity implements onCallActionList
             unbindService(connection);
         } catch (Exception e) {
         }
-        // Stop foreground
-        if (this.service != null) {
+        // Stop foreground. Before this screen's connection lands, the app's own binding to the
+        // same service is used.
+        ISipService foregroundService = this.service != null ? this.service : SipUtils.service;
+        if (foregroundService != null) {
             try {
-                service.stopForegroundService();
+                foregroundService.stopForegroundService();
             } catch (RemoteException e) {
                 Log.logError(TAG," Was not able to send dtmf tone" + e.getMessage(), e);
             }
