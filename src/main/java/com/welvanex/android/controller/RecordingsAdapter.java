@@ -644,7 +644,7 @@ public class RecordingsAdapter extends CursorRecyclerViewAdapter<RecordingsAdapt
         BluetoothAdapter bluetoothAdapter;
         Context context = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? mContext.createAttributionContext(ATTRIBUTION_TAG) : mContext;
         BluetoothManager bm = context.getSystemService(BluetoothManager.class);
-        bluetoothAdapter = bm.getAdapter();
+        bluetoothAdapter = bm != null ? bm.getAdapter() : null;
         boolean result = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionUtils.checkPermission(WelvaNex.getAppContext(), Manifest.permission.BLUETOOTH_CONNECT);
         result = result && bluetoothAdapter != null && bluetoothAdapter.isEnabled() && (bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_CONNECTED);
         Log.log(Log.DEBUG, "RecordingsAdapter", "isBluetoothHeadsetConnected = " + result);

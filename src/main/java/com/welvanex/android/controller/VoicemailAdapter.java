@@ -773,7 +773,7 @@ public class VoicemailAdapter extends CursorRecyclerViewAdapter<VoicemailAdapter
 
 
         BluetoothManager mBluetoothManager = btContext.getSystemService( BluetoothManager.class);
-        BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
+        BluetoothAdapter mBluetoothAdapter = mBluetoothManager != null ? mBluetoothManager.getAdapter() : null;
 
 
 
